@@ -1,0 +1,47 @@
+package com.galnonia.philosophy.activities;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.galnonia.philosophy.R;
+
+import unnamed.ActivityClickListener;
+import unnamed.BaseActivity;
+import unnamed.FragmentManagerWrapper;
+import unnamed.FragmentTx;
+import unnamed.SettingsFragment;
+import unnamed.Utils;
+
+/**
+ * Hosts SettingsFragment in settings_container below a toolbar.
+ */
+public class SettingsActivity extends BaseActivity {
+
+    public SettingsActivity activity = null;
+    public Toolbar toolbar = null;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        // A failure in toolbar setup is only logged.
+        try {
+            activity = this;
+            toolbar = findViewById(R.id.settings_toolbar);
+            toolbar.setTitle(getResources().getString(R.string.activity_settings_header));
+            toolbar.setTitleTextColor(getResources().getColor(R.color.toolbar_text));
+            setSupportActionBar(toolbar);
+            toolbar.setNavigationOnClickListener(new ActivityClickListener(11, this));
+        } catch (Exception e) {
+            Utils.logException(e);
+        }
+        // The fragment is added outside the try, so settings still appear even when toolbar setup
+        // fails.
+        FragmentManagerWrapper fragmentManager = getSupportFragmentManager();
+        FragmentTx transaction = new FragmentTx(fragmentManager);
+        transaction.addOperation(R.id.settings_container, new SettingsFragment(), null, 2);
+        transaction.commitTransaction(false);
+    }
+
+}

@@ -1,0 +1,771 @@
+package com.galnonia.philosophy.activities;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.i;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.galnonia.philosophy.R;
+import com.galnonia.philosophy.adapters.DetailListAdapter;
+import com.galnonia.philosophy.adapters.OnItemClickListener;
+import com.galnonia.philosophy.data.QuoteRepository;
+import com.galnonia.philosophy.data.callbacks.ResponseCallback;
+import com.galnonia.philosophy.model.Quote;
+import com.galnonia.philosophy.utils.AdsHelper;
+import com.galnonia.philosophy.utils.AppPreferences;
+import com.galnonia.philosophy.utils.ImageUtils;
+import com.galnonia.philosophy.utils.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Lists quotes for one category, favourites, random, short or profession selection. The quotes
+ * live in the shared static MainActivity.quotesList, which this screen replaces on load and sets
+ * to null on destroy, so other screens see whatever this activity last stored.
+ */
+public class ShowDetailListActivity extends AppCompatActivity {
+    Toolbar toolbar = null;
+    RecyclerView recyclerView = null;
+    DetailListAdapter adapter = null;
+    AppPreferences prefs = null;
+    String categoryName = "";
+    String screenTitle = "";
+    String categoryId = "";
+    String profession = "";
+    boolean fullScreenMode = false;
+    boolean pendingPrompt = false;
+    boolean fullScreenToastShown;
+    private QuoteRepository quoteRepository = null;
+    View pendingView=null;
+    ProgressDialog progressDialog;
+    public String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private FirebaseAnalytics analytics;
+    /**
+     * Used as the analytics event source name.
+     */
+    private String tag = getClass().getSimpleName();
+    private LinearLayout emptyLayout = null;
+    i adView;
+    private FrameLayout adContainer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_detail_list);
+
+        initData();
+        setupToolbarAndList();
+    }
+
+    /**
+     * Request code 201 must match the retry branch in onRequestPermissionsResult. Without
+     * permission, the view is kept in pendingView so the grant callback can repeat the save.
+     */
+    private void downloadQuoteImage(View bgView) {
+        if (bgView == null)
+            return;
+
+        try {
+            if (ImageUtils.checkPermissions(this, 201, storagePermissions)) {
+
+                // The counter is incremented on every permitted download, whether or not an ad
+                // follows.
+                AdsHelper.downloadCount+=1;
+                boolean showAd=false;
+                // An interstitial is considered only in full-screen mode, with interstitials
+                // enabled and when AdsHelper accepts the current count.
+                if (fullScreenMode && AdsHelper.interstitialEnabled && AdsHelper.shouldShowAd(AdsHelper.downloadCount)) {
+                    showAd=true;
+                }
+
+                // The last argument is false when an ad will follow, so the saved-image toast is
+                // left to the branch below instead of appearing twice.
+                ImageUtils.saveImageToGallery(this, bgView, false,(!showAd));
+
+                if(showAd){
+                    AdsHelper.showDownloadInterstitial(this);
+                    // The stored count is reset to 0, but AdsHelper.downloadCount is not;
+                    // onDestroy writes AdsHelper.downloadCount back over this key.
+                    prefs.putInt("KEY_DOWNLOAD_COUNT",0);
+                }else Utils.showToast(this, getResources().getString(R.string.saved_in_gallery_toast), 1);
+
+                Utils.log("downloadCount:" + AdsHelper.downloadCount);
+            } else pendingView = bgView;
+        } catch (Exception e) {
+            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Utils.logException(e);
+        }
+    }
+
+    /**
+     * POS indexes MainActivity.quotesList. quoteView anchors the popup, and bgView is the rendered
+     * quote used for image sharing.
+     */
+    private void showShareMenu(final int POS,final View quoteView,final View bgView) {
+        try {
+
+            PopupMenu popupMenu = new PopupMenu(this, quoteView);
+            popupMenu.inflate(R.menu.share_menu_options);
+
+            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    Utils.performMenuClickFeedback(ShowDetailListActivity.this);
+                    switch (item.getItemId()) {
+                        case R.id.share_as_image:
+                            Utils.performMenuClickFeedback(ShowDetailListActivity.this);
+                            shareQuoteAsImage(bgView);
+
+                            Utils.logEvent(analytics,tag,"EVENT", "SHOW_DETAIL_VIEW", "SHARE_IMAGE");
+                            break;
+
+                        case R.id.share_as_text:
+                            Utils.performMenuClickFeedback(ShowDetailListActivity.this);
+                            shareQuoteAsText(POS);
+
+                            Utils.logEvent(analytics,tag,"EVENT", "SHOW_DETAIL_VIEW", "SHARE_TEXT");
+                            break;
+
+                    }
+                    // Returning false does not mark the click as consumed; the menu still closes
+                    // after the selection.
+                    return false;
+                }
+            });
+
+            popupMenu.show();
+            // Set after showing the menu so onResume shows the rate dialog once the user returns
+            // from the share target. Any list tap clears it first.
+            pendingPrompt = true;
+
+        } catch (Exception e) {
+            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Utils.logException(e);
+        }
+    }
+
+    /**
+     * An out-of-range POS throws from get and ends in the catch, which shows the error toast.
+     */
+    private void shareQuoteAsText(int POS) {
+        try {
+
+            if (MainActivity.quotesList != null && MainActivity.quotesList.get(POS) != null) {
+                Utils.showToast(this, getString(R.string.share_waiting_msg), 0);
+
+                Quote storiesData = (Quote) MainActivity.quotesList.get(POS);
+                String author = String.valueOf(storiesData.getAuthor());
+                String content = Utils.formatQuoteText(storiesData.getDescription());
+
+                // The hyphen and line break are added only when the trimmed author is longer than
+                // one character; otherwise the author text is appended as it is.
+                if (author != null && author.trim().length() > 1)
+                    content += "\n\n" + getResources().getString(R.string.hyphen_symbol)  + author;
+                else content += author;
+
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, content);
+                sendIntent.setType("text/plain");
+
+                startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_via)));
+
+            } else Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+
+        } catch (Exception e) {
+            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Utils.logException(e);
+        }
+
+    }
+
+    /**
+     * Request code 202 must match the share retry in onRequestPermissionsResult.
+     */
+    private void shareQuoteAsImage(View bgView) {
+        if (bgView == null)
+            return;
+
+        try {
+            if (ImageUtils.checkPermissions(this, 202, storagePermissions)) {
+                ImageUtils.shareImage(this, bgView);
+            } else pendingView = bgView;
+        } catch (Exception e) {
+            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Utils.logException(e);
+        }
+    }
+
+    public void copyQuote(int POS) {
+        try {
+
+            if (MainActivity.quotesList != null && MainActivity.quotesList.get(POS) != null) {
+
+                Quote storiesData = (Quote) MainActivity.quotesList.get(POS);
+                String author = String.valueOf(storiesData.getAuthor());
+                String content = Utils.formatQuoteText(storiesData.getDescription());
+
+                // The author suffix is built the same way as in shareQuoteAsText, so copied and
+                // shared text match.
+                if (author != null && author.trim().length() > 1)
+                    author = "\n\n" +getResources().getString(R.string.hyphen_symbol) + author;
+
+                ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText("", content + author);
+                clipboard.setPrimaryClip(clip);
+                Utils.showToast(this, getString(R.string.copy_clipbaord_toast), 0);
+            } else Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+
+        } catch (Exception e) {
+            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Utils.logException(e);
+            Utils.dismissProgressDialog(progressDialog);
+        }
+    }
+
+    /**
+     * Linear scan by quote id that returns the first match. If the list is null, no id matches or
+     * a scan error occurs, 0 is returned.
+     */
+    public int findQuotePosition(int id) {
+        int POS = 0;
+        try {
+            if (MainActivity.quotesList != null) {
+                int size = MainActivity.quotesList.size();
+                for (int i = 0; i < size; i++) {
+                    if (((Quote) MainActivity.quotesList.get(i)).getId() == id) {
+                        POS = i;
+                        break;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Utils.logException(e);
+        }
+        return POS;
+    }
+
+    /**
+     * Runs before setupToolbarAndList, which relies on quoteRepository, categoryName and
+     * categoryId being set here.
+     */
+    public void initData() {
+       try{
+           progressDialog = Utils.createProgressDialog(this);
+           fullScreenMode =Utils.isFullScreenMode(this);
+           if(!MainActivity.adsRemoved)
+            loadAds();
+
+           Intent mIntent = getIntent();
+           categoryName = mIntent.getStringExtra("MAIN_CATEGORY_NAME");
+           categoryId = mIntent.getStringExtra("MAIN_CATEGORY_ID");
+           profession = mIntent.getStringExtra("MAIN_CATEGORY_PROFESSION");
+           quoteRepository = new QuoteRepository(this);
+           prefs = AppPreferences.getInstance(this.getApplicationContext());
+           // Read once at creation; tapping a quote later updates only the stored preference, not
+           // this field.
+           fullScreenToastShown = prefs.getBoolean("KEY_FULL_SCREEN_MODE_TOAST", false);
+           if (profession == null)
+            profession = "";
+
+           screenTitle = categoryName;
+
+
+           analytics = FirebaseAnalytics.getInstance(this);
+           // The shared list is cleared before the query so a list left by an earlier screen is
+           // not shown or indexed before the callback replaces it.
+           MainActivity.quotesList = new ArrayList<>();
+           // Resets the shared selected background to 1 each time this screen opens.
+           ImageUtils.selectedBackgroundId = 1;
+       }catch (Exception e) {
+           Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+           Utils.logException(e);
+           Utils.dismissProgressDialog(progressDialog);
+       }
+
+    }
+
+    /**
+     * Chooses the query from categoryName and categoryId. Each callback replaces
+     * MainActivity.quotesList and then calls showQuotes, so the list is only usable after a
+     * callback has run.
+     */
+    public void setupToolbarAndList() {
+        try {
+            toolbar = findViewById(R.id.show_detail_toolbar);
+            toolbar.setTitleTextColor(getResources().getColor(R.color.toolbar_text));
+            setSupportActionBar(toolbar);
+
+            emptyLayout = findViewById(R.id.empty_list_layout_id);
+
+            recyclerView = (RecyclerView) findViewById(R.id.recycler_detail_list_view);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+            // Only the toolbar title changes for favourites and random quotes; the category name is kept
+            String toolbarTitle = categoryName;
+
+            // These checks call equals on categoryName directly, so a null MAIN_CATEGORY_NAME
+            // extra throws here and ends in the catch.
+            if (categoryName.equals("FAVOURITES")) {
+                quoteRepository.getFavouriteQuotes(new ResponseCallback<ArrayList<Object>>() {
+                    @Override
+                    protected void onResponse(ArrayList<Object> response) {
+                        Utils.log("onResponse FAVOURITE_QUOTES:" + response.size());
+                        MainActivity.quotesList = response;
+                        showQuotes();
+                    }
+                });
+                // The title is set after the query is registered; the callback may run later, and
+                // only the toolbar text changes.
+                toolbarTitle = "Favourite Quotes";
+            } else if (categoryName.equals("Random Quotes")) {
+                quoteRepository.getRandomQuotes(250, new ResponseCallback<ArrayList<Object>>() {
+                    @Override
+                    protected void onResponse(ArrayList<Object> response) {
+                        Utils.log("onResponse RANDOM_QUOTES:" + response.size());
+                        MainActivity.quotesList = response;
+                        showQuotes();
+                    }
+                });
+                toolbarTitle = "Random Quotes";
+            } else if (categoryName != null && categoryName.equals("Short Quotes")) {
+                quoteRepository.getShortQuotes(250, new ResponseCallback<ArrayList<Object>>() {
+                    @Override
+                    protected void onResponse(ArrayList<Object> response) {
+                        Utils.log("onResponse getDashboardRandomQuotes :" + response.size());
+                        MainActivity.quotesList = response;
+                        showQuotes();
+                    }
+                });
+                categoryName = "Short Quotes";
+            } else if (categoryId.equals("999")) {
+                String categoryName_ = this.categoryName;
+                if (categoryName.contains("Quotes"))
+                    categoryName_ = this.categoryName.split("Quotes")[0].trim();
+
+                quoteRepository.getQuotesByProfession(categoryName_, new ResponseCallback<ArrayList<Object>>() {
+                    @Override
+                    protected void onResponse(ArrayList<Object> response) {
+                        Utils.log("onResponse normal:" + response.size());
+                        MainActivity.quotesList = response;
+                        showQuotes();
+                    }
+                });
+            } else quoteRepository.getQuotesByCategory(categoryId, new ResponseCallback<ArrayList<Object>>() {
+                @Override
+                protected void onResponse(ArrayList<Object> response) {
+                    Utils.log("onResponse normal:" + response.size());
+                    MainActivity.quotesList = response;
+                    showQuotes();
+                }
+            });
+
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Utils.performClickFeedback(ShowDetailListActivity.this);
+                    onBackPressed();
+                }
+            });
+
+            Utils.log("toolbarTitle: " + toolbarTitle);
+
+            // Adds the suffix only when it is missing. "Stoicism" becomes "Stoicism Quotes", while
+            // "Random Quotes" stays unchanged.
+            if (!toolbarTitle.contains("Quotes"))
+                toolbarTitle = toolbarTitle + " Quotes";
+
+            toolbar.setTitle(toolbarTitle);
+            // The false flag differs from onBackPressed, which passes true.
+            AdsHelper.showInterstitial(this, false);
+        }catch (Exception e) {
+            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Utils.logException(e);
+            Utils.dismissProgressDialog(progressDialog);
+        }
+    }
+
+    public void openWikipedia(String author) {
+        Utils.performClickFeedback(this);
+        Utils.showToast(this, getString(R.string.wiki_waiting_msg), 1);
+
+        // The author is appended unencoded; callers replace spaces with underscores first.
+        Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://en.wikipedia.org/wiki/Special:Search/" + author));
+        startActivity(myIntent);
+
+        Utils.logEvent(analytics,tag,"EVENT", "BOTTOM_BUTTONS", author);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        // Returning false shows no options menu, so the wiki action exists only for
+        // single-category lists.
+        if (categoryName.equals("Top Quotes") || categoryName.equals("Entrepreneur Quotes") || categoryName.equals("Random Quotes")
+                || categoryName.equals("FAVOURITES") || categoryName.equals("Short Quotes") || categoryId.equals("999"))
+            return false;
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_detail_activity, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        if (categoryName.equals("Favourite Quotes") || categoryName.equals("Random Quotes") || categoryName.equals("Top Quotes") || categoryName.equals("Entrepreneur Quotes")) {
+            // The item exists only if onCreateOptionsMenu inflated the menu, which it does not do
+            // for the three list names it shares with this check.
+            MenuItem item = menu.findItem(R.id.action_wiki);
+            item.setVisible(false);
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // Handle action bar item clicks here.
+        int id = item.getItemId();
+
+        if (id == R.id.action_wiki) {
+            AdsHelper.incrementActionCount();
+            String categoryName = this.categoryName;
+            if (categoryName.contains("Quotes"))
+                categoryName = this.categoryName.split("Quotes")[0].trim();
+
+            // Example: "Marcus Aurelius Quotes" becomes "Marcus Aurelius" and then
+            // "Marcus_Aurelius".
+            openWikipedia(categoryName.trim().replace(" ", "_"));
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void loadAds() {
+        try {
+            if (AdsHelper.adsEnabled) {
+                adContainer = findViewById(R.id.adView_detail_list);
+
+                // Created only when ads are enabled; onDestroy and onResume check adView for null
+                // for this reason.
+                adView = new i(this);
+
+                // Posting defers the banner load to the container's message queue, after the
+                // current layout pass, rather than running it inside onCreate.
+                adContainer.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AdsHelper.loadBannerAd(ShowDetailListActivity.this, adContainer, adView);
+                    }
+                });
+            }
+        }catch (Exception e) {
+            Utils.logException(e);
+        }
+    }
+
+    /**
+     * Gives every non-null quote a random background id, so backgrounds change each time the list
+     * loads.
+     */
+    public void applyBackgroundIds() {
+        try{
+
+            int size = MainActivity.quotesList.size();
+            for (int i = 0; i < size; i++) {
+                if (MainActivity.quotesList.get(i) != null)
+                    ((Quote) MainActivity.quotesList.get(i)).setBackgroundId(ImageUtils.getRandomBackgroundId(this));
+            }
+        }catch (Exception e) {
+            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Utils.logException(e);
+            Utils.dismissProgressDialog(progressDialog);
+        }
+
+    }
+
+    public void toggleFavourite(int POS, ImageView fav_imageView) {
+        try {
+
+            // Favourite state is stored as the strings "0" and "1". Any value other than "0"
+            // toggles to "0".
+            String favourite_status = "0";
+            if (MainActivity.quotesList != null && MainActivity.quotesList.get(POS) != null) {
+                Quote currentObj = (Quote) MainActivity.quotesList.get(POS);
+
+                String ID = String.valueOf(currentObj.getId());
+                favourite_status = "0";
+                if (currentObj.getFavourite().equals(favourite_status))
+                    favourite_status = "1";
+
+                // The database is updated before the in-memory quote, so the icon and toast
+                // reflect the new value even though the list is not reloaded.
+                quoteRepository.updateQuote(ID, "FAVOURITE", favourite_status);
+
+                ((Quote) MainActivity.quotesList.get(POS)).setFavourite(favourite_status);
+
+                String toastText = (favourite_status.equals("1")) ? getString(R.string.add_to_fav_toast)
+                        : getString(R.string.remove_to_fav_toast);
+
+                Utils.showToast(this, toastText, 0);
+                if (fav_imageView != null) {
+
+                    if (favourite_status.equals("1")) {
+                        fav_imageView.setImageResource(R.drawable.vc_fav_red);
+                        // The rate dialog is offered only when a quote is added to favourites.
+                        Utils.showRateDialog(this,prefs,progressDialog,analytics);
+                    }
+                    else fav_imageView.setImageResource(R.drawable.vc_fav_grey);
+                }
+            } else Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+
+        } catch (Exception e) {
+            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Utils.logException(e);
+            Utils.dismissProgressDialog(progressDialog);
+        }
+
+
+    }
+
+    public void showQuotes() {
+       try{
+           // With an empty list, no adapter is set and the empty layout is shown instead. The
+           // delayed runnable below still dismisses the progress dialog.
+           if (MainActivity.quotesList.size() == 0)
+               emptyLayout.setVisibility(View.VISIBLE);
+           else {
+               applyBackgroundIds();
+               adapter = new DetailListAdapter(this, MainActivity.quotesList, screenTitle);
+               recyclerView.setAdapter(adapter);
+
+               adapter.setOnItemClickListener(new OnItemClickListener() {
+                   @Override
+                   public void onItemClick(View view, int position, Object model) {
+                       Utils.performClickFeedback(ShowDetailListActivity.this);
+                       pendingPrompt = false;
+                       String eventData = "";
+                       Quote storiesData = (Quote) model;
+
+                       if (storiesData != null) {
+                           // The adapter position locates the row's views, while POS comes from
+                           // the quote id and indexes MainActivity.quotesList for data changes.
+                           int POS = findQuotePosition(storiesData.id);
+
+                           if (view.getId() == R.id.bookmark_layout) {
+                               ImageView fav_imageView = recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.detail_row_favourite);
+                               toggleFavourite(POS, fav_imageView);
+
+                               AdsHelper.incrementActionCount();
+                               if (!MainActivity.skipInterstitial) {
+                                   AdsHelper.showInterstitial(ShowDetailListActivity.this, false);
+                               }
+
+                               eventData = "FAVOURITE";
+
+
+                           } else if (view.getId() == R.id.copy_layout) {
+                               copyQuote(POS);
+                               AdsHelper.incrementActionCount();
+                               if (!MainActivity.skipInterstitial) {
+                                   AdsHelper.showInterstitial(ShowDetailListActivity.this, false);
+                               }
+
+                               eventData = "COPY";
+
+                           } else if (view.getId() == R.id.share_layout) {
+
+                               RelativeLayout bgView = recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.detail_quote_container_id);
+
+                               showShareMenu(POS,view,bgView);
+
+
+                               AdsHelper.incrementActionCount();
+                               eventData = "SHARE";
+
+                           } else if (view.getId() == R.id.download_layout) {
+
+                               RelativeLayout bgView = recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.detail_quote_container_id);
+                               downloadQuoteImage(bgView);
+                               AdsHelper.incrementActionCount();
+
+                               eventData = "DOWNLOAD";
+
+                           } else if (view.getId() == R.id.background_layout) {
+                               AppCompatImageView bgView = recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.detail_quote_background_id);
+                               // -1 is passed as the background id. The returned id is stored on
+                               // the quote so the detail view opens with the same background.
+                               int background_id = ImageUtils.applyBackground(ShowDetailListActivity.this, bgView, -1, false);
+                               ((Quote) MainActivity.quotesList.get(POS)).setBackgroundId(background_id);
+
+                               eventData = "BACKGROUND";
+
+                           } else {
+
+                               if (MainActivity.quotesList != null && MainActivity.quotesList.get(POS) != null) {
+                                   Quote currentObj = (Quote) MainActivity.quotesList.get(POS);
+                                   // DetailActivity receives the background both through this
+                                   // shared static and through the STORY_BG_ID extra.
+                                   ImageUtils.selectedBackgroundId = currentObj.getBackgroundId();
+
+                                   Intent mIntent = new Intent(ShowDetailListActivity.this, DetailActivity.class);
+                                   mIntent.putExtra("STORY_POS", POS);
+                                   mIntent.putExtra("STORY_CATEGORY_NAME", categoryName);
+                                   mIntent.putExtra("STORY_DESCRIPTION", String.valueOf(currentObj.getDescription()));
+                                   mIntent.putExtra("STORY_AUTHOR", currentObj.getAuthor());
+                                   mIntent.putExtra("STORY_ID", String.valueOf(currentObj.getId()));
+                                   mIntent.putExtra("STORY_READ", String.valueOf(currentObj.getRead()));
+                                   mIntent.putExtra("STORY_FAVOURITE", String.valueOf(currentObj.getFavourite()));
+                                   mIntent.putExtra("STORY_BG_ID", currentObj.getBackgroundId());
+                                   mIntent.putExtra("MAIN_CATEGORY_NAME", categoryName);
+                                   startActivity(mIntent);
+
+                                   eventData = "OPEN_DETAIL_VIEW";
+
+
+                               } else Utils.showToast(ShowDetailListActivity.this, getResources().getString(R.string.error_msg), 1);
+
+                               // Records in preferences that the full-screen hint has been seen,
+                               // so later visits skip the toast.
+                               if (!fullScreenToastShown)
+                                   prefs.putBoolean("KEY_FULL_SCREEN_MODE_TOAST", true);
+                           }
+
+                           if (!eventData.isEmpty())
+                               Utils.logEvent(analytics, tag, "EVENT", "SHOW_DETAIL_VIEW", eventData);
+                       }
+                   }
+               });
+
+
+           }
+           // The progress dialog is dismissed after Utils.progressDelay whether or not the list is
+           // empty. The hint toast appears only for a non-empty list that has not yet been opened.
+           new Handler().postDelayed(new Runnable() {
+               @Override
+               public void run() {
+                   Utils.dismissProgressDialog(progressDialog);
+                   if (!fullScreenToastShown && MainActivity.quotesList.size() > 0) {
+                       Utils.showToast(ShowDetailListActivity.this, getResources().getString(R.string.fullScreen_mode_toast), 1);
+                   }
+               }
+           }, Utils.progressDelay);
+       }catch (Exception e) {
+           Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+           Utils.logException(e);
+           Utils.dismissProgressDialog(progressDialog);
+       }
+
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        try {
+            Utils.log("onRequestPermissionsResult AAA:" + grantResults.length);
+            Utils.log("onRequestPermissionsResult requestCode:" + requestCode);
+
+            // Only the first result is checked. With a grant, the action matching the request code
+            // is repeated on the saved pendingView.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                if (requestCode == 201) downloadQuoteImage(pendingView);
+                else if (requestCode == 202) shareQuoteAsImage(pendingView);
+
+            } else {
+                Utils.log("onRequestPermissionsResult permission is not granted+++");
+                if (requestCode == 201 || requestCode == 202)
+                    Utils.showToast(this, getResources().getString(R.string.permission_grant_info_msg), 1);
+            }
+        } catch (Exception e) {
+            Utils.logException(e);
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            // With ads disabled the activity finishes at once. Otherwise it is not finished here;
+            // that is left to AdsHelper.showInterstitial with the true flag.
+            if (!AdsHelper.adsEnabled) {
+                finish();
+                return;
+            }
+            AdsHelper.incrementActionCount();
+            AdsHelper.showInterstitial(this, true);
+        } catch (Exception e) {
+            // Finishing on failure keeps back navigation working if the ad call throws.
+            finish();
+            Utils.logException(e);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adView != null)
+            adView.a();
+
+        if (quoteRepository != null) {
+            quoteRepository.close();
+            quoteRepository = null;
+        }
+
+        // Clears the shared static list, so any screen reading MainActivity.quotesList after this
+        // sees null.
+        if (MainActivity.quotesList != null)
+            MainActivity.quotesList = null;
+
+        if (prefs != null) {
+            // Persists the in-memory download counter so it carries over to later sessions.
+            prefs.putInt("KEY_DOWNLOAD_COUNT", AdsHelper.downloadCount);
+        }
+
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Utils.log("onResume+++++++: ");
+        if(adView!=null)
+            adView.d();
+
+        // Shows the rate dialog once after returning from a share, then clears the flag so later
+        // resumes do not show it again.
+        if(pendingPrompt){
+            Utils.showRateDialog(this,prefs,progressDialog,analytics);
+            pendingPrompt =false;
+        }
+    }
+
+
+
+}

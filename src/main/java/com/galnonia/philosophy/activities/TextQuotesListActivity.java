@@ -1,0 +1,355 @@
+package com.galnonia.philosophy.activities;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.galnonia.philosophy.R;
+
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.concurrent.Executors;
+
+import unnamed.ActivityClickListener;
+import unnamed.AdsHelper;
+import unnamed.AdsLoader;
+import unnamed.ApiService;
+import unnamed.AppConfig;
+import unnamed.AppUtils;
+import unnamed.AnimationBuilder;
+import unnamed.BannerAdLoader;
+import unnamed.BaseActivity;
+import unnamed.CategoryLoadTask;
+import unnamed.DispatchRunnable;
+import unnamed.LoadCallback;
+import unnamed.PrefsManager;
+import unnamed.QuotesAdapter;
+import unnamed.RandomLoadTask;
+import unnamed.ResultHandler;
+import unnamed.StoryData;
+import unnamed.TaskRunnable;
+import unnamed.ViewAnimator;
+import unnamed.WorkRequestBuilder;
+
+/**
+ * Lists text quotes for the category passed in the intent extras. Loaded items are kept in the
+ * static MainActivity.alarmList, which copyQuote, assignBackgroundIds and populateList all read.
+ */
+public class TextQuotesListActivity extends BaseActivity {
+    public LinearLayout mainLayout = null;
+    public Toolbar toolbar = null;
+    public RecyclerView recyclerView = null;
+    public QuotesAdapter quotesAdapter = null;
+    public PrefsManager prefs = null;
+    public AdsLoader quoteRepository = null;
+    public String categoryName = "";
+    public String categoryId = "";
+    public String profession = "";
+    public LinearLayout mainView = null;
+    public Dialog loadingDialog;
+    public FrameLayout adContainer;
+    public TextQuotesListActivity activityRef = null;
+    public FirebaseAnalytics firebaseAnalytics;
+    public boolean fullScreenToastShown;
+    public final String logTag = getClass().getSimpleName();
+    public BannerAdLoader adManager;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_text_quotes_list);
+        try {
+            activityRef = this;
+
+            mainLayout = findViewById(R.id.textQuotesListLayoutId);
+            loadingDialog = AppUtils.createProgressDialog(this);
+            firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+            setupAdView();
+
+            Intent intent = getIntent();
+            // These extras may be missing. Only profession is replaced with "" below. A null
+            // categoryName makes the equals call in the second try throw, and that catch shows the
+            // error snackbar.
+            categoryName = intent.getStringExtra("MAIN_CATEGORY_NAME");
+            categoryId = intent.getStringExtra("MAIN_CATEGORY_ID");
+            profession = intent.getStringExtra("MAIN_CATEGORY_PROFESSION");
+            quoteRepository = new AdsLoader(this);
+            prefs = PrefsManager.getInstance(getApplicationContext());
+            fullScreenToastShown = ((SharedPreferences) prefs.preferences).getBoolean("KEY_FULL_SCREEN_MODE_TOAST", false);
+
+            if (profession == null) profession = "";
+            // Starts each visit with an empty shared list, so items from an earlier screen are
+            // never shown.
+            MainActivity.alarmList = new ArrayList<>();
+        } catch (Exception e) {
+            AppUtils.logException(e);
+            AppUtils.dismissSafely(loadingDialog);
+        }
+
+        try {
+            String title = "Favourites";
+            toolbar = findViewById(R.id.textQuotesListToolbar);
+            setSupportActionBar(toolbar);
+            mainView = findViewById(R.id.textQuotesListMainView);
+            recyclerView = findViewById(R.id.textQuotesListRecyclerView);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+            // Each load branch passes a different code to LoadCallback: 0 Favourites, 1 Random
+            // (with 250), 2 Short Quotes, 3 POPULAR profession, 4 by categoryId.
+            if (categoryName.equals("Favourites")) {
+                ((ApiService) quoteRepository.service).execute(new PrefsManager(6, quoteRepository, new LoadCallback(this, zeroValue), false));
+            } else if (categoryName.equals("Random")) {
+                ((ApiService) quoteRepository.service).execute(new RandomLoadTask(quoteRepository, 250, new LoadCallback(this, 1)));
+                title = "Random Quotes";
+            } else {
+                if (categoryName != null && categoryName.equals("Short Quotes")) {
+                    ((ApiService) quoteRepository.service).execute(new WorkRequestBuilder(6, quoteRepository, new LoadCallback(this, 2), false));
+                    categoryName = "Short Quotes";
+                } else if (profession.equals("POPULAR")) {
+                    String category_name = categoryName;
+                    // Strips the word, so "Love Quotes" becomes "Love". A name equal to "Quotes"
+                    // splits to an empty array, and indexing it throws into the catch.
+                    if (categoryName.contains("Quotes")) {
+                        category_name = categoryName.split("Quotes")[zeroValue].trim();
+                    }
+                    ((ApiService) quoteRepository.service).execute(new ResultHandler(quoteRepository, category_name, new LoadCallback(this, 3), 4));
+                } else {
+                    ((ApiService) quoteRepository.service).execute(new CategoryLoadTask(quoteRepository, categoryId, new LoadCallback(this, 4)));
+                }
+                title = categoryName;
+            }
+
+            toolbar.setNavigationOnClickListener(new ActivityClickListener(12, this));
+            // Appends " Quotes" unless the title already contains it or is "Proverbs". For example
+            // "Favourites" becomes "Favourites Quotes", while "Random Quotes" stays unchanged.
+            if (!title.contains("Quotes") && !title.equals("Proverbs"))
+                title = title + " Quotes";
+            toolbar.setTitle(title);
+            AdsHelper.refreshAds(this, false);
+        } catch (Exception e) {
+            // Makes the main view visible so the error snackbar below has something to show over.
+            mainView.setVisibility(View.VISIBLE);
+            AppUtils.dismissSafely(loadingDialog);
+            AppUtils.logException(e);
+            AppUtils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.error_msg));
+        }
+    }
+
+    /**
+     * position indexes MainActivity.alarmList. An index out of range throws and is only logged.
+     */
+    public final void copyQuote(int position) {
+        try {
+            if (MainActivity.alarmList != null && MainActivity.alarmList.get(position) != null) {
+                StoryData local_alarmModel = MainActivity.alarmList.get(position);
+
+                String clipboardText = String.valueOf(local_alarmModel.getAuthor());
+                String msg = AppUtils.quote(local_alarmModel.getDescription());
+                // Appends "\n\n", the hyphen string and the author only when the trimmed author
+                // has at least two characters.
+                if (clipboardText.trim().length() > 1)
+                    clipboardText = "\n\n" + getResources().getString(R.string.hyphen_symbol) + clipboardText;
+                ClipboardManager cbm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText("", msg + clipboardText);
+                cbm.setPrimaryClip(clip);
+
+                getString(R.string.copy_clipbaord_toast);
+            } else {
+                getResources().getString(R.string.error_msg);
+            }
+        } catch (Exception e) {
+            AppUtils.logException(e);
+            AppUtils.dismissSafely(loadingDialog);
+        }
+    }
+
+    /**
+     * With ads off or removed, the method returns without creating adManager, so adManager stays
+     * null. onResume and onDestroy check it for null.
+     */
+    public final void setupAdView() {
+        try {
+            adContainer = findViewById(R.id.adView_textQuotesList);
+            if (!AdsHelper.adsEnabled || MainActivity.isAdsRemoved) {
+                showAd(adContainer);
+                return;
+            }
+            adManager = new BannerAdLoader(this);
+            // View.post runs TaskRunnable on the UI thread once the container is attached.
+            adContainer.post(new TaskRunnable(this, 1));
+        } catch (Exception e) {
+            AppUtils.logException(e);
+        }
+    }
+
+    /**
+     * Gives every non-null item a random background id: 1..16 when AppConfig.isPro is set,
+     * otherwise 2..93 (nextInt(92) + 2). Null items are skipped.
+     */
+    public final void assignBackgroundIds() {
+        try {
+            if (MainActivity.alarmList != null) {
+                int tempSize = MainActivity.alarmList.size();
+                for (int a = 0; a < tempSize; a++) {
+                    if (MainActivity.alarmList.get(a) != null) {
+                        StoryData local_alarmModel = MainActivity.alarmList.get(a);
+                        // Stays 1 if the random draw throws.
+                        int index_tempColor = 1;
+                        boolean isPro = AppConfig.isPro;
+                        try {
+                            Random random = new Random();
+                            index_tempColor = isPro || AppConfig.isPro ? random.nextInt(16) + 1 : random.nextInt(92) + 2;
+                        } catch (Exception e) {
+                            AppUtils.logException(e);
+                        }
+                        local_alarmModel.setBackgroundId(index_tempColor);
+                    }
+                }
+            } else {
+                AppUtils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.error_msg));
+            }
+        } catch (Exception e) {
+            AppUtils.logException(e);
+            AppUtils.dismissSafely(loadingDialog);
+        }
+    }
+
+    /**
+     * Used both as LoadCallback code 0 and as the first split index.
+     */
+    public static final int zeroValue = 0;
+
+    public final void showAd(FrameLayout adContainer) {
+        try {
+            // Does nothing unless both the container and the shared AdsHelper.adView exist.
+            if (adContainer == null || AdsHelper.adView == null) return;
+            adContainer.removeAllViews();
+            // Width wraps the content. The height is fixed to AdsHelper.adHeight.
+            adContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AdsHelper.adHeight));
+            AdsHelper.loadAd(this, adContainer, firebaseAnalytics);
+        } catch (Exception e) {
+            AppUtils.logException(e);
+        }
+    }
+
+    /**
+     * With items, assigns background ids and then attaches the adapter. With none, shows the
+     * animated empty state instead. In both cases TaskRunnable(this, 0) runs after
+     * AppUtils.rateDialogDelayMs.
+     */
+    public final void populateList() {
+        try {
+            if (MainActivity.alarmList != null && !MainActivity.alarmList.isEmpty()) {
+                // Must run before the adapter is created, so every row already has a background id
+                // when it is bound.
+                assignBackgroundIds();
+                quotesAdapter = new QuotesAdapter(this, MainActivity.alarmList);
+                recyclerView.setAdapter(quotesAdapter);
+
+                quotesAdapter.clickListener = new ApiService(20, this);
+            } else {
+                LinearLayout emptyView = findViewById(R.id.textQuotesListEmptyLayout);
+                TextView emptyText = findViewById(R.id.textQuotesListEmptyText);
+                AppCompatImageView emptyImage = findViewById(R.id.textQuotesListEmptyImage);
+                // For Favourites, the empty text keeps the layout's own wording.
+                if (!categoryName.equals("Favourites"))
+                    emptyText.setText(getResources().getString(R.string.empty_data_msg));
+                emptyView.setVisibility(View.VISIBLE);
+
+                AnimationBuilder animationBuilder = ViewAnimator.of(emptyImage);
+                animationBuilder.translationY(-50f);
+                animationBuilder.duration(750L);
+                animationBuilder.startDelay(1000L);
+                animationBuilder.interpolator(new DecelerateInterpolator(1.2f));
+                animationBuilder.start();
+            }
+            long rateDialogDelayMs = AppUtils.rateDialogDelayMs;
+            new Handler().postDelayed(new TaskRunnable(this, zeroValue), rateDialogDelayMs);
+        } catch (Exception e) {
+            AppUtils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.error_msg));
+            AppUtils.logException(e);
+            AppUtils.dismissSafely(loadingDialog);
+        }
+    }
+
+    /**
+     * A null container returns without counting. Otherwise the count rises before the work is
+     * queued, so it counts attempts whether or not the download succeeds. onDestroy saves the
+     * count.
+     */
+    public static void startDownload(TextQuotesListActivity mContext, RelativeLayout imageContainer) {
+        if (imageContainer == null) return;
+        try {
+            AdsHelper.downloadCount = AdsHelper.downloadCount + 1;
+            Executors.newSingleThreadExecutor().execute(new DispatchRunnable(9, mContext, imageContainer));
+        } catch (Exception e) {
+            AppUtils.showSnackbar(-1, mContext.mainLayout, mContext.recyclerView, mContext.getString(R.string.error_msg));
+            AppUtils.logException(e);
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+        try {
+            if (AdsHelper.interstitialEnabled && !MainActivity.isAdsRemoved) {
+                AdsHelper.showInterstitial();
+                AdsHelper.refreshAds(this, true);
+            } else {
+                finish();
+            }
+        } catch (Exception e) {
+            finish();
+            AppUtils.logException(e);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The list is static, so clearing it here leaves it null for any other screen until it is
+        // set again.
+        super.onDestroy();
+        if (adManager != null) adManager.destroy();
+        if (quoteRepository != null) {
+            quoteRepository.destroy();
+            quoteRepository = null;
+        }
+        if (MainActivity.alarmList != null) {
+            MainActivity.alarmList = null;
+        }
+        if (prefs != null) {
+            prefs.putInt("KEY_DOWNLOAD_COUNT", AdsHelper.downloadCount);
+        }
+        if (quotesAdapter != null) {
+            quotesAdapter = null;
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (adManager != null) adManager.resume();
+        getApplicationContext();
+        // Runs on every resume, including the return from another screen.
+        PrefsManager.sync();
+    }
+}

@@ -1,0 +1,255 @@
+package com.galnonia.philosophy.activities;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.galnonia.philosophy.R;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ActivityClickListener;
+import unnamed.ActivityRunnable;
+import unnamed.AdSettings;
+import unnamed.AlarmActionListener;
+import unnamed.AppSources;
+import unnamed.AppUtils;
+import unnamed.BannerAdLoader;
+import unnamed.BaseActivity;
+import unnamed.MediaSource;
+import unnamed.PrefsManager;
+import unnamed.TaskAction;
+import unnamed.TaggedDelegate;
+import unnamed.VideoAdapter;
+import unnamed.VideoItem;
+
+/**
+ * Lists videos parsed from a JSON array. The array comes from MainActivity.shareText when that is
+ * non-empty; otherwise it is fetched in the background when online.
+ */
+public class VideoListActivity extends BaseActivity {
+
+    //region: Properties
+
+    public static final int ZERO_VALUE = 0;
+    public Dialog loadingDialog = null;
+
+    public FirebaseAnalytics analytics;
+    public BannerAdLoader adLoader;
+    public FrameLayout adLayout;
+
+    public RecyclerView recyclerView = null;
+    public VideoAdapter adapter = null;
+
+    public ArrayList videoList = null;
+    public PrefsManager preferences = null;
+
+    public boolean isOnline = false;
+    public final String className = this.getClass().getSimpleName();
+
+    //endregion
+
+    public final void loadVideosFromJson(String jsonString) {
+        // A missing key or malformed element throws and ends the loop early. Items already added
+        // stay in videoList, and onCreate still calls setupVideoList with that partial list.
+        try {
+
+            JSONArray jsonArray = new JSONArray(jsonString);
+            int length = jsonArray.length();
+            for (int i = ZERO_VALUE; i < length; i++) {
+
+                JSONObject object = jsonArray.getJSONObject(i);
+
+                // All seven keys are required; getString throws when any one is absent.
+                String videoName = object.getString("NAME");
+                String title = object.getString("TITLE");
+                String thumbnail = object.getString("THUMBNAIL");
+                String uploadDate = object.getString("UPLOADED_ON");
+                String duration = object.getString("DURATION");
+                String url = object.getString("URL");
+                String subscribeUrl = object.getString("SUB_URL");
+
+                VideoItem item = new VideoItem();
+                item.setVideoName(videoName);
+                item.setTitle(title);
+                item.setUrl(url);
+                item.setThumbnail(thumbnail);
+                item.setSubscribeUrl(subscribeUrl);
+                item.setUploadDateTime(uploadDate);
+                item.setDurationTime(duration);
+
+                // videoList must already exist (onCreate creates it). If it is null, the
+                // NullPointerException is not caught here and escapes to onCreate.
+                videoList.add(item);
+            }
+
+            // The count is stored only for a non-empty list, so an empty array leaves the
+            // previously saved count unchanged.
+            if (videoList != null && videoList.size() > ZERO_VALUE) {
+                preferences.putInt("KEY_VIDEO_COUNT", videoList.size());
+            }
+
+        } catch (JSONException e) {
+            AppUtils.logException(e);
+            AppUtils.dismissSafely(loadingDialog);
+        }
+
+    }
+
+    public final void setupAdView() {
+        try {
+            adLayout = findViewById(R.id.adView_video_list);
+            // A new banner is requested only when banners are on and ads aren't removed. Otherwise
+            // an existing shared banner, if any, is reused.
+            if (AdSettings.bannerEnabled && !MainActivity.isAdsRemoved) {
+                adLoader = new BannerAdLoader(this);
+                // View.post defers this to the UI thread, after adLayout is attached.
+                adLayout.post(new ActivityRunnable(this, 2));
+            } else {
+                showAdInLayout(adLayout);
+            }
+        } catch (Exception e) {
+            AppUtils.logException(e);
+        }
+    }
+
+    /**
+     * Does nothing until a shared banner exists. The layout is then sized to the banner height.
+     */
+    public final void showAdInLayout(FrameLayout adLayout) {
+        try {
+            if (adLayout != null && AdSettings.bannerAd != null) {
+                // Clears earlier children so the banner is never shown in this layout twice.
+                adLayout.removeAllViews();
+                // LinearLayout params match this layout's parent; WallpaperActivity uses
+                // RelativeLayout params for its own parent.
+                adLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdSettings.bannerHeight));
+                AdSettings.showBannerAd(this, adLayout, this.analytics);
+            }
+        } catch (Exception e) {
+            AppUtils.logException(e);
+        }
+    }
+
+    public final void setupVideoList() {
+
+        try {
+            int size = videoList.size();
+            adapter = new VideoAdapter(VideoListActivity.this, videoList);
+            recyclerView.setAdapter(adapter);
+
+            adapter.clickListener = new TaggedDelegate(24, this);
+
+            // Runs 250 ms after the adapter is set. The second task is queued only when the
+            // network was available in onCreate.
+            new Handler().postDelayed(new ActivityRunnable(this, 0), 250);
+            if (isOnline) {
+                new Handler().postDelayed(new ActivityRunnable(this, 1), 1500);
+            }
+
+        } catch (Exception e) {
+            AppUtils.logException(e);
+            AppUtils.dismissSafely(loadingDialog);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        try {
+
+            // This branch does not call finish() itself.
+            if (AdSettings.interstitialEnabled && !MainActivity.isAdsRemoved) {
+                AdSettings.loadInterstitial();
+                AdSettings.showInterstitial(this, true);
+            } else {
+                finish();
+            }
+
+        } catch (Exception e) {
+            // Any failure while showing the ad still closes the screen.
+            finish();
+            AppUtils.logException(e);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_list);
+
+        try {
+
+            // Created first so every later catch block has a dialog to dismiss.
+            loadingDialog = AppUtils.createProgressDialog(this);
+
+            analytics = FirebaseAnalytics.getInstance(this);
+
+            setupAdView();
+
+            videoList = new ArrayList<VideoItem>();
+            preferences = PrefsManager.getInstance(this);
+            // The network state is read once; later checks use this snapshot.
+            isOnline = AppUtils.isNetworkAvailable(this);
+
+        } catch (Exception e) {
+            AppUtils.logException(e);
+            AppUtils.dismissSafely(loadingDialog);
+        }
+
+        try {
+
+            Toolbar toolbar = findViewById(R.id.videolist_toolbar);
+            toolbar.setTitle(getResources().getString(R.string.activity_videos_header));
+            setupToolbar(toolbar);
+            toolbar.setNavigationOnClickListener(new ActivityClickListener(15, this));
+
+            // Recycler View Video List
+            recyclerView = findViewById(R.id.recycler_video_list_view);
+            recyclerView.setHasFixedSize(true);
+
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+            recyclerView.setLayoutManager(layoutManager);
+
+            // This second manager replaces the one set just above; only it stays attached.
+            LinearLayoutManager manager = new LinearLayoutManager(1);
+            manager.d1(LinearLayoutManager.VERTICAL);
+            recyclerView.setLayoutManager(manager);
+
+            String videosJson = MainActivity.shareText;
+            // An empty or null cached string triggers a fetch when online. Offline, the list stays
+            // empty and only the dialog is dismissed.
+            if (videosJson != null && !videosJson.isEmpty()) {
+                loadVideosFromJson(MainActivity.shareText);
+                setupVideoList();
+            } else {
+                if (isOnline) {
+                    AlarmActionListener listener = new AlarmActionListener(20, this);
+                    MediaSource source = AppSources.defaultSource;
+                    // The download runs off the UI thread, and the listener receives the result.
+                    Executors.newSingleThreadExecutor().execute(new TaskAction(23, "data/videos_info.json", listener));
+                } else {
+                    AppUtils.dismissSafely(loadingDialog);
+                }
+            }
+
+        } catch (Exception e) {
+            AppUtils.dismissSafely(loadingDialog);
+        }
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.galnonia.philosophy.receiver;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import unnamed.AppUtils;
+
+/**
+ * Opens the app's store page for an update notification, cancels that notification and logs the
+ * tap.
+ */
+public class NotificationUpdateActionReceiver extends BroadcastReceiver {
+
+    public FirebaseAnalytics analytics;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        if (intent != null) {
+
+            try {
+
+                analytics = FirebaseAnalytics.getInstance(context);
+
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.galnonia.philosophy"));
+
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // Required because this starts an activity from a receiver context rather than an
+                // activity.
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // If no app handles the store URI, this throws. The catch below then skips both
+                // cancelling and logging.
+                context.startActivity(i);
+
+                // A missing extra gives -1. Only positive ids are cancelled, so 0 and -1 leave the
+                // notification in place.
+                int notId = intent.getIntExtra("notificationId", -1);
+                String action = intent.getStringExtra("action");
+                if (notId > 0) {
+                    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    notificationManager.cancel(notId);
+                }
+
+                // Firebase
+                Bundle bundle = new Bundle();
+                // Logged even when the id is -1 or the action extra is missing (null).
+                bundle.putInt("notId", notId);
+                bundle.putString("action", action);
+                AppUtils.logAnalyticsEvent(analytics, context, "APP_UPDATE_LISTENER", bundle);
+
+            } catch (Exception e) {
+                AppUtils.logException(e);
+            }
+        }
+    }
+}

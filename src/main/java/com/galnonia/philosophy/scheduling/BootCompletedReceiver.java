@@ -1,0 +1,48 @@
+package com.galnonia.philosophy.scheduling;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+
+import unnamed.PrefsManager;
+import unnamed.SettingsPrefs;
+import unnamed.NotificationHelper;
+import unnamed.Alarm;
+
+/**
+ * After a boot, schedules each saved alarm that is switched on again.
+ */
+public class BootCompletedReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (intent.getAction() != null && context != null) {
+            // Both the standard boot action and QUICKBOOT_POWERON are accepted, compared
+            // case-insensitively.
+            if (Intent.ACTION_BOOT_COMPLETED.equalsIgnoreCase(intent.getAction()) || "android.intent.action.QUICKBOOT_POWERON".equalsIgnoreCase(intent.getAction())) {
+                PrefsManager prefs = PrefsManager.getInstance(context);
+                // Mode 0 is private access. The literal key "key_notification_enable" defaults to
+                // on.
+                SharedPreferences sh = context.getSharedPreferences(SettingsPrefs.getSharedPrefsName(context), 0);
+                boolean isNot = sh.getBoolean("key_notification_enable", true);
+                if (isNot) {
+                    ArrayList<Alarm> alarms = prefs.getAlarms();
+                    int i;
+                    Alarm alarm;
+                    if (alarms != null) {
+                        for (i = 0; i < alarms.size(); ++i) {
+                            alarm = (Alarm) alarms.get(i);
+                            // Alarms that are switched off are skipped. A null list schedules
+                            // nothing.
+                            if (alarm.isAlarmOn()) NotificationHelper.scheduleDailyAlarm(context, alarm.getHour(), alarm.getMinute());
+                        }
+                    }
+
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.galnonia.philosophy.scheduling;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.galnonia.philosophy.R;
+
+import java.util.ArrayList;
+
+import unnamed.AdsLoader;
+import unnamed.PrefsManager;
+import unnamed.StoryData;
+import unnamed.ApiService;
+import unnamed.ListResultCallback;
+import unnamed.SettingsPrefs;
+import unnamed.SuccessResult;
+import unnamed.Utils;
+import unnamed.WorkResult;
+
+/**
+ * Started by AlarmReceiver. It starts a fetch and returns without waiting for the callback.
+ */
+public class DailyLocalReminderWorker extends Worker {
+    public final Context context;
+    public DailyLocalReminderWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+    }
+
+    @Override
+    public final WorkResult doWork() {
+        Context context = this.context;
+        try {
+            repository = PrefsManager.getInstance(context);
+            repository.warmUp();
+            SharedPreferences sh = SettingsPrefs.getSharedPrefs(context);
+            if (sh.getBoolean(context.getResources().getString(R.string.key_notification_enable), true)) {
+                try {
+                    // The opened flag is reset before each reminder fetch.
+                    repository.setBoolean("IS_NOTIFICATION_OPENED", false);
+
+                    items = new ArrayList<>();
+                    AdsLoader notifier = new AdsLoader(context);
+                    this.notifier = notifier;
+                    // The callback receives this worker. The loader and item list are held in its
+                    // fields.
+                    ListResultCallback callbackHandlers = new ListResultCallback(1, this);
+                    ((ApiService) notifier.service).fetch(new PrefsManager(5, notifier, callbackHandlers, false));
+                } catch (Exception e) {
+                    Utils.logException(e);
+                }
+            }
+        } catch (Exception e) {
+            Utils.logException(e);
+        }
+        // The result is always success, even when setup throws, so a failed fetch is never
+        // reported as failure.
+        return new SuccessResult();
+    }
+
+    public AdsLoader notifier = null;
+    public PrefsManager repository = null;
+    public ArrayList items;
+    public StoryData reminderTask = null;
+}

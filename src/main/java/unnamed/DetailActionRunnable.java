@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.View;
+
+import com.galnonia.philosophy.R;
+import com.galnonia.philosophy.activities.DetailActivity;
+import com.galnonia.philosophy.activities.MainActivity;
+import com.galnonia.philosophy.activities.QuotePreviewActivity;
+
+import java.util.ArrayList;
+
+public final class DetailActionRunnable implements Runnable {
+    public final DetailActivity activity;
+    public final int action;
+
+    @Override
+    public final void run() {
+        int i = this.action;
+        DetailActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                try {
+                    View rootView = activity.quoteDetailLayout.getRootView();
+                    Bitmap bitmapQuote = null;
+                    try {
+                        rootView.setDrawingCacheEnabled(true);
+                        rootView.buildDrawingCache(true);
+                        bitmapQuote = Bitmap.createBitmap(rootView.getDrawingCache());
+                        rootView.setDrawingCacheEnabled(false);
+                    } catch (Exception e) {
+                        AppUtils.logException(e);
+                        AppUtils.dismissSafely(activity.loadingDialog);
+                        AppUtils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
+                    }
+                    MainActivity.logoBitmap = bitmapQuote;
+                    Bitmap backLayoutBitmap = DetailActivity.captureView(activity.activity, activity.quoteDetailLayout);
+                    if (backLayoutBitmap != null) {
+                        MainActivity.quoteBitmap = backLayoutBitmap;
+                        try {
+                            Intent intSendImage = new Intent(activity, QuotePreviewActivity.class);
+                            intSendImage.putExtra("FROM", "TEXT_QUOTE");
+                            activity.startActivity(intSendImage);
+                        } catch (Exception e2) {
+                            AppUtils.logException(e2);
+                        }
+                    } else {
+                        AppUtils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
+                    }
+                    try {
+                        new Handler().postDelayed(new DetailActionRunnable(activity, 4), 1000L);
+                    } catch (Exception e3) {
+                        AppUtils.logException(e3);
+                    }
+                    AppUtils.dismissSafely(activity.loadingDialog);
+                    return;
+                } catch (Exception e4) {
+                    AppUtils.logException(e4);
+                    AppUtils.dismissSafely(activity.loadingDialog);
+                    AppUtils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
+                    return;
+                }
+            case 1:
+                AdsHelper.loadBanner(activity.activity, activity.adViewContainer, activity.adLoader, new SendFeedbackClickListener(6, this));
+                return;
+            case 2:
+                if (!AdsHelper.isAdVisible && !activity.pendingFlag && !activity.swipeToastShown) {
+                    ArrayList list = MainActivity.alarmList;
+                    if (list != null && list.size() > 1) {
+                        AppUtils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.swipe_up_down_toast));
+                        activity.pendingFlag = true;
+                    }
+                }
+                return;
+            case 3:
+                activity.storyTextView.setVisibility(0);
+                AppUtils.dismissSafely(activity.loadingDialog);
+                return;
+            case 4:
+                if (activity.bottomButtonsLayout.getVisibility() == View.INVISIBLE) {
+                    activity.bottomButtonsLayout.setVisibility(View.VISIBLE);
+                }
+                if (activity.adViewContainer == null || !(activity.adViewContainer.getVisibility() == View.INVISIBLE || activity.adViewContainer.getVisibility() == View.GONE)) {
+                    return;
+                }
+                activity.adViewContainer.setVisibility(View.VISIBLE);
+                return;
+            default:
+                activity.loadingDialog.dismiss();
+                return;
+        }
+    }
+
+    public DetailActionRunnable(DetailActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,264 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.galnonia.philosophy.R;
+import com.galnonia.philosophy.activities.MainActivity;
+import com.galnonia.philosophy.activities.OnlinePhotosListActivity;
+import com.galnonia.philosophy.activities.QuotePreviewActivity;
+import com.galnonia.philosophy.activities.TextQuotesListActivity;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Semaphore;
+
+/**
+ * A {@link Runnable} that dispatches one of several tasks, selected by a task id,
+ * on a target object and a payload.
+ */
+public final class DispatchRunnable implements Runnable {
+
+  public final int taskId;
+  public final Object target;
+  public final Object payload;
+
+  public DispatchRunnable(int taskId, Object target, Object payload) {
+    this.taskId = taskId;
+    this.target = target;
+    this.payload = payload;
+  }
+
+  @Override
+  public void run() {
+    switch (taskId) {
+
+      // The snackbar is shown only when the id differs from the last one shown, so repeats of the
+      // same id are ignored.
+      case 0:
+        MainActivity outer = ((MainActivity) target);
+        String _docId = (String) payload;
+        if (!outer.lastQuoteId.equals(_docId)) {
+          outer.lastQuoteId = _docId;
+          AppUtils.showSnackbar(-1, outer.rootLayout, outer.adContainer, _docId);
+        }
+        break;
+
+      case 1:
+        Context context = (Context) target;
+        Bundle bundle = (Bundle) payload;
+        // Analytics failures are logged here and never reach the caller.
+        try {
+          NotificationHelper.analytics = FirebaseAnalytics.getInstance(context);
+          bundle.putString("REGION", context.getResources().getConfiguration().locale.getDisplayCountry());
+          AppUtils.logAnalyticsEvent(NotificationHelper.analytics, context, "NOTIFICATION_HELPER", bundle);
+        } catch (Exception e) {
+          AppUtils.logException(e);
+        }
+        break;
+
+      case 2:
+        OnlinePhotosListActivity onlineOuter = (OnlinePhotosListActivity) target;
+        String realUrl = (String) payload;
+        try {
+          // The download-location response is read and discarded; only the request itself matters.
+          // The connection is closed even if reading throws.
+          String link = ((PhotoItem) MainActivity.emptyList.get(onlineOuter.selectedIndex)).getDownloadLocation();
+          if (link != null && !link.isEmpty()) {
+            URL realURLLink = new URL(link);
+            HttpURLConnection connection = (HttpURLConnection) realURLLink.openConnection();
+            connection.setConnectTimeout(60*1000);
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream responseStream = connection.getInputStream();
+            try {
+              AppUtils.readStreamToString(new BufferedInputStream(responseStream));
+            } finally {
+              connection.disconnect();
+            }
+          }
+          CacheStrategy cacheStrategy = CacheStrategy.ALL;
+          BitmapRequest request = (BitmapRequest) ((BitmapRequest) com.bumptech.glide.a.d(onlineOuter.activity).f()
+                  .V(realUrl).B(60*1000)).f(cacheStrategy);
+          RequestFuture requestFuture = new RequestFuture();
+          request.N(requestFuture, requestFuture, request, ImagePriority.NORMAL);
+          Bitmap bitmap = (Bitmap) requestFuture.get();
+        } catch (Exception e) {
+          AppUtils.logException(e);
+        } finally {
+          // Runs in finally, so the follow-up task reaches the main looper on success and on
+          // failure alike.
+          Handler handler = new Handler(Looper.getMainLooper());
+          handler.post(new BackgroundTask(28, onlineOuter));
+        }
+        break;
+
+      case 3:
+        ListenerRegistry registry = ((ListenerRegistry) target);
+        Event event = ((Event) payload);
+        // Listeners are dispatched while holding the registry lock. The size is read once, before
+        // the loop starts.
+        synchronized (registry.lock){
+          ArrayList listeners = registry.listeners;
+          int size = listeners.size();
+          int i = 0;
+          while (i < size) {
+            Object listener = listeners.get(i);
+            i++;
+            ((Listener) listener).dispatch(event, false);
+          }
+        }
+        break;
+
+      case 4: // QuotePreviewActivity - shareImage.
+        QuotePreviewActivity outerQP = (QuotePreviewActivity) target;
+        int defaultCode = QuotePreviewActivity.defaultCode;
+        try {
+          String folder_main = outerQP.getString(R.string.folder_name);
+          // The file name is fixed, so each share overwrites the previous image.
+          String shareFileDownload = "shared_image.jpeg";
+          File root = new File(outerQP.getExternalFilesDir(Environment.DIRECTORY_PICTURES), folder_main);
+          if (!root.exists()) root.mkdirs();
+          File file = new File(root, shareFileDownload);
+          FileOutputStream fileOutputStream = new FileOutputStream(file);
+          MainActivity.quoteBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+          fileOutputStream.flush();
+          fileOutputStream.close();
+
+          Context shareContext = outerQP.getApplicationContext();
+          String packageId = shareContext.getPackageName();
+          String url = "https://play.google.com/store/apps/details?id=" + outerQP.getPackageName();
+          Intent intentShareFile = new Intent();
+          intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+          // The authority is the package name plus ".fileprovider". FileProvider rejects files
+          // outside the paths configured for that authority.
+          Uri photoURI = FileProvider.getUriForFile(outerQP, packageId +".fileprovider", file);
+          intentShareFile.setAction(Intent.ACTION_SEND);
+          intentShareFile.setType("image/*");
+          intentShareFile.putExtra(Intent.EXTRA_SUBJECT, outerQP.getString(R.string.folder_name));
+          intentShareFile.putExtra(Intent.EXTRA_TEXT, outerQP.getString(R.string.share_promo_text) + url);
+          intentShareFile.putExtra(Intent.EXTRA_STREAM, photoURI);
+          Intent shareIntent = Intent.createChooser(intentShareFile, outerQP.getString(R.string.share_image));
+          // Every activity that can handle the chooser gets explicit read and write access to the
+          // URI, in addition to the read flag on the intent.
+          List<ResolveInfo> resInfoList = outerQP.getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
+          for (ResolveInfo resolveInfo : resInfoList) {
+            String packageName = resolveInfo.activityInfo.packageName;
+            outerQP.grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+          }
+          outerQP.startActivity(shareIntent);
+        } catch (Exception e) {
+          AppUtils.logException(e);
+          AppUtils.logAnalyticsEventAsync(outerQP.analytics, outerQP.logTag, "PREVIEW_SCREEN", "DOWNLOAD_FAILED");
+        }
+        // In this case the payload is the Handler. It is posted to after both success and failure.
+        Handler handler = (Handler) payload;
+        handler.post(new CodeRunnable(2));
+        break;
+
+      case 5:
+        RemoteStore remoteStore = (RemoteStore) target;
+        NetworkStatus status = (NetworkStatus) payload;
+        RemoteState remoteState = (RemoteState) remoteStore.state;
+        // Streams are left alone when the new status already agrees with the target state.
+        // Otherwise they are restarted, but only if the store has started.
+        if (status.equals(NetworkStatus.REACHABLE) && ProtoEnums.isValid(remoteState.targetState, 2) || (status.equals(NetworkStatus.UNREACHABLE) && ProtoEnums.isValid(remoteState.targetState, 3))) {
+          // do nothing.
+        } else if (remoteStore.started) {
+          Logger.log(1, "RemoteStore", "Restarting streams for network reachability change.");
+          remoteStore.restartStreams();
+        }
+        break;
+
+      case 6:
+        gv2 receiver = (gv2) target;
+        TaskResult taskResult = (TaskResult) payload;
+        receiver.d(taskResult);
+        break;
+
+      case 7:
+        ((c40) target).y((Typeface) payload);
+        break;
+
+      case 8:
+        PendingRegistry pendingRegistry = ((PendingRegistry) target);
+        final Object obj = payload;
+        j74.j(obj);
+        // The map, the queue and the callback registry are updated under one lock, so other
+        // holders of that lock never see them disagree.
+        synchronized (((LockHolder) pendingRegistry.lockProvider).lock) {
+          ((HashMap) pendingRegistry.map).remove(obj);
+          ((ConcurrentLinkedQueue) pendingRegistry.queue).remove(obj);
+          StorageCallbackRegistry.INSTANCE.unregister(obj);
+        }
+        break;
+
+      case 9:
+        TextQuotesListActivity outerTQL = ((TextQuotesListActivity) target);
+        View root = (View) payload;
+        int value = TextQuotesListActivity.zeroValue;
+        try {
+          root.setDrawingCacheEnabled(true);
+          root.buildDrawingCache(true);
+          Bitmap bitmap = root.getDrawingCache();
+          // Copies the bitmap before disabling the drawing cache, because disabling it destroys
+          // the cached bitmap.
+          MainActivity.quoteBitmap = Bitmap.createBitmap(bitmap);
+          root.setDrawingCacheEnabled(false);
+          try {
+            Intent intent = new Intent(outerTQL, QuotePreviewActivity.class);
+            intent.putExtra("FROM", "TEXT_QUOTE_SMALL");
+            outerTQL.startActivity(intent);
+          } catch (Exception e) {
+            AppUtils.logException(e);
+          }
+        } catch (Exception e) {
+          AppUtils.logException(e);
+        }
+        break;
+
+      case 10:
+        SemaphoreHolder semaphoreHolder = (SemaphoreHolder) target;
+        ((Runnable) payload).run();
+        ((Semaphore) semaphoreHolder.semaphore).release();
+        break;
+
+      case 11:
+        ResultDispatcher resultDispatcher = (ResultDispatcher) target;
+        Result result = (Result) payload;
+        ((ResultHandler) resultDispatcher.handler).deliverResult(result, 3);
+        break;
+
+      default:
+        Runnable serialRunnable = ((Runnable) target);
+        SerialExecutor serialExecutor = (SerialExecutor) payload;
+        try {
+          serialRunnable.run();
+        } finally {
+          serialExecutor.drainNext();
+        }
+        break;
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class IllegalConfigurationException extends RuntimeException {
+  public IllegalConfigurationException(String details) {
+    super(details);
+  }
+}

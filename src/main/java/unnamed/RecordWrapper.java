@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class RecordWrapper {
+    public final PrefsManager holder;
+
+    public RecordWrapper(PrefsManager holder) {
+        this.holder = holder;
+    }
+}

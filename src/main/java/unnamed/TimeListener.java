@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TimeListener {
+
+	public void onEvent(long time, TimeEvent event);
+
+}
