@@ -37,7 +37,7 @@ public abstract class BillingManager {
             // A failure to build or connect reports the same result code 99 as an acknowledgement
             // failure.
             dismissAndFail();
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class BillingManager {
         } catch (Exception e) {
             // Every exception in this method dismisses the dialog and reports code 99 with false.
             dismissAndFail();
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 

@@ -70,7 +70,7 @@ public final class CategoryRowAdapter extends AdapterRefresher {
                 baseRequestOptions.u(DownsampleStrategies.CENTER_INSIDE, new CenterCropTransform(), true);
                 baseRequestOptions.f(CacheStrategy.ALL);
                 MainActivity topContext = this.activity;
-                unnamed.Glide.with(topContext).p(AppUtils.loadCategoryBackground(topContext, categoryItem3.getTypeId())).I_2(baseRequestOptions).O(((CategoryTopHolder) holder).imageView);
+                unnamed.Glide.with(topContext).p(Utils.loadCategoryBackground(topContext, categoryItem3.getTypeId())).I_2(baseRequestOptions).O(((CategoryTopHolder) holder).imageView);
                 return;
         }
     }

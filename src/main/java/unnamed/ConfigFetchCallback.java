@@ -188,12 +188,12 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                     // This runs after the CDN step, so a random server replaces the active URL
                     // while the primary URL keeps the CDN form.
                     if (AppConfig.randomServerEnabled) {
-                        AppConfig.activeBaseUrl = AppUtils.pickOtherBaseUrl("");
+                        AppConfig.activeBaseUrl = Utils.pickOtherBaseUrl("");
                         try {
-                            String serverCode = AppUtils.extractServerCode(AppConfig.activeBaseUrl);
-                            AppUtils.logAnalyticsEventAsync(mainActivity.firebaseAnalytics, TAG, "SERVE_CENTER", serverCode);
+                            String serverCode = Utils.extractServerCode(AppConfig.activeBaseUrl);
+                            Utils.logAnalyticsEventAsync(mainActivity.firebaseAnalytics, TAG, "SERVE_CENTER", serverCode);
                         } catch (Exception ex) {
-                            AppUtils.logException(ex);
+                            Utils.logException(ex);
                         }
                     }
 
@@ -224,9 +224,9 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                             }
                         }
 
-                        AppUtils.logAnalyticsEventAsync(mainActivity.firebaseAnalytics, TAG, "IMAGE_SET", nextId);
+                        Utils.logAnalyticsEventAsync(mainActivity.firebaseAnalytics, TAG, "IMAGE_SET", nextId);
                     } catch (Exception ex) {
-                        AppUtils.logException(ex);
+                        Utils.logException(ex);
                     }
 
                     try {
@@ -234,7 +234,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                             if (MainActivity.categoryNames != null && MainActivity.categoryNames.length > 0) {
                                 // Indexes 1 and 2 are read below, so fewer than three names
                                 // throws; the catch then hides both picture cards.
-                                String[] shuffledCategoryNames = AppUtils.shuffleKeepingFirst("", MainActivity.categoryNames);
+                                String[] shuffledCategoryNames = Utils.shuffleKeepingFirst("", MainActivity.categoryNames);
 
                                 if (shuffledCategoryNames != null && shuffledCategoryNames.length > 0) {
                                     mainActivity.storyId = shuffledCategoryNames[1].trim();
@@ -281,8 +281,8 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                                     pendingTask.addSuccessListener(new SuccessHandler(mainActivity, pendingTask, 1));
                                     pendingTask.addFailureListener(new FailureHandler(2, mainActivity));
 
-                                    AppUtils.logAnalyticsEventAsync(mainActivity.firebaseAnalytics, TAG, "DASHBOARD", "IMAGE_SET_" + category1);
-                                    AppUtils.logAnalyticsEventAsync(mainActivity.firebaseAnalytics, TAG, "DASHBOARD", "IMAGE_SET_" + category2);
+                                    Utils.logAnalyticsEventAsync(mainActivity.firebaseAnalytics, TAG, "DASHBOARD", "IMAGE_SET_" + category1);
+                                    Utils.logAnalyticsEventAsync(mainActivity.firebaseAnalytics, TAG, "DASHBOARD", "IMAGE_SET_" + category2);
                                 }
                             }
                         }
@@ -291,7 +291,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                         // stop the remaining steps.
                         mainActivity.dashboardPicCard1.setVisibility(View.GONE);
                         mainActivity.dashboardPicCard2.setVisibility(View.GONE);
-                        AppUtils.logException(ex);
+                        Utils.logException(ex);
                     }
 
                     ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -348,7 +348,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                                                     String message = appObject.toString();
                                                 }
                                             } catch (Exception ex) {
-                                                AppUtils.logException(ex);
+                                                Utils.logException(ex);
                                             }
 
                                         }
@@ -369,7 +369,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                             }
                         }
                     } catch (Exception ex) {
-                        AppUtils.logException(ex);
+                        Utils.logException(ex);
                     }
 
                     // Runs after the banner JSON, so it sees any bannerEnabled change made there.
@@ -408,7 +408,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                                                     String message = appObject.toString();
                                                 }
                                             } catch (Exception ex) {
-                                                AppUtils.logException(ex);
+                                                Utils.logException(ex);
                                             }
 
                                         }
@@ -422,7 +422,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                             }
                         }
                     } catch (Exception ex) {
-                        AppUtils.logException(ex);
+                        Utils.logException(ex);
                     }
 
                     try {
@@ -464,7 +464,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                                                 appsJsonArray.put(appObject);
                                             }
                                         } catch (Exception ex) {
-                                            AppUtils.logException(ex);
+                                            Utils.logException(ex);
                                         }
 
                                     }
@@ -492,19 +492,19 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                                 try {
                                     AdSettings.showPromo(mainActivity, new TtsSettingsClickListener(14, mainActivity));
                                 } catch (Exception ex) {
-                                    AppUtils.logException(ex);
+                                    Utils.logException(ex);
                                 }
                             } else if (adMobEnabled == true) {
                                 try {
                                     AdSettings.showPromo(mainActivity, new TtsSettingsClickListener(14, mainActivity));
                                 } catch (Exception ex) {
-                                    AppUtils.logException(ex);
+                                    Utils.logException(ex);
                                 }
                             }
 
                         }
                     } catch (Exception ex) {
-                        AppUtils.logException(ex);
+                        Utils.logException(ex);
                     }
 
                     int version = AppConfig.spareValue;

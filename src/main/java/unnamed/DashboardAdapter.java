@@ -67,7 +67,7 @@ public final class DashboardAdapter extends AdapterRefresher {
     public void onBindViewHolder(RecyclerHolder holder, int position) {
         switch (this.type) {
             default: {
-                String imageUrl = AppUtils.appendBaseUrl(((ImageData) ((List<ImageData>) items)
+                String imageUrl = Utils.appendBaseUrl(((ImageData) ((List<ImageData>) items)
                         .get(position)).getP());
                 int imageTimeout = AppConfig.imageTimeout;
                 unnamed.Glide.with((Context) this.context)

@@ -31,9 +31,9 @@ public final class DetailActionRunnable implements Runnable {
                         bitmapQuote = Bitmap.createBitmap(rootView.getDrawingCache());
                         rootView.setDrawingCacheEnabled(false);
                     } catch (Exception e) {
-                        AppUtils.logException(e);
-                        AppUtils.dismissSafely(activity.loadingDialog);
-                        AppUtils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
+                        Utils.logException(e);
+                        Utils.dismissSafely(activity.loadingDialog);
+                        Utils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
                     }
                     MainActivity.logoBitmap = bitmapQuote;
                     Bitmap backLayoutBitmap = DetailActivity.captureView(activity.activity, activity.quoteDetailLayout);
@@ -44,22 +44,22 @@ public final class DetailActionRunnable implements Runnable {
                             intSendImage.putExtra("FROM", "TEXT_QUOTE");
                             activity.startActivity(intSendImage);
                         } catch (Exception e2) {
-                            AppUtils.logException(e2);
+                            Utils.logException(e2);
                         }
                     } else {
-                        AppUtils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
+                        Utils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
                     }
                     try {
                         new Handler().postDelayed(new DetailActionRunnable(activity, 4), 1000L);
                     } catch (Exception e3) {
-                        AppUtils.logException(e3);
+                        Utils.logException(e3);
                     }
-                    AppUtils.dismissSafely(activity.loadingDialog);
+                    Utils.dismissSafely(activity.loadingDialog);
                     return;
                 } catch (Exception e4) {
-                    AppUtils.logException(e4);
-                    AppUtils.dismissSafely(activity.loadingDialog);
-                    AppUtils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
+                    Utils.logException(e4);
+                    Utils.dismissSafely(activity.loadingDialog);
+                    Utils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
                     return;
                 }
             case 1:
@@ -69,14 +69,14 @@ public final class DetailActionRunnable implements Runnable {
                 if (!AdsHelper.isAdVisible && !activity.pendingFlag && !activity.swipeToastShown) {
                     ArrayList list = MainActivity.alarmList;
                     if (list != null && list.size() > 1) {
-                        AppUtils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.swipe_up_down_toast));
+                        Utils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.swipe_up_down_toast));
                         activity.pendingFlag = true;
                     }
                 }
                 return;
             case 3:
                 activity.storyTextView.setVisibility(0);
-                AppUtils.dismissSafely(activity.loadingDialog);
+                Utils.dismissSafely(activity.loadingDialog);
                 return;
             case 4:
                 if (activity.bottomButtonsLayout.getVisibility() == View.INVISIBLE) {

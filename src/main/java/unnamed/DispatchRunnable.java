@@ -61,7 +61,7 @@ public final class DispatchRunnable implements Runnable {
         String _docId = (String) payload;
         if (!outer.lastQuoteId.equals(_docId)) {
           outer.lastQuoteId = _docId;
-          AppUtils.showSnackbar(-1, outer.rootLayout, outer.adContainer, _docId);
+          Utils.showSnackbar(-1, outer.rootLayout, outer.adContainer, _docId);
         }
         break;
 
@@ -72,9 +72,9 @@ public final class DispatchRunnable implements Runnable {
         try {
           NotificationHelper.analytics = FirebaseAnalytics.getInstance(context);
           bundle.putString("REGION", context.getResources().getConfiguration().locale.getDisplayCountry());
-          AppUtils.logAnalyticsEvent(NotificationHelper.analytics, context, "NOTIFICATION_HELPER", bundle);
+          Utils.logAnalyticsEvent(NotificationHelper.analytics, context, "NOTIFICATION_HELPER", bundle);
         } catch (Exception e) {
-          AppUtils.logException(e);
+          Utils.logException(e);
         }
         break;
 
@@ -93,7 +93,7 @@ public final class DispatchRunnable implements Runnable {
             connection.connect();
             InputStream responseStream = connection.getInputStream();
             try {
-              AppUtils.readStreamToString(new BufferedInputStream(responseStream));
+              Utils.readStreamToString(new BufferedInputStream(responseStream));
             } finally {
               connection.disconnect();
             }
@@ -105,7 +105,7 @@ public final class DispatchRunnable implements Runnable {
           request.N(requestFuture, requestFuture, request, ImagePriority.NORMAL);
           Bitmap bitmap = (Bitmap) requestFuture.get();
         } catch (Exception e) {
-          AppUtils.logException(e);
+          Utils.logException(e);
         } finally {
           // Runs in finally, so the follow-up task reaches the main looper on success and on
           // failure alike.
@@ -169,8 +169,8 @@ public final class DispatchRunnable implements Runnable {
           }
           outerQP.startActivity(shareIntent);
         } catch (Exception e) {
-          AppUtils.logException(e);
-          AppUtils.logAnalyticsEventAsync(outerQP.analytics, outerQP.logTag, "PREVIEW_SCREEN", "DOWNLOAD_FAILED");
+          Utils.logException(e);
+          Utils.logAnalyticsEventAsync(outerQP.analytics, outerQP.logTag, "PREVIEW_SCREEN", "DOWNLOAD_FAILED");
         }
         // In this case the payload is the Handler. It is posted to after both success and failure.
         Handler handler = (Handler) payload;
@@ -231,10 +231,10 @@ public final class DispatchRunnable implements Runnable {
             intent.putExtra("FROM", "TEXT_QUOTE_SMALL");
             outerTQL.startActivity(intent);
           } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
           }
         } catch (Exception e) {
-          AppUtils.logException(e);
+          Utils.logException(e);
         }
         break;
 

@@ -86,13 +86,13 @@ public final class ListResultCallback extends ResultCallbackBase {
                     if (drawable != null) {
                         extraViewDecoration.drawable = drawable;
                         categoryListActivity.recyclerView.addItemDecoration(extraViewDecoration);
-                        new Handler().postDelayed(new DelayedAction(categoryListActivity, 0), AppUtils.rateDialogDelayMs);
+                        new Handler().postDelayed(new DelayedAction(categoryListActivity, 0), Utils.rateDialogDelayMs);
                         return;
                     }
                     throw new IllegalArgumentException("Drawable cannot be null.");
                 } catch (Exception e) {
-                    AppUtils.logException(e);
-                    AppUtils.dismissSafely(categoryListActivity.progressDialog);
+                    Utils.logException(e);
+                    Utils.dismissSafely(categoryListActivity.progressDialog);
                     return;
                 }
             default:

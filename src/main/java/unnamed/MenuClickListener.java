@@ -41,7 +41,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
         switch (kind) {
             case 0:
                 DetailQuoteImageActivity detailQuoteActivity = (DetailQuoteImageActivity) target;
-                AppUtils.dismissMenu(detailQuoteActivity.activity);
+                Utils.dismissMenu(detailQuoteActivity.activity);
                 if (item.getItemId() == R.id.rightmenu_info) {
                     try {
                         ArrayList arrayList = MainActivity.imageQuoteList;
@@ -84,9 +84,9 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             dialog.show();
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(e);
+                        Utils.logException(e);
                     }
-                    AppUtils.logAnalyticsEventAsync(detailQuoteActivity.analytics, detailQuoteActivity.logTag, "DETAIL_IMAGE_QUOTE", "OPEN_CREDIT_INFO");
+                    Utils.logAnalyticsEventAsync(detailQuoteActivity.analytics, detailQuoteActivity.logTag, "DETAIL_IMAGE_QUOTE", "OPEN_CREDIT_INFO");
                     // Every branch of this method returns false, whichever item was picked.
                     return false;
                 }
@@ -96,17 +96,17 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                 String notiListAct = notificationListActivity.simpleClassName;
                 // The menu is dismissed before the item is checked, so it closes even for an
                 // unmatched item.
-                AppUtils.dismissMenu(notificationListActivity.activityContext);
+                Utils.dismissMenu(notificationListActivity.activityContext);
                 int notificationId = item.getItemId();
                 if (notificationId == R.id.notification_option_edit) {
                     NotificationListActivity.reopenTimePicker(notificationListActivity);
-                    AppUtils.logAnalyticsEventAsync(notificationListActivity.analytics, notiListAct, "NOTIFICATION_LIST", "EDIT_ALARM");
+                    Utils.logAnalyticsEventAsync(notificationListActivity.analytics, notiListAct, "NOTIFICATION_LIST", "EDIT_ALARM");
                     return false;
                 } else if (notificationId == R.id.notification_option_delete) {
                     notificationListActivity.deleteAlarm();
                     notificationListActivity.alarmAdapter.d();
-                    AppUtils.showSnackbar(-1, notificationListActivity.rootLayout, notificationListActivity.alarmRecyclerView, "Notification removed");
-                    AppUtils.logAnalyticsEventAsync(notificationListActivity.analytics, notiListAct, "NOTIFICATION_LIST", "DELETE_ALARM");
+                    Utils.showSnackbar(-1, notificationListActivity.rootLayout, notificationListActivity.alarmRecyclerView, "Notification removed");
+                    Utils.logAnalyticsEventAsync(notificationListActivity.analytics, notiListAct, "NOTIFICATION_LIST", "DELETE_ALARM");
                     return false;
                 } else {
                     return false;
@@ -117,7 +117,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                 NewAppActionListener holderAction = (NewAppActionListener) target;
                 VideoData video = (VideoData) holderAction.video;
                 ActionHolder actionHolder = (ActionHolder) holderAction.holder;
-                AppUtils.dismissMenu(actionHolder.activity);
+                Utils.dismissMenu(actionHolder.activity);
                 int itemId = item.getItemId();
                 if (itemId == R.id.ytube_option_watch) {
                     String url = video.getUrl();
@@ -132,12 +132,12 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                         if (!actionHolder.toastShown) {
                             actionHolder.prefs.putBoolean("KEY_VIDEO_LIKE_SHARE_WATCH_TOAST", true);
                         }
-                        AppUtils.logAnalyticsEventAsync(actionHolder.analytics, actionHolder.logTag, "VIDEO_WATCH", name);
+                        Utils.logAnalyticsEventAsync(actionHolder.analytics, actionHolder.logTag, "VIDEO_WATCH", name);
                     } catch (Exception e) {
-                        AppUtils.logException(e);
+                        Utils.logException(e);
                     }
                     // This is logged even when starting the activity failed, unlike VIDEO_WATCH.
-                    AppUtils.logAnalyticsEventAsync(actionHolder.analytics, actionHolder.logTag, "VIDEO_BUTTONS", "WATCH");
+                    Utils.logAnalyticsEventAsync(actionHolder.analytics, actionHolder.logTag, "VIDEO_BUTTONS", "WATCH");
                 } else if (itemId == R.id.ytube_option_share) {
                     String url = video.getUrl();
                     String name = video.getVideoName();
@@ -147,11 +147,11 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                         sendIntent.putExtra("android.intent.extra.TEXT", url);
                         Context context = actionHolder.activity;
                         context.startActivity(Intent.createChooser(sendIntent, context.getString(R.string.share_via)));
-                        AppUtils.logAnalyticsEventAsync(actionHolder.analytics, actionHolder.logTag, "VIDEO_SHARE", name);
+                        Utils.logAnalyticsEventAsync(actionHolder.analytics, actionHolder.logTag, "VIDEO_SHARE", name);
                     } catch (Exception e) {
-                        AppUtils.logException(e);
+                        Utils.logException(e);
                     }
-                    AppUtils.logAnalyticsEventAsync(actionHolder.analytics, actionHolder.logTag, "VIDEO_BUTTONS", "SHARE");
+                    Utils.logAnalyticsEventAsync(actionHolder.analytics, actionHolder.logTag, "VIDEO_BUTTONS", "SHARE");
                 } else if (itemId == R.id.ytube_option_subscribe) {
                     String subUrl = video.getSubscribeUrl();
                     try {
@@ -159,9 +159,9 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                         Intent subscribeIntent = new Intent("android.intent.action.VIEW", Uri.parse(subUrl));
                         actionHolder.activity.startActivity(subscribeIntent);
                     } catch (Exception e) {
-                        AppUtils.logException(e);
+                        Utils.logException(e);
                     }
-                    AppUtils.logAnalyticsEventAsync(actionHolder.analytics, actionHolder.logTag, "VIDEO_BUTTONS", "SUBSCRIBE");
+                    Utils.logAnalyticsEventAsync(actionHolder.analytics, actionHolder.logTag, "VIDEO_BUTTONS", "SUBSCRIBE");
                 }
                 return false;
         }

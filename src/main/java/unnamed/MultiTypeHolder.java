@@ -176,9 +176,9 @@ public class MultiTypeHolder implements ContentSource, ResultCallback, StateObse
                                 out.close();
                                 savedPath = copy.getAbsolutePath();
                             } catch (FileNotFoundException e) {
-                                AppUtils.logException(e);
+                                Utils.logException(e);
                             } catch (IOException e) {
-                                AppUtils.logException(e);
+                                Utils.logException(e);
                             }
                             MainActivity.backgroundImagePath = savedPath;
                             activity.applyBackground(savedPath);
@@ -221,7 +221,7 @@ public class MultiTypeHolder implements ContentSource, ResultCallback, StateObse
     @Override
     public void onNotificationPrefClick(Preference preference) {
         SettingsFragment settingsFragment = (SettingsFragment) this.target;
-        AppUtils.prepare(settingsFragment.getContext());
+        Utils.prepare(settingsFragment.getContext());
         settingsFragment.startActivity(new Intent(settingsFragment.getContext(), NotificationListActivity.class));
 
         // A result of 0 means the permission is granted.

@@ -126,7 +126,7 @@ public abstract class NotificationHelper {
                     ResultHandler handler = new ResultHandler(5, stories, callback);
                     TaskExecutor.execute(new TaskRunnable(apiService, handler, 1));
                 } catch (Exception e) {
-                    AppUtils.logException(e);
+                    Utils.logException(e);
                 }
             } else {
                 Bundle bundle = new Bundle();
@@ -152,7 +152,7 @@ public abstract class NotificationHelper {
                 logAnalytics(context, bundle);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -258,7 +258,7 @@ public abstract class NotificationHelper {
             logAnalytics(context, bundle);
 
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -367,7 +367,7 @@ public abstract class NotificationHelper {
                 logAnalytics(context, bundle);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -484,7 +484,7 @@ public abstract class NotificationHelper {
                 logAnalytics(context, bundle);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
             // Resets the flag so that a failed image does not block later article and image
             // notifications.
             isProcessing = false;
@@ -580,7 +580,7 @@ public abstract class NotificationHelper {
             bundle.putString("SHOW", "FALSE");
             logAnalytics(context, bundle);
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -620,7 +620,7 @@ public abstract class NotificationHelper {
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.execute(new DispatchRunnable(1, context, bundle));
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -636,7 +636,7 @@ public abstract class NotificationHelper {
             notificationId++;
             prefs.putInt("NOT_ID", notificationId);
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
         return notificationId;
     }
@@ -651,7 +651,7 @@ public abstract class NotificationHelper {
                 sharedPrefs = PrefsManager.getInstance(context);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
         return sharedPrefs;
     }
@@ -669,7 +669,7 @@ public abstract class NotificationHelper {
             List<String> idList = Arrays.asList(receivedIds.split("@"));
             return !idList.contains(id);
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
         return false;
     }
@@ -691,7 +691,7 @@ public abstract class NotificationHelper {
                 prefs.putString(prefKey, receivedIds);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -708,8 +708,8 @@ public abstract class NotificationHelper {
             return null;
         }
         String baseUrl = serveUrl;
-        String preferredUrl = AppUtils.buildUrl(preferredPath, baseUrl);
-        String fallbackUrl = AppUtils.buildUrl(path, baseUrl);
+        String preferredUrl = Utils.buildUrl(preferredPath, baseUrl);
+        String fallbackUrl = Utils.buildUrl(path, baseUrl);
         try {
             return fetchBitmap(context, preferredUrl);
         } catch (Exception e) {
@@ -763,7 +763,7 @@ public abstract class NotificationHelper {
             sharedPrefs.putString("IMAGE_ID", String.valueOf(imageData.getId()));
             sharedPrefs.putBoolean("IS_NOTIFICATION_OPENED", false);
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -780,7 +780,7 @@ public abstract class NotificationHelper {
             sharedPrefs.putString("STORY_READ", String.valueOf(story.getRead()));
             sharedPrefs.putString("STORY_FAVOURITE", String.valueOf(story.getFavourite()));
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -808,7 +808,7 @@ public abstract class NotificationHelper {
                 notificationManager.createNotificationChannel(channel);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -834,7 +834,7 @@ public abstract class NotificationHelper {
             WorkRequest workRequest = requestBuilder.build();
             PermissionUtils.getInstance(context).enqueue(workRequest);
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -869,7 +869,7 @@ public abstract class NotificationHelper {
             return triggerTime;
         } catch (Exception e) {
             long timeInMillis = Calendar.getInstance().getTimeInMillis();
-            AppUtils.logException(e);
+            Utils.logException(e);
             return timeInMillis;
         }
     }
@@ -891,7 +891,7 @@ public abstract class NotificationHelper {
                 alarmIntent.cancel();
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -915,7 +915,7 @@ public abstract class NotificationHelper {
             context.getPackageManager().setComponentEnabledSetting(receiver,
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 }

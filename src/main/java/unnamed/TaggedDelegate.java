@@ -529,7 +529,7 @@ public final class TaggedDelegate implements TaskCallback, DatabaseReader, ByteR
         catch (Exception e) {
             // A failure is logged, and the rows gathered before it are still delivered, so the
             // callback always runs, possibly with an empty list.
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
 
         ((ListResultCallback) this.payload).deliver(list);
@@ -1021,7 +1021,7 @@ public final class TaggedDelegate implements TaskCallback, DatabaseReader, ByteR
         // position must be a valid index, since get throws otherwise.
         if (videoListActivity.videoList.get(position) != null) {
 
-            AppUtils.prepareExternalOpen(videoListActivity);
+            Utils.prepareExternalOpen(videoListActivity);
 
             Uri parse = Uri.parse(((VideoItem) videoListActivity.videoList.get(position)).getUrl());
 
@@ -1033,11 +1033,11 @@ public final class TaggedDelegate implements TaskCallback, DatabaseReader, ByteR
             catch (ActivityNotFoundException e) {
                 // When no app can open the link, the failure is logged and the watch event below
                 // is still recorded.
-                AppUtils.logException(e);
+                Utils.logException(e);
             }
 
             String videoName = ((VideoItem) videoListActivity.videoList.get(position)).getVideoName();
-            AppUtils.logEvent(videoListActivity.analytics, videoListActivity.analyticsParams, "VIDEO_WATCH", videoName);
+            Utils.logEvent(videoListActivity.analytics, videoListActivity.analyticsParams, "VIDEO_WATCH", videoName);
         }
     }
 

@@ -139,7 +139,7 @@ public class TaggedHolder implements CompletionHandler, SpanCallback, WriteListe
             }
             rawQuery.close();
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
         ((MainActivityCallback) this.second).onItemsLoaded(arrayList);
     }
@@ -255,9 +255,9 @@ public class TaggedHolder implements CompletionHandler, SpanCallback, WriteListe
         SeekBarPreference seekBarPreference = (SeekBarPreference) this.first;
         Integer num = (Integer) obj;
         seekBarPreference.R(num, true);
-        seekBarPreference.N("Speech rate - ".concat(AppUtils.formatRating(num)));
+        seekBarPreference.N("Speech rate - ".concat(Utils.formatRating(num)));
         SettingsFragment settingsFragment = (SettingsFragment) this.second;
-        AppUtils.logAnalyticsEventAsync(settingsFragment.analytics, settingsFragment.logTag, "SETTINGS", "SPEECH_ADJUST");
+        Utils.logAnalyticsEventAsync(settingsFragment.analytics, settingsFragment.logTag, "SETTINGS", "SPEECH_ADJUST");
         return false;
     }
 

@@ -189,10 +189,10 @@ public final class TaskCallback implements OnCompleteListener {
                     // Cleared only on success; a failed flow logs a different event and leaves the
                     // flag as it is.
                     MainActivity.isFirstLaunch = false;
-                    AppUtils.logAnalyticsEventAsync(firebaseAnalytics, "Utils", "RATING_TAP", "IN_APP_REVIEW_DONE");
+                    Utils.logAnalyticsEventAsync(firebaseAnalytics, "Utils", "RATING_TAP", "IN_APP_REVIEW_DONE");
                     return;
                 }
-                AppUtils.logAnalyticsEventAsync(firebaseAnalytics, "Utils", "RATING_TAP", "IN_APP_REVIEW_FAIL2");
+                Utils.logAnalyticsEventAsync(firebaseAnalytics, "Utils", "RATING_TAP", "IN_APP_REVIEW_FAIL2");
                 return;
         }
     }

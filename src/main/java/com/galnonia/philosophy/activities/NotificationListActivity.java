@@ -40,7 +40,7 @@ import unnamed.AlarmListAdapter;
 import unnamed.AlarmRepository;
 import unnamed.AlarmScheduler;
 import unnamed.AlertParams;
-import unnamed.AppUtils;
+import unnamed.Utils;
 import unnamed.AutoStartHelper;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
@@ -115,7 +115,7 @@ public class NotificationListActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -134,7 +134,7 @@ public class NotificationListActivity extends BaseActivity {
 
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
         return reminderNotificationFrequency;
     }
@@ -163,7 +163,7 @@ public class NotificationListActivity extends BaseActivity {
                             xiaomi = false;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(e);
+                        Utils.logException(e);
                         xiaomi = false;
                     }
                     isXiaomiDevice = xiaomi;
@@ -186,12 +186,12 @@ public class NotificationListActivity extends BaseActivity {
 
             } catch (Exception e) {
                 // A failure dismisses the progress dialog so it does not stay on screen.
-                AppUtils.dismissSafely(progressDialog);
-                AppUtils.logException(e);
+                Utils.dismissSafely(progressDialog);
+                Utils.logException(e);
             }
 
         } catch (Exception e) {
-            AppUtils.dismissSafely(progressDialog);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
@@ -209,7 +209,7 @@ public class NotificationListActivity extends BaseActivity {
                 adContainer.post(new ActivityRunnable(this, 0));
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -224,7 +224,7 @@ public class NotificationListActivity extends BaseActivity {
                 AdSettings.showBanner(this, adContainer, analytics);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -243,16 +243,16 @@ public class NotificationListActivity extends BaseActivity {
                 // label reads like NOT_FREQUENCY:2.
                 int frequency = countEnabledAlarms();
                 if (frequency == 0)
-                    AppUtils.showSnackbar(1000, rootLayout, alarmRecyclerView, "Kindly add/enable at least one daily notification");
+                    Utils.showSnackbar(1000, rootLayout, alarmRecyclerView, "Kindly add/enable at least one daily notification");
                 if (frequency > 0 && !notificationsEnabled) {
                     startActivity(new Intent(this, SettingsActivity.class));
                 }
-                AppUtils.logAnalyticsEventAsync(analytics, simpleClassName, "SETTINGS", "NOT_FREQUENCY" + ":" + frequency);
+                Utils.logAnalyticsEventAsync(analytics, simpleClassName, "SETTINGS", "NOT_FREQUENCY" + ":" + frequency);
             }
         } catch (Exception e) {
             // Any failure still closes the screen, so back never gets stuck.
             finish();
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -264,7 +264,7 @@ public class NotificationListActivity extends BaseActivity {
         try {
             activityContext = this;
             rootLayout = findViewById(R.id.notificationListLayoutId);
-            progressDialog = AppUtils.createProgressDialog(this);
+            progressDialog = Utils.createProgressDialog(this);
             analytics = FirebaseAnalytics.getInstance(this);
 
             loadAd();
@@ -281,8 +281,8 @@ public class NotificationListActivity extends BaseActivity {
             notificationsEnabled = sharedPreferences.getBoolean(key, true);
 
         } catch (Exception e) {
-            AppUtils.logException(e);
-            AppUtils.dismissSafely(progressDialog);
+            Utils.logException(e);
+            Utils.dismissSafely(progressDialog);
         }
 
         // This is a separate try block, so a failure while loading data above does not stop the
@@ -317,11 +317,11 @@ public class NotificationListActivity extends BaseActivity {
             // and toggles permissionLayout.
             checkAutoStart();
 
-            // The rate dialog is delayed by AppUtils.rateDialogDelayMs after the screen is built.
-            new Handler().postDelayed(new ActivityRunnable(this, 1), AppUtils.rateDialogDelayMs);
+            // The rate dialog is delayed by Utils.rateDialogDelayMs after the screen is built.
+            new Handler().postDelayed(new ActivityRunnable(this, 1), Utils.rateDialogDelayMs);
 
         } catch (Exception e) {
-            AppUtils.dismissSafely(progressDialog);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
@@ -349,8 +349,8 @@ public class NotificationListActivity extends BaseActivity {
             alarmAdapter.switchListener = new TaggedCallback(16, this);
 
         } catch (Exception e) {
-            AppUtils.dismissSafely(progressDialog);
-            AppUtils.logException(e);
+            Utils.dismissSafely(progressDialog);
+            Utils.logException(e);
         }
 
     }
@@ -376,10 +376,10 @@ public class NotificationListActivity extends BaseActivity {
             alertDialog.create().show();
 
             String details = "OPEN_SETTINGS_DIALOG";
-            AppUtils.logAnalyticsEventAsync(analytics, simpleClassName, details, "SHOW_DIALOG");
+            Utils.logAnalyticsEventAsync(analytics, simpleClassName, details, "SHOW_DIALOG");
 
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -420,8 +420,8 @@ public class NotificationListActivity extends BaseActivity {
             picker.g0(x(), "chipStartDate");
 
         } catch (Exception e) {
-            AppUtils.logException(e);
-            AppUtils.dismissSafely(progressDialog);
+            Utils.logException(e);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
@@ -453,7 +453,7 @@ public class NotificationListActivity extends BaseActivity {
                                 Collections.swap(alarms, alarms.indexOf(a1), alarms.indexOf(a2));
                             }
                         } catch (Exception e) {
-                            AppUtils.logException(e);
+                            Utils.logException(e);
                         }
 
 
@@ -461,7 +461,7 @@ public class NotificationListActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -473,7 +473,7 @@ public class NotificationListActivity extends BaseActivity {
             activity.showTimePickerDialog(activity.selectedAlarm.getHour(), activity.selectedAlarm.getMinute(),
                     activity.activityContext, true);
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -516,10 +516,10 @@ public class NotificationListActivity extends BaseActivity {
             dialogCloseBtn.setOnClickListener(new DialogClickListener2(this, dialog, 8));
 
             dialog.show();
-            AppUtils.logAnalyticsEventAsync(analytics, simpleClassName, "XIAOMI_ALERT", "SHOW_DIALOG");
+            Utils.logAnalyticsEventAsync(analytics, simpleClassName, "XIAOMI_ALERT", "SHOW_DIALOG");
 
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -527,14 +527,14 @@ public class NotificationListActivity extends BaseActivity {
         try {
             String fileName = "notification_tips/index.html";
             // The app name is appended as a query parameter before the URL is built.
-            String extraFileName = AppUtils.buildUrl(fileName + "?appName=" + activity.getString(R.string.app_name));
+            String extraFileName = Utils.buildUrl(fileName + "?appName=" + activity.getString(R.string.app_name));
             Intent intent = new Intent(activity.activityContext, ArticleSourceActivity.class);
             intent.putExtra("SOURCE_URL", extraFileName);
             intent.putExtra("SOURCE_TITLE", activity.getString(R.string.notification_troubleShooting_tips));
             intent.putExtra("SHOW_SOURCE", false);
             activity.startActivity(intent);
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -595,13 +595,13 @@ public class NotificationListActivity extends BaseActivity {
 
     public void showAlarmMoreOptions(View view) {
         try {
-            AppUtils.trackMenuOpen(this);
+            Utils.trackMenuOpen(this);
             PopupMenu popupMenu = new PopupMenu(this, view);
             popupMenu.inflate(R.menu.notification_menu_options);
             popupMenu.setOnMenuItemClickListener(new MenuClickListener(1, this));
             popupMenu.show();
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 

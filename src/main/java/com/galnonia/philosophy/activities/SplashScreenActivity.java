@@ -17,7 +17,7 @@ import java.util.Random;
 import java.util.concurrent.Executors;
 
 import unnamed.AdsHelper;
-import unnamed.AppUtils;
+import unnamed.Utils;
 import unnamed.BaseActivity;
 import unnamed.ColorData;
 import unnamed.NavigateTask;
@@ -69,13 +69,13 @@ public class SplashScreenActivity extends BaseActivity {
                 // wait for it.
                 Executors.newSingleThreadExecutor().execute(new StartupTask(context,4));
             } catch (Exception e) {
-                AppUtils.logException(e);
+                Utils.logException(e);
             }
             if (AdsHelper.canRequestAds) {
                 AdsHelper.initAds(context);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
             isInitialized = false;
         }
 
@@ -275,7 +275,7 @@ public class SplashScreenActivity extends BaseActivity {
             }
         } catch (Exception e) {
             // Styling failures are only logged, so the splash still schedules NavigateTask below.
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
 
         // Falls back to "1.0" when no version has been stored, for example on the first run.
@@ -292,7 +292,7 @@ public class SplashScreenActivity extends BaseActivity {
                 prefs.putString("VERSION_NAME", "4.8");
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
 
         getPackageName();

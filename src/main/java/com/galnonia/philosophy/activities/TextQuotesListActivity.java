@@ -32,7 +32,7 @@ import unnamed.AdsHelper;
 import unnamed.AdsLoader;
 import unnamed.ApiService;
 import unnamed.AppConfig;
-import unnamed.AppUtils;
+import unnamed.Utils;
 import unnamed.AnimationBuilder;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
@@ -79,7 +79,7 @@ public class TextQuotesListActivity extends BaseActivity {
             activityRef = this;
 
             mainLayout = findViewById(R.id.textQuotesListLayoutId);
-            loadingDialog = AppUtils.createProgressDialog(this);
+            loadingDialog = Utils.createProgressDialog(this);
             firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
             setupAdView();
@@ -100,8 +100,8 @@ public class TextQuotesListActivity extends BaseActivity {
             // never shown.
             MainActivity.alarmList = new ArrayList<>();
         } catch (Exception e) {
-            AppUtils.logException(e);
-            AppUtils.dismissSafely(loadingDialog);
+            Utils.logException(e);
+            Utils.dismissSafely(loadingDialog);
         }
 
         try {
@@ -148,9 +148,9 @@ public class TextQuotesListActivity extends BaseActivity {
         } catch (Exception e) {
             // Makes the main view visible so the error snackbar below has something to show over.
             mainView.setVisibility(View.VISIBLE);
-            AppUtils.dismissSafely(loadingDialog);
-            AppUtils.logException(e);
-            AppUtils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.error_msg));
+            Utils.dismissSafely(loadingDialog);
+            Utils.logException(e);
+            Utils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.error_msg));
         }
     }
 
@@ -163,7 +163,7 @@ public class TextQuotesListActivity extends BaseActivity {
                 StoryData local_alarmModel = MainActivity.alarmList.get(position);
 
                 String clipboardText = String.valueOf(local_alarmModel.getAuthor());
-                String msg = AppUtils.quote(local_alarmModel.getDescription());
+                String msg = Utils.quote(local_alarmModel.getDescription());
                 // Appends "\n\n", the hyphen string and the author only when the trimmed author
                 // has at least two characters.
                 if (clipboardText.trim().length() > 1)
@@ -177,8 +177,8 @@ public class TextQuotesListActivity extends BaseActivity {
                 getResources().getString(R.string.error_msg);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
-            AppUtils.dismissSafely(loadingDialog);
+            Utils.logException(e);
+            Utils.dismissSafely(loadingDialog);
         }
     }
 
@@ -197,7 +197,7 @@ public class TextQuotesListActivity extends BaseActivity {
             // View.post runs TaskRunnable on the UI thread once the container is attached.
             adContainer.post(new TaskRunnable(this, 1));
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -219,17 +219,17 @@ public class TextQuotesListActivity extends BaseActivity {
                             Random random = new Random();
                             index_tempColor = isPro || AppConfig.isPro ? random.nextInt(16) + 1 : random.nextInt(92) + 2;
                         } catch (Exception e) {
-                            AppUtils.logException(e);
+                            Utils.logException(e);
                         }
                         local_alarmModel.setBackgroundId(index_tempColor);
                     }
                 }
             } else {
-                AppUtils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.error_msg));
+                Utils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.error_msg));
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
-            AppUtils.dismissSafely(loadingDialog);
+            Utils.logException(e);
+            Utils.dismissSafely(loadingDialog);
         }
     }
 
@@ -247,14 +247,14 @@ public class TextQuotesListActivity extends BaseActivity {
             adContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AdsHelper.adHeight));
             AdsHelper.loadAd(this, adContainer, firebaseAnalytics);
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
     /**
      * With items, assigns background ids and then attaches the adapter. With none, shows the
      * animated empty state instead. In both cases TaskRunnable(this, 0) runs after
-     * AppUtils.rateDialogDelayMs.
+     * Utils.rateDialogDelayMs.
      */
     public final void populateList() {
         try {
@@ -282,12 +282,12 @@ public class TextQuotesListActivity extends BaseActivity {
                 animationBuilder.interpolator(new DecelerateInterpolator(1.2f));
                 animationBuilder.start();
             }
-            long rateDialogDelayMs = AppUtils.rateDialogDelayMs;
+            long rateDialogDelayMs = Utils.rateDialogDelayMs;
             new Handler().postDelayed(new TaskRunnable(this, zeroValue), rateDialogDelayMs);
         } catch (Exception e) {
-            AppUtils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.error_msg));
-            AppUtils.logException(e);
-            AppUtils.dismissSafely(loadingDialog);
+            Utils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.error_msg));
+            Utils.logException(e);
+            Utils.dismissSafely(loadingDialog);
         }
     }
 
@@ -302,8 +302,8 @@ public class TextQuotesListActivity extends BaseActivity {
             AdsHelper.downloadCount = AdsHelper.downloadCount + 1;
             Executors.newSingleThreadExecutor().execute(new DispatchRunnable(9, mContext, imageContainer));
         } catch (Exception e) {
-            AppUtils.showSnackbar(-1, mContext.mainLayout, mContext.recyclerView, mContext.getString(R.string.error_msg));
-            AppUtils.logException(e);
+            Utils.showSnackbar(-1, mContext.mainLayout, mContext.recyclerView, mContext.getString(R.string.error_msg));
+            Utils.logException(e);
         }
     }
 
@@ -319,7 +319,7 @@ public class TextQuotesListActivity extends BaseActivity {
             }
         } catch (Exception e) {
             finish();
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 

@@ -26,7 +26,7 @@ import unnamed.ActivityRunnable;
 import unnamed.AdSettings;
 import unnamed.AlarmActionListener;
 import unnamed.AppSources;
-import unnamed.AppUtils;
+import unnamed.Utils;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
 import unnamed.MediaSource;
@@ -103,8 +103,8 @@ public class VideoListActivity extends BaseActivity {
             }
 
         } catch (JSONException e) {
-            AppUtils.logException(e);
-            AppUtils.dismissSafely(loadingDialog);
+            Utils.logException(e);
+            Utils.dismissSafely(loadingDialog);
         }
 
     }
@@ -122,7 +122,7 @@ public class VideoListActivity extends BaseActivity {
                 showAdInLayout(adLayout);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -140,7 +140,7 @@ public class VideoListActivity extends BaseActivity {
                 AdSettings.showBannerAd(this, adLayout, this.analytics);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -161,8 +161,8 @@ public class VideoListActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            AppUtils.logException(e);
-            AppUtils.dismissSafely(loadingDialog);
+            Utils.logException(e);
+            Utils.dismissSafely(loadingDialog);
         }
     }
 
@@ -182,7 +182,7 @@ public class VideoListActivity extends BaseActivity {
         } catch (Exception e) {
             // Any failure while showing the ad still closes the screen.
             finish();
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -195,7 +195,7 @@ public class VideoListActivity extends BaseActivity {
         try {
 
             // Created first so every later catch block has a dialog to dismiss.
-            loadingDialog = AppUtils.createProgressDialog(this);
+            loadingDialog = Utils.createProgressDialog(this);
 
             analytics = FirebaseAnalytics.getInstance(this);
 
@@ -204,11 +204,11 @@ public class VideoListActivity extends BaseActivity {
             videoList = new ArrayList<VideoItem>();
             preferences = PrefsManager.getInstance(this);
             // The network state is read once; later checks use this snapshot.
-            isOnline = AppUtils.isNetworkAvailable(this);
+            isOnline = Utils.isNetworkAvailable(this);
 
         } catch (Exception e) {
-            AppUtils.logException(e);
-            AppUtils.dismissSafely(loadingDialog);
+            Utils.logException(e);
+            Utils.dismissSafely(loadingDialog);
         }
 
         try {
@@ -243,12 +243,12 @@ public class VideoListActivity extends BaseActivity {
                     // The download runs off the UI thread, and the listener receives the result.
                     Executors.newSingleThreadExecutor().execute(new TaskAction(23, "data/videos_info.json", listener));
                 } else {
-                    AppUtils.dismissSafely(loadingDialog);
+                    Utils.dismissSafely(loadingDialog);
                 }
             }
 
         } catch (Exception e) {
-            AppUtils.dismissSafely(loadingDialog);
+            Utils.dismissSafely(loadingDialog);
         }
     }
 

@@ -20,7 +20,7 @@ import com.galnonia.philosophy.R;
 import unnamed.ActivityClickListener;
 import unnamed.AdSettings;
 import unnamed.AppConfig;
-import unnamed.AppUtils;
+import unnamed.Utils;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
 import unnamed.SendFeedbackClickListener;
@@ -54,14 +54,14 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
      * onActivityResult.
      */
     public final void openOnlineList(String type) {
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (Utils.isNetworkAvailable(this)) {
             Intent intent = new Intent(this, OnlinePhotosListActivity.class);
             intent.putExtra("TYPE", type);
             startActivityForResult(intent, 889);
         } else {
-            AppUtils.dismissSafely(loadingDialog);
+            Utils.dismissSafely(loadingDialog);
             // Offline taps get a snackbar, and the dialog is closed so it isn't left showing.
-            AppUtils.showSnackbar(-1, rootLayout, recyclerView, getString(R.string.no_network_msg));
+            Utils.showSnackbar(-1, rootLayout, recyclerView, getString(R.string.no_network_msg));
         }
     }
 
@@ -75,7 +75,7 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
                 showAdInLayout(adLayout);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -90,7 +90,7 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
                 AdSettings.showBannerAd(this, adLayout, this.analytics);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -102,11 +102,11 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
             recyclerView.setAdapter(adapter);
             adapter.clickListener = new SendFeedbackClickListener(21, this);
         } catch (Exception e) {
-            AppUtils.logException(e);
-            AppUtils.dismissSafely(loadingDialog);
+            Utils.logException(e);
+            Utils.dismissSafely(loadingDialog);
         }
         // This sits outside the try, so it is posted even when the grid setup above fails.
-        new Handler().postDelayed(new WallpaperRunnable(this), AppUtils.rateDialogDelayMs);
+        new Handler().postDelayed(new WallpaperRunnable(this), Utils.rateDialogDelayMs);
     }
 
     @Override
@@ -129,13 +129,13 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
                         finish();
                     }
                 } catch (Exception e) {
-                    AppUtils.logException(e);
-                    AppUtils.dismissSafely(loadingDialog);
+                    Utils.logException(e);
+                    Utils.dismissSafely(loadingDialog);
                 }
             }
         }
         // Reached on every path, so the dialog is always dismissed after a result.
-        AppUtils.dismissSafely(loadingDialog);
+        Utils.dismissSafely(loadingDialog);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             finish();
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -160,7 +160,7 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         String itemName = "";
-        AppUtils.trackScreen(activity);
+        Utils.trackScreen(activity);
         AdSettings.loadInterstitial();
         if (view.getId() == R.id.wallpaper_unsplash_button) {
             itemName = "unsplash";
@@ -171,7 +171,7 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
             openOnlineList("pixabay");
         }
         // Logged for every click; itemName stays empty when the view is neither button.
-        AppUtils.logAnalyticsEventAsync(analytics, className, "CHOOSE_BG", itemName);
+        Utils.logAnalyticsEventAsync(analytics, className, "CHOOSE_BG", itemName);
     }
 
     @Override
@@ -182,12 +182,12 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
         try {
             // Set before anything else so onClick always has a non-null reference.
             activity = this;
-            loadingDialog = AppUtils.createProgressDialog(this);
+            loadingDialog = Utils.createProgressDialog(this);
             analytics = FirebaseAnalytics.getInstance(this);
             setupAdView();
 
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
 
         try {
@@ -226,7 +226,7 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
             AdSettings.showInterstitial(this, false);
 
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import unnamed.AppUtils;
+import unnamed.Utils;
 
 /**
  * Opens the app's store page for an update notification, cancels that notification and logs the
@@ -52,10 +52,10 @@ public class NotificationUpdateActionReceiver extends BroadcastReceiver {
                 // Logged even when the id is -1 or the action extra is missing (null).
                 bundle.putInt("notId", notId);
                 bundle.putString("action", action);
-                AppUtils.logAnalyticsEvent(analytics, context, "APP_UPDATE_LISTENER", bundle);
+                Utils.logAnalyticsEvent(analytics, context, "APP_UPDATE_LISTENER", bundle);
 
             } catch (Exception e) {
-                AppUtils.logException(e);
+                Utils.logException(e);
             }
         }
     }

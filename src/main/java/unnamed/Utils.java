@@ -62,7 +62,7 @@ import java.util.Random;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 
-public abstract class AppUtils {
+public abstract class Utils {
 
     public static int rateDialogDelayMs = 500;
     public static String encodedSecret = "Z3SekQQgP9HrgCFoOXRzHH==";
@@ -188,13 +188,13 @@ public abstract class AppUtils {
                 stringBuffer.append(line);
             }
         } catch (IOException e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         } finally {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
                 } catch (IOException e) {
-                    AppUtils.logException(e);
+                    Utils.logException(e);
                 }
             }
         }
@@ -248,7 +248,7 @@ public abstract class AppUtils {
     }
 
     public static void showRatingDialog(PrefsManager prefsManager, Activity activity, Dialog loadingDialog, final FirebaseAnalytics firebaseAnalytics) {
-        AppUtils.logAnalyticsEventAsync(firebaseAnalytics, "Utils", "RATING_TAP", "POPUP_SHOW");
+        Utils.logAnalyticsEventAsync(firebaseAnalytics, "Utils", "RATING_TAP", "POPUP_SHOW");
         try {
             Resources resource = activity.getResources();
             final MaterialButton rateSubmitOkBtn, rateNotNowBtn, rateFeedbackSubmitBtn, rateFeedbackNotNowBtn;
@@ -308,7 +308,7 @@ public abstract class AppUtils {
     public static void requestInAppReview(Activity localActivity, PrefsManager prefsManager, final FirebaseAnalytics firebaseAnalytics) {
         try {
             // Show IN_APP rating dialog
-            AppUtils.logAnalyticsEventAsync(firebaseAnalytics, "Utils", "RATING_TAP", "IN_APP_REVIEW_TRY");
+            Utils.logAnalyticsEventAsync(firebaseAnalytics, "Utils", "RATING_TAP", "IN_APP_REVIEW_TRY");
             final xg3 manager;
             // The application context is preferred. The activity is used only when it is null.
             Context actualContext = localActivity.getApplicationContext();
@@ -319,7 +319,7 @@ public abstract class AppUtils {
             manager.g().r(new ReviewCompleteListener(manager, localActivity, prefsManager, firebaseAnalytics, 1));
         } catch (Exception e) {
             logException(e);
-            AppUtils.logAnalyticsEventAsync(firebaseAnalytics, "Utils", "RATING_TAP", "IN_APP_REVIEW_EXCEPTION");
+            Utils.logAnalyticsEventAsync(firebaseAnalytics, "Utils", "RATING_TAP", "IN_APP_REVIEW_EXCEPTION");
         }
     }
 

@@ -1,0 +1,153 @@
+package com.galnonia.philosophy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The start command (README): starts the app under Robolectric from its launcher activity, or from
+ * -Dstart.activity=<class> with -Dstart.extras=key=value,..., follows each activity the shown one starts,
+ * clicks -Dstart.click=id,list_id[n],menu:item_id in order, and for each screen prints the activity,
+ * the texts it shows and writes a screenshot to target/screens/.
+ * Not a test: surefire runs it only when named with -Dtest=StartApp.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private int screen;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        String start = System.getProperty("start.activity", "");
+        if (start.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else {
+            intent = new Intent(app, Class.forName(start.startsWith(".") ? app.getPackageName() + start : start));
+            for (String pair : System.getProperty("start.extras", "").split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) putExtra(intent, pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        Activity activity = follow(open(intent));
+        for (String click : System.getProperty("start.click", "").split(",")) {
+            if (click.isEmpty()) continue;
+            System.out.println(">> click " + click);
+            click(activity, click.trim());
+            activity = follow(activity);
+        }
+    }
+
+    private static void putExtra(Intent intent, String key, String value) {
+        if (value.matches("-?\\d+")) intent.putExtra(key, Integer.parseInt(value));
+        else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+        else intent.putExtra(key, value);
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        show(activity);
+        return activity;
+    }
+
+    /** Opens, in turn, each activity that the shown one starts. */
+    private Activity follow(Activity activity) throws Exception {
+        for (int hops = 0; hops < 10; hops++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                if (next != null) System.out.println(">> started outside the app: " + next);
+                return activity;
+            }
+            activity = open(next);
+        }
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    private void click(Activity activity, String click) {
+        if (click.startsWith("menu:")) {
+            shadowOf(activity).clickMenuItem(id(activity, click.substring(5)));
+        } else if (click.endsWith("]")) {
+            int open = click.indexOf('[');
+            View list = activity.findViewById(id(activity, click.substring(0, open)));
+            int position = Integer.parseInt(click.substring(open + 1, click.length() - 1));
+            if (list instanceof RecyclerView) {
+                RecyclerView recycler = (RecyclerView) list;
+                recycler.scrollToPosition(position);
+                recycler.measure(0, 0);
+                recycler.layout(0, 0, 1080, 1920);
+                recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+            } else {
+                AdapterView<?> adapterView = (AdapterView<?>) list;
+                adapterView.performItemClick(adapterView.getAdapter().getView(position, null, adapterView),
+                        position, adapterView.getAdapter().getItemId(position));
+            }
+        } else {
+            activity.findViewById(id(activity, click)).performClick();
+        }
+        idle();
+    }
+
+    private static int id(Activity activity, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        if (id == 0) throw new IllegalArgumentException("no view id named " + name);
+        return id;
+    }
+
+    private void show(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== screen " + (++screen) + ": " + activity.getClass().getName());
+        printTexts(root, "   ");
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   screenshot: " + file);
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i), indent);
+        }
+    }
+}
