@@ -9,7 +9,7 @@ import com.galnonia.philosophy.activities.MainActivity;
 import org.json.JSONObject;
 
 /**
- * Billing state is held in static fields. initialize must run first, because acknowledgePurchase
+ * Billing state is held in static fields. connect must run first, because acknowledgePurchase
  * and dismissAndFail use callback and billingClient without null checks.
  */
 public abstract class BillingManager {
@@ -20,7 +20,7 @@ public abstract class BillingManager {
     public static StoreClient billingClient;
     public static final ValueFactory requestCache = new ValueFactory(10);
 
-    public static void initialize(MainActivity caller, ProgressDialog pd, RemoveAdsCallback cb) {
+    public static void connect(MainActivity caller, ProgressDialog pd, RemoveAdsCallback cb) {
 
         activity = caller;
         callback = cb;
@@ -44,7 +44,7 @@ public abstract class BillingManager {
     public static void acknowledgePurchase(Purchase purchase) {
 
         try {
-            JSONObject purchaseObj = purchase.c;
+            JSONObject purchaseObj = new JSONObject(purchase.getOriginalJson());
             // If the field is missing, the default of true treats the purchase as already
             // acknowledged, so no acknowledge request is sent.
             boolean isAcknowledged = purchaseObj.optBoolean("acknowledged", true);

@@ -10,8 +10,6 @@ import com.galnonia.philosophy.activities.MainActivity;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -20,8 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Dispatches on kind: 0 applies fetched remote config to the activity, 1 and 2 drop a finished
- * completion source from a registry or tracker.
+ * Kind 0 applies fetched remote config to the activity. (Kinds 1 and 2, library task bookkeeping
+ * that no app code constructs, are kept in ConfigFetchCallbackLibraryKinds.java, out of the build.)
  */
 public final class ConfigFetchCallback implements OnCompleteListener {
 
@@ -35,29 +33,12 @@ public final class ConfigFetchCallback implements OnCompleteListener {
         this.second = config;
     }
 
-    public ConfigFetchCallback(CallbackRegistry callbackRegistry, TaskCompletionSource taskCompletionSource) {
-        this.kind = 1;
-        this.second = taskCompletionSource;
-        Objects.requireNonNull(callbackRegistry);
-        this.first = callbackRegistry;
-    }
-
-    /**
-     * The fields are stored swapped against the other constructors, with the tracker in second and
-     * the source in first; the default case reads them back the same way.
-     */
-    public ConfigFetchCallback(PendingTaskTracker tracker, TaskCompletionSource taskCompletionSource) {
-        this.kind = 2;
-        this.second = tracker;
-        this.first = taskCompletionSource;
-    }
-
     @Override
     public final void onComplete(Task task) {
         switch (this.kind) {
             case 0:
                 final MainActivity mainActivity = (MainActivity) this.first;
-                final String TAG = mainActivity.analyticsSource;
+                final String TAG = mainActivity.mainActivityKlassName;
                 RemoteConfig firebaseRemoteConfig = (RemoteConfig) this.second;
 
                 if (task.isSuccessful()) {
@@ -74,7 +55,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                     boolean nativeAdsDetailArticle = firebaseRemoteConfig.getBoolean("NATIVE_ADS_DETAIL_ARTICLE");
                     long interstitialAdsCount = firebaseRemoteConfig.getLong("INTERSTITIAL_ADS_COUNT");
                     mainActivity.todayQuoteImage = firebaseRemoteConfig.getBoolean("MORE_APPS_ALERT_ENABLED");
-                    mainActivity.adRequested = firebaseRemoteConfig.getBoolean("DASHBOARD_RATING_LAYOUT_SHOW");
+                    mainActivity.ratingCardEnabled = firebaseRemoteConfig.getBoolean("DASHBOARD_RATING_LAYOUT_SHOW");
                     long videoCount = firebaseRemoteConfig.getLong("VIDEO_COUNT");
                     String publisherName = firebaseRemoteConfig.getString("PUBLISHER_NAME");
                     long rewardedAdsCount = firebaseRemoteConfig.getLong("REWARDED_ADS_COUNT");
@@ -93,7 +74,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                     long articlesLoadLimit = firebaseRemoteConfig.getLong("ARTICLES_LOAD_LIMIT");
                     long articlesDashboardLoadLimit = firebaseRemoteConfig.getLong("ARTICLES_DASHBOARD_LOAD_LIMIT");
                     String articlesDashboardRandomIds = firebaseRemoteConfig.getString("ARTICLES_DASHBOARD_RANDOM_IDS");
-                    mainActivity.dashboardImageLoadLimit = firebaseRemoteConfig.getLong("DASHBOARD_IMAGE_QUOTES_LOAD_LIMIT");
+                    mainActivity.imageStartOffset = firebaseRemoteConfig.getLong("DASHBOARD_IMAGE_QUOTES_LOAD_LIMIT");
                     String categoryIdsString = firebaseRemoteConfig.getString("ARTICLES_TAGS");
                     boolean forceNotAd = firebaseRemoteConfig.getBoolean("NOTIFICATION_FORCE_AD_ENABLED");
                     String moreAppsTileInfo = firebaseRemoteConfig.getString("MORE_APPS_TILE_INFO");
@@ -107,15 +88,15 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                     AppConfig.randomNotServerEnabled = firebaseRemoteConfig.getBoolean("RANDOM_NOT_SERVER_ENABLED");
                     AppConfig.cdnEnabled = firebaseRemoteConfig.getBoolean("CDN_ENABLED");
 
-                    AdSettings.adsEnabled = adMobEnabled;
-                    AdSettings.interstitialEnabled = interstitialAdsEnabled;
-                    AdSettings.bannerEnabled = bannerAdMobEnabled;
-                    AdSettings.articlesNativeEnabled = nativeAdEnabled;
-                    AdSettings.dashboardNative = nativeAdsDashboard;
-                    AdSettings.detailNative = nativeAdsDetailArticle;
-                    AdSettings.nativePercentage = nativeAdsPercentage;
-                    AdSettings.interstitialCount = interstitialAdsCount;
-                    AdSettings.notificationForceAd = forceNotAd;
+                    AdsHelper.adsEnabled = adMobEnabled;
+                    AdsHelper.interstitialEnabled = interstitialAdsEnabled;
+                    AdsHelper.bannerEnabled = bannerAdMobEnabled;
+                    AdsHelper.articlesNativeEnabled = nativeAdEnabled;
+                    AdsHelper.dashboardNative = nativeAdsDashboard;
+                    AdsHelper.detailNative = nativeAdsDetailArticle;
+                    AdsHelper.nativePercentage = nativeAdsPercentage;
+                    AdsHelper.interstitialCount = interstitialAdsCount;
+                    AdsHelper.notificationForceAd = forceNotAd;
 
                     // Zero or negative remote limits keep the limits already in AppConfig.
                     if (articlesLoadLimit > 0)
@@ -129,13 +110,13 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                         AppConfig.dashboardRandomIds = articlesDashboardRandomIds;
 
                     if (instaPage.isEmpty() == false)
-                        AdSettings.instaPage = instaPage;
+                        AdsHelper.instaPage = instaPage;
 
                     if (randomIds.isEmpty() == false)
                         AppConfig.picturesList = randomIds;
                     // These two are stored even when empty, unlike the timing keys below.
-                    mainActivity.prefs.putString("KEY_TODAY_QUOTE_BG_ID", todayQuoteBackgroundIds);
-                    mainActivity.prefs.putString("KEY_TODAY_IMAGE_QUOTE_BG_ID", todayQuoteImageIds);
+                    mainActivity.prefsManager.putString("KEY_TODAY_QUOTE_BG_ID", todayQuoteBackgroundIds);
+                    mainActivity.prefsManager.putString("KEY_TODAY_IMAGE_QUOTE_BG_ID", todayQuoteImageIds);
 
                     if (categoryIdsString.isEmpty() == false) {
                         // Ids are split on bare commas and keep any spaces; names below are
@@ -148,13 +129,13 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                     }
 
                     if (imageNotTimings.isEmpty() == false)
-                        mainActivity.prefs.putString("KEY_PENDING_IMAGE_NOT_TIME", imageNotTimings);
+                        mainActivity.prefsManager.putString("KEY_PENDING_IMAGE_NOT_TIME", imageNotTimings);
 
                     if (articleNotTimings.isEmpty() == false)
-                        mainActivity.prefs.putString("KEY_PENDING_ARTICLE_NOT_TIME", articleNotTimings);
+                        mainActivity.prefsManager.putString("KEY_PENDING_ARTICLE_NOT_TIME", articleNotTimings);
 
                     if (textNotTimings.isEmpty() == false)
-                        mainActivity.prefs.putString("KEY_PENDING_TEXT_NOT_TIME", textNotTimings);
+                        mainActivity.prefsManager.putString("KEY_PENDING_TEXT_NOT_TIME", textNotTimings);
 
                     if (contentRating > 0)
                         AppConfig.contentRating = (int) contentRating;
@@ -162,16 +143,16 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                     // With ads turned off remotely, existing ad views are reset before the flag is
                     // stored.
                     if (adMobEnabled == false) {
-                        mainActivity.resetAdViews();
+                        mainActivity.clearBannerAd();
                     }
 
-                    if (adMobEnabled == true && mainActivity.favouritesLayout == false) {
-                        mainActivity.favouritesLayout = true;
+                    if (adMobEnabled == true && mainActivity.IS_AD_ENABLED == false) {
+                        mainActivity.IS_AD_ENABLED = true;
                     }
 
-                    mainActivity.prefs.putBoolean("KEY_AD_ENABLED", adMobEnabled);
-                    mainActivity.prefs.putBoolean("KEY_RANDOM_NOT_SERVER_ENABLED", AppConfig.randomNotServerEnabled);
-                    mainActivity.prefs.putBoolean("KEY_CDN_ENABLED", AppConfig.cdnEnabled);
+                    mainActivity.prefsManager.putBoolean("KEY_AD_ENABLED", adMobEnabled);
+                    mainActivity.prefsManager.putBoolean("KEY_RANDOM_NOT_SERVER_ENABLED", AppConfig.randomNotServerEnabled);
+                    mainActivity.prefsManager.putBoolean("KEY_CDN_ENABLED", AppConfig.cdnEnabled);
 
                     // Both base URLs are rewritten only when the CDN is on; otherwise they keep
                     // their previous values.
@@ -191,7 +172,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                         AppConfig.activeBaseUrl = Utils.pickOtherBaseUrl("");
                         try {
                             String serverCode = Utils.extractServerCode(AppConfig.activeBaseUrl);
-                            Utils.logAnalyticsEventAsync(mainActivity.firebaseAnalytics, TAG, "SERVE_CENTER", serverCode);
+                            Utils.logAnalyticsEventAsync(mainActivity.mFirebaseAnalytics, TAG, "SERVE_CENTER", serverCode);
                         } catch (Exception ex) {
                             Utils.logException(ex);
                         }
@@ -203,7 +184,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                         // still supports shuffle.
                         List<String> ids = Arrays.asList(AppConfig.picturesList.split(",", -1));
 
-                        SharedPreferences prefs = (SharedPreferences) mainActivity.prefs.preferences;
+                        SharedPreferences prefs = (SharedPreferences) mainActivity.prefsManager.prefs;
                         String lastId = prefs.getString("KEY_PICTURE_QUOTE_SET", "quotes");
                         Collections.shuffle(ids);
                         String nextId = "quotes";
@@ -219,32 +200,32 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                                 nextId = id;
                                 if( lastId.equals(id))
                                     continue;
-                                mainActivity.prefs.putString("KEY_PICTURE_QUOTE_SET", nextId);
+                                mainActivity.prefsManager.putString("KEY_PICTURE_QUOTE_SET", nextId);
                                 break;
                             }
                         }
 
-                        Utils.logAnalyticsEventAsync(mainActivity.firebaseAnalytics, TAG, "IMAGE_SET", nextId);
+                        Utils.logAnalyticsEventAsync(mainActivity.mFirebaseAnalytics, TAG, "IMAGE_SET", nextId);
                     } catch (Exception ex) {
                         Utils.logException(ex);
                     }
 
                     try {
-                        if (mainActivity.dashboardImageLoadLimit > 0) {
+                        if (mainActivity.imageStartOffset > 0) {
                             if (MainActivity.categoryNames != null && MainActivity.categoryNames.length > 0) {
                                 // Indexes 1 and 2 are read below, so fewer than three names
                                 // throws; the catch then hides both picture cards.
                                 String[] shuffledCategoryNames = Utils.shuffleKeepingFirst("", MainActivity.categoryNames);
 
                                 if (shuffledCategoryNames != null && shuffledCategoryNames.length > 0) {
-                                    mainActivity.storyId = shuffledCategoryNames[1].trim();
-                                    mainActivity.storyAuthor = shuffledCategoryNames[2].trim();
+                                    mainActivity.text_quote_id_string = shuffledCategoryNames[1].trim();
+                                    mainActivity.text_quote_author_string = shuffledCategoryNames[2].trim();
                                     // Only the text before "@" is shown, and " Quotes" is added
                                     // unless it is already there, case aside. For example
                                     // "Stoic@x" shows "Stoic Quotes", while "Love Quotes" stays as
                                     // it is.
-                                    String category1 = mainActivity.storyId.split("@")[0].trim();
-                                    String category2 = mainActivity.storyAuthor.split("@")[0].trim();
+                                    String category1 = mainActivity.text_quote_id_string.split("@")[0].trim();
+                                    String category2 = mainActivity.text_quote_author_string.split("@")[0].trim();
 
                                     if (category1.toLowerCase().indexOf("quotes") == -1) {
                                         category1 = category1 + " Quotes";
@@ -267,11 +248,11 @@ public final class ConfigFetchCallback implements OnCompleteListener {
 
                                     // This is read back after the picture-set step, so it reflects
                                     // any id just saved there.
-                                    mainActivity.categoryType = ((SharedPreferences) mainActivity.prefs.preferences).getString(
+                                    mainActivity.suggestedKey = ((SharedPreferences) mainActivity.prefsManager.prefs).getString(
                                             "KEY_PICTURE_QUOTE_SET", "quotes");
 
-                                    mainActivity.quoteRepo = mainActivity.repoProvider.getRepo("setInfo");
-                                    RepoQuery repoQuery = mainActivity.quoteRepo.fetchInfo(mainActivity.categoryType);
+                                    mainActivity.quoteRepository = mainActivity.repositoryProvider.getRepository("setInfo");
+                                    RepoQuery repoQuery = mainActivity.quoteRepository.fetchInfo(mainActivity.suggestedKey);
 
                                     final TaskQueue taskQueue = (TaskQueue) repoQuery.queue;
                                     final TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
@@ -281,16 +262,16 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                                     pendingTask.addSuccessListener(new SuccessHandler(mainActivity, pendingTask, 1));
                                     pendingTask.addFailureListener(new FailureHandler(2, mainActivity));
 
-                                    Utils.logAnalyticsEventAsync(mainActivity.firebaseAnalytics, TAG, "DASHBOARD", "IMAGE_SET_" + category1);
-                                    Utils.logAnalyticsEventAsync(mainActivity.firebaseAnalytics, TAG, "DASHBOARD", "IMAGE_SET_" + category2);
+                                    Utils.logAnalyticsEventAsync(mainActivity.mFirebaseAnalytics, TAG, "DASHBOARD", "IMAGE_SET_" + category1);
+                                    Utils.logAnalyticsEventAsync(mainActivity.mFirebaseAnalytics, TAG, "DASHBOARD", "IMAGE_SET_" + category2);
                                 }
                             }
                         }
                     } catch (Exception ex) {
                         // Any failure in the dashboard step hides both picture cards and does not
                         // stop the remaining steps.
-                        mainActivity.dashboardPicCard1.setVisibility(View.GONE);
-                        mainActivity.dashboardPicCard2.setVisibility(View.GONE);
+                        mainActivity.dashboard_pic_category1_layout.setVisibility(View.GONE);
+                        mainActivity.dashboard_pic_category2_layout.setVisibility(View.GONE);
                         Utils.logException(ex);
                     }
 
@@ -300,16 +281,16 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                     // Bought ad removal overrides every ad flag set above and returns early, so
                     // the banner, more-apps and exit JSON are never parsed. KEY_AD_ENABLED has
                     // already been stored with the remote value.
-                    if (MainActivity.isAdsRemoved) {
-                        AdSettings.adsEnabled = false;
-                        AdSettings.bannerEnabled = false;
-                        AdSettings.interstitialEnabled = false;
-                        AdSettings.articlesNativeEnabled = false;
-                        AdSettings.showAppBanner = false;
-                        AdSettings.nativePercentage = 0;
-                        AdSettings.interstitialCount = 0;
-                        AdSettings.dashboardNative = false;
-                        AdSettings.detailNative = false;
+                    if (MainActivity.isRemoveAds) {
+                        AdsHelper.adsEnabled = false;
+                        AdsHelper.bannerEnabled = false;
+                        AdsHelper.interstitialEnabled = false;
+                        AdsHelper.articlesNativeEnabled = false;
+                        AdsHelper.showAppBanner = false;
+                        AdsHelper.nativePercentage = 0;
+                        AdsHelper.interstitialCount = 0;
+                        AdsHelper.dashboardNative = false;
+                        AdsHelper.detailNative = false;
                         return;
                     }
 
@@ -324,7 +305,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                                     // Converts dp to pixels and truncates. For example, 480 dpi
                                     // and 50 dp give 480 / 160 * 50 = 150 px.
                                     float scale = mainActivity.getResources().getDisplayMetrics().densityDpi / 160.0F * dpSize;
-                                    AdSettings.bannerHeightPx = (int) scale;
+                                    AdsHelper.bannerHeight = (int) scale;
                                 }
 
                                 if (root.has("apps") == true) {
@@ -355,14 +336,14 @@ public final class ConfigFetchCallback implements OnCompleteListener {
 
                                         // This replaces the list even when filtering leaves it
                                         // empty.
-                                        AdSettings.moreAppsApps = appsJsonArray;
+                                        AdsHelper.moreAppsApps = appsJsonArray;
 
                                         // "show" is only honoured when a non-empty apps array is
                                         // present, and it turns off the regular banner.
                                         if (root.has("show") == true) {
                                             boolean show = root.getBoolean("show");
                                             if (show == true)
-                                                AdSettings.bannerEnabled = false;
+                                                AdsHelper.bannerEnabled = false;
                                         }
                                     }
                                 }
@@ -373,7 +354,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                     }
 
                     // Runs after the banner JSON, so it sees any bannerEnabled change made there.
-                    mainActivity.showAdIfEnabled();
+                    mainActivity.initCustomAd();
 
                     try {
                         if (moreAppsTileInfo.isEmpty() == false) {
@@ -383,11 +364,11 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                             if (enabled) {
                                 if (root.has("height") == true) {
                                     int height = root.getInt("height");
-                                    AdSettings.moreAppsHeight = height;
+                                    AdsHelper.moreAppsHeight = height;
                                 }
 
                                 if (root.has("title") == true) {
-                                    MainActivity.moreAppsTitle = root.getString("title");
+                                    MainActivity.packageName = root.getString("title");
                                 }
 
                                 if (root.has("apps") == true) {
@@ -413,12 +394,12 @@ public final class ConfigFetchCallback implements OnCompleteListener {
 
                                         }
 
-                                        AdSettings.moreAppsTileApps = appsJsonArray;
+                                        AdsHelper.moreAppsTileApps = appsJsonArray;
                                     }
                                 }
 
                                 // Set whenever the tile is enabled, even with no apps array.
-                                MainActivity.showMoreApps = true;
+                                MainActivity.isMoreAppsLayoutVisible = true;
                             }
                         }
                     } catch (Exception ex) {
@@ -444,7 +425,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                             }
 
                             if (root.has("title") == true) {
-                                MainActivity.exitAppTitle = root.getString("title");
+                                MainActivity.moreAppCaption = root.getString("title");
                             }
 
                             if (root.has("apps") == true) {
@@ -474,7 +455,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                                     if (appsJsonArray.length() > 0) {
                                         int rnd = new Random().nextInt(appsJsonArray.length());
                                         JSONObject randomApp = appsJsonArray.getJSONObject(rnd);
-                                        AdSettings.randomAppJson = randomApp.toString();
+                                        AdsHelper.randomAppJson = randomApp.toString();
                                         String message = randomApp.toString();
                                     }
 
@@ -484,19 +465,19 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                             // The first match wins. Show and enabled load the app banner; enabled
                             // alone shows the promo and marks it shown; otherwise AdMob being on
                             // shows the promo without marking it.
-                            if (!AdSettings.randomAppJson.isEmpty() && show == true && enabled== true) {
-                                AdSettings.showAppBanner = true;
-                                MainActivity.loadBanner(mainActivity);
-                            } else if (!AdSettings.randomAppJson.isEmpty() && enabled == true) {
-                                AdSettings.promoShown = true;
+                            if (!AdsHelper.randomAppJson.isEmpty() && show == true && enabled== true) {
+                                AdsHelper.showAppBanner = true;
+                                MainActivity.setBannerAdDataFromSettingsJson(mainActivity);
+                            } else if (!AdsHelper.randomAppJson.isEmpty() && enabled == true) {
+                                AdsHelper.promoShown = true;
                                 try {
-                                    AdSettings.showPromo(mainActivity, new TtsSettingsClickListener(14, mainActivity));
+                                    AdsHelper.showPromo(mainActivity, new TtsSettingsClickListener(14, mainActivity));
                                 } catch (Exception ex) {
                                     Utils.logException(ex);
                                 }
                             } else if (adMobEnabled == true) {
                                 try {
-                                    AdSettings.showPromo(mainActivity, new TtsSettingsClickListener(14, mainActivity));
+                                    AdsHelper.showPromo(mainActivity, new TtsSettingsClickListener(14, mainActivity));
                                 } catch (Exception ex) {
                                     Utils.logException(ex);
                                 }
@@ -512,17 +493,6 @@ public final class ConfigFetchCallback implements OnCompleteListener {
 
                 }
 
-                return;
-            case 1:
-                ((Map) ((CallbackRegistry) this.first).entries).remove((TaskCompletionSource) this.second);
-                return;
-            default:
-                PendingTaskTracker tracker = (PendingTaskTracker) this.second;
-                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.first;
-                // pending is guarded by tracker.lock, so the removal happens under it.
-                synchronized (tracker.lock) {
-                    tracker.pending.remove(taskCompletionSource);
-                }
                 return;
         }
     }

@@ -2,10 +2,15 @@ package unnamed;
 
 import android.content.Context;
 import android.text.Html;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
@@ -14,7 +19,7 @@ import com.galnonia.philosophy.activities.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class DashboardAdapter extends AdapterRefresher {
+public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int type;
     public Object items;
@@ -22,6 +27,8 @@ public final class DashboardAdapter extends AdapterRefresher {
     public Object title;
     public Object onPageReady;
     public Object viewPager;
+    public PageIndicatorListener clickHandler;
+    public Object listener;
 
     public DashboardAdapter(FirebaseAnalytics analytics, Context context, ArrayList<ImageData> dashboardList, String title) {
         this.type = 1;
@@ -36,17 +43,17 @@ public final class DashboardAdapter extends AdapterRefresher {
     }
 
     @Override
-    public RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.type) {
             default: {
-                View view = ProtoEnums
-                        .inflate(parent, R.layout.category_picquote_dashboard_item_row, parent, false);
+                View view = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.category_picquote_dashboard_item_row, parent, false);
                 return new PicQuoteViewHolder(this, view);
             }
 
             case 0: {
-                return new PagerViewHolder(this, ProtoEnums.inflate(parent, R.layout.dashboard_view_pager_layout,
-                        parent, false), (MainActivity) items);
+                return new PagerViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_view_pager_layout,
+                        parent, false), (MainActivity) context);
             }
         }
     }
@@ -58,24 +65,24 @@ public final class DashboardAdapter extends AdapterRefresher {
                 return ((List<?>)items).size();
             }
             case 0: {
-                return ((ArrayList<?>)context).size();
+                return ((ArrayList<?>)items).size();
             }
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.type) {
             default: {
                 String imageUrl = Utils.appendBaseUrl(((ImageData) ((List<ImageData>) items)
                         .get(position)).getP());
                 int imageTimeout = AppConfig.imageTimeout;
-                unnamed.Glide.with((Context) this.context)
+                Glide.with((Context) this.context)
                         .load(imageUrl)
                         .timeout(15000)
                         .error(R.drawable.image_error_placeholder_pic_quotes)
                         .placeholder(R.drawable.image_placeholder)
-                        .diskCacheStrategy(CacheStrategy.DEFAULT)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .listener(new ImageLoadListener(this))
                         .into(((PicQuoteViewHolder) holder).imageView);
                 break;
@@ -83,21 +90,21 @@ public final class DashboardAdapter extends AdapterRefresher {
 
             case 0: {
                 PagerViewHolder pagerVH = (PagerViewHolder) holder;
-                ArrayList<SlideData> currentList = (ArrayList<SlideData>) context;
-                SlideData current = currentList.get(position);
+                ArrayList<OnboardingSlide> currentList = (ArrayList<OnboardingSlide>) items;
+                OnboardingSlide current = currentList.get(position);
                 if (current != null) {
                     String slideShowPartialText = current.getDescription();
                     if (slideShowPartialText != null && !slideShowPartialText.isEmpty())
                         pagerVH.textView_partial_para.setText(Html.fromHtml(slideShowPartialText));
                 }
-                MainActivity activity = (MainActivity) pagerVH.adapter.title;
+                MainActivity activity = (MainActivity) pagerVH.adapter.context;
                 if (activity != null)
-                    AppConfig.applyStyle(activity,
+                    AppConfig.applyBackground(activity,
                             pagerVH.imageView, -1,
-                            AppConfig.defaultStyle);
+                            AppConfig.randomBackground);
                 // the last page signals that the pager is filled
                 if (position == currentList.size() - 1)
-                    ((ViewPager2) viewPager).post((PageReadyRunnable)onPageReady);
+                    ((ViewPager2) viewPager).post((Runnable) onPageReady);
                 break;
             }
         }

@@ -35,10 +35,10 @@ public final class DetailActionRunnable implements Runnable {
                         Utils.dismissSafely(activity.loadingDialog);
                         Utils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
                     }
-                    MainActivity.logoBitmap = bitmapQuote;
+                    MainActivity.abImage = bitmapQuote;
                     Bitmap backLayoutBitmap = DetailActivity.captureView(activity.activity, activity.quoteDetailLayout);
                     if (backLayoutBitmap != null) {
-                        MainActivity.quoteBitmap = backLayoutBitmap;
+                        MainActivity.shareBitmap = backLayoutBitmap;
                         try {
                             Intent intSendImage = new Intent(activity, QuotePreviewActivity.class);
                             intSendImage.putExtra("FROM", "TEXT_QUOTE");
@@ -67,7 +67,7 @@ public final class DetailActionRunnable implements Runnable {
                 return;
             case 2:
                 if (!AdsHelper.isAdVisible && !activity.pendingFlag && !activity.swipeToastShown) {
-                    ArrayList list = MainActivity.alarmList;
+                    ArrayList list = MainActivity.homeItemList;
                     if (list != null && list.size() > 1) {
                         Utils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.swipe_up_down_toast));
                         activity.pendingFlag = true;

@@ -61,7 +61,7 @@ public final class DispatchRunnable implements Runnable {
         String _docId = (String) payload;
         if (!outer.lastQuoteId.equals(_docId)) {
           outer.lastQuoteId = _docId;
-          Utils.showSnackbar(-1, outer.rootLayout, outer.adContainer, _docId);
+          Utils.showSnackbar(-1, outer.homeConstraintLayout, outer.snack_bar_action_layout, _docId);
         }
         break;
 
@@ -98,12 +98,11 @@ public final class DispatchRunnable implements Runnable {
               connection.disconnect();
             }
           }
-          CacheStrategy cacheStrategy = CacheStrategy.ALL;
-          BitmapRequest request = (BitmapRequest) ((BitmapRequest) com.bumptech.glide.a.d(onlineOuter.activity).f()
-                  .V(realUrl).B(60*1000)).f(cacheStrategy);
-          RequestFuture requestFuture = new RequestFuture();
-          request.N(requestFuture, requestFuture, request, ImagePriority.NORMAL);
-          Bitmap bitmap = (Bitmap) requestFuture.get();
+          com.bumptech.glide.load.engine.DiskCacheStrategy cacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
+          com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(onlineOuter.activity).asBitmap()
+                  .load(realUrl).timeout(60*1000).diskCacheStrategy(cacheStrategy);
+          com.bumptech.glide.request.FutureTarget<Bitmap> requestFuture = request.submit();
+          Bitmap bitmap = requestFuture.get();
         } catch (Exception e) {
           Utils.logException(e);
         } finally {
@@ -111,23 +110,6 @@ public final class DispatchRunnable implements Runnable {
           // failure alike.
           Handler handler = new Handler(Looper.getMainLooper());
           handler.post(new BackgroundTask(28, onlineOuter));
-        }
-        break;
-
-      case 3:
-        ListenerRegistry registry = ((ListenerRegistry) target);
-        Event event = ((Event) payload);
-        // Listeners are dispatched while holding the registry lock. The size is read once, before
-        // the loop starts.
-        synchronized (registry.lock){
-          ArrayList listeners = registry.listeners;
-          int size = listeners.size();
-          int i = 0;
-          while (i < size) {
-            Object listener = listeners.get(i);
-            i++;
-            ((Listener) listener).dispatch(event, false);
-          }
         }
         break;
 
@@ -142,7 +124,7 @@ public final class DispatchRunnable implements Runnable {
           if (!root.exists()) root.mkdirs();
           File file = new File(root, shareFileDownload);
           FileOutputStream fileOutputStream = new FileOutputStream(file);
-          MainActivity.quoteBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+          MainActivity.shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
           fileOutputStream.flush();
           fileOutputStream.close();
 
@@ -177,43 +159,6 @@ public final class DispatchRunnable implements Runnable {
         handler.post(new CodeRunnable(2));
         break;
 
-      case 5:
-        RemoteStore remoteStore = (RemoteStore) target;
-        NetworkStatus status = (NetworkStatus) payload;
-        RemoteState remoteState = (RemoteState) remoteStore.state;
-        // Streams are left alone when the new status already agrees with the target state.
-        // Otherwise they are restarted, but only if the store has started.
-        if (status.equals(NetworkStatus.REACHABLE) && ProtoEnums.isValid(remoteState.targetState, 2) || (status.equals(NetworkStatus.UNREACHABLE) && ProtoEnums.isValid(remoteState.targetState, 3))) {
-          // do nothing.
-        } else if (remoteStore.started) {
-          Logger.log(1, "RemoteStore", "Restarting streams for network reachability change.");
-          remoteStore.restartStreams();
-        }
-        break;
-
-      case 6:
-        gv2 receiver = (gv2) target;
-        TaskResult taskResult = (TaskResult) payload;
-        receiver.d(taskResult);
-        break;
-
-      case 7:
-        ((c40) target).y((Typeface) payload);
-        break;
-
-      case 8:
-        PendingRegistry pendingRegistry = ((PendingRegistry) target);
-        final Object obj = payload;
-        j74.j(obj);
-        // The map, the queue and the callback registry are updated under one lock, so other
-        // holders of that lock never see them disagree.
-        synchronized (((LockHolder) pendingRegistry.lockProvider).lock) {
-          ((HashMap) pendingRegistry.map).remove(obj);
-          ((ConcurrentLinkedQueue) pendingRegistry.queue).remove(obj);
-          StorageCallbackRegistry.INSTANCE.unregister(obj);
-        }
-        break;
-
       case 9:
         TextQuotesListActivity outerTQL = ((TextQuotesListActivity) target);
         View root = (View) payload;
@@ -224,7 +169,7 @@ public final class DispatchRunnable implements Runnable {
           Bitmap bitmap = root.getDrawingCache();
           // Copies the bitmap before disabling the drawing cache, because disabling it destroys
           // the cached bitmap.
-          MainActivity.quoteBitmap = Bitmap.createBitmap(bitmap);
+          MainActivity.shareBitmap = Bitmap.createBitmap(bitmap);
           root.setDrawingCacheEnabled(false);
           try {
             Intent intent = new Intent(outerTQL, QuotePreviewActivity.class);
@@ -238,27 +183,6 @@ public final class DispatchRunnable implements Runnable {
         }
         break;
 
-      case 10:
-        SemaphoreHolder semaphoreHolder = (SemaphoreHolder) target;
-        ((Runnable) payload).run();
-        ((Semaphore) semaphoreHolder.semaphore).release();
-        break;
-
-      case 11:
-        ResultDispatcher resultDispatcher = (ResultDispatcher) target;
-        Result result = (Result) payload;
-        ((ResultHandler) resultDispatcher.handler).deliverResult(result, 3);
-        break;
-
-      default:
-        Runnable serialRunnable = ((Runnable) target);
-        SerialExecutor serialExecutor = (SerialExecutor) payload;
-        try {
-          serialRunnable.run();
-        } finally {
-          serialExecutor.drainNext();
-        }
-        break;
     }
   }
 }

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 import com.galnonia.philosophy.R;
 
@@ -18,11 +20,11 @@ import com.galnonia.philosophy.R;
  * Exit confirmation sheet. It shows the shared exit ad if one has loaded, and finishes the host
  * activity when the exit button is pressed.
  */
-public class ExitBottomSheetFragment extends BaseBottomSheetFragment implements View.OnClickListener {
+public class ExitBottomSheetFragment extends BottomSheetDialogFragment implements View.OnClickListener {
     public LinearLayout fbContainer = null;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottom_sheet_exit, container, false);
         try {
             fbContainer = view.findViewById(R.id.bottom_sheet_fb_container);
@@ -42,7 +44,7 @@ public class ExitBottomSheetFragment extends BaseBottomSheetFragment implements 
         } catch (Exception e) {
             // Any failure is only logged; the inflated view is still returned, possibly without a
             // listener or ad.
-            Utils.trackAndLogError(e);
+            Utils.logException(e);
         }
         return view;
     }
@@ -52,8 +54,8 @@ public class ExitBottomSheetFragment extends BaseBottomSheetFragment implements 
         super.onStart();
         // The window background is replaced only on API 26 and later; older versions keep the
         // default.
-        if (dialog != null && dialog.getWindow() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Window window = dialog.getWindow();
+        if (getDialog() != null && getDialog().getWindow() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Window window = getDialog().getWindow();
 
             DisplayMetrics metrics = new DisplayMetrics();
             window.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -62,7 +64,7 @@ public class ExitBottomSheetFragment extends BaseBottomSheetFragment implements 
             GradientDrawable dim = new GradientDrawable();
             GradientDrawable navigationBarDrawable = new GradientDrawable();
             navigationBarDrawable.setShape(GradientDrawable.RECTANGLE);
-            navigationBarDrawable.setColor((getHostActivity().getWindow()).getNavigationBarColor());
+            navigationBarDrawable.setColor((requireActivity().getWindow()).getNavigationBarColor());
 
             Drawable[] layers = {dim, navigationBarDrawable};
             LayerDrawable windowBackground = new LayerDrawable(layers);
@@ -76,11 +78,11 @@ public class ExitBottomSheetFragment extends BaseBottomSheetFragment implements 
 
     @Override
     public final void onClick(View v) {
-        Utils.onButtonClicked(getHostActivity());
+        Utils.vibrateMedium(requireActivity());
         // The shared click handler runs for every click, but only the exit button finishes the
         // activity.
         if (v.getId() == R.id.bottom_sheet_exit_button) {
-            getHostActivity().finish();
+            requireActivity().finish();
         }
     }
 }

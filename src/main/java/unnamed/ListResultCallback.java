@@ -2,18 +2,21 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.util.TypedValue;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.CategoryListActivity;
 import com.galnonia.philosophy.scheduling.DailyLocalReminderWorker;
+import com.galnonia.philosophy.scheduling.ScheduledWorker;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * kind 0 fills a CategoryListActivity with authors; any other kind feeds a
- * DailyLocalReminderWorker. target must match the kind, or the cast throws.
+ * kind 0 fills a CategoryListActivity with authors; kind 2 feeds the ScheduledWorker; any other
+ * kind feeds a DailyLocalReminderWorker. target must match the kind, or the cast throws.
  */
 public final class ListResultCallback extends ResultCallbackBase {
     public final int kind;
@@ -66,25 +69,24 @@ public final class ListResultCallback extends ResultCallbackBase {
                 }
                 try {
                     ArrayList values = categoryListActivity.authors;
-                    CategoryAdapter categoryAdapter = new CategoryAdapter(1);
+                    WallpaperCategoryAdapter categoryAdapter = new WallpaperCategoryAdapter(1);
                     categoryAdapter.items = values;
                     categoryAdapter.context = categoryListActivity;
-                    ThreadLocal typedValueCache = FontLoader.tempTypedValue;
                     // The font is loaded only for an unrestricted context, and its result is not
                     // kept here.
                     if (!categoryListActivity.isRestricted()) {
-                        FontLoader.getFont(categoryListActivity, R.font.custom_bold, new TypedValue(), 0, null, false, false);
+                        ResourcesCompat.getFont(categoryListActivity, R.font.custom_bold);
                     }
                     values.size();
                     categoryListActivity.adapter = categoryAdapter;
-                    categoryAdapter.host = categoryListActivity;
+                    categoryAdapter.listener = categoryListActivity;
                     categoryListActivity.recyclerView.setAdapter(categoryAdapter);
-                    ListDivider extraViewDecoration = new ListDivider(categoryListActivity);
+                    DividerItemDecoration extraViewDecoration = new DividerItemDecoration(categoryListActivity, DividerItemDecoration.VERTICAL);
                     Drawable drawable = categoryListActivity.getDrawable(R.drawable.cutm_dvdr);
                     // Without the divider drawable, the exception below is caught, so the delayed
                     // action is never posted.
                     if (drawable != null) {
-                        extraViewDecoration.drawable = drawable;
+                        extraViewDecoration.setDrawable(drawable);
                         categoryListActivity.recyclerView.addItemDecoration(extraViewDecoration);
                         new Handler().postDelayed(new DelayedAction(categoryListActivity, 0), Utils.rateDialogDelayMs);
                         return;
@@ -92,9 +94,23 @@ public final class ListResultCallback extends ResultCallbackBase {
                     throw new IllegalArgumentException("Drawable cannot be null.");
                 } catch (Exception e) {
                     Utils.logException(e);
-                    Utils.dismissSafely(categoryListActivity.progressDialog);
+                    Utils.dismissSafely(categoryListActivity.loadingDialog);
                     return;
                 }
+            case 2:
+                // The other-version ScheduledWorker: the same reminder as below, with its fields.
+                ScheduledWorker scheduledWorker = (ScheduledWorker) target;
+                scheduledWorker.pendingItems = (ArrayList) serializable;
+                if (scheduledWorker.pendingItems.size() > 0) {
+                    scheduledWorker.taskManager = (StoryData) scheduledWorker.pendingItems.get(0);
+                    if (scheduledWorker.taskManager != null && scheduledWorker.taskManager.getDescription() != null)
+                        NotificationHelper.showStoryNotification(scheduledWorker.context, scheduledWorker.taskManager, "LOCAL", "");
+                }
+                if (scheduledWorker.contentLoader != null) {
+                    scheduledWorker.contentLoader.release();
+                    scheduledWorker.contentLoader = null;
+                }
+                return;
             default:
                 ArrayList arrayList2 = (ArrayList) serializable;
                 DailyLocalReminderWorker dailyLocalReminderWorker = (DailyLocalReminderWorker) target;

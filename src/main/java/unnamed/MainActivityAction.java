@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -38,55 +39,55 @@ public final class MainActivityAction implements Runnable {
         this.activity.todayImageQuote = false;
         break;
       case 1:
-        ViewPager2 viewPager = this.activity.viewPager;
+        ViewPager2 viewPager = this.activity.viewPagerSlider;
         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
         break;
       case 2:
         if (AdsHelper.adsEnabled) {
-          AdsHelper.adCounter = (int) AdsHelper.adCounterTotal;
+          AdsHelper.actionCount = (int) AdsHelper.interstitialCount;
         }
-        this.activity.isIntentHandled = true;
-        if (this.activity.nextIntent != null) {
+        this.activity.canOpenNotification = true;
+        if (this.activity.mIntent != null) {
           MainActivity mainActivity = this.activity;
-          mainActivity.startActivity(mainActivity.nextIntent);
+          mainActivity.startActivity(mainActivity.mIntent);
         }
         String notId = this.activity.getIntent().hasExtra("NOT_ID") ? String.valueOf(this.activity.getIntent().getIntExtra("NOT_ID", 0)) : String.valueOf(0);
         NotificationHelper.addReceivedId(this.activity.getApplicationContext(), notId, "KEY_NOTIFICATION_RECEIVED_IDS");
-        this.activity.prefs.putBoolean("IS_NOTIFICATION_OPENED", true);
-        if (!this.activity.contentType.equals("ARTICLE")) {
-          Utils.dismissSafely(this.activity.loadingDialog);
-          if (!this.activity.lastType.isEmpty()) {
+        this.activity.prefsManager.putBoolean("IS_NOTIFICATION_OPENED", true);
+        if (!this.activity.currentNotificationContentType.equals("ARTICLE")) {
+          Utils.dismissSafely(this.activity.ASY_LOADER);
+          if (!this.activity.pendingInfo.isEmpty()) {
             Bundle bundle = new Bundle();
-            bundle.putString("OPEN_NOT_TYPE", this.activity.lastType);
-            bundle.putString("OPEN_NOT_ID", this.activity.lastTag);
+            bundle.putString("OPEN_NOT_TYPE", this.activity.pendingInfo);
+            bundle.putString("OPEN_NOT_ID", this.activity.notificationItemId);
             NotificationHelper.logAnalytics(this.activity, bundle);
-            this.activity.lastType = "";
+            this.activity.pendingInfo = "";
             break;
           }
         }
         break;
       case 3:
-        Utils.dismissSafely(this.activity.loadingDialog);
+        Utils.dismissSafely(this.activity.ASY_LOADER);
         break;
       case 4:
         if (!AdsHelper.adLoading) {
-          if (!AdsHelper.adShowing) {
+          if (!AdsHelper.isInterstitialAdShowing) {
             if (this.activity.todayQuoteImage) {
               Executors.newSingleThreadExecutor().execute(new BackgroundTask(23, this));
             }
           }
         }
-        Utils.dismissSafely(this.activity.loadingDialog);
+        Utils.dismissSafely(this.activity.ASY_LOADER);
         break;
       case 5:
         if (!this.activity.popularItems) {
           try {
             this.activity.popularItems = true;
-            String str = ((SharedPreferences) this.activity.prefs.sharedPreferences).getString("NEW_VERSION_NAME", "1.0");
+            String str = ((SharedPreferences) this.activity.prefsManager.prefs).getString("NEW_VERSION_NAME", "1.0");
             if (str != null && !str.isEmpty() && !str.equals("1.0")) {
               float newVerName = Float.parseFloat(str);
-              if (Float.parseFloat(((SharedPreferences) this.activity.prefs.sharedPreferences).getString("VERSION_NAME", "1.0")) < newVerName) {
-                this.activity.showUpdateDialog();
+              if (Float.parseFloat(((SharedPreferences) this.activity.prefsManager.prefs).getString("VERSION_NAME", "1.0")) < newVerName) {
+                this.activity.showAppUpdateDialog();
               }
             }
           } catch (Exception ex) {
@@ -96,9 +97,9 @@ public final class MainActivityAction implements Runnable {
         if (!this.activity.newAppChecked) {
           try {
             this.activity.newAppChecked = true;
-            String _newApp = ((SharedPreferences) this.activity.prefs.sharedPreferences).getString("NEW_APP", "");
+            String _newApp = ((SharedPreferences) this.activity.prefsManager.prefs).getString("NEW_APP", "");
             if (_newApp != null && !_newApp.isEmpty()) {
-              this.activity.prefs.putString("NEW_APP", "");
+              this.activity.prefsManager.putString("NEW_APP", "");
               String[] newApp = _newApp.split("@@");
               String appName = newApp[0];
               String appdesc = newApp[1];
@@ -106,7 +107,7 @@ public final class MainActivityAction implements Runnable {
               String bannerImg = newApp[3];
               String rating = newApp[4];
               if (appdesc != null) {
-                appdesc = appdesc.replaceAll("", "\n").replaceAll("", "\n").replaceAll("", "\n").replaceAll("", "\n");
+                appdesc = appdesc.replace("\\n", "\n").replace("\\n", "\n").replace("\\n", "\n").replace("\\n", "\n");
               } else {
                 appdesc = "";
               }
@@ -122,8 +123,8 @@ public final class MainActivityAction implements Runnable {
               TextView mAppRating = newAppDialog.findViewById(R.id.newapp_rating);
               final MaterialButton openButton = newAppDialog.findViewById(R.id.dialog_newapp_havealook);
               ImageView cancelButton = newAppDialog.findViewById(R.id.dialog_newapp_close);
-              ak7 imageRequest = ApiClient.getInstance().getService().load(bannerImg).limitSize(1048576L);
-              imageRequest.addSuccessListener(ExecutorHolder.mainExecutor, new ImageLoadSuccessListener(2, mAppImage));
+              TaskImpl imageRequest = ApiClient.getInstance().getRootReference().child(bannerImg).limitSize(1048576L);
+              imageRequest.addSuccessListener(FirestoreExecutors.defaultExecutor, new ImageLoadSuccessListener(2, mAppImage));
               imageRequest.addFailureListener(new ImageLoadFailureListener(3, mAppImage));
               mAppName.setText(appName);
               mAppDesc.setText(appdesc);
@@ -139,8 +140,8 @@ public final class MainActivityAction implements Runnable {
             Utils.logException(ex);
           }
         }
-        if (!this.activity.scrollToastShown && this.activity.popularItems && this.activity.newAppChecked) {
-          Utils.showSnackbar(-1, this.activity.rootLayout, this.activity.adContainer, this.activity.getResources().getString(R.string.dashboard_scroll_down_toast));
+        if (!this.activity.NS_ENABLE_DASHBOARD_FEATURED_SEE_ALL && this.activity.popularItems && this.activity.newAppChecked) {
+          Utils.showSnackbar(-1, this.activity.homeConstraintLayout, this.activity.snack_bar_action_layout, this.activity.getResources().getString(R.string.dashboard_scroll_down_toast));
           break;
         }
         break;
@@ -148,49 +149,49 @@ public final class MainActivityAction implements Runnable {
         boolean firstLaunch = MainActivity.isFirstLaunch;
         try {
           this.activity.trendingCard2 = (CardView) this.activity.findViewById(R.id.dashboardPictureNotificationCard);
-          this.activity.todayPicQuoteImage = (AppCompatImageView) this.activity.findViewById(R.id.item_picture_msg_layout);
-          this.activity.todayPicQuoteImage.setOnClickListener(new DashboardClickListener(this.activity, 1));
-          String tempQuoteImgPath = ((SharedPreferences) this.activity.prefs.sharedPreferences).getString("IMAGE_PATH", "");
+          this.activity.dashboardTodayQuoteImageSquareImage = (AppCompatImageView) this.activity.findViewById(R.id.item_picture_msg_layout);
+          this.activity.dashboardTodayQuoteImageSquareImage.setOnClickListener(new DashboardClickListener(this.activity, 1));
+          String tempQuoteImgPath = ((SharedPreferences) this.activity.prefsManager.prefs).getString("IMAGE_PATH", "");
           if (tempQuoteImgPath != null && tempQuoteImgPath.length() > 0) {
             this.activity.trendingCard2.setVisibility(0);
-            this.activity.todayPicQuoteImage.setVisibility(0);
-            this.activity.bindTodayImageQuote();
+            this.activity.dashboardTodayQuoteImageSquareImage.setVisibility(0);
+            this.activity.showTodayImageQuoteLayout();
           }
         } catch (Exception ex) {
           Utils.logException(ex);
         }
-        this.activity.todayPicQuoteLayout.setVisibility(0);
+        this.activity.dashboard_favourites_layout.setVisibility(0);
         try {
           ArrayList<CategoryItem> mCatModels = new ArrayList<>();
           CategoryItem textItem = new CategoryItem();
           textItem.setCategoryName("Text Quotes");
           textItem.setTypeId(9999);
-          textItem.setImagePath(this.activity.getTodayQuoteBgUrl());
+          textItem.setImagePath(this.activity.getTodayQuoteBgImageUrl());
           mCatModels.add(textItem);
           CategoryItem imageItem = new CategoryItem();
           imageItem.setCategoryName("Image Quotes");
           imageItem.setTypeId(11111);
-          imageItem.setImagePath(this.activity.getTodayQuoteBgUrl());
+          imageItem.setImagePath(this.activity.getTodayQuoteBgImageUrl());
           mCatModels.add(imageItem);
           RecyclerView mRecyclerView = (RecyclerView) this.activity.findViewById(R.id.dashboard_favourites_recycler_view);
-          GridLayoutManager _layout = new GridLayoutManager(2);
+          GridLayoutManager _layout = new GridLayoutManager(this.activity, 2);
           mRecyclerView.setLayoutManager(_layout);
           WallpaperCategoryAdapter mAdapter = new WallpaperCategoryAdapter(0);
           mAdapter.items = mCatModels;
           mAdapter.context = this.activity;
-          mAdapter.host = this.activity;
+          mAdapter.listener = this.activity;
           mRecyclerView.setAdapter(mAdapter);
         } catch (Exception ex) {
           Utils.logException(ex);
         }
-        if (!this.activity.keepLoadingDialog) {
-          Utils.dismissSafely(this.activity.loadingDialog);
+        if (!this.activity.hasNewNotification) {
+          Utils.dismissSafely(this.activity.ASY_LOADER);
           break;
         }
         break;
       case 7:
         try {
-          if (MainActivity.hasNetwork && !MainActivity.isFirstLaunch) {
+          if (MainActivity.IS_FAST_LOADING_APP && !MainActivity.isFirstLaunch) {
             new Handler().postDelayed(new MainActivityAction(this.activity, 4), 7000);
           }
         } catch (Exception ex) {
@@ -198,42 +199,42 @@ public final class MainActivityAction implements Runnable {
         }
         break;
       case 8:
-        AdsHelper.loadBanner(this.activity, this.activity.adContainer, this.activity.shimmerView, new ResponseCallback(14, this));
+        AdsHelper.loadBanner(this.activity, this.activity.snack_bar_action_layout, this.activity.shimmerView, new ResponseCallback(14, this));
         break;
       case 9:
-        final String userId = this.activity.userId;
-        if (PermissionCompat.checkSelfPermission(this.activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+        final String userId = this.activity.mainActivityKlassName;
+        if (ContextCompat.checkSelfPermission(this.activity, "android.permission.POST_NOTIFICATIONS") != 0) {
           this.activity.firstResume = false;
-          Utils.logAnalyticsEventAsync(this.activity.firebaseAnalytics, userId, "DASHBOARD", "NOTIFICATION_PERM_FALSE");
-          if (!this.activity.notificationInfoAllowed && MainActivity.appLaunchCount > 1 && MainActivity.appLaunchCount <= 5) {
+          Utils.logAnalyticsEventAsync(this.activity.mFirebaseAnalytics, userId, "DASHBOARD", "NOTIFICATION_PERM_FALSE");
+          if (!this.activity.NS_NOTIFICATION_INFO_BTN_TAPPED && MainActivity.appAppLaunchCount > 1 && MainActivity.appAppLaunchCount <= 5) {
             final MainActivity act = this.activity;
             try {
-              this.activity.trendingDialog = new Dialog(act, R.style.ThemeOverlay_App_Dialog);
-              this.activity.trendingDialog.requestWindowFeature(1);
-              this.activity.trendingDialog.setCancelable(false);
-              this.activity.trendingDialog.setContentView(R.layout.dialog_notification_access);
-              this.activity.trendingDialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;
-              this.activity.trendingDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_bg);
-              MaterialButton notificationAllowButton = this.activity.trendingDialog.findViewById(R.id.dialog_notification_access_allow_btn);
-              MaterialButton notificationCloseButton = this.activity.trendingDialog.findViewById(R.id.dialog_notification_access_notnow_btn);
-              final AppCompatImageView crossButton = this.activity.trendingDialog.findViewById(R.id.dialog_notification_access_close);
+              this.activity.appSettingsDialog = new Dialog(act, R.style.ThemeOverlay_App_Dialog);
+              this.activity.appSettingsDialog.requestWindowFeature(1);
+              this.activity.appSettingsDialog.setCancelable(false);
+              this.activity.appSettingsDialog.setContentView(R.layout.dialog_notification_access);
+              this.activity.appSettingsDialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;
+              this.activity.appSettingsDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_bg);
+              MaterialButton notificationAllowButton = this.activity.appSettingsDialog.findViewById(R.id.dialog_notification_access_allow_btn);
+              MaterialButton notificationCloseButton = this.activity.appSettingsDialog.findViewById(R.id.dialog_notification_access_notnow_btn);
+              final AppCompatImageView crossButton = this.activity.appSettingsDialog.findViewById(R.id.dialog_notification_access_close);
               notificationAllowButton.setOnClickListener(new DashboardClickListener(this.activity, 8));
               notificationCloseButton.setOnClickListener(new DashboardClickListener(this.activity, 9));
               crossButton.setOnClickListener(new DashboardClickListener(this.activity, 10));
-              this.activity.trendingDialog.show();
-              Utils.logAnalyticsEventAsync(this.activity.firebaseAnalytics, userId, "DASHBOARD", "NOT_DIALOG_SHOW");
+              this.activity.appSettingsDialog.show();
+              Utils.logAnalyticsEventAsync(this.activity.mFirebaseAnalytics, userId, "DASHBOARD", "NOT_DIALOG_SHOW");
             } catch (Exception ex) {
               Utils.logException(ex);
             }
           }
         }
-        this.activity.updateNotificationIcon(false);
+        this.activity.showNotificationStatusOnHeader(false);
         try {
-          if (this.activity.notificationIcon != null) {
-            this.activity.notificationIcon.setOnClickListener(new DashboardClickListener(this.activity, 6));
-            boolean autoStartGiven = ((SharedPreferences) this.activity.prefs.sharedPreferences).getBoolean("KEY_AUTO_START_GIVEN", false);
-            if (this.activity.alarmCount < 3 || !autoStartGiven || !this.activity.firstResume || !this.activity.notificationsEnabled) {
-              this.activity.notificationIcon.setVisibility(0);
+          if (this.activity.homeReminderIcon != null) {
+            this.activity.homeReminderIcon.setOnClickListener(new DashboardClickListener(this.activity, 6));
+            boolean autoStartGiven = ((SharedPreferences) this.activity.prefsManager.prefs).getBoolean("KEY_AUTO_START_GIVEN", false);
+            if (this.activity.activeAlarmCount < 3 || !autoStartGiven || !this.activity.firstResume || !this.activity.IS_NOTIFICATION_ENABLED) {
+              this.activity.homeReminderIcon.setVisibility(0);
               new Handler().postDelayed(new AutoStartDelayTask(this.activity), 3000);
             }
           }
@@ -244,9 +245,9 @@ public final class MainActivityAction implements Runnable {
           this.activity.todayQuoteImageView = (AppCompatImageView) this.activity.findViewById(R.id.button_rate_id);
           if (this.activity.todayQuoteImageView != null) {
             this.activity.todayQuoteImageView.setOnClickListener(new DashboardClickListener(this.activity, 2));
-            if (!this.activity.ratingShown || this.activity.ratingPending) {
-              if (MainActivity.hasNetwork) {
-                if (this.activity.ratingShown) {
+            if (!this.activity.NS_IS_APP_Rated || this.activity.NS_SHOW_APP_AD) {
+              if (MainActivity.IS_FAST_LOADING_APP) {
+                if (this.activity.NS_IS_APP_Rated) {
                   this.activity.todayQuoteImageView.setImageResource(R.drawable.ic_share_app);
                   this.activity.todayQuoteImageView.setTag(Integer.valueOf(R.drawable.ic_share_app));
                 } else {
@@ -261,11 +262,11 @@ public final class MainActivityAction implements Runnable {
           Utils.logException(ex);
         }
         try {
-          MainActivity.trendingCard = (CardView) this.activity.findViewById(R.id.dashboard_rating_layout);
-          if (this.activity.ratingCardEnabled && MainActivity.hasNetwork && !this.activity.ratingShown && MainActivity.appLaunchCount > 5 && MainActivity.appLaunchCount % 2 == 0) {
-            MainActivity.trendingCard.setVisibility(0);
+          MainActivity.dialogParentLayout = (CardView) this.activity.findViewById(R.id.dashboard_rating_layout);
+          if (this.activity.ratingCardEnabled && MainActivity.IS_FAST_LOADING_APP && !this.activity.NS_IS_APP_Rated && MainActivity.appAppLaunchCount > 5 && MainActivity.appAppLaunchCount % 2 == 0) {
+            MainActivity.dialogParentLayout.setVisibility(0);
 
-            Utils.logAnalyticsEventAsync(this.activity.firebaseAnalytics, userId, "RATING_TAP", "DASH_SHOW");
+            Utils.logAnalyticsEventAsync(this.activity.mFirebaseAnalytics, userId, "RATING_TAP", "DASH_SHOW");
 
             final AppCompatImageView crossButton = (AppCompatImageView) this.activity.findViewById(R.id.dashboard_rating_close);
             crossButton.setOnClickListener(new DashboardClickListener(this.activity, 11));
@@ -281,12 +282,12 @@ public final class MainActivityAction implements Runnable {
             nahButton.setOnClickListener(new RateNotNowListener(this.activity, 0));
           }
         } catch (Exception ex) {
-          Utils.dismissSafely(this.activity.loadingDialog);
+          Utils.dismissSafely(this.activity.ASY_LOADER);
           Utils.logException(ex);
         }
         break;
       default:
-        this.activity.loadMoreAppsBanner.setVisibility(View.VISIBLE);
+        this.activity.dashboard_moreapps_layout.setVisibility(View.VISIBLE);
     }
   }
 }

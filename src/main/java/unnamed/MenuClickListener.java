@@ -41,10 +41,10 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
         switch (kind) {
             case 0:
                 DetailQuoteImageActivity detailQuoteActivity = (DetailQuoteImageActivity) target;
-                Utils.dismissMenu(detailQuoteActivity.activity);
+                Utils.vibrateMedium(detailQuoteActivity.activity);
                 if (item.getItemId() == R.id.rightmenu_info) {
                     try {
-                        ArrayList arrayList = MainActivity.imageQuoteList;
+                        ArrayList arrayList = MainActivity.homeImageList;
                         // If the list is null or empty, no dialog is shown, but the
                         // OPEN_CREDIT_INFO event below is still logged.
                         if (arrayList != null && arrayList.size() != 0) {
@@ -59,7 +59,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                             TextView creditsImgId = dialog.findViewById(R.id.credits_img_id);
                             // If storyPosition is out of range, this throws. The catch below logs
                             // it and no dialog appears.
-                            ImageData imageData = (ImageData) MainActivity.imageQuoteList.get(detailQuoteActivity.storyPosition);
+                            ImageData imageData = (ImageData) MainActivity.homeImageList.get(detailQuoteActivity.storyPosition);
                             int imageId = imageData.id;
                             if (!imageData.getA().isEmpty()) {
                                 String authorName = imageData.getA();
@@ -96,7 +96,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                 String notiListAct = notificationListActivity.simpleClassName;
                 // The menu is dismissed before the item is checked, so it closes even for an
                 // unmatched item.
-                Utils.dismissMenu(notificationListActivity.activityContext);
+                Utils.vibrateMedium(notificationListActivity.activityContext);
                 int notificationId = item.getItemId();
                 if (notificationId == R.id.notification_option_edit) {
                     NotificationListActivity.reopenTimePicker(notificationListActivity);
@@ -104,7 +104,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     return false;
                 } else if (notificationId == R.id.notification_option_delete) {
                     notificationListActivity.deleteAlarm();
-                    notificationListActivity.alarmAdapter.d();
+                    notificationListActivity.alarmAdapter.notifyDataSetChanged();
                     Utils.showSnackbar(-1, notificationListActivity.rootLayout, notificationListActivity.alarmRecyclerView, "Notification removed");
                     Utils.logAnalyticsEventAsync(notificationListActivity.analytics, notiListAct, "NOTIFICATION_LIST", "DELETE_ALARM");
                     return false;
@@ -115,9 +115,9 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                 // This branch handles any kind other than 0 or 1. The target must be a
                 // NewAppActionListener.
                 NewAppActionListener holderAction = (NewAppActionListener) target;
-                VideoData video = (VideoData) holderAction.video;
+                VideoItem video = (VideoItem) holderAction.video;
                 ActionHolder actionHolder = (ActionHolder) holderAction.holder;
-                Utils.dismissMenu(actionHolder.activity);
+                Utils.vibrateMedium(actionHolder.activity);
                 int itemId = item.getItemId();
                 if (itemId == R.id.ytube_option_watch) {
                     String url = video.getUrl();

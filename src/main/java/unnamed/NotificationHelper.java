@@ -21,9 +21,21 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NavUtils;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.FutureTarget;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.MainActivity;
@@ -43,6 +55,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -63,7 +76,7 @@ public abstract class NotificationHelper {
      */
     public static boolean isProcessing;
 
-    public static final String serveUrl = AppConfig.serveUrl;
+    public static final String serveUrl = AppConfig.activeBaseUrl;
     /**
      * 24-hour "HH:mm" fallback slots, used when a random time falls outside allowed hours.
      */
@@ -110,11 +123,11 @@ public abstract class NotificationHelper {
             story.notes = "";
             stories.add(story);
 
-            boolean isStoryEnabled = AppConfig.isEnabled(context);
+            boolean isStoryEnabled = AppConfig.isDbReady(context);
             boolean isNotificationEnabled = SettingsPrefs.getPrefs(context).getBoolean(context.getString(R.string.key_remote_notification_enable), true);
 
             if (isStoryEnabled) {
-                AuthorFetcher authorFetcher = new AuthorFetcher(context);
+                QuotesDatabase authorFetcher = new QuotesDatabase(context);
                 ApiService apiService = new ApiService(6, false);
                 TaskExecutor.execute(new TaskAction(15, authorFetcher, apiService));
 
@@ -202,8 +215,8 @@ public abstract class NotificationHelper {
                 // and B is the parent of MainActivity, the list becomes [A, B] and then [A, B,
                 // MainActivity] after the add below. A broken parent entry throws
                 // IllegalArgumentException, which the outer catch logs, and nothing is posted.
-                for (Intent parent = NavigationUtils.getParentActivityIntent(context, component); parent != null;
-                        parent = NavigationUtils.getParentActivityIntent(context, parent.getComponent())) {
+                for (Intent parent = NavUtils.getParentActivityIntent(context, component); parent != null;
+                        parent = NavUtils.getParentActivityIntent(context, parent.getComponent())) {
                     intents.add(size, parent);
                 }
             } catch (PackageManager.NameNotFoundException e) {
@@ -217,21 +230,21 @@ public abstract class NotificationHelper {
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notificationId, notificationIntent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationBuilder builder = new NotificationBuilder(context, "1000");
-            builder.notification.icon = R.mipmap.not_icon;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1000");
+            builder.setSmallIcon(R.mipmap.not_icon);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
             builder.setContentTitle(pushTitle);
             builder.setContentText(msg);
 
-            BigTextStyle style = new BigTextStyle();
-            style.bigText = NotificationBuilder.limitCharSequenceLength(msg + context.getResources().getString(R.string.NotificationBottomContent));
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(msg + context.getResources().getString(R.string.NotificationBottomContent));
 
             builder.setStyle(style);
             builder.setAutoCancel(true);
             // Priority and defaults apply only before Android 8; later versions take them from the
             // channel.
-            builder.priority = Notification.PRIORITY_MAX;
-            builder.contentIntent = resultPendingIntent;
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
+            builder.setContentIntent(resultPendingIntent);
             builder.setDefaults(Notification.DEFAULT_LIGHTS);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -247,7 +260,7 @@ public abstract class NotificationHelper {
             getSharedPrefs(context);
             addReceivedId(context, id, "KEY_TEXT_NOTIFICATION_RECEIVED_IDS");
 
-            boolean isNotificationAllowed = PermissionCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS)
+            boolean isNotificationAllowed = ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS)
                     == PackageManager.PERMISSION_GRANTED;
 
             Bundle bundle = new Bundle();
@@ -274,18 +287,18 @@ public abstract class NotificationHelper {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             createNotificationChannel(notificationManager);
 
-            NotificationBuilder builder = new NotificationBuilder(context, "1000");
-            builder.notification.icon = R.mipmap.not_icon;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1000");
+            builder.setSmallIcon(R.mipmap.not_icon);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
 
-            BigTextStyle style = new BigTextStyle();
-            style.bigText = NotificationBuilder.limitCharSequenceLength(msg);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(msg);
             builder.setStyle(style);
 
             builder.setContentTitle(title);
             builder.setContentText(msg);
             builder.setAutoCancel(true);
-            builder.priority = Notification.PRIORITY_MAX;
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setDefaults(Notification.DEFAULT_LIGHTS);
 
             int id = Integer.parseInt(articleId);
@@ -302,14 +315,11 @@ public abstract class NotificationHelper {
                 String serverURL = serveUrl;
                 int notId = nextNotificationId(context, sharedPrefs);
 
-                BigPictureStyle bigPictureStyle = new BigPictureStyle();
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                 // Icon of bitmap type holding the picture
-                IconCompat icon = new IconCompat(1);
-                icon.mObj1 = bitmap;
-                bigPictureStyle.pictureIcon = icon;
-                bigPictureStyle.summaryText = NotificationBuilder.limitCharSequenceLength(msg);
-                bigPictureStyle.summaryTextSet = true;
-                bigPictureStyle.bigContentTitle = NotificationBuilder.limitCharSequenceLength(title);
+                bigPictureStyle.bigPicture(bitmap);
+                bigPictureStyle.setSummaryText(msg);
+                bigPictureStyle.setBigContentTitle(title);
                 builder.setStyle(bigPictureStyle);
                 builder.setLargeIcon(bitmap);
 
@@ -325,8 +335,8 @@ public abstract class NotificationHelper {
                 ComponentName component = new ComponentName(context, MainActivity.class);
                 int size = intents.size();
                 try {
-                    for (Intent parent = NavigationUtils.getParentActivityIntent(context, component); parent != null;
-                            parent = NavigationUtils.getParentActivityIntent(context, parent.getComponent())) {
+                    for (Intent parent = NavUtils.getParentActivityIntent(context, component); parent != null;
+                            parent = NavUtils.getParentActivityIntent(context, parent.getComponent())) {
                         intents.add(size, parent);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -337,13 +347,13 @@ public abstract class NotificationHelper {
                 PendingIntent contentIntent = PendingIntent.getActivity(context, notId, notificationIntent,
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-                builder.contentIntent = contentIntent;
+                builder.setContentIntent(contentIntent);
                 Notification notification = builder.build();
                 notificationManager.notify(notId, notification);
 
                 addReceivedId(context, articleId, "KEY_ARTICLE_NOTIFICATION_RECEIVED_IDS");
 
-                boolean hasNotificationPermission = (PermissionCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS)
+                boolean hasNotificationPermission = (ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS)
                         == PackageManager.PERMISSION_GRANTED);
 
                 Bundle bundle = new Bundle();
@@ -368,6 +378,7 @@ public abstract class NotificationHelper {
             }
         } catch (Exception e) {
             Utils.logException(e);
+            isProcessing = false;
         }
     }
 
@@ -390,18 +401,18 @@ public abstract class NotificationHelper {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             createNotificationChannel(notificationManager);
 
-            NotificationBuilder builder = new NotificationBuilder(context, "1000");
-            builder.notification.icon = R.mipmap.not_icon;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1000");
+            builder.setSmallIcon(R.mipmap.not_icon);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
 
-            BigTextStyle style = new BigTextStyle();
-            style.bigText = NotificationBuilder.limitCharSequenceLength(msg);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(msg);
             builder.setStyle(style);
 
             builder.setContentTitle(title);
             builder.setContentText(msg);
             builder.setAutoCancel(true);
-            builder.priority = Notification.PRIORITY_MAX;
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setDefaults(Notification.DEFAULT_LIGHTS);
 
             sharedPrefs = getSharedPrefs(context);
@@ -409,19 +420,16 @@ public abstract class NotificationHelper {
             // lastImageId is updated only after the notification is posted and saved. isProcessing
             // is shared with the article path, so one in progress blocks the other.
             if (lastImageId != imageData.getId() && !isProcessing) {
-                lastArticleId = Integer.parseInt(id);
+                notificationId = id;
                 NotificationHelper.notificationType = "IMAGE";
                 isProcessing = true;
                 int notId = nextNotificationId(context, sharedPrefs);
 
-                BigPictureStyle bigPictureStyle = new BigPictureStyle();
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                 // Icon of bitmap type holding the picture
-                IconCompat icon = new IconCompat(1);
-                icon.mObj1 = bitmap;
-                bigPictureStyle.pictureIcon = icon;
-                bigPictureStyle.summaryText = NotificationBuilder.limitCharSequenceLength(msg);
-                bigPictureStyle.summaryTextSet = true;
-                bigPictureStyle.bigContentTitle = NotificationBuilder.limitCharSequenceLength(title);
+                bigPictureStyle.bigPicture(bitmap);
+                bigPictureStyle.setSummaryText(msg);
+                bigPictureStyle.setBigContentTitle(title);
 
                 builder.setStyle(bigPictureStyle);
                 builder.setLargeIcon(bitmap);
@@ -443,8 +451,8 @@ public abstract class NotificationHelper {
                 ComponentName component = new ComponentName(context, MainActivity.class);
                 int size = intents.size();
                 try {
-                    for (Intent parent = NavigationUtils.getParentActivityIntent(context, component); parent != null;
-                            parent = NavigationUtils.getParentActivityIntent(context, parent.getComponent())) {
+                    for (Intent parent = NavUtils.getParentActivityIntent(context, component); parent != null;
+                            parent = NavUtils.getParentActivityIntent(context, parent.getComponent())) {
                         intents.add(size, parent);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -455,14 +463,14 @@ public abstract class NotificationHelper {
                 PendingIntent contentIntent = PendingIntent.getActivity(context, notId, notificationIntent,
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-                builder.contentIntent = contentIntent;
+                builder.setContentIntent(contentIntent);
                 notificationManager.notify(notId, builder.build());
 
                 NotificationHelper.saveImageData(context, imageData);
                 addReceivedId(context, id, "KEY_PICTURE_NOTIFICATION_RECEIVED_IDS");
                 lastImageId = imageData.getId();
 
-                boolean hasNotificationPermission = (PermissionCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS)
+                boolean hasNotificationPermission = (ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS)
                         == PackageManager.PERMISSION_GRANTED);
 
                 Bundle bundle = new Bundle();
@@ -492,7 +500,7 @@ public abstract class NotificationHelper {
     }
 
     /**
-     * validTime may be exactly 16 characters in the "dd/MM/yyyy hh:mm" form, or any "H:m" time for
+     * validTime may be exactly 16 characters in the "dd/MM/yyyy HH:mm" form, or any "H:m" time for
      * today. Anything else falls back to 12:15. Parse errors are logged and nothing is enqueued or
      * recorded.
      */
@@ -506,7 +514,7 @@ public abstract class NotificationHelper {
 
             validTime = validTime.trim();
             if (validTime.length() == 16) {
-                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
                 scheduleTime.setTime(sdf.parse(validTime));
             } else if (validTime.contains(":")) {
                 // A value like "8:" splits into one part, and parts[1] then throws. The outer
@@ -514,7 +522,7 @@ public abstract class NotificationHelper {
                 String[] parts = validTime.split(":");
                 int hour = Integer.parseInt(parts[0]);
                 int minute = Integer.parseInt(parts[1]);
-                if (hour >= 60) hour = 0;
+                if (hour >= 24) hour = 0;
                 if (minute >= 60) minute = 0;
                 scheduleTime.set(Calendar.HOUR_OF_DAY, hour);
                 scheduleTime.set(Calendar.MINUTE, minute);
@@ -543,30 +551,20 @@ public abstract class NotificationHelper {
             String notificationData = data.toString();
 
             // Constraints: connected network only
-            Object networkRequestCompanion = NetworkRequestCompat.Companion;
-            LinkedHashSet triggers = new LinkedHashSet<>();
             NetworkType networkType = NetworkType.CONNECTED;
-            NetworkRequestCompat networkRequest = new NetworkRequestCompat(null);
-            Set contentUriTriggers = CollectionUtils.toSet(triggers);
-            Constraints constraints = new Constraints(networkRequest, networkType, false, false, false, false,
-                    -1L, -1L, contentUriTriggers);
+            Constraints constraints = new Constraints.Builder().setRequiredNetworkType(networkType).build();
 
             LinkedHashMap<String, Object> values = new LinkedHashMap<>();
             values.put("KEY_WORK_REQUEST_NOTIFICATION_DATA", notificationData);
-            WorkRequestBuilder requestBuilder = new WorkRequestBuilder(workerClass);
-            WorkData inputData = new WorkData(values);
-            DataSerializer.toByteArray(inputData);
-            WorkSpec workSpec = (WorkSpec) requestBuilder.workSpec;
-            workSpec.input = inputData;
-            workSpec.constraints = constraints;
-            ((WorkSpec) requestBuilder.workSpec).initialDelay = delayMillis;
-            // Guards the sum of the current time and the delay against overflowing a long. The
-            // exception is caught below, so nothing is enqueued.
-            if (Long.MAX_VALUE - System.currentTimeMillis() <= ((WorkSpec) requestBuilder.workSpec).initialDelay) {
-                throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
-            }
+            OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(workerClass);
+            Data inputData = new Data.Builder().putAll(values).build();
+            requestBuilder.setInputData(inputData);
+            requestBuilder.setConstraints(constraints);
+            // WorkManager guards the sum of the current time and the delay against overflowing a
+            // long. Its exception is caught below, so nothing is enqueued.
+            requestBuilder.setInitialDelay(delayMillis, TimeUnit.MILLISECONDS);
             WorkRequest workRequest = requestBuilder.build();
-            PermissionUtils.getInstance(context).enqueue(workRequest);
+            WorkManager.getInstance(context).enqueue(workRequest);
 
             // Recorded only after enqueueing, so scheduleRandomNotification will not schedule this
             // id twice. addReceivedId ignores empty ids and writes only when notification
@@ -680,7 +678,7 @@ public abstract class NotificationHelper {
      */
     public static void addReceivedId(Context context, String id, String prefKey) {
         try {
-            boolean hasNotificationPermission = (PermissionCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED);
+            boolean hasNotificationPermission = (ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED);
             if (hasNotificationPermission) {
                 PrefsManager prefs = getSharedPrefs(context);
                 if (id == null || id.isEmpty()) {
@@ -700,7 +698,7 @@ public abstract class NotificationHelper {
      * fallback URL is tried only when it differs from the preferred one; otherwise a failure
      * returns null.
      */
-    public static Bitmap getNotificationBitmap(Context context, String path, String preferredPath) {
+    public static Bitmap loadBitmapWithFallback(Context context, String path, String preferredPath) {
         if (TextUtils.isEmpty(preferredPath)) {
             preferredPath = path;
         }
@@ -708,8 +706,8 @@ public abstract class NotificationHelper {
             return null;
         }
         String baseUrl = serveUrl;
-        String preferredUrl = Utils.buildUrl(preferredPath, baseUrl);
-        String fallbackUrl = Utils.buildUrl(path, baseUrl);
+        String preferredUrl = Utils.appendOrDefault(preferredPath, baseUrl);
+        String fallbackUrl = Utils.appendOrDefault(path, baseUrl);
         try {
             return fetchBitmap(context, preferredUrl);
         } catch (Exception e) {
@@ -732,21 +730,18 @@ public abstract class NotificationHelper {
      */
     public static Bitmap fetchBitmap(Context context, String url) throws Exception {
         // Synchronous bitmap load decoded as RGB_565
-        ImageRequest request = ((ImageRequest) ((ImageRequestManager) Glide.with(context.getApplicationContext()))
+        RequestBuilder<Bitmap> request = Glide.with(context.getApplicationContext())
                 .asBitmap()
-                .load(url))
+                .load(url)
                 .dontAnimate();
         DecodeFormat format = DecodeFormat.PREFER_RGB_565;
-        ImageRequestBuilder requestBuilder = ((ImageRequest) request
-                .set(DiskCacheOptions.DECODE_FORMAT, format)
-                .set(DownsampleOptions.DECODE_FORMAT, format))
-                .fitCenter()
-                .toBuilder();
-        ImageFutureTarget target = new ImageFutureTarget();
-        // A direct executor runs completion on the thread that finishes the load, and get() below
-        // waits for it.
-        requestBuilder.into(target, target, requestBuilder, ImageExecutors.DIRECT_EXECUTOR);
-        return (Bitmap) target.get();
+        RequestBuilder<Bitmap> requestBuilder = request
+                .format(format)
+                .fitCenter();
+        // submit() completes on a direct executor, on the thread that finishes the load, and get()
+        // below waits for it.
+        FutureTarget<Bitmap> target = requestBuilder.submit();
+        return target.get();
     }
 
     /**
@@ -796,15 +791,13 @@ public abstract class NotificationHelper {
                 AudioAttributes attributes = new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .build();
-                ChannelCompat.init();
-                NotificationChannel channel = NotificationChannelBuilder.create();
-                NotificationChannelBuilder.setName(channel);
-                NotificationChannelBuilder.setDescription(channel);
-                NotificationChannelBuilder.enableLights(channel);
-                NotificationChannelBuilder.enableVibration(channel);
+                NotificationChannel channel = new NotificationChannel("1000", "Notifications", NotificationManager.IMPORTANCE_HIGH);
+                channel.setDescription("Daily quotes and app news");
+                channel.enableLights(true);
+                channel.enableVibration(true);
                 channel.setSound(soundUri, attributes);
-                NotificationChannelBuilder.setShowBadge(channel);
-                NotificationChannelBuilder.setLockscreenVisibility(channel);
+                channel.setShowBadge(true);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationManager.createNotificationChannel(channel);
             }
         } catch (Exception e) {
@@ -821,30 +814,26 @@ public abstract class NotificationHelper {
             String notificationData = data.toString();
             LinkedHashMap<String, Object> values = new LinkedHashMap<>();
             values.put("KEY_WORK_REQUEST_NOTIFICATION_DATA", notificationData);
-            WorkRequestBuilder requestBuilder = new WorkRequestBuilder(workerClass);
-            WorkData inputData = new WorkData(values);
-            DataSerializer.toByteArray(inputData);
-            WorkSpec workSpec = (WorkSpec) requestBuilder.workSpec;
-            workSpec.input = inputData;
+            OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(workerClass);
+            Data inputData = new Data.Builder().putAll(values).build();
+            requestBuilder.setInputData(inputData);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 OutOfQuotaPolicy policy = OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
-                workSpec.expedited = true;
-                workSpec.outOfQuotaPolicy = policy;
+                requestBuilder.setExpedited(policy);
             }
             WorkRequest workRequest = requestBuilder.build();
-            PermissionUtils.getInstance(context).enqueue(workRequest);
+            WorkManager.getInstance(context).enqueue(workRequest);
         } catch (Exception e) {
             Utils.logException(e);
         }
     }
 
     /**
-     * Returns the trigger time. The PendingIntent request code is that time cast to int, so only
-     * its low 32 bits are kept. cancelAlarm must be given this same returned value to rebuild an
-     * equal PendingIntent. On failure the current time is returned, and it matches no scheduled
-     * alarm.
+     * Returns the PendingIntent request code: the trigger time cast to int, so only its low 32 bits
+     * are kept. cancelAlarm must be given this same returned value to rebuild an equal
+     * PendingIntent. On failure the current time is returned, and it matches no scheduled alarm.
      */
-    public static long scheduleDailyAlarm(Context context, int hour, int minute) {
+    public static int scheduleAlarm(Context context, int hour, int minute) {
         try {
             Calendar calendar = Calendar.getInstance();
             Calendar alarmTime = Calendar.getInstance();
@@ -866,16 +855,16 @@ public abstract class NotificationHelper {
             ComponentName receiver = new ComponentName(context, AlarmReceiver.class);
             context.getPackageManager().setComponentEnabledSetting(receiver,
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-            return triggerTime;
+            return (int) triggerTime;
         } catch (Exception e) {
             long timeInMillis = Calendar.getInstance().getTimeInMillis();
             Utils.logException(e);
-            return timeInMillis;
+            return (int) timeInMillis;
         }
     }
 
     /**
-     * alarmId must be the value returned by scheduleDailyAlarm, since the PendingIntent is matched
+     * alarmId must be the value returned by scheduleAlarm, since the PendingIntent is matched
      * by its request code and intent.
      */
     public static void cancelAlarm(BaseActivity context, long alarmId) {
@@ -899,7 +888,7 @@ public abstract class NotificationHelper {
      * Disabling the component stops AlarmReceiver from receiving broadcasts, even if an alarm is
      * still registered.
      */
-    public static void disableAlarmReceiver(MainActivity context) {
+    public static void cancelAllAlarms(MainActivity context) {
         try {
             PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 100,
                     new Intent(context, AlarmReceiver.class),

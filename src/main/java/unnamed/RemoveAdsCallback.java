@@ -9,7 +9,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.MainActivity;
 
-public final class RemoveAdsCallback implements NativeAdLoadListener {
+public final class RemoveAdsCallback implements NativeAdLoadListener, ConsentForm.OnConsentInfoUpdateSuccessListener {
 
     public final MainActivity activity;
 
@@ -22,7 +22,7 @@ public final class RemoveAdsCallback implements NativeAdLoadListener {
         MainActivity activity = this.activity;
         String purchaseItemId = activity.purchaseItemId;
         // The progress dialog is dismissed first, whatever the response code.
-        Dialog dialog = activity.progressDialog;
+        Dialog dialog = activity.mProgressDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -31,26 +31,26 @@ public final class RemoveAdsCallback implements NativeAdLoadListener {
 
         if (responseCode == 0) {
             userMessage = activity.getString(R.string.inapp_user_purchased);
-            Utils.logAnalyticsEventAsync(activity.analytics, purchaseItemId, inappType, "SUCCESS");
+            Utils.logAnalyticsEventAsync(activity.mFirebaseAnalytics, purchaseItemId, inappType, "SUCCESS");
             removeAds = true;
         } else if (responseCode == 1) {
             userMessage = activity.getString(R.string.inapp_user_canceled);
-            Utils.logAnalyticsEventAsync(activity.analytics, purchaseItemId, inappType, "USER_CANCELED");
+            Utils.logAnalyticsEventAsync(activity.mFirebaseAnalytics, purchaseItemId, inappType, "USER_CANCELED");
         } else if (responseCode == 7) {
             userMessage = activity.getString(R.string.inapp_already_purchased);
-            Utils.logAnalyticsEventAsync(activity.analytics, purchaseItemId, inappType, "ITEM_ALREADY_OWNED");
+            Utils.logAnalyticsEventAsync(activity.mFirebaseAnalytics, purchaseItemId, inappType, "ITEM_ALREADY_OWNED");
             removeAds = true;
         } else if (responseCode == 4) {
             userMessage = activity.getString(R.string.inapp_unavailable);
-            Utils.logAnalyticsEventAsync(activity.analytics, purchaseItemId, inappType, "ITEM_UNAVAILABLE");
+            Utils.logAnalyticsEventAsync(activity.mFirebaseAnalytics, purchaseItemId, inappType, "ITEM_UNAVAILABLE");
         } else if (responseCode == 98) {
-            Utils.logAnalyticsEventAsync(activity.analytics, purchaseItemId, inappType, "PURCHASE_PENDING");
+            Utils.logAnalyticsEventAsync(activity.mFirebaseAnalytics, purchaseItemId, inappType, "PURCHASE_PENDING");
             userMessage = "";
         } else if (responseCode != 99) {
             userMessage = activity.getString(R.string.inapp_unknown_error);
-            Utils.logAnalyticsEventAsync(activity.analytics, purchaseItemId, inappType, "UNKNOWN_ERR");
+            Utils.logAnalyticsEventAsync(activity.mFirebaseAnalytics, purchaseItemId, inappType, "UNKNOWN_ERR");
         } else {
-            Utils.logAnalyticsEventAsync(activity.analytics, purchaseItemId, inappType, "UNKNOWN_ERR");
+            Utils.logAnalyticsEventAsync(activity.mFirebaseAnalytics, purchaseItemId, inappType, "UNKNOWN_ERR");
             userMessage = "";
         }
 
@@ -62,10 +62,21 @@ public final class RemoveAdsCallback implements NativeAdLoadListener {
             MainActivity activity2 = this.activity;
             // Both the stored preference and the static flag are set, so the removal applies now
             // and after a restart.
-            activity2.prefs.setBoolean("REMOVE_ADS", true);
+            activity2.prefsManager.putBoolean("REMOVE_ADS", true);
             
-            MainActivity.isAdsRemoved = true;
+            MainActivity.isRemoveAds = true;
             activity2.runOnUiThread(new MainActivityTask(activity2, 4));
+        }
+    }
+
+    /**
+     * The consent information is up to date: when ads may be requested, that answer is stored so
+     * later starts skip the consent request.
+     */
+    @Override
+    public void onConsentInfoUpdateSuccess() {
+        if (activity.gdprConsentForm != null && activity.gdprConsentForm.canRequestAds()) {
+            activity.prefsManager.putBoolean("KEY_CAN_REQUEST_ADS", true);
         }
     }
 
@@ -81,7 +92,7 @@ public final class RemoveAdsCallback implements NativeAdLoadListener {
         // When the activity is destroyed, finishing or changing configuration, the ad is not shown
         // and the new holder is released at once.
         if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
-            resourceHolder.release();
+            resourceHolder.destroy();
             return;
         }
 
@@ -89,7 +100,7 @@ public final class RemoveAdsCallback implements NativeAdLoadListener {
         // one.
         ResourceHolder drawable = activity.resourceHolder;
         if (drawable != null) {
-            drawable.release();
+            drawable.destroy();
         }
         activity.resourceHolder = resourceHolder;
 

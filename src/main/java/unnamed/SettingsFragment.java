@@ -7,15 +7,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.XmlResourceParser;
+import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SeekBarPreference;
 import androidx.preference.SwitchPreference;
@@ -33,7 +37,7 @@ import java.util.Collections;
  * reminder summary in line with the stored alarms, and gates the notification switch on
  * POST_NOTIFICATIONS.
  */
-public class SettingsFragment extends BasePreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public Preference reminderPref = null;
     public SwitchPreference notificationPref = null;
@@ -82,24 +86,24 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 
     @Override
     public final void onDestroy() {
-        called = true;
+        super.onDestroy();
     }
 
     @Override
     public final void onPause() {
-        called = true;
-        SettingsPrefs screenManager = preferenceManager.currentScreen.v;
+        super.onPause();
+        PreferenceManager screenManager = getPreferenceScreen().getPreferenceManager();
         (screenManager != null ? screenManager.getSharedPreferences() : null).unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public final void onResume() {
-        called = true;
-        SettingsPrefs screenManager = preferenceManager.currentScreen.v;
+        super.onResume();
+        PreferenceManager screenManager = getPreferenceScreen().getPreferenceManager();
         (screenManager != null ? screenManager.getSharedPreferences() : null).registerOnSharedPreferenceChangeListener(this);
 
         // This covers a return from system settings after the permission was granted.
-        if (pendingPermissionCheck && PermissionCompat.checkSelfPermission(getHostActivity(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+        if (pendingPermissionCheck && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             alarmStore.putBoolean(getString(R.string.key_notification_enable), true);
             notificationsEnabled = true;
             scheduleAllAlarms();
@@ -122,7 +126,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
             if (AlarmTime.isEmpty())
                 AlarmTime = "Click to add reminders";
 
-            reminderPref.M(AlarmTime);
+            reminderPref.setSummary(AlarmTime);
 
             boolean tmp = prefs.getBoolean(getString(R.string.key_notification_enable), true);
             notificationsEnabled = tmp;
@@ -134,16 +138,16 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 
             // The permission check comes last, so without POST_NOTIFICATIONS the switch always
             // shows off, whatever was decided above.
-            if (PermissionCompat.checkSelfPermission(getHostActivity(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
-                notificationPref.M(getString(R.string.summary_notification_onoff));
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
+                notificationPref.setSummary(getString(R.string.summary_notification_onoff));
             else {
                 notificationsEnabled = false;
-                notificationPref.M(getString(R.string.notification_enable_info_33));
+                notificationPref.setSummary(getString(R.string.notification_enable_info_33));
             }
 
-            notificationPref.Q(notificationsEnabled);
+            notificationPref.setChecked(notificationsEnabled);
         } catch (Exception e) {
-            Utils.trackAndLogError(e);
+            Utils.logException(e);
         }
     }
 
@@ -152,97 +156,59 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
      * raised.
      */
     @Override
-    public final void onCreatePreferences(String s) {
-        SettingsPrefs prefManager = this.preferenceManager;
+    public final void onCreatePreferences(Bundle savedInstanceState, String s) {
+        PreferenceManager prefManager = getPreferenceManager();
         if (prefManager != null) {
             Context context = requireContext();
-            // noCommit stays true only while the screen is inflated and attached; any pending
-            // editor is applied before it is cleared.
-            prefManager.noCommit = true;
-            PreferenceXmlInflater preferenceInflater = new PreferenceXmlInflater(context, prefManager);
-            int i = R.xml.pref_main;
-            XmlResourceParser xml = context.getResources().getXml(i);
-            androidx.preference.PreferenceGroup inflate;
-            try {
-                inflate = preferenceInflater.inflate(xml);
-            } finally {
-                // The parser is closed even if inflation throws.
-                xml.close();
-            }
-
-            androidx.preference.PreferenceScreen preferenceScreen = (androidx.preference.PreferenceScreen) inflate;
+            // The screen is inflated from pref_main and attached to this fragment's manager.
+            androidx.preference.PreferenceScreen preferenceScreen = prefManager.inflateFromResource(context, R.xml.pref_main, null);
             androidx.preference.Preference preference = preferenceScreen;
-            preference.w(prefManager);
-            SharedPreferences.Editor editor = prefManager.editor;
-            if (editor != null) {
-                editor.apply();
-            }
-            prefManager.noCommit = false;
 
             // When a key is given, it must name a nested PreferenceScreen. Otherwise the error is
             // logged and none of the listeners below are attached.
             if (s != null) {
-                preference = preferenceScreen.Q(s);
+                preference = preferenceScreen.findPreference(s);
                 if (!(preference instanceof androidx.preference.PreferenceScreen)) {
-                    Logger.error("Preference object with key ".concat(s + " is not a PreferenceScreen"));
+                    Log.e(logTag, "Preference object with key ".concat(s + " is not a PreferenceScreen"));
                     return;
                 }
             }
 
-            androidx.preference.PreferenceScreen preferenceScreen2 = (androidx.preference.PreferenceScreen) preference;
-            SettingsPrefs prefManager2 = this.preferenceManager;
-            // Only a different screen replaces currentScreen; the same screen leaves the state and
-            // message queue untouched.
-            if (preferenceScreen2 != prefManager2.currentScreen) {
-                androidx.preference.PreferenceGroup preferenceGroup = prefManager2.currentScreen;
-                if (preferenceGroup != null) {
-                    preferenceGroup.A();
-                }
-                prefManager2.currentScreen = preferenceScreen2;
-                havePrefs = true;
-
-                if (this.initDone) {
-                    Handler handler = this.handler;
-                    // hasMessages keeps at most one pending message 1 in the queue.
-                    if (!handler.hasMessages(1)) {
-                        handler.obtainMessage(1).sendToTarget();
-                    }
-                }
-            }
+            setPreferenceScreen((androidx.preference.PreferenceScreen) preference);
 
             try {
                 requireHost();
 
-                analytics = FirebaseAnalytics.getInstance(getHostActivity());
-                alarmStore = PrefsManager.getInstance(getHostActivity());
+                analytics = FirebaseAnalytics.getInstance(getActivity());
+                alarmStore = PrefsManager.getInstance(getActivity());
 
-                ((SharedPreferences) alarmStore.store).getString("KEY_NOTIFICATION_DATE_TIME", "08:00");
-                prefs = this.preferenceManager.getSharedPreferences();
+                ((SharedPreferences) alarmStore.prefs).getString("KEY_NOTIFICATION_DATE_TIME", "08:00");
+                prefs = getPreferenceManager().getSharedPreferences();
 
                 // reminder settings handler click listener
                 reminderPref = findPreference(getString(R.string.key_reminder_datetime));
                 notificationPref = (SwitchPreference) findPreference(getString(R.string.key_notification_enable));
 
                 Preference theme = findPreference(getString(R.string.key_app_theme));
-                theme.M(SettingsPrefs.getDefaultSharedPreferences(getContext()).getString(getString(R.string.key_app_theme), getString(R.string.pref_theme_default_value)));
+                theme.setSummary(PreferenceManager.getDefaultSharedPreferences(getContext()).getString(getString(R.string.key_app_theme), getString(R.string.pref_theme_default_value)));
 
                 Preference feedback = findPreference(getString(R.string.key_send_feedback));
-                feedback.z = new SendFeedbackClickListener(17, this);
+                feedback.setOnPreferenceClickListener(new SendFeedbackClickListener(17, this));
 
-                reminderPref.z = new MultiTypeHolder(17, this);
+                reminderPref.setOnPreferenceClickListener(new MultiTypeHolder(17, this));
 
                 Preference contributor = findPreference(getString(R.string.key_credit_quality));
-                contributor.z = new CreditClickListener(18, this);
+                contributor.setOnPreferenceClickListener(new CreditClickListener(18, this));
 
                 Preference privacy = findPreference(getString(R.string.key_privacy_policy));
-                privacy.z = new PrivacyPolicyClickListener(20, this);
+                privacy.setOnPreferenceClickListener(new PrivacyPolicyClickListener(20, this));
 
                 SeekBarPreference fontSize = (SeekBarPreference) findPreference(getString(R.string.key_font_size));
-                fontSize.Q(5);
-                fontSize.y = new FontSizeChangeListener(24, this, fontSize, false);
+                fontSize.setSeekBarIncrement(5);
+                fontSize.setOnPreferenceChangeListener(new FontSizeChangeListener(24, this, fontSize, false));
                 // A font size that was never stored is read as 0.
                 String val = Utils.fontSizeLabel(prefs.getInt(getString(R.string.key_font_size), 0));
-                fontSize.N("Font size - " + val);
+                fontSize.setTitle("Font size - " + val);
 
                 int speech = 100;
                 int pitch = 100;
@@ -250,32 +216,32 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                 speech = prefs.getInt(getString(R.string.key_Speech_Rate), 100);
                 pitch = prefs.getInt(getString(R.string.key_Pitch_Rate), 100);
                 SeekBarPreference speechPreference = (SeekBarPreference) findPreference(getString(R.string.key_Speech_Rate));
-                speechPreference.Q(10);
-                speechPreference.y = new TaggedHolder(25, this, speechPreference);
-                speechPreference.N("Speech rate - " + Utils.rateLabel(speech));
+                speechPreference.setSeekBarIncrement(10);
+                speechPreference.setOnPreferenceChangeListener(new TaggedHolder(25, this, speechPreference));
+                speechPreference.setTitle("Speech rate - " + Utils.formatRating(speech));
 
                 SeekBarPreference pitchPreference = (SeekBarPreference) findPreference(getString(R.string.key_Pitch_Rate));
-                pitchPreference.Q(10);
-                pitchPreference.y = new PrefsManager(25, this, pitchPreference, false);
-                pitchPreference.N("Pitch - " + Utils.rateLabel(pitch));
+                pitchPreference.setSeekBarIncrement(10);
+                pitchPreference.setOnPreferenceChangeListener(new PrefsManager(25, this, pitchPreference, false));
+                pitchPreference.setTitle("Pitch - " + Utils.formatRating(pitch));
 
-                findPreference(getString(R.string.key_tts_settings)).z = new TtsSettingsClickListener(21, this);
+                findPreference(getString(R.string.key_tts_settings)).setOnPreferenceClickListener(new TtsSettingsClickListener(21, this));
 
                 Preference versionPreference = findPreference(getString(R.string.key_update_to_latest));
-                versionPreference.z = new UpdateClickListener(15, this);
-                versionPreference.M("app version: 4.8");
+                versionPreference.setOnPreferenceClickListener(new UpdateClickListener(15, this));
+                versionPreference.setSummary("app version: 4.8");
 
                 Preference rate = findPreference(getString(R.string.key_leave_review));
-                rate.z = new ReviewClickListener(21, this);
+                rate.setOnPreferenceClickListener(new ReviewClickListener(21, this));
 
                 Preference follow_on_insta = findPreference(getString(R.string.key_follow_on_insta));
-                follow_on_insta.z = new MultiHolder(19, this);
+                follow_on_insta.setOnPreferenceClickListener(new MultiHolder(19, this));
             } catch (Exception e) {
-                Utils.trackAndLogError(e);
+                Utils.logException(e);
             }
             return;
         }
-        ErrorHelper.illegalState("This should be called after super.onCreate.");
+        throw new RuntimeException("This should be called after super.onCreate.");
     }
 
     /**
@@ -285,7 +251,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
      */
     public final void cancelAllAlarms() {
         try {
-            BaseActivity activity = getHostActivity();
+            BaseActivity activity = ((BaseActivity) getActivity());
             ArrayList<Alarm> alarmsList = alarmStore.getAlarms();
             alarmsList.size();
             for (Alarm alarm : alarmsList) {
@@ -300,9 +266,9 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                 }
             }
 
-            reminderPref.M("Click to add reminders");
+            reminderPref.setSummary("Click to add reminders");
         } catch (Exception e) {
-            Utils.trackAndLogError(e);
+            Utils.logException(e);
         }
     }
 
@@ -312,7 +278,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
      */
     public final void scheduleAllAlarms() {
         try {
-            BaseActivity activity = getHostActivity();
+            BaseActivity activity = ((BaseActivity) getActivity());
             ArrayList<Alarm> alarmsList = alarmStore.getAlarms();
             if (alarmsList != null) {
                 if (alarmsList.size() == 0) {
@@ -338,10 +304,10 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                     AlarmTime = AlarmTime + (AlarmTime.trim().length() > 0 ? ", " : "") + alarm.getAlarmTimeAM_PM();
                 }
 
-                reminderPref.M(AlarmTime);
+                reminderPref.setSummary(AlarmTime);
             }
         } catch (Exception e) {
-            Utils.trackAndLogError(e);
+            Utils.logException(e);
         }
     }
 
@@ -357,7 +323,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
             // Changes that arrive before the preferences are looked up are ignored.
             if (null == reminderPref) return;
 
-            boolean havePermission = PermissionCompat.checkSelfPermission(getHostActivity(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+            boolean havePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
 
             if (isNotificationEnabled) {
                 if (havePermission) {
@@ -367,20 +333,19 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                     // The stored flag stays true here. The dialog is the only response until the
                     // permission is granted.
                     try {
-                        DialogBuilder builder = new DialogBuilder(getContext());
-                        AlertParams params = (AlertParams) builder.params;
-                        params.cancelable = true;
-                        params.title = getResources().getString(R.string.permission_notification_open_settings_info_title, getResources().getString(R.string.app_name));
-                        params.message = getString(R.string.permission_notification_open_settings_info_msg);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                        builder.setCancelable(true);
+                        builder.setTitle(getResources().getString(R.string.permission_notification_open_settings_info_title, getResources().getString(R.string.app_name)));
+                        builder.setMessage(getString(R.string.permission_notification_open_settings_info_msg));
 
                         DialogInterface.OnClickListener dialogClickListener = new PermissionDialogClickListener(this, 0);
                         builder.setPositiveButton("APP SETTINGS", dialogClickListener);
                         builder.setNegativeButton(getString(R.string.not_now_txt), new PermissionDialogClickListener(this, 1));
                         builder.create().show();
 
-                        Utils.logEvent(analytics, logTag, "NOT_OPEN_SETTINGS_DIALOG", "SHOW_DIALOG");
+                        Utils.logAnalyticsEventAsync(analytics, logTag, "NOT_OPEN_SETTINGS_DIALOG", "SHOW_DIALOG");
                     } catch (Exception e) {
-                        Utils.trackAndLogError(e);
+                        Utils.logException(e);
                     }
                 }
             } else {// off
@@ -414,9 +379,9 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                         close.setOnClickListener(new AccessDialogClickListener(this, 2));
 
                         accessDialog.show();
-                        Utils.logEvent(analytics, logTag, "SETTINGS", "NOT_SHOW_DIALOG");
+                        Utils.logAnalyticsEventAsync(analytics, logTag, "SETTINGS", "NOT_SHOW_DIALOG");
                     } catch (Exception e) {
-                        Utils.trackAndLogError(e);
+                        Utils.logException(e);
                     }
                 } else {
                     // Without permission, all alarms are cancelled at once with no dialog.
@@ -429,40 +394,40 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
             final String theme_mode = sharedPreferences.getString(key, getString(R.string.pref_theme_default_value));
             try {
                 if (theme_mode.equals(getString(R.string.pref_theme_light_value))) {
-                    ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-                    Utils.logEvent(analytics, logTag, "SETTINGS", "LIGHT_MODE");
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+                    Utils.logAnalyticsEventAsync(analytics, logTag, "SETTINGS", "LIGHT_MODE");
                 } else if (theme_mode.equals(getString(R.string.pref_theme_dark_value))) {
-                    ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-                    Utils.logEvent(analytics, logTag, "SETTINGS", "NIGHT_MODE");
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+                    Utils.logAnalyticsEventAsync(analytics, logTag, "SETTINGS", "NIGHT_MODE");
                 } else {
-                    ThemeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-                    Utils.logEvent(analytics, logTag, "SETTINGS", "DEFAULT_MODE");
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+                    Utils.logAnalyticsEventAsync(analytics, logTag, "SETTINGS", "DEFAULT_MODE");
                 }
 
                 // Recreation applies the new night mode; a parent activity, if present, is
                 // recreated as well.
-                getHostActivity().recreate();
-                if (getHostActivity() != null && getHostActivity().getParent() != null) {
-                    getHostActivity().getParent().recreate();
+                getActivity().recreate();
+                if (getActivity() != null && getActivity().getParent() != null) {
+                    getActivity().getParent().recreate();
                 }
             } catch (Exception e) {
-                Utils.trackAndLogError(e);
+                Utils.logException(e);
             }
         } else if (getString(R.string.key_picture_notification_enable).equals(key)) {
             boolean isEnabled = sharedPreferences.getBoolean(key, false);
-            Utils.logEvent(analytics, logTag, "SETTINGS", "PICTURE_NOT_" + (isEnabled ? "ENABLED" : "DISABLED"));
+            Utils.logAnalyticsEventAsync(analytics, logTag, "SETTINGS", "PICTURE_NOT_" + (isEnabled ? "ENABLED" : "DISABLED"));
         } else if (getString(R.string.key_remote_notification_enable).equals(key)) {
             boolean isEnabled = sharedPreferences.getBoolean(key, false);
-            Utils.logEvent(analytics, logTag, "SETTINGS", "REMOTE_NOT_" + (isEnabled ? "ENABLED" : "DISABLED"));
+            Utils.logAnalyticsEventAsync(analytics, logTag, "SETTINGS", "REMOTE_NOT_" + (isEnabled ? "ENABLED" : "DISABLED"));
         } else if (getString(R.string.key_article_notification_enable).equals(key)) {
             boolean isEnabled = sharedPreferences.getBoolean(key, false);
-            Utils.logEvent(analytics, logTag, "SETTINGS", "ARTICLE_NOT_" + (isEnabled ? "ENABLED" : "DISABLED"));
+            Utils.logAnalyticsEventAsync(analytics, logTag, "SETTINGS", "ARTICLE_NOT_" + (isEnabled ? "ENABLED" : "DISABLED"));
         } else if (getString(R.string.key_show_authorname).equals(key)) {
             boolean isEnabled = sharedPreferences.getBoolean(key, false);
 
             // show please wait....
-            Dialog dialog = new Dialog(getHostActivity());
-            dialog = Utils.showProgressDialog(getHostActivity(), dialog, true, "Please wait while we reload the app...");
+            Dialog dialog = new Dialog(getActivity());
+            dialog = Utils.showProgressDialog(getActivity(), dialog, true, "Please wait while we reload the app...");
 
             // new Handler() uses the current thread's looper. ReloadDelayedAction receives the
             // progress dialog and runs 3000 ms later.

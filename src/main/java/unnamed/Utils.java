@@ -32,16 +32,22 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.URLUtil;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.work.impl.WorkDatabase;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.fuzzproductions.ratingbar.RatingBar;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.MainActivity;
@@ -96,7 +102,7 @@ public abstract class Utils {
     public static void markAppRated(PrefsManager prefsManager) {
         try {
             if (prefsManager != null)
-                prefsManager.setBoolean("KEY_APP_RATING", true);
+                prefsManager.putBoolean("KEY_APP_RATING", true);
 
             MainActivity.isFirstLaunch = false; // To not trigger Rating Dialog Again
         } catch (Exception e) {
@@ -309,14 +315,14 @@ public abstract class Utils {
         try {
             // Show IN_APP rating dialog
             Utils.logAnalyticsEventAsync(firebaseAnalytics, "Utils", "RATING_TAP", "IN_APP_REVIEW_TRY");
-            final xg3 manager;
+            final ReviewManager manager;
             // The application context is preferred. The activity is used only when it is null.
             Context actualContext = localActivity.getApplicationContext();
             if (actualContext == null) {
                 actualContext = localActivity;
             }
-            manager = new xg3(new ReviewContextWrapper(actualContext));
-            manager.g().r(new ReviewCompleteListener(manager, localActivity, prefsManager, firebaseAnalytics, 1));
+            manager = ReviewManagerFactory.create(actualContext);
+            manager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(manager, localActivity, prefsManager, firebaseAnalytics, 1));
         } catch (Exception e) {
             logException(e);
             Utils.logAnalyticsEventAsync(firebaseAnalytics, "Utils", "RATING_TAP", "IN_APP_REVIEW_EXCEPTION");
@@ -334,11 +340,11 @@ public abstract class Utils {
                 // pending layout work.
                 message_layout.post(new SnackbarPostRunnable(duration, parentLayoutView, message_layout, msg));
             } else {
-                final MessageBar messageBar = MessageBar.make(
+                final Snackbar messageBar = Snackbar.make(
                         parentLayoutView, msg, duration);
                 // A duration below 1 leaves whatever make set.
                 if (duration >= 1)
-                    messageBar.duration = duration;
+                    messageBar.setDuration(duration);
                 messageBar.show();
             }
 
@@ -420,7 +426,7 @@ public abstract class Utils {
         try {
             // Vibration stays on when the setting was never stored. The medium pulse is 20 ms, the
             // short one 5 ms.
-            boolean isEnabled = SettingsPrefs.get(context).getBoolean(context.getString(R.string.key_vibrate), true);
+            boolean isEnabled = SettingsPrefs.getPrefs(context).getBoolean(context.getString(R.string.key_vibrate), true);
             if (!isEnabled)
                 return;
             // Get instance of Vibrator from current Context
@@ -433,7 +439,7 @@ public abstract class Utils {
 
     public static void vibrateShort(Context context) {
         try {
-            boolean isEnabled = SettingsPrefs.get(context).getBoolean(context.getString(R.string.key_vibrate), true);
+            boolean isEnabled = SettingsPrefs.getPrefs(context).getBoolean(context.getString(R.string.key_vibrate), true);
             if (!isEnabled)
                 return;
             // Get instance of Vibrator from current Context
@@ -455,7 +461,7 @@ public abstract class Utils {
 
     public static String padTwoDigits(int value){
         if(value < 10)
-            return TextPadder.pad("0", value);
+            return "0" + value;
         return String.valueOf(value);
     }
 
@@ -466,7 +472,7 @@ public abstract class Utils {
             // previous value.
             if (!isNetworkAvailable(activity))
                 return false;
-            SharedPreferences prefs = (SharedPreferences) prefsManager.preferences;
+            SharedPreferences prefs = (SharedPreferences) prefsManager.prefs;
             boolean isAppRated = prefs.getBoolean("KEY_APP_RATING", false);
             boolean hasAttemptedInAppReview = prefs.getBoolean("KEY_IN_APP_REVIEW_ATTEMPTED", false);
             long lastInAppReviewAttemptTimestamp = prefs.getLong("KEY_LAST_IN_APP_REVIEW_ATTEMPT", 0);
@@ -476,7 +482,7 @@ public abstract class Utils {
             int lastAppLaunchCountForRatingPopup = prefs.getInt("KEY_LAST_RATING_POPUP_APP_LAUNCH", 0);
             int inAppReviewAttemptCount = prefs.getInt("KEY_IN_APP_REVIEW_ATTEMPTED_COUNT", 0);
             int customRatingPopupNotNowCount = prefs.getInt("KEY_CUSTOM_RATING_POPUP_NOT_NOW_COUNT", 0);
-            int appLaunchCount = MainActivity.appLaunchCount;
+            int appLaunchCount = MainActivity.appAppLaunchCount;
 
             // Launch gap needed before a prompt: 3 before any in-app review attempt, 4 after one.
             // Both the total launch count and the launches since the last recorded popup must
@@ -495,7 +501,7 @@ public abstract class Utils {
                         requestInAppReview(activity, prefsManager, firebaseAnalytics);
                         // The popup launch is recorded here on the in-app path only. The custom
                         // dialog path below leaves it unchanged.
-                        prefsManager.setInt("KEY_LAST_RATING_POPUP_APP_LAUNCH", appLaunchCount);
+                        prefsManager.putInt("KEY_LAST_RATING_POPUP_APP_LAUNCH", appLaunchCount);
                     }
                 } else if (!isAppRated && areThreeDaysGone) {
                     // All conditions pass so okay to show rating to user
@@ -518,18 +524,13 @@ public abstract class Utils {
     }
 
     public static void logWorkStatus(Context context, String tag) {
-        re3 workManager = qe3.s(context);
-        WorkDatabase workDatabase = workManager.f;
-        hv2 taskExecutor = workManager.g;
-        r90 tagQuery = new r90(tag, 3);
-        aj2 serialExecutor = (aj2) ((gs4) taskExecutor).v;
-        vm statuses = kw0.b(serialExecutor, "loadStatusFuture", new yg(6, tagQuery, workDatabase));
+        ListenableFuture<List<WorkInfo>> statuses = WorkManager.getInstance(context).getWorkInfosByTag(tag);
         try {
-            List workInfoList = (List) statuses.v.get();
+            List workInfoList = statuses.get();
             workInfoList.size();
-            for (pe3 workInfo : (List<pe3>) workInfoList) {
+            for (WorkInfo workInfo : (List<WorkInfo>) workInfoList) {
                 workInfo.toString();
-                workInfo.e.a("KEY_WORK_REQUEST_NOTIFICATION_DATA");
+                workInfo.getOutputData().getString("KEY_WORK_REQUEST_NOTIFICATION_DATA");
             }
 
         } catch (ExecutionException e) {
@@ -940,5 +941,32 @@ public abstract class Utils {
         return isActivityAlive;
     }
 
+
+    /** The stored remove-ads purchase (REMOVE_ADS, written when the purchase succeeds). */
+    public static boolean checkRemoveAds(Activity activity, PrefsManager prefsManager, FirebaseAnalytics firebaseAnalytics, boolean showDialog) {
+        try {
+            return ((SharedPreferences) prefsManager.prefs).getBoolean("REMOVE_ADS", false);
+        } catch (Exception e) {
+            logException(e);
+        }
+        return false;
+    }
+
+    /** Label of the article font size setting: the size in px that roundDownToStep gives. */
+    public static String fontSizeLabel(int value) {
+        return String.valueOf((int) roundDownToStep(value));
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        try {
+            View view = activity.getCurrentFocus();
+            if (view == null)
+                view = activity.getWindow().getDecorView();
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
 
 }

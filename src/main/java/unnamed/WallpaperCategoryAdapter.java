@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -9,6 +10,12 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.MainActivity;
@@ -24,11 +31,13 @@ import java.util.Collections;
  * The kind is fixed per adapter and picks the row layout, the item type and the binding. The
  * context and activity fields must match that kind's casts.
  */
-public final class WallpaperCategoryAdapter extends AdapterRefresher {
+public final class WallpaperCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int kind;
     public Object activity;
     public ArrayList items;
     public Object context;
+    public Object listener;
+    public Object itemAction;
 
     /**
      * Popular categories: the items must be CategoryItem, and the activity is used both as Context
@@ -71,7 +80,7 @@ public final class WallpaperCategoryAdapter extends AdapterRefresher {
     }
 
     @Override
-    public final void onBindViewHolder(AdapterViewHolder adapterViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder adapterViewHolder, int i) {
         // Each case casts the holder to the type that onCreateViewHolder makes for the same kind.
         switch (this.kind) {
             case 0:
@@ -80,9 +89,9 @@ public final class WallpaperCategoryAdapter extends AdapterRefresher {
                 categoryFavouriteHolder.title.setText(categoryItem.getCategoryName());
                 // Kinds 0 and 1 need context to be a Context; the animation replays on every bind.
                 Context context = (Context) this.context;
-                ((ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) com.bumptech.glide.a.e(context)
-                        .t(categoryItem.getImagePath()).placeholder(R.drawable.todayquotebg))
-                        .error(R.drawable.todayquotebg)).diskCacheStrategy(CacheStrategy.NONE))
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                        .load(categoryItem.getImagePath()).placeholder(R.drawable.todayquotebg))
+                        .error(R.drawable.todayquotebg)).diskCacheStrategy(DiskCacheStrategy.NONE))
                         .into(categoryFavouriteHolder.image);
                 categoryFavouriteHolder.title.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show));
                 return;
@@ -102,9 +111,9 @@ public final class WallpaperCategoryAdapter extends AdapterRefresher {
                 textView2.setText(obj);
                 textView.setText(obj2);
                 CircleImageView circleImageView = categoryMainHolder.imageView;
-                ((ImageRequestBuilder) ((ImageRequestBuilder) com.bumptech.glide.a.e(context2)
-                        .r(Uri.parse("file:///android_asset/photos/" + authorItem.getImageName() + ".jpg")).circleCrop()
-                        .placeholder(R.drawable.ic_launcher)).diskCacheStrategy(CacheStrategy.NONE)).into(circleImageView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(context2)
+                        .load(Uri.parse("file:///android_asset/photos/" + authorItem.getImageName() + ".jpg")).circleCrop()
+                        .placeholder(R.drawable.ic_launcher)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(circleImageView);
                 // getColor(int) is resolved from the app resources without a theme.
                 circleImageView.setBorderColor(context2.getResources().getColor(R.color.colorAccent));
                 // One Animation instance drives both text views so they animate together.
@@ -118,8 +127,8 @@ public final class WallpaperCategoryAdapter extends AdapterRefresher {
                 // A load failure is only logged. If the image call throws, the name is not set, so
                 // the row keeps its recycled text.
                 try {
-                    ((ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) com.bumptech.glide.a.e((OnlinePhotosListActivity) this.activity)
-                            .t(photoItem.getThumbnailUrl()).diskCacheStrategy(CacheStrategy.NONE)).centerCrop()).dontAnimate())
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with((OnlinePhotosListActivity) this.activity)
+                            .load(photoItem.getThumbnailUrl()).diskCacheStrategy(DiskCacheStrategy.NONE)).centerCrop()).dontAnimate())
                             .error(R.drawable.loading_img)).into(onlinePhotoHolder.image);
                     String name = photoItem.getName();
                     onlinePhotoHolder.nameView.setText(name);
@@ -134,14 +143,14 @@ public final class WallpaperCategoryAdapter extends AdapterRefresher {
                 TextView textView3 = popularCategoryHolder.title;
                 // A category named "Love" shows as "Love Quotes".
                 textView3.setText(categoryItem2.getCategoryName() + " Quotes");
-                BaseImageOptions imageOptions2 = new ImageOptions();
-                imageOptions2.transform(ScaleStrategy.FIT_CENTER, new ImageTransform(), true);
+                RequestOptions imageOptions2 = new RequestOptions();
+                imageOptions2.fitCenter();
                 // Original data is cached on disk, unlike the other kinds that cache nothing or
                 // resources.
-                imageOptions2.diskCacheStrategy(CacheStrategy.DATA);
+                imageOptions2.diskCacheStrategy(DiskCacheStrategy.DATA);
                 BaseActivity baseActivity = (BaseActivity) this.context;
-                ((ImageRequestBuilder) com.bumptech.glide.a.e(baseActivity)
-                        .p(Utils.loadCategoryBackground(baseActivity, categoryItem2.getTypeId()))
+                ((RequestBuilder) Glide.with(baseActivity)
+                        .load(Utils.loadCategoryBackground(baseActivity, categoryItem2.getTypeId()))
                         .placeholder(R.drawable.artilce_bg)).apply(imageOptions2)
                         .into(popularCategoryHolder.image);
                 textView3.startAnimation(AnimationUtils.loadAnimation(baseActivity, R.anim.anim_recycler_item_show));
@@ -150,9 +159,9 @@ public final class WallpaperCategoryAdapter extends AdapterRefresher {
                 // Items here are asset names such as "bg7", mapped to backgrounds/bg7.jpg.
                 String str2 = (String) this.items.get(i);
                 WallpaperActivity wallpaperActivity = (WallpaperActivity) this.context;
-                ImageRequestBuilder requestBuilder = (ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) com.bumptech.glide.a.e(wallpaperActivity)
-                        .r(Uri.parse("file:///android_asset/backgrounds/" + str2 + ".jpg")).placeholder(R.drawable.bg))
-                        .fitCenter()).diskCacheStrategy(CacheStrategy.DATA);
+                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(wallpaperActivity)
+                        .load(Uri.parse("file:///android_asset/backgrounds/" + str2 + ".jpg")).placeholder(R.drawable.bg))
+                        .fitCenter()).diskCacheStrategy(DiskCacheStrategy.DATA);
                 WallpaperHolder wallpaperHolder = (WallpaperHolder) adapterViewHolder;
                 AppCompatImageView appCompatImageView = wallpaperHolder.image;
                 requestBuilder.into(appCompatImageView);
@@ -171,10 +180,10 @@ public final class WallpaperCategoryAdapter extends AdapterRefresher {
                 // in getInstance, is logged and leaves the placeholder or recycled image.
                 try {
                     String iconUrl = appItem.getIconUrl();
-                    IconReference iconReference = ApiClient.getInstance().getRootReference().child(iconUrl);
-                    ((ImageRequestBuilder) ((ImageRequestBuilder) com.bumptech.glide.a.e((MainActivity) this.activity)
-                            .o(iconReference).placeholder(R.drawable.image_placeholder))
-                            .diskCacheStrategy(CacheStrategy.RESOURCE)).into(trendingAppHolder.icon);
+                    MediaSource iconReference = ApiClient.getInstance().getRootReference().child(iconUrl);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with((MainActivity) this.listener)
+                            .load(iconReference).placeholder(R.drawable.image_placeholder))
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(trendingAppHolder.icon);
                     return;
                 } catch (Exception e2) {
                     Utils.logException(e2);
@@ -184,26 +193,26 @@ public final class WallpaperCategoryAdapter extends AdapterRefresher {
     }
 
     @Override
-    public final AdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The view type argument is ignored; every row of one adapter uses the same layout.
         switch (this.kind) {
             case 0:
-                View itemView = ViewInflater.inflate(viewGroup, R.layout.category_main_favourite_row, viewGroup, false);
+                View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_main_favourite_row, viewGroup, false);
                 return new CategoryFavouriteHolder(this, itemView);
             case 1:
-                View itemView2 = ViewInflater.inflate(viewGroup, R.layout.category_main_row, viewGroup, false);
+                View itemView2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_main_row, viewGroup, false);
                 return new CategoryMainHolder(this, itemView2);
             case 2:
-                View itemView3 = ViewInflater.inflate(viewGroup, R.layout.category_online_wallpaper_item, viewGroup, false);
+                View itemView3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_online_wallpaper_item, viewGroup, false);
                 return new OnlinePhotoHolder(this, itemView3);
             case 3:
-                View itemView4 = ViewInflater.inflate(viewGroup, R.layout.category_main_popular_row, viewGroup, false);
+                View itemView4 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_main_popular_row, viewGroup, false);
                 return new PopularCategoryHolder(this, itemView4);
             case 4:
-                View itemView5 = ViewInflater.inflate(viewGroup, R.layout.category_wallpaper_item, viewGroup, false);
+                View itemView5 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_wallpaper_item, viewGroup, false);
                 return new WallpaperHolder(this, itemView5);
             default:
-                View itemView6 = ViewInflater.inflate(viewGroup, R.layout.trending_app_row_layout, viewGroup, false);
+                View itemView6 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.trending_app_row_layout, viewGroup, false);
                 return new TrendingAppHolder(this, itemView6);
         }
     }

@@ -4,7 +4,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import unnamed.ThemeManager;
+import androidx.appcompat.app.AppCompatDelegate;
+
 import unnamed.Utils;
 
 /**
@@ -22,11 +23,11 @@ public class App extends Application {
             // The light value maps to 1 and the dark value to 2. Any other stored value, including
             // the default, maps to -1.
             if(mode.equals(getString(R.string.pref_theme_light_value))){
-                ThemeManager.setNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(1);
             }else if(mode.equals(getString(R.string.pref_theme_dark_value))){
-                ThemeManager.setNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(2);
             }else{
-                ThemeManager.setNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
             }
         } catch (Exception e) {
             Utils.logException(e);

@@ -23,7 +23,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        Utils.playClickSound(this);
+        Utils.vibrateMedium(this);
         switch (v.getId()) {
             case R.id.shareImageViewId:
             case R.id.shareTextViewId:
@@ -59,7 +59,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             String titleText = getResources().getString(R.string.activity_about_header);
             Toolbar toolbar = findViewById(R.id.about_toolbar);
             toolbar.setTitle(titleText);
-            setupToolbar(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new ActivityClickListener(0, this));
 
             // get app version
@@ -83,7 +83,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             findViewById(R.id.rateTextViewId).setOnClickListener(this);
             findViewById(R.id.emailTextViewId).setOnClickListener(this);
 
-            AdsHelper.loadAds(this, false);
+            AdsHelper.showInterstitial(this, false);
 
         } catch (Exception e) {
             Utils.logException(e);

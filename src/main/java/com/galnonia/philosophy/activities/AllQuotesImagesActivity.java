@@ -1,25 +1,25 @@
 package com.galnonia.philosophy.activities;
 
 import android.Manifest;
-import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdView;
+import unnamed.BannerAdLoader;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -28,31 +28,34 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.galnonia.philosophy.R;
-import com.galnonia.philosophy.adapters.OnItemClickListener2;
+import com.galnonia.philosophy.adapters.OnItemClickListener;
 import com.galnonia.philosophy.adapters.QuotesAdapter;
-import com.galnonia.philosophy.models.Quote;
-import com.galnonia.philosophy.utils.AppConfig;
-import com.galnonia.philosophy.utils.AppUtils;
-import com.galnonia.philosophy.utils.ImageHelper;
-import com.galnonia.philosophy.utils.PreferenceHelper;
+import com.galnonia.philosophy.d.ImageHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class AllQuotesImagesActivity extends AppCompatActivity {
+import unnamed.AdsHelper;
+import unnamed.AppConfig;
+import unnamed.BaseActivity;
+import unnamed.ImageData;
+import unnamed.PrefsManager;
+import unnamed.Utils;
+
+public class AllQuotesImagesActivity extends BaseActivity {
 
     private FirebaseDatabase database;
     private DatabaseReference databaseRef;
     List quotesList = null;
-    AdView adView;
-    ProgressDialog progressDialog;
+    BannerAdLoader adView;
+    Dialog progressDialog;
     boolean isOnline = false;
     boolean showFullScreenToast = false;
-    PreferenceHelper prefs = null;
+    PrefsManager prefs = null;
     private LinearLayout emptyLayout = null;
-    Quote selectedQuote = null;
+    ImageData selectedQuote = null;
     String mainCategoryName = "";
     private FirebaseAnalytics firebaseAnalytics;
     int extraDelay = 0;
@@ -86,7 +89,7 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.hideKeyboard(AllQuotesImagesActivity.this);
+                    Utils.hideKeyboard(AllQuotesImagesActivity.this);
                     onBackPressed();
                 }
             });
@@ -110,52 +113,52 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
             toolbar.setTitle(toolbarTitle);
 
         } catch (Exception ex) {
-            AppUtils.dismissDialog(progressDialog);
-            AppUtils.showToast(this, getString(R.string.error_msg), Toast.LENGTH_SHORT);
-            AppUtils.logException(ex);
+            Utils.dismissSafely(progressDialog);
+            Toast.makeText(this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+            Utils.logException(ex);
         }
     }
 
     public void initData() {
         try {
-            progressDialog = AppUtils.createProgressDialog(this);
+            progressDialog = Utils.createProgressDialog(this);
             // Connectivity is sampled once here. The load, share and download paths all reuse this
             // value rather than checking again.
-            isOnline = AppUtils.isOnline(this);
+            isOnline = Utils.isNetworkAvailable(this);
 
-            if (!MainActivity.adsRemoved) {
+            if (!MainActivity.isRemoveAds) {
                 setupAds();
             }
 
             database = FirebaseDatabase.getInstance();
             firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-            prefs = PreferenceHelper.getInstance(getApplicationContext());
-            showFullScreenToast = prefs.getBoolean("KEY_FULL_SCREEN_PICTURE_QUOTE_TOAST", false);
+            prefs = PrefsManager.getInstance(getApplicationContext());
+            showFullScreenToast = prefs.prefs.getBoolean("KEY_FULL_SCREEN_PICTURE_QUOTE_TOAST", false);
 
             // Resets the shared static list on every visit. indexOfQuoteId, the adapter and
             // QuoteImageDetailActivity all index into this list, so it must hold only this
             // screen's quotes.
-            MainActivity.quoteImagesList = new ArrayList<>();
+            MainActivity.homeImageList = new ArrayList<>();
             quotesList = new ArrayList<>();
 
             mainCategoryName = getIntent().getStringExtra("MAIN_CATEGORY_NAME");
 
         } catch (Exception ex) {
-            AppUtils.showToast(this, getString(R.string.error_msg), Toast.LENGTH_SHORT);
-            AppUtils.logException(ex);
+            Toast.makeText(this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+            Utils.logException(ex);
         }
     }
 
     public void setupAds() {
         try {
-            if (AppConfig.adsEnabled) {
+            if (AdsHelper.adsEnabled) {
                 adContainer = (FrameLayout) findViewById(R.id.adView_allquoteimages_list);
-                adView = new AdView(this);
-                AppConfig.loadBannerAd(this, adContainer, adView);
+                adView = new BannerAdLoader(this);
+                AdsHelper.showBanner(this, adContainer, firebaseAnalytics);
             }
         } catch (Exception ex) {
-            AppUtils.logException(ex);
+            Utils.logException(ex);
         }
     }
 
@@ -175,52 +178,52 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
             adView.resume();
         }
 
-        AppConfig.showInterstitialAd(this, false);
+        AdsHelper.showInterstitial(this, false);
     }
 
 
     private void loadFavouriteQuotes() {
         try {
-            AppUtils.log("getFavPictureQuotesList+++ ");
+            Log.d(logTag, "getFavPictureQuotesList+++ ");
 
             // Favourites come from prefs, but they are still shown only when online.
             if (isOnline) {
-                quotesList = prefs.getFavouriteQuotes(this);
+                quotesList = prefs.getFavourites();
 
                 if (quotesList != null && quotesList.size() > 0) {
                     setupAdapter();
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
-                    AppUtils.dismissDialog(progressDialog);
+                    Utils.dismissSafely(progressDialog);
                 }
 
             } else {
-                AppUtils.dismissDialog(progressDialog);
-                AppUtils.showToast(this, getResources().getString(R.string.no_network_msg), Toast.LENGTH_LONG);
+                Utils.dismissSafely(progressDialog);
+                Toast.makeText(this, getResources().getString(R.string.no_network_msg), Toast.LENGTH_LONG).show();
             }
 
         } catch (Exception ex) {
-            AppUtils.logException(ex);
-            AppUtils.dismissDialog(progressDialog);
+            Utils.logException(ex);
+            Utils.dismissSafely(progressDialog);
         }
 
     }
 
     private void loadQuotes() {
         try {
-            AppUtils.log("getQuotesList+++ ");
+            Log.d(logTag, "getQuotesList+++ ");
             // A non-empty session JSON skips the network. quotesList is still empty at this point,
             // so updateQuotesData takes its prefs branch.
-            if (MainActivity.quoteImagesJson == null || MainActivity.quoteImagesJson.isEmpty()) {
+            if (MainActivity.shareTitle == null || MainActivity.shareTitle.isEmpty()) {
                 if (isOnline) {
-                    AppUtils.log("getQuotesListFirebase FIREBASE_DB+++++");
+                    Log.d(logTag, "getQuotesListFirebase FIREBASE_DB+++++");
 
-                    // Lengthens the spinner/toast delay in setupAdapter to AppUtils.baseDelay +
+                    // Lengthens the spinner/toast delay in setupAdapter to Utils.rateDialogDelayMs +
                     // 1500 ms when data comes from the network.
                     extraDelay = 1500;
 
                     // Pick one of the comma-separated image sets at random
-                    String setString = ImageHelper.quoteImageSets;
+                    String setString = AppConfig.picturesList;
                     // The -1 limit keeps trailing empty entries. For example, "a,b," gives
                     // ["a","b",""], and an empty pick is rejected below. Arrays.asList is
                     // fixed-size, but shuffle only swaps elements.
@@ -229,24 +232,23 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
                     Collections.shuffle(setList);
                     String setName = setList.get(0);
 
-                    AppUtils.log("setString: " + setString);
-                    AppUtils.log("setName: " + setName);
+                    Log.d(logTag, "setString: " + setString);
+                    Log.d(logTag, "setName: " + setName);
 
                     if (setName != null && !setName.isEmpty()) {
-                        databaseRef = database.e(setName);
+                        databaseRef = database.getReference(setName);
 
-                        databaseRef.b(new ValueEventListener() {
+                        databaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                                    Quote quote = postSnapshot.getValue(Quote.class);
+                                    ImageData quote = postSnapshot.getValue(ImageData.class);
                                     // Favourite state is kept as the strings "1"/"0".
                                     // toggleFavourite flips between exactly these values.
                                     quote.setFavourite(prefs.isFavourite(quote) == true ? "1" : "0");
                                     quotesList.add(quote);
 
-                                    AppUtils.logEvent(firebaseAnalytics, logTag,
-                                            "EVENT", "FIREBASE_DB", "FIREBASE_DB");
+                                    Utils.logAnalyticsEventAsync(firebaseAnalytics, logTag, "FIREBASE_DB", "FIREBASE_DB");
                                 }
 
                                 // Runs even when the snapshot has no children, so an empty result
@@ -262,25 +264,25 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
                         });
 
                     } else {
-                        AppUtils.log("getQuotesListFirebase CCC+++++");
-                        AppUtils.dismissDialog(progressDialog);
-                        AppUtils.showToast(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
+                        Log.d(logTag, "getQuotesListFirebase CCC+++++");
+                        Utils.dismissSafely(progressDialog);
+                        Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
 
                 } else {
-                    AppUtils.log("getQuotesListFirebase CCC+++++");
-                    AppUtils.dismissDialog(progressDialog);
-                    AppUtils.showToast(this, getResources().getString(R.string.no_network_msg), Toast.LENGTH_LONG);
+                    Log.d(logTag, "getQuotesListFirebase CCC+++++");
+                    Utils.dismissSafely(progressDialog);
+                    Toast.makeText(this, getResources().getString(R.string.no_network_msg), Toast.LENGTH_LONG).show();
                 }
 
             } else {
-                AppUtils.log("getQuotesListFirebase SESSION_COPY+++++");
+                Log.d(logTag, "getQuotesListFirebase SESSION_COPY+++++");
                 updateQuotesData();
-                AppUtils.logEvent(firebaseAnalytics, logTag, "EVENT", "FIREBASE_DB", "SESSION_COPY");
+                Utils.logAnalyticsEventAsync(firebaseAnalytics, logTag, "FIREBASE_DB", "SESSION_COPY");
             }
         } catch (Exception ex) {
-            AppUtils.logException(ex);
-            AppUtils.dismissDialog(progressDialog);
+            Utils.logException(ex);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
@@ -288,54 +290,54 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
         try {
 
             if (quotesList != null && quotesList.size() > 0) {
-                AppUtils.log("setQuoteImagesData AAAA: " + quotesList.size());
+                Log.d(logTag, "setQuoteImagesData AAAA: " + quotesList.size());
 
                 setupAdapter();
-                // Serialises MainActivity.quoteImagesList, not quotesList, so setupAdapter must
+                // Serialises MainActivity.homeImageList, not quotesList, so setupAdapter must
                 // run first to fill it with the shuffled copy.
-                String list = new Gson().toJson(MainActivity.quoteImagesList);
+                String list = new Gson().toJson(MainActivity.homeImageList);
                 prefs.putString("KEY_QUOTE_IMAGES_DATA", list);
-                MainActivity.quoteImagesJson = list;
+                MainActivity.shareTitle = list;
 
             } else {
-                AppUtils.log("setQuoteImagesData BBBB+++++");
-                String list = prefs.getString("KEY_QUOTE_IMAGES_DATA", null);
+                Log.d(logTag, "setQuoteImagesData BBBB+++++");
+                String list = prefs.prefs.getString("KEY_QUOTE_IMAGES_DATA", null);
                 // Arrays.asList returns a fixed-size list. Nothing may add to quotesList after
                 // this branch.
-                quotesList = Arrays.asList(new Gson().fromJson(list, Quote[].class));
+                quotesList = Arrays.asList(new Gson().fromJson(list, ImageData[].class));
                 setupAdapter();
-                AppUtils.logEvent(firebaseAnalytics, logTag, "EVENT", "FIREBASE_DB", "SHARED_PREFS");
+                Utils.logAnalyticsEventAsync(firebaseAnalytics, logTag, "FIREBASE_DB", "SHARED_PREFS");
             }
 
         } catch (Exception ex) {
-            AppUtils.logException(ex);
-            AppUtils.dismissDialog(progressDialog);
-            AppUtils.showToast(this, getString(R.string.error_msg), Toast.LENGTH_SHORT);
+            Utils.logException(ex);
+            Utils.dismissSafely(progressDialog);
+            Toast.makeText(this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
         }
     }
 
     public void setupAdapter() {
         try {
-            AppUtils.log("setQuotesAdapter+++ ");
+            Log.d(logTag, "setQuotesAdapter+++ ");
             if (quotesList.size() > 0) {
                 // Shuffle first, then copy. Every position used later (adapter, STORY_POS,
                 // toggleFavourite) refers to this shuffled order.
                 Collections.shuffle(quotesList);
-                MainActivity.quoteImagesList = new ArrayList<>(quotesList);
+                MainActivity.homeImageList = new ArrayList<>(quotesList);
 
                 final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_allquoteimages_list_view);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-                QuotesAdapter adapter = new QuotesAdapter(this, MainActivity.quoteImagesList);
+                QuotesAdapter adapter = new QuotesAdapter(this, MainActivity.homeImageList);
                 recyclerView.setAdapter(adapter);
-                adapter.setOnItemClickListener(new OnItemClickListener2() {
+                adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position, Object object) {
-                        AppUtils.log("Click Position+++++++: " + position);
-                        AppUtils.hideKeyboard(AllQuotesImagesActivity.this);
+                        Log.d(logTag, "Click Position+++++++: " + position);
+                        Utils.hideKeyboard(AllQuotesImagesActivity.this);
                         String eventName = "";
-                        selectedQuote = (Quote) object;
+                        selectedQuote = (ImageData) object;
                         // Looked up by id in the shared list. A missing id yields 0, the first
                         // quote.
                         int index = indexOfQuoteId(selectedQuote.getId());
@@ -347,22 +349,22 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
 
                             toggleFavourite(index, favouriteImage);
                             eventName = "PIC_FAVOURITE";
-                            AppConfig.incrementAdCounter();
+                            AdsHelper.registerClick();
 
-                            if (!MainActivity.rateAppShown) {
-                                AppConfig.showInterstitialAd(AllQuotesImagesActivity.this, false);
+                            if (!MainActivity.isFirstLaunch) {
+                                AdsHelper.showInterstitial(AllQuotesImagesActivity.this, false);
                             }
 
                         } else if (view.getId() == R.id.share_layout) {
                             shareQuote(selectedQuote);
 
                             eventName = "PIC_SHARE";
-                            AppConfig.incrementAdCounter();
+                            AdsHelper.registerClick();
 
                         } else if (view.getId() == R.id.download_layout) {
                             downloadQuote(selectedQuote);
                             eventName = "PIC_DOWNLOAD";
-                            AppConfig.incrementAdCounter();
+                            AdsHelper.registerClick();
                         } else {
                             // Persists the flag so later visits skip the hint toast. This instance
                             // keeps showFullScreenToast false, so the toast can still appear now.
@@ -372,25 +374,24 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
 
                             if (selectedQuote != null) {
                                 Intent intent = new Intent(AllQuotesImagesActivity.this, QuoteImageDetailActivity.class);
-                                // STORY_POS is an index into MainActivity.quoteImagesList, not an
+                                // STORY_POS is an index into MainActivity.homeImageList, not an
                                 // adapter-independent id.
                                 intent.putExtra("STORY_POS", index);
                                 startActivity(intent);
                                 eventName = "PIC_OPEN_VIEW";
-                                AppConfig.incrementAdCounter();
+                                AdsHelper.registerClick();
                             }
                         }
 
                         if (!eventName.isEmpty()) {
-                            AppUtils.logEvent(firebaseAnalytics, logTag,
-                                    "EVENT", "BOTTOM_BUTTONS", eventName);
+                            Utils.logAnalyticsEventAsync(firebaseAnalytics, logTag, "BOTTOM_BUTTONS", eventName);
                         }
                     }
                 });
             }
         } catch (Exception ex) {
-            AppUtils.logException(ex);
-            AppUtils.dismissDialog(progressDialog);
+            Utils.logException(ex);
+            Utils.dismissSafely(progressDialog);
         }
 
         // Always scheduled, even when the list is empty or setup failed, so the progress dialog is
@@ -398,13 +399,13 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.dismissDialog(progressDialog);
+                Utils.dismissSafely(progressDialog);
 
-                if (showFullScreenToast == false && MainActivity.quoteImagesList.size() > 0) {
-                    AppUtils.showToast(AllQuotesImagesActivity.this, getResources().getString(R.string.fullScreen_mode_toast), Toast.LENGTH_LONG);
+                if (showFullScreenToast == false && MainActivity.homeImageList.size() > 0) {
+                    Toast.makeText(AllQuotesImagesActivity.this, getResources().getString(R.string.fullScreen_mode_toast), Toast.LENGTH_LONG).show();
                 }
             }
-        }, (AppUtils.baseDelay + extraDelay));
+        }, (Utils.rateDialogDelayMs + extraDelay));
 
     }
 
@@ -415,61 +416,63 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
     public int indexOfQuoteId(int quoteId) {
         int index = 0;
         try {
-            int size = MainActivity.quoteImagesList.size();
+            int size = MainActivity.homeImageList.size();
             for (int i = 0; i < size; i++) {
-                if (((Quote) MainActivity.quoteImagesList.get(i)).getId() == quoteId) {
+                if (((ImageData) MainActivity.homeImageList.get(i)).getId() == quoteId) {
                     index = i;
                     break;
                 }
             }
         } catch (Exception ex) {
-            AppUtils.logException(ex);
+            Utils.logException(ex);
         }
         return index;
     }
 
     public void toggleFavourite(int position, ImageView imageView) {
         try {
-            AppUtils.log("setQuoteFavourite: " + position);
-            if (MainActivity.quoteImagesList != null && MainActivity.quoteImagesList.get(position) != null) {
-                final Quote quoteImage = (Quote) MainActivity.quoteImagesList.get(position);
+            Log.d(logTag, "setQuoteFavourite: " + position);
+            if (MainActivity.homeImageList != null && MainActivity.homeImageList.get(position) != null) {
+                final ImageData quoteImage = (ImageData) MainActivity.homeImageList.get(position);
                 if (quoteImage != null) {
-                    AppUtils.log("quoteImage: " + quoteImage.toString());
+                    Log.d(logTag, "quoteImage: " + quoteImage.toString());
                     String toastMsg;
                     // Only "0" counts as unset. Any other stored value toggles to "0".
                     String newValue = quoteImage.getFavourite().equals("0") ? "1" : "0";
 
-                    ((Quote) MainActivity.quoteImagesList.get(position)).setFavourite(newValue);
+                    ((ImageData) MainActivity.homeImageList.get(position)).setFavourite(newValue);
 
                     toastMsg = newValue.equals("1")
                             ? getString(R.string.add_to_fav_toast) : getString(R.string.remove_to_fav_toast);
 
-                    AppUtils.showToast(this, toastMsg, Toast.LENGTH_SHORT);
+                    Toast.makeText(this, toastMsg, Toast.LENGTH_SHORT).show();
 
                     // The in-memory flag has already changed above, but prefs are updated only
                     // when the row's image view was found.
                     if (imageView != null) {
                         if (newValue.equals("1")) {
                             imageView.setImageResource(R.drawable.bookmark_full_icon);
-                            prefs.addFavourite(this, selectedQuote);
-                            AppUtils.handleFavouriteChange(this, prefs, progressDialog, firebaseAnalytics);
+                            prefs.addFavourite(selectedQuote);
+                            Utils.shouldShowRating(this, prefs, firebaseAnalytics, true);
                         } else {
                             imageView.setImageResource(R.drawable.bookmark_outline_icon);
-                            prefs.removeFavourite(this, selectedQuote);
+                            ArrayList<ImageData> favourites = prefs.getFavourites();
+                            favourites.remove(selectedQuote);
+                            prefs.saveFavourites(favourites);
                         }
                     }
                 }
             } else {
-                AppUtils.showToast(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
+                Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
-            AppUtils.showToast(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
-            AppUtils.logException(ex);
-            AppUtils.dismissDialog(progressDialog);
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+            Utils.logException(ex);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
-    private void downloadQuote(Quote quote) {
+    private void downloadQuote(ImageData quote) {
         try {
             if (isOnline) {
                 if (quote == null) {
@@ -486,24 +489,24 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
                     // The counter is bumped before the check, so this click itself can make an
                     // interstitial due. When it does, saveImage receives false as its fourth
                     // argument.
-                    AppConfig.clickCount++;
-                    boolean showInterstitialAd = isOnline && AppConfig.interstitialAdsEnabled && AppConfig.isInterstitialDue(AppConfig.clickCount);
-                    ImageHelper.saveImage(this, quote.getImagePath(), false, !showInterstitialAd, progressDialog);
+                    AdsHelper.actionCount++;
+                    boolean showInterstitialAd = isOnline && AdsHelper.interstitialEnabled && (AdsHelper.interstitialCount > 0 && AdsHelper.actionCount % AdsHelper.interstitialCount == 0);
+                    ImageHelper.downloadImage(this, quote.getP(), false, !showInterstitialAd, progressDialog);
                 } else {
                     ActivityCompat.requestPermissions(this, storagePermissions, 222);
 
                 }
 
             } else {
-                AppUtils.dismissDialog(progressDialog);
-                AppUtils.showToast(this, getResources().getString(R.string.no_network_msg), Toast.LENGTH_LONG);
+                Utils.dismissSafely(progressDialog);
+                Toast.makeText(this, getResources().getString(R.string.no_network_msg), Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
-            AppUtils.logException(ex);
+            Utils.logException(ex);
         }
     }
 
-    private void shareQuote(Quote quote) {
+    private void shareQuote(ImageData quote) {
         try {
             if (isOnline) {
                 if (quote == null) {
@@ -512,17 +515,17 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
 
                 // 111 is the request code that onRequestPermissionsResult matches to retry
                 // sharing.
-                if (ImageHelper.hasPermissions(this, 111, storagePermissions)) {
-                    ImageHelper.shareImage(this, quote.getImagePath(), progressDialog);
+                if (ImageHelper.hasStoragePermission(this, 111, storagePermissions)) {
+                    ImageHelper.shareImage(this, quote.getP(), progressDialog);
                 }
 
             } else {
-                AppUtils.dismissDialog(progressDialog);
-                AppUtils.showToast(this, getResources().getString(R.string.no_network_msg), Toast.LENGTH_LONG);
+                Utils.dismissSafely(progressDialog);
+                Toast.makeText(this, getResources().getString(R.string.no_network_msg), Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
-            AppUtils.showToast(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
-            AppUtils.logException(ex);
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+            Utils.logException(ex);
         }
     }
 
@@ -531,17 +534,17 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
         try {
             // Without ads the activity closes here. With ads, this method does not call finish()
             // itself.
-            if (!AppConfig.adsEnabled) {
+            if (!AdsHelper.adsEnabled) {
                 finish();
                 return;
             }
 
-            AppConfig.incrementAdCounter();
-            AppConfig.showInterstitialAd(this, true);
+            AdsHelper.registerClick();
+            AdsHelper.showInterstitial(this, true);
         } catch (Exception ex) {
             // Finishes on any error so back navigation still works.
             finish();
-            AppUtils.logException(ex);
+            Utils.logException(ex);
         }
     }
 
@@ -550,8 +553,8 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
 
-            AppUtils.log("onRequestPermissionsResult AAA:" + grantResults.length);
-            AppUtils.log("onRequestPermissionsResult requestCode:" + requestCode);
+            Log.d(logTag, "onRequestPermissionsResult AAA:" + grantResults.length);
+            Log.d(logTag, "onRequestPermissionsResult requestCode:" + requestCode);
 
             // Only the first grant result is checked, which for storagePermissions is
             // READ_EXTERNAL_STORAGE. downloadQuote checks both permissions again before saving.
@@ -564,14 +567,14 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
                 } else if (requestCode == 222) {
                     downloadQuote(selectedQuote);
                 } else {
-                    AppUtils.log("onRequestPermissionsResult else +++");
+                    Log.d(logTag, "onRequestPermissionsResult else +++");
                 }
 
             } else {
-                AppUtils.log("onRequestPermissionsResult permission is not granted+++");
+                Log.d(logTag, "onRequestPermissionsResult permission is not granted+++");
             }
         } catch (Exception ex) {
-            AppUtils.logException(ex);
+            Utils.logException(ex);
         }
     }
 

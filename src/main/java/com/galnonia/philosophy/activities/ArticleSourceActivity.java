@@ -35,7 +35,7 @@ public class ArticleSourceActivity extends BaseActivity {
 
             // set up toolbar
             Toolbar toolbar = findViewById(R.id.article_source_toolbar);
-            setupToolbar(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new ActivityClickListener(3, this));
 
             // Get all the details from the intent.
@@ -61,7 +61,7 @@ public class ArticleSourceActivity extends BaseActivity {
             creditImageView.setOnClickListener(new PhotoCreditClickListener(0, this, siteUrl));
             creditImageView.setVisibility(showSource ? View.VISIBLE : View.GONE);
 
-            AdsHelper.loadAds(this, false);
+            AdsHelper.showInterstitial(this, false);
 
         } catch (Exception e) {
             Utils.logException(e);

@@ -41,7 +41,6 @@ import unnamed.ArticlesRunnable;
 import unnamed.ArticlesScrollListener;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
-import unnamed.ChipDrawableFactory;
 import unnamed.ChipStateListener;
 import unnamed.FieldFilter;
 import unnamed.FieldPath;
@@ -96,14 +95,14 @@ public class ArticlesListActivity extends BaseActivity {
             analytics = FirebaseAnalytics.getInstance(this);
             setupAds();
 
-            firestore = FirebaseFirestore.b();
+            firestore = FirebaseFirestore.getInstance();
 
             prefsHelper = PrefsManager.getInstance(getApplicationContext());
-            showFullScreenToast = ((SharedPreferences) prefsHelper.preferences).getBoolean("KEY_FULL_SCREEN_ARTICLE_TOAST", false);
+            showFullScreenToast = ((SharedPreferences) prefsHelper.prefs).getBoolean("KEY_FULL_SCREEN_ARTICLE_TOAST", false);
 
             // The shared list is made non-null before any fetch result or adapter touches it.
-            if (MainActivity.articleList == null) {
-                MainActivity.articleList = new ArrayList<>();
+            if (MainActivity.currentArticlesList == null) {
+                MainActivity.currentArticlesList = new ArrayList<>();
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -113,25 +112,25 @@ public class ArticlesListActivity extends BaseActivity {
             Toolbar toolbar = findViewById(R.id.articleListToolbar);
             String titleText = getResources().getString(R.string.activity_articles_header);
             toolbar.setTitle(titleText);
-            setupToolbar(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new ArticlesClickListener(this, 0));
 
             progressBar = findViewById(R.id.articlesListProgressBar);
 
             recyclerView = findViewById(R.id.articleListRecyclerView);
             recyclerView.setHasFixedSize(true);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(android.widget.LinearLayout.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, android.widget.LinearLayout.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
             ArticlesScrollListener scrollListener = new ArticlesScrollListener(0, this);
-            recyclerView.j(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
 
 
             chipGroup = findViewById(R.id.articleListChipGroup);
             if (MainActivity.categoryIds != null) {
-                // This gives 1 or 2, never 0. That index needs categoryIds to hold at least three
-                // entries; with fewer, the outer catch runs and fetchArticles is never reached.
-                int forLoop = (int) (Math.random() * 2) + 1;
+                // This gives 1 or 2, never 0, wrapped into range when categoryIds holds fewer than
+                // three entries, so fetchArticles is still reached.
+                int forLoop = ((int) (Math.random() * 2) + 1) % MainActivity.categoryIds.length;
                 // The tag is chosen before the chips are added, because addChip checks whichever
                 // chip matches selectedTag.
                 if (selectedTag.isEmpty()) {
@@ -145,7 +144,7 @@ public class ArticlesListActivity extends BaseActivity {
             }
             // The listener is attached after the chips, so checking the initial chip in addChip
             // does not fire it.
-            chipGroup.setOnCheckedStateChangeListener(new ChipStateListener(3, this));
+            chipGroup.setOnCheckedChangeListener(new ChipStateListener(3, this));
 
             // get references
             try {
@@ -163,7 +162,7 @@ public class ArticlesListActivity extends BaseActivity {
             fetchArticles();
 
             // Load ads
-            AdsHelper.loadAds(this, false);
+            AdsHelper.showInterstitial(this, false);
 
         } catch (Exception e) {
             Utils.dismissSafely(loadingDialog);
@@ -179,7 +178,7 @@ public class ArticlesListActivity extends BaseActivity {
     public void addChip(String tag) {
         try {
             Chip chip = new Chip(ArticlesListActivity.this, null);
-            ChipDrawable myChipDrawable = ChipDrawableFactory.createChipDrawable(activity, null, 0, R.style.Widget_AppTheme_Chip_Filter);
+            ChipDrawable myChipDrawable = ChipDrawable.createFromAttributes(activity, null, 0, R.style.Widget_AppTheme_Chip_Filter);
 
             chip.setChipDrawable(myChipDrawable);
             chip.setText(tag);
@@ -218,7 +217,7 @@ public class ArticlesListActivity extends BaseActivity {
         try {
             // The query is built in the two branches below. Results arrive later through
             // QueryCompleteListener, not through a return value.
-            QueryBuilder collectionRef = firestore.a(AppConfig.ARTICLES_COLLECTION);
+            QueryBuilder collectionRef = firestore.collection(AppConfig.articlesCollection);
 
             // A non-empty tag restricts results to documents whose tags array contains it. Both
             // branches keep only documents with isShow set to true.
@@ -226,7 +225,7 @@ public class ArticlesListActivity extends BaseActivity {
                 collectionRef
                         .whereEqualTo(true, "isShow")
                         .where(new FieldFilter(FieldPath.of("tags"), QueryOperator.ARRAY_CONTAINS_ANY, Arrays.asList(selectedTag)))
-                        .withLimit()
+                        .limit(AppConfig.articlesLoadLimit)
                         .orderBy(AppConfig.SORT_FIELD)
                         .get()
                         .addOnCompleteListener(new QueryCompleteListener(this, 3));
@@ -234,7 +233,7 @@ public class ArticlesListActivity extends BaseActivity {
 
                 collectionRef
                         .whereEqualTo(true, "isShow")
-                        .withLimit()
+                        .limit(AppConfig.articlesLoadLimit)
                         .orderBy(AppConfig.SORT_FIELD)
                         .get()
                         .addOnCompleteListener(new QueryCompleteListener(this, 2));
@@ -257,19 +256,19 @@ public class ArticlesListActivity extends BaseActivity {
     public void onFetchArticlesComplete(Task<QuerySnapshot> task) {
         try {
             if (task.isSuccessful()) {
-                if (!task.getResult().viewSnapshot.documents.keyMap.isEmpty()) {
+                if (!task.getResult().isEmpty()) {
                     int size = task.getResult().size();
 
                     // A fresh list means earlier pages are dropped rather than merged.
-                    MainActivity.articleList = new ArrayList<>();
+                    MainActivity.currentArticlesList = new ArrayList<>();
                     reachedMax = false;
                     // Set the last document
                     MainActivity.pendingRequest = (PageRequest) task.getResult().getItems().get(task.getResult().size() - 1);
                     for (PageRequest snapshot : task.getResult()) {
-                        snapshot.key.path.getLastSegment();
+                        snapshot.getId();
                         Objects.toString(snapshot.getData());
-                        ArticleItem item = (ArticleItem) snapshot.getItem();
-                        MainActivity.articleList.add(item);
+                        ArticleItem item = (ArticleItem) snapshot.toObject(ArticleItem.class);
+                        MainActivity.currentArticlesList.add(item);
                     }
 
                     refreshAdapter();
@@ -278,11 +277,11 @@ public class ArticlesListActivity extends BaseActivity {
                 } else {
                     // There is nothing to fall back on, so the screen shows the limit message
                     // instead of an empty list.
-                    if (MainActivity.articleList == null || MainActivity.articleList.size() <= 0) {
+                    if (MainActivity.currentArticlesList == null || MainActivity.currentArticlesList.size() <= 0) {
                         showMaxLimitExceeded();
                     } else {
                         // Shuffle the articles and notify the adapter.
-                        Collections.shuffle(MainActivity.articleList);
+                        Collections.shuffle(MainActivity.currentArticlesList);
                         if (adapter != null) {
                             adapter.refresh();
                         }
@@ -298,11 +297,11 @@ public class ArticlesListActivity extends BaseActivity {
 
                 // Same fallback as an empty page: with no cached articles the limit message is
                 // shown. Otherwise the cached list is shuffled and refreshed.
-                if (MainActivity.articleList == null || MainActivity.articleList.size() <= 0) {
+                if (MainActivity.currentArticlesList == null || MainActivity.currentArticlesList.size() <= 0) {
                     showMaxLimitExceeded();
                 } else {
                     // Shuffle the articles and notify the adapter.
-                    Collections.shuffle(MainActivity.articleList);
+                    Collections.shuffle(MainActivity.currentArticlesList);
                     if (adapter != null) {
                         adapter.refresh();
                         new android.os.Handler().postDelayed(
@@ -329,7 +328,7 @@ public class ArticlesListActivity extends BaseActivity {
     public void onLoadMoreComplete(Task<QuerySnapshot> task) {
         try {
             if (task.isSuccessful()) {
-                if (!task.getResult().viewSnapshot.documents.keyMap.isEmpty()) {
+                if (!task.getResult().isEmpty()) {
                     int size = task.getResult().size();
                     // Set the last document
                     MainActivity.pendingRequest = (PageRequest) task.getResult().getItems().get(task.getResult().size() - 1);
@@ -337,13 +336,13 @@ public class ArticlesListActivity extends BaseActivity {
                     ArticleItem item;
                     ArrayList<ArticleItem> helperList = new ArrayList();
                     for (PageRequest snapshot : task.getResult()) {
-                        snapshot.key.path.getLastSegment();
+                        snapshot.getId();
                         Objects.toString(snapshot.getData());
-                        item = (ArticleItem) snapshot.getItem();
+                        item = (ArticleItem) snapshot.toObject(ArticleItem.class);
                         // An item is skipped if it is already in the shared list or appeared
                         // earlier in this same page. A page that repeats only known items
                         // therefore adds nothing.
-                        if (!MainActivity.articleList.contains(item) && !helperList.contains(item)) {
+                        if (!MainActivity.currentArticlesList.contains(item) && !helperList.contains(item)) {
                             helperList.add(item);
                         }else{
                             int i = item.id;
@@ -356,7 +355,7 @@ public class ArticlesListActivity extends BaseActivity {
                         Collections.shuffle(helperList);
                     }
                     for (ArticleItem listItem : helperList) {
-                        MainActivity.articleList.add(listItem);
+                        MainActivity.currentArticlesList.add(listItem);
                     }
                     if (adapter != null) {
                         adapter.addItems(helperList);
@@ -388,7 +387,7 @@ public class ArticlesListActivity extends BaseActivity {
             adContainer = findViewById(R.id.adView_articles_list);
             // The banner loader is created only when ads are enabled and not removed. In every
             // other case adLoader stays null, and the lifecycle methods below skip it.
-            if (!AdsHelper.adsEnabled || MainActivity.isAdsRemoved) {
+            if (!AdsHelper.adsEnabled || MainActivity.isRemoveAds) {
                 showAd(adContainer);
             } else {
                 adLoader = new BannerAdLoader(this);
@@ -408,8 +407,8 @@ public class ArticlesListActivity extends BaseActivity {
                 adContainer.removeAllViews();
                 adContainer.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        AdsHelper.adHeight));
-                AdsHelper.loadAdIntoLayout(this, adContainer, analytics);
+                        AdsHelper.bannerHeight));
+                AdsHelper.showBanner(this, adContainer, analytics);
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -423,13 +422,13 @@ public class ArticlesListActivity extends BaseActivity {
     public void refreshAdapter() {
         try {
             // Shuffle the articles and notify the adapter.
-            if (MainActivity.articleList != null && MainActivity.articleList.size() > 0) {
-                Collections.shuffle(MainActivity.articleList);
+            if (MainActivity.currentArticlesList != null && MainActivity.currentArticlesList.size() > 0) {
+                Collections.shuffle(MainActivity.currentArticlesList);
             }
             if (adapter != null) {
                 adapter.release();
             }
-            adapter = new ArticlesAdapter(this, MainActivity.articleList);
+            adapter = new ArticlesAdapter(this, MainActivity.currentArticlesList);
             recyclerView.setAdapter(adapter);
 
             // set click listener for the adapter
@@ -492,9 +491,9 @@ public class ArticlesListActivity extends BaseActivity {
         try {
             // When the back interstitial is enabled and ads are not removed, it is shown and the
             // next ads are loaded. Otherwise the activity is finished directly.
-            if (AdsHelper.backAdEnabled && !MainActivity.isAdsRemoved) {
-                AdsHelper.showInterstitial();
-                AdsHelper.loadAds(this, true);
+            if (AdsHelper.interstitialEnabled && !MainActivity.isRemoveAds) {
+                AdsHelper.registerClick();
+                AdsHelper.showInterstitial(this, true);
             } else {
                 finish();
             }
@@ -536,6 +535,6 @@ public class ArticlesListActivity extends BaseActivity {
         if (recyclerView != null) {
             recyclerView.invalidate();
         }
-        prefsHelper.syncPreferences();
+        prefsHelper.warmUp();
     }
 }

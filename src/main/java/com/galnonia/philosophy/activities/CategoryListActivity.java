@@ -20,7 +20,7 @@ import com.galnonia.philosophy.R;
 
 import java.util.ArrayList;
 
-import unnamed.AdSettings;
+import unnamed.AdsHelper;
 import unnamed.ActivityClickListener;
 import unnamed.AdsLoader;
 import unnamed.ApiService;
@@ -47,6 +47,7 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
     public ArrayList topicList;
     public AdsLoader adsLoader = null;
     public ArrayList authors;
+    public ArrayList authorItems = new ArrayList();
     public String categoryType = "";
     public CategoryListActivity activityRef = null;
     public LinearLayout mainView = null;
@@ -97,7 +98,7 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
 
             // The banner is loaded only when it is enabled and ads are not removed. Posting to the
             // container defers the load until the container has been attached and laid out.
-            if (AdSettings.bannerEnabled && !com.galnonia.philosophy.activities.MainActivity.isAdsRemoved) {
+            if (AdsHelper.bannerEnabled && !com.galnonia.philosophy.activities.MainActivity.isRemoveAds) {
                 bannerAdLoader = new BannerAdLoader(this);
                 adContainer.post(new DelayedAction(this, 2));
             } else {
@@ -112,13 +113,13 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
         try {
             // Without a container or an ad unit, nothing is shown and the container is left
             // untouched.
-            if (container == null || AdSettings.bannerAdUnit == null) return;
+            if (container == null || AdsHelper.bannerAd == null) return;
             container.removeAllViews();
-            // The height is fixed from AdSettings.bannerHeight, so the layout keeps room for the
+            // The height is fixed from AdsHelper.bannerHeight, so the layout keeps room for the
             // banner before the ad arrives.
-            container.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdSettings.bannerHeight));
+            container.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdsHelper.bannerHeight));
 
-            AdSettings.showBanner(this, container, firebaseAnalytics);
+            AdsHelper.showBanner(this, container, firebaseAnalytics);
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -133,7 +134,7 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
             // grid for topics.
             this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
             WallpaperCategoryAdapter categoryAdapter = new WallpaperCategoryAdapter(this, this.categories);
-            categoryAdapter.itemClickListener = this;
+            categoryAdapter.listener = this;
             this.recyclerView.setAdapter(categoryAdapter);
 
             // A no-argument Handler posts to the calling thread's looper. Here that is the main
@@ -147,13 +148,13 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
     }
 
     @Override
-    public final void onHeaderIconClick(int position, View v, Object object) {
+    public final void onItemClicked(int position, View v, Object object) {
         try {
-            Utils.prepareForNavigation(this);
+            Utils.vibrateMedium(this);
             // The dialog is shown and dismissed within this same call. A null item therefore only
             // flashes the dialog.
             loadingDialog.show();
-            AdSettings.resetAdCounter();
+            AdsHelper.registerClick();
             CategoryItem selectedCategory = (CategoryItem) object;
             if (selectedCategory != null) {
                 Intent intent = new Intent(this, TextQuotesListActivity.class);
@@ -183,10 +184,10 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
         super.onBackPressed();
 
         try {
-            if (AdSettings.interstitialEnabled && !com.galnonia.philosophy.activities.MainActivity.isAdsRemoved) {
-                AdSettings.resetAdCounter();
+            if (AdsHelper.interstitialEnabled && !com.galnonia.philosophy.activities.MainActivity.isRemoveAds) {
+                AdsHelper.registerClick();
                 // If the interstitial fails, the catch still finishes the activity.
-                AdSettings.showInterstitial(this, true);
+                AdsHelper.showInterstitial(this, true);
             } else {
                 finish();
             }
@@ -233,7 +234,7 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
             Toolbar toolbar = this.findViewById(R.id.categoryListToolbar);
             toolbar.setTitleTextColor(this.getResources().getColor(R.color.toolbar_text));
             toolbar.setTitle(toolbarTitle);
-            this.setupToolbar(toolbar);
+            this.setSupportActionBar(toolbar);
 
             this.mainView = this.findViewById(R.id.categoryListMainView);
 
@@ -249,7 +250,7 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
                 // The author list is loaded asynchronously and delivered to the callback
                 AdsLoader loader = adsLoader;
                 ListResultCallback callback = new ListResultCallback(0, this);
-                ((ApiService) loader.service).enqueue(new TaggedDelegate(3, callback));
+                ((ApiService) loader.service).execute(new TaggedDelegate(3, callback));
             } else loadPopularCategories();
 
         } catch (Exception ex) {
@@ -296,7 +297,7 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
     @Override
     public final void onResume() {
         super.onResume();
-        if (adapter != null) adapter.refresh();
+        if (adapter != null) adapter.notifyDataSetChanged();
 
         if (bannerAdLoader != null) bannerAdLoader.resume();
 
@@ -306,11 +307,11 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
     }
 
     @Override
-    public final void onArticleClick(View v, int position, String article) {
+    public final void onListItemClicked(View v, int position, String article) {
 
         try {
-            Utils.prepareForNavigation(this);
-            AdSettings.resetAdCounter();
+            Utils.vibrateMedium(this);
+            AdsHelper.registerClick();
 
             authors.size();
             // This skips the tap while the author list is still empty or the item is null. A
@@ -320,13 +321,13 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
 
                 Intent intent = new Intent(this, TextQuotesListActivity.class);
                 // Author entries pass authorName rather than categoryName as MAIN_CATEGORY_NAME.
-                intent.putExtra("MAIN_CATEGORY_NAME", ((CategoryItem) authors.get(position)).authorName);
-                intent.putExtra("MAIN_CATEGORY_PROFESSION", ((CategoryItem) authors.get(position)).profession);
-                intent.putExtra("MAIN_CATEGORY_ID", String.valueOf(((CategoryItem) authors.get(position)).getTypeId()));
+                intent.putExtra("MAIN_CATEGORY_NAME", ((CategoryItem) authorItems.get(position)).authorName);
+                intent.putExtra("MAIN_CATEGORY_PROFESSION", ((CategoryItem) authorItems.get(position)).profession);
+                intent.putExtra("MAIN_CATEGORY_ID", String.valueOf(((CategoryItem) authorItems.get(position)).getTypeId()));
                 this.startActivity(intent);
 
                 Utils.logAnalyticsEventAsync(firebaseAnalytics, screenName,
-                        "CATEGORY_NAME", ((CategoryItem) authors.get(position)).authorName);
+                        "CATEGORY_NAME", ((CategoryItem) authorItems.get(position)).authorName);
             }
 
         } catch (Exception ex) {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.galnonia.philosophy.R;
 
 import unnamed.ActivityClickListener;
-import unnamed.AdSettings;
+import unnamed.AdsHelper;
 import unnamed.BaseActivity;
 import unnamed.Utils;
 
@@ -31,7 +31,7 @@ public class CreditsActivity extends BaseActivity {
 
             Toolbar toolbar = this.findViewById(R.id.credits_toolbar);
             toolbar.setTitle(this.getResources().getString(R.string.credits));
-            this.setupToolbar(toolbar);
+            this.setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new ActivityClickListener(6, this));
             TextView librariesCreditsTxt = this.findViewById(R.id.librariesCredits);
             librariesCreditsTxt.setText(Html.fromHtml(this.getResources().getString(R.string.credit_text)));
@@ -41,7 +41,7 @@ public class CreditsActivity extends BaseActivity {
 
             // The interstitial is requested only after the content is set. A failure is only
             // logged and leaves the screen usable.
-            AdSettings.showInterstitial(this, false);
+            AdsHelper.showInterstitial(this, false);
         } catch (Exception ex) {
             Utils.logException(ex);
         }

@@ -3,6 +3,7 @@ package com.galnonia.philosophy.activities;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,14 +31,21 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Objects;
 
@@ -46,7 +55,7 @@ import unnamed.AdsLoader;
 import unnamed.AppConfig;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
-import unnamed.CacheStrategy;
+
 import unnamed.ColorPickerBuilder;
 import unnamed.ColorPickerDialogs;
 import unnamed.ColorSelectionListener;
@@ -57,18 +66,9 @@ import unnamed.DragTouchListener;
 import unnamed.FontAdapter;
 import unnamed.FontClickListener;
 import unnamed.ImagePickerContract;
-import unnamed.ImagePickerLauncher;
-import unnamed.ImageRequest;
-import unnamed.ImageTransitions;
-import unnamed.InsetsController;
-import unnamed.MenuContext;
-import unnamed.MenuModel;
-import unnamed.MenuPopupController;
+import unnamed.MultiTypeHolder;
 import unnamed.NotificationHelper;
 import unnamed.PickerConfig;
-import unnamed.PickerResultCallback;
-import unnamed.PopupMenuHelper;
-import unnamed.PopupMenuInflater;
 import unnamed.PrefsManager;
 import unnamed.SettingsPrefs;
 import unnamed.StoryData;
@@ -78,8 +78,7 @@ import unnamed.TaskRunnable;
 import unnamed.ThemeAdapter;
 import unnamed.ThemeClickListener;
 import unnamed.Utils;
-import unnamed.WindowHelper;
-import unnamed.WindowInsetsHelper;
+
 
 @SuppressLint({"ClickableViewAccessibility", "InlinedApi", "NonConstantResourceId"})
 public class DetailActivity extends BaseActivity implements View.OnClickListener, ColorSelectionListener {
@@ -143,17 +142,20 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     // Registered as a field initializer, so the launcher exists before onCreate runs, as result
     // launchers must be.
-    public final ImagePickerLauncher pickerLauncher =
-            registerPicker(new PickerResultCallback(8, this), new ImagePickerContract(5));
+    public final ActivityResultLauncher<CropRequest> pickerLauncher =
+            registerForActivityResult(new ImagePickerContract(5), new MultiTypeHolder(8, this)::handleResult);
+
+    // The gallery result handler (MultiTypeHolder kind 8) copies the picked file through this.
+    public final Context activityContext = this;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
-        WindowHelper.configure(window, false);
-        InsetsController insetsController = WindowInsetsHelper.getInsetsController(window.getDecorView());
+        WindowCompat.setDecorFitsSystemWindows(window, false);
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
         if (insetsController != null) {
-            insetsController.impl.setLightStatusBars(false);
+            insetsController.setAppearanceLightStatusBars(false);
         }
         window.setStatusBarColor(0);
         window.setNavigationBarColor(0);
@@ -184,13 +186,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
             prefsHelper = PrefsManager.getInstance(getApplicationContext());
 
-            swipeToastShown = ((SharedPreferences) prefsHelper.preferences).getBoolean("KEY_SWIPE_UP_DOWN_QUOTE_TOAST", false);
-            fontStyle = ((SharedPreferences) prefsHelper.preferences).getString("DETAIL_FONT_STYLE", "raleway.ttf");
+            swipeToastShown = ((SharedPreferences) prefsHelper.prefs).getBoolean("KEY_SWIPE_UP_DOWN_QUOTE_TOAST", false);
+            fontStyle = ((SharedPreferences) prefsHelper.prefs).getString("DETAIL_FONT_STYLE", "raleway.ttf");
             // currentIndex starts at the intent position and is used to index
-            // MainActivity.alarmList, so the two must refer to the same list.
+            // MainActivity.homeItemList, so the two must refer to the same list.
             currentIndex = storyPosition;
 
-            SettingsPrefs.getInstance(getApplicationContext()).getBoolean(getResources().getString(R.string.key_Plain_BG), false);
+            SettingsPrefs.getPrefs(getApplicationContext()).getBoolean(getResources().getString(R.string.key_Plain_BG), false);
 
             fontNames = AppConfig.fontFiles;
 
@@ -218,7 +220,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 
             // Opening from the notification forces a random background, whatever the setting says.
-            if (from != null & from.equals(getString(R.string.NotificationTitle))) {
+            if (from != null && from.equals(getString(R.string.NotificationTitle))) {
                 isRandom = true;
             }
 
@@ -335,8 +337,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             storyTextView.setTextSize(getTextSize(storyDescription));
 
             // The colour is applied only when it has the 7-character "#RRGGBB" form.
-            if (MainActivity.backgroundColor != null && !MainActivity.backgroundColor.isEmpty() && MainActivity.backgroundColor.length() == 7) {
-                storyTextView.setTextColor(Color.parseColor(MainActivity.backgroundColor));
+            if (MainActivity.screen_density != null && !MainActivity.screen_density.isEmpty() && MainActivity.screen_density.length() == 7) {
+                storyTextView.setTextColor(Color.parseColor(MainActivity.screen_density));
 
             }
 
@@ -351,8 +353,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 ActionRouter repository = (ActionRouter) dataSender.repository;
                 StoryUpdate update = new StoryUpdate("READ", "1", storyId);
                 TaskExecutor.execute(new TaskRunnable(repository, update, 1));
-                if (MainActivity.alarmList != null && MainActivity.alarmList.size() > 0) {
-                    MainActivity.alarmList.get(currentIndex).setRead("1");
+                if (MainActivity.homeItemList != null && MainActivity.homeItemList.size() > 0) {
+                    MainActivity.homeItemList.get(currentIndex).setRead("1");
                 }
             }
             if (storyFavourite.equals("1")) {
@@ -365,9 +367,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             setupThemeList();
             setupFontList();
 
-            // MainActivity.textPadding holds the overlay index shared across screens; opacityIndex
+            // MainActivity.maxLength holds the overlay index shared across screens; opacityIndex
             // mirrors it here.
-            opacityIndex = MainActivity.textPadding;
+            opacityIndex = MainActivity.maxLength;
             try {
                 String color = overlayColors[opacityIndex];
                 overlayView.setBackgroundColor(Color.parseColor(color));
@@ -424,9 +426,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             Utils.showSnackbar(-1, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
             Utils.logException(e);
         }
-        // The chosen size is stored in MainActivity.textSize. The reader's smaller and larger
+        // The chosen size is stored in MainActivity.defaultFontSize. The reader's smaller and larger
         // buttons step from that value, so it must match what the view shows.
-        MainActivity.textSize = textSize;
+        MainActivity.defaultFontSize = textSize;
         return textSize;
     }
 
@@ -435,7 +437,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             adViewContainer = findViewById(R.id.adView_detail);
             // With ads active, a banner loader is made and its work posted for after layout.
             // Otherwise a banner already held by AdsHelper is reused, if there is one.
-            if (AdsHelper.adsEnabled && !MainActivity.isAdsRemoved) {
+            if (AdsHelper.adsEnabled && !MainActivity.isRemoveAds) {
                 adLoader = new BannerAdLoader(this);
                 adViewContainer.post(new DetailActionRunnable(this, 1));
             } else {
@@ -478,10 +480,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
             drawable.setCornerRadius(0f);
 
-            ((ImageRequest) a.d(activity)
-                    .q(drawable)
-                    .placeholder(R.drawable.bg))
-                    .transition(ImageTransitions.defaults())
+            Glide.with(activity)
+                    .load(drawable)
+                    .placeholder(R.drawable.bg)
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(backgroundImage);
 
             // A solid colour always puts the overlay at the last index of overlayColors.
@@ -493,18 +495,26 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     public final void loadBackgroundImage(String url) {
         try {
-            ((ImageRequest) ((ImageRequest) a.b(this)
-                    .b(this)
-                    .t(url)
-                    .placeholder(R.drawable.bg))
-                    .diskCacheStrategy(CacheStrategy.DEFAULT))
-                    .transition(ImageTransitions.defaults())
+            Glide.with(this)
+                    .load(url)
+                    .placeholder(R.drawable.bg)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(backgroundImage);
 
             if (overlayView.getVisibility() == View.INVISIBLE) {
                 overlayView.setVisibility(View.VISIBLE);
                 storyTextView.setTextColor(getResources().getColor(R.color.white));
             }
+        } catch (Exception e) {
+            Utils.logException(e);
+        }
+    }
+
+    // Shows a background picked from the gallery; MultiTypeHolder kind 8 copies it to filesDir.
+    public final void applyBackground(String path) {
+        try {
+            Glide.with(this).load(new File(path)).placeholder(R.drawable.bg).into(backgroundImage);
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -599,7 +609,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
                 // Any background chosen here replaces a solid colour. The stored colour is cleared
                 // so onCreate does not bring it back, and the overlay goes to level 8.
-                if (!MainActivity.shareLink.isEmpty()) {
+                if (type > 1 && !MainActivity.shareLink.isEmpty()) {
                     MainActivity.shareLink = "";
                     setOpacityLevel(8);
                 }
@@ -621,9 +631,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         // finish is called directly.
         super.onBackPressed();
         try {
-            if (AdsHelper.interstitialEnabled && !MainActivity.isAdsRemoved) {
+            if (AdsHelper.interstitialEnabled && !MainActivity.isRemoveAds) {
                 AdsHelper.showInterstitial(this, true);
-                AdsHelper.recordInteraction();
+                AdsHelper.registerClick();
             } else {
                 finish();
             }
@@ -641,8 +651,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             int id = view.getId();
             if (id == R.id.button_palette) {
                 eventName = "BG_CHANGE";
-                Utils.playClickSound(this);
-                AdsHelper.recordInteraction();
+                Utils.vibrateMedium(this);
+                AdsHelper.registerClick();
                 Utils.bounceView(this, view);
                 try {
                     // In random mode the default index is reset to 1 before a new background is
@@ -667,42 +677,42 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             } else if (id == R.id.button_favouriteid) {
                 eventName = "FAVOURITE";
 
-                Utils.playClickSound(this);
+                Utils.vibrateMedium(this);
                 Utils.bounceView(this, view);
-                AdsHelper.recordInteraction();
+                AdsHelper.registerClick();
                 toggleFavourite();
                 hideReaderSettings();
             } else if (id == R.id.button_shareid) {
-                Utils.playClickSound(this);
+                Utils.vibrateMedium(this);
                 Utils.bounceView(this, view);
                 showShareMenu(shareButton);
                 hideReaderSettings();
-                AdsHelper.recordInteraction();
+                AdsHelper.registerClick();
             } else if (id == R.id.button_downloadid) {
                 eventName = "DOWNLOAD_OPTION";
-                Utils.playClickSound(this);
+                Utils.vibrateMedium(this);
                 hideReaderSettings();
                 showDownloadDialog();
-                AdsHelper.recordInteraction();
+                AdsHelper.registerClick();
             } else if (id == R.id.button_font_id) {
                 eventName = "FONT";
-                Utils.playClickSound(this);
+                Utils.vibrateMedium(this);
                 Utils.bounceView(this, view);
                 // The font button toggles the reader panel. On opening, the label shows the
                 // current size as a whole number.
                 if (readerSettingsLayout.getVisibility() == View.INVISIBLE || readerSettingsLayout.getVisibility() == View.GONE) {
                     readerSettingsLayout.setVisibility(View.VISIBLE);
-                    int size = (int) MainActivity.textSize;
+                    int size = (int) MainActivity.defaultFontSize;
                     textSizeLabel.setText(size + "");
                     Utils.logAnalyticsEventAsync(analytics, className, "TEXT_SETTINGS", "SHOW_READER_VIEW");
                 } else if (readerSettingsLayout.getVisibility() == View.VISIBLE) {
                     readerSettingsLayout.setVisibility(View.GONE);
                 }
-                AdsHelper.recordInteraction();
+                AdsHelper.registerClick();
             } else if (id == R.id.button_wallpaper) {
                 eventName = "CHANGE_WALLPAPER";
 
-                Utils.playClickSound(this);
+                Utils.vibrateMedium(this);
                 Utils.bounceView(this, view);
                 hideReaderSettings();
                 try {
@@ -710,28 +720,28 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 } catch (Exception e) {
                     Utils.logException(e);
                 }
-                AdsHelper.recordInteraction();
+                AdsHelper.registerClick();
             } else if (id == R.id.readersettings_smaller_text) {
                 // Manual sizing is kept between 15 and 50 sp; 15 matches the smallest automatic
                 // size.
-                if (MainActivity.textSize > 15) {
-                    MainActivity.textSize--;
-                    int size = (int) MainActivity.textSize;
+                if (MainActivity.defaultFontSize > 15) {
+                    MainActivity.defaultFontSize--;
+                    int size = (int) MainActivity.defaultFontSize;
                     textSizeLabel.setText(size + "");
-                    storyTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.textSize);
+                    storyTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.defaultFontSize);
                 }
                 Utils.logAnalyticsEventAsync(analytics, className, "TEXT_SETTINGS", "FONT_SMALL");
             } else if (id == R.id.readersettings_larger_text) {
-                if (MainActivity.textSize < 50) {
-                    MainActivity.textSize++;
-                    int size = (int) MainActivity.textSize;
+                if (MainActivity.defaultFontSize < 50) {
+                    MainActivity.defaultFontSize++;
+                    int size = (int) MainActivity.defaultFontSize;
                     textSizeLabel.setText(size + "");
-                    storyTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.textSize);
+                    storyTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.defaultFontSize);
                 }
                 Utils.logAnalyticsEventAsync(analytics, className, "TEXT_SETTINGS", "FONT_LARGE");
             } else if (id == R.id.reader_close_button) {
                 Utils.vibrateShort(this);
-                AdsHelper.recordInteraction();
+                AdsHelper.registerClick();
                 hideReaderSettings();
             } else if (id == R.id.reader_header_size) {
                 showSettingsSection("size");
@@ -779,22 +789,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     public final void showShareMenu(View view) {
         try {
-            MenuContext wrapper = new MenuContext(this, R.style.CustomPopupMenu);
-            PopupMenuHelper popupMenu = new PopupMenuHelper(wrapper, view);
-            new PopupMenuInflater(wrapper).inflate(R.menu.share_menu_options_details, (MenuModel) popupMenu.menu);
-            popupMenu.menuItemClickListener = new ActionRouter(7, this);
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(this, R.style.CustomPopupMenu);
+            PopupMenu popupMenu = new PopupMenu(wrapper, view);
+            popupMenu.inflate(R.menu.share_menu_options_details);
+            popupMenu.setOnMenuItemClickListener(new ActionRouter(7, this));
 
             // Show the popup unless it is already visible
-            MenuPopupController menuPopup = (MenuPopupController) popupMenu.popup;
-            // Skips a second show while the popup is already open.
-            if (menuPopup.isShowing()) {
-                return;
-            }
-            // A missing anchor throws, and the handler below turns that into the error snackbar.
-            if (menuPopup.anchorView == null) {
-                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-            }
-            menuPopup.showPopup(0, 0, false, false);
+            popupMenu.show();
         } catch (Exception e) {
             Utils.showSnackbar(-1, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
             Utils.logException(e);
@@ -842,7 +843,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     // On first launch, adding a favourite from the main flow shows the rating
                     // prompt in place of the confirmation message.
                     if (MainActivity.isFirstLaunch) {
-                        Utils.showRatingPrompt(activity, prefsHelper, analytics, true);
+                        Utils.shouldShowRating(activity, prefsHelper, analytics, true);
                         shouldShowMsg = false;
                     }
                 }
@@ -851,8 +852,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 msg = getString(R.string.remove_to_fav_toast);
             }
 
-            if (MainActivity.alarmList != null && !MainActivity.alarmList.isEmpty()) {
-                MainActivity.alarmList.get(currentIndex).setFavourite(storyFavourite);
+            if (MainActivity.homeItemList != null && !MainActivity.homeItemList.isEmpty()) {
+                MainActivity.homeItemList.get(currentIndex).setFavourite(storyFavourite);
             }
             ActionRouter repository = (ActionRouter) dataSender.repository;
             StoryUpdate update = new StoryUpdate("FAVOURITE", storyFavourite, storyId);
@@ -891,21 +892,21 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     public final void navigateStory(String direction) {
         try {
-            if (MainActivity.alarmList != null && MainActivity.alarmList.size() > 0) {
+            if (MainActivity.homeItemList != null && MainActivity.homeItemList.size() > 0) {
                 // "LEFT" moves forward and any other direction moves back, wrapping at both ends.
                 // With 5 stories, index 4 forward goes to 0, and index 0 back goes to 4.
                 if (direction.equals("LEFT")) {
                     currentIndex++;
-                    if (currentIndex > MainActivity.alarmList.size() - 1) {
+                    if (currentIndex > MainActivity.homeItemList.size() - 1) {
                         currentIndex = 0;
                     }
                 } else {
                     currentIndex--;
                     if (currentIndex < 0) {
-                        currentIndex = MainActivity.alarmList.size() - 1;
+                        currentIndex = MainActivity.homeItemList.size() - 1;
                     }
                 }
-                StoryData storyData = MainActivity.alarmList.get(currentIndex);
+                StoryData storyData = MainActivity.homeItemList.get(currentIndex);
                 // A null entry leaves the current story on screen. The index has still moved.
                 if (storyData == null) {
                     return;
@@ -921,11 +922,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 updateStoryText();
                 storyTextView.setTextSize(getTextSize(storyDescription));
 
-                if (!storyRead.equals("1") && MainActivity.alarmList.get(currentIndex) != null) {
+                if (!storyRead.equals("1") && MainActivity.homeItemList.get(currentIndex) != null) {
                     ActionRouter repository = (ActionRouter) dataSender.repository;
                     StoryUpdate update = new StoryUpdate("READ", "1", storyId);
                     TaskExecutor.execute(new TaskRunnable(repository, update, 1));
-                    MainActivity.alarmList.get(currentIndex).setRead("1");
+                    MainActivity.homeItemList.get(currentIndex).setRead("1");
                 }
                 boolean isFavourite = storyFavourite.equals("1");
                 if (isFavourite) {
@@ -936,7 +937,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
                 // The swipe hint flag is stored once the app has launched more than 3 times and
                 // the hint has not yet been shown.
-                if (!swipeToastShown && MainActivity.appLaunchCount > 3) {
+                if (!swipeToastShown && MainActivity.appAppLaunchCount > 3) {
                     prefsHelper.putBoolean("KEY_SWIPE_UP_DOWN_QUOTE_TOAST", true);
                 }
 
@@ -954,12 +955,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 // On first launch, more than 4 swipes bring the rating prompt instead of an
                 // interstitial.
                 if (swipeCount > 4 && MainActivity.isFirstLaunch) {
-                    Utils.showRatingPrompt(this, prefsHelper, analytics, true);
+                    Utils.shouldShowRating(this, prefsHelper, analytics, true);
                 } else {
                     AdsHelper.showInterstitial(activity, false);
                 }
 
-                AdsHelper.recordInteraction();
+                AdsHelper.registerClick();
             }
         } catch (Exception e) {
             Utils.showSnackbar(-1, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
@@ -1077,9 +1078,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             } catch (Exception e) {
                 Utils.logException(e);
             }
-            // The level is shared through MainActivity.textPadding so the next screen opens with
+            // The level is shared through MainActivity.maxLength so the next screen opens with
             // it.
-            MainActivity.textPadding = level;
+            MainActivity.maxLength = level;
             // Same scale as changeOpacity. With 11 entries, level 8 shows 80%, and the last index
             // always shows 100%.
             opacityPercent = (int) Math.round((100.0 / totalLevels) * level);
@@ -1096,26 +1097,26 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             if (direction.equals("increase")) {
                 // "increase" moves down the overlay array and stops at index 0; "decrease" moves
                 // up and stops at the last index.
-                if (MainActivity.textPadding < overlayColors.length && MainActivity.textPadding > 0) {
-                    MainActivity.textPadding--;
-                    String color = overlayColors[MainActivity.textPadding];
+                if (MainActivity.maxLength < overlayColors.length && MainActivity.maxLength > 0) {
+                    MainActivity.maxLength--;
+                    String color = overlayColors[MainActivity.maxLength];
                     overlayView.setBackgroundColor(Color.parseColor(color));
                 }
                 Utils.logAnalyticsEventAsync(analytics, className, "TEXT_SETTINGS", "OPACITY_INCREASE");
             } else if (direction.equals("decrease")) {
-                if (MainActivity.textPadding >= 0 && MainActivity.textPadding < overlayColors.length - 1) {
-                    MainActivity.textPadding++;
-                    String color = overlayColors[MainActivity.textPadding];
+                if (MainActivity.maxLength >= 0 && MainActivity.maxLength < overlayColors.length - 1) {
+                    MainActivity.maxLength++;
+                    String color = overlayColors[MainActivity.maxLength];
                     overlayView.setBackgroundColor(Color.parseColor(color));
                 }
                 Utils.logAnalyticsEventAsync(analytics, className, "TEXT_SETTINGS", "OPACITY_DECREASE");
             }
             // Percent is index over the last index. With 11 entries, index 3 gives round(10 × 3) =
             // 30%.
-            opacityPercent = (int) Math.round((100.0 / (overlayColors.length - 1)) * MainActivity.textPadding);
+            opacityPercent = (int) Math.round((100.0 / (overlayColors.length - 1)) * MainActivity.maxLength);
             opacityLabel.setText(opacityPercent + "%");
             // opacityIndex is kept in step so a later built-in background restores this level.
-            opacityIndex = MainActivity.textPadding;
+            opacityIndex = MainActivity.maxLength;
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -1152,10 +1153,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             themeColors = getResources().getStringArray(R.array.reader_colors);
             // Preselects the theme whose string exactly equals the stored colour. With no match,
             // index 0 stays selected.
-            if (MainActivity.backgroundColor != null && !MainActivity.backgroundColor.isEmpty()) {
+            if (MainActivity.screen_density != null && !MainActivity.screen_density.isEmpty()) {
                 int len = themeColors.length;
                 for (int i = 0; i < len; i++) {
-                    if (themeColors[i].equals(MainActivity.backgroundColor)) {
+                    if (themeColors[i].equals(MainActivity.screen_density)) {
                         selectedThemeIndex = i;
                         break;
                     }
@@ -1168,7 +1169,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             themeRecyclerView.setAdapter(adapter);
             themeAdapter.clickListener = new ThemeClickListener(8, this);
             // Also fills the opacity label with the current overlay level when the screen opens.
-            opacityPercent = (int) Math.round((100.0 / (overlayColors.length - 1)) * MainActivity.textPadding);
+            opacityPercent = (int) Math.round((100.0 / (overlayColors.length - 1)) * MainActivity.maxLength);
             opacityLabel.setText(opacityPercent + "%");
         } catch (Exception e) {
             Utils.logException(e);
@@ -1208,7 +1209,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     storyDescription = storyDescription.toUpperCase();
                     MainActivity.isDarkTheme = true;
                 }
-                storyTextView.setText(Html.fromHtml(storyDescription));
+                updateStoryText();
                 Utils.logAnalyticsEventAsync(analytics, className, "TEXT_SETTINGS", "ALL_CAPS");
             }
         } catch (Exception e) {
@@ -1228,16 +1229,16 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         }
         // Closed and nulled so the sender cannot be used after the screen is gone.
         if (dataSender != null) {
-            dataSender.close();
+            dataSender.release();
             dataSender = null;
         }
 
         // The shared bitmaps are dropped with this screen.
-        if (MainActivity.quoteBitmap != null) {
-            MainActivity.quoteBitmap = null;
+        if (MainActivity.shareBitmap != null) {
+            MainActivity.shareBitmap = null;
         }
-        if (MainActivity.logoBitmap != null) {
-            MainActivity.logoBitmap = null;
+        if (MainActivity.abImage != null) {
+            MainActivity.abImage = null;
         }
     }
 

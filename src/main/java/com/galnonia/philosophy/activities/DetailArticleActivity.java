@@ -27,7 +27,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 
@@ -42,7 +44,6 @@ import org.json.JSONObject;
 
 import unnamed.DelayedAction;
 import unnamed.ImageLoadListener;
-import unnamed.ImageTransitions;
 import unnamed.ResourceHolder;
 import unnamed.CardClickListener;
 import unnamed.AdsHelper;
@@ -50,44 +51,35 @@ import unnamed.NewAppActionListener;
 import unnamed.ArticleItem;
 import unnamed.ArticleAdapter;
 import unnamed.ActivityClickListener;
-import unnamed.AdOptionsParcel;
-import unnamed.AdOptionsBuilder;
-import unnamed.AdOptions;
-import unnamed.AdOptionsWrapper;
+import unnamed.NativeAdOptionsParcel;
+import unnamed.AdRequestOptions;
+import unnamed.NativeAdOptions;
+import unnamed.NativeAdOptionsWrapper;
 import unnamed.NativeAdListener;
 import unnamed.TtsInitListener;
-import unnamed.FlagsHolder;
-import unnamed.ConfigSource;
-import unnamed.AdExecutors;
-import unnamed.FlagKey;
-import unnamed.AdsBootstrap;
-import unnamed.AdLoaderBuilder;
+import unnamed.ConfigFlags;
+import unnamed.FeatureFlags;
+import unnamed.ThreadPool;
+import unnamed.FeatureFlag;
+import unnamed.AdsInitializer;
+import unnamed.NativeAdBuilder;
 import unnamed.NativeAdLoader;
-import unnamed.AdRequestBuilder;
-import unnamed.AdRequestInfo;
-import unnamed.AdRequestFactory;
-import unnamed.Logger;
-import unnamed.Checks;
-import unnamed.ChunkConfig;
-import unnamed.ChunkSource;
-import unnamed.TextChunkIterator;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageRequestManager;
+import unnamed.TestDeviceConfig;
+import unnamed.AdRequest;
+import unnamed.AdRequestParcel;
+import unnamed.AdLogger;
 import unnamed.BannerAdLoader;
 import unnamed.BackgroundTask;
 import unnamed.AlarmActionListener;
-import unnamed.CacheStrategy;
 import unnamed.SettingsPrefs;
 import unnamed.BaseActivity;
 import unnamed.OnItemClickListener;
-import unnamed.ImagePriority;
 import unnamed.Utils;
 import unnamed.ReloadDelayedAction;
 import unnamed.NotificationHelper;
 
 /**
- * Shows the article held in MainActivity.selectedArticle: the body in a WebView, header metadata,
+ * Shows the article held in MainActivity.currentArticle: the body in a WebView, header metadata,
  * text-to-speech, banner and native ads, and a list of further articles that replaces the content
  * in place when clicked.
  */
@@ -134,9 +126,9 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
         // If no interstitial applies, or showing it throws, the activity is finished directly.
         super.onBackPressed();
         try {
-            if (AdsHelper.adsEnabled && !MainActivity.isAdsRemoved) {
-                AdsHelper.countClick();
-                AdsHelper.showInterstitialAd(DetailArticleActivity.this, true);
+            if (AdsHelper.adsEnabled && !MainActivity.isRemoveAds) {
+                AdsHelper.registerClick();
+                AdsHelper.showInterstitial(DetailArticleActivity.this, true);
             } else {
                 finish();
             }
@@ -157,7 +149,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
         } catch (final Exception e) {
             ttsSupported = false;
             Utils.showSnackbar(-1, rootLayout, adContainer, getResources().getString(R.string.error_msg));
-            Utils.logEvent(analytics, tag, "DETAIL_ARTICLE", "TTS_ERROR");
+            Utils.logAnalyticsEventAsync(analytics, tag, "DETAIL_ARTICLE", "TTS_ERROR");
             Utils.logException(e);
         }
     }
@@ -176,8 +168,8 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
 
             setupAds();
 
-            prefs = SettingsPrefs.getPreferences(getApplicationContext());
-            fontSize = Utils.getFontSize(prefs.getInt(getString(R.string.key_font_size), 0));
+            prefs = SettingsPrefs.getPrefs(getApplicationContext());
+            fontSize = Utils.roundDownToStep(prefs.getInt(getString(R.string.key_font_size), 0));
 
             Intent intent = getIntent();
             // The notification flag is true only when the extra is present and set to true.
@@ -220,7 +212,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
         } catch (Exception e) {
             mainView.setVisibility(View.VISIBLE);
             Utils.logException(e);
-            Utils.dismissDialog(progressDialog);
+            Utils.dismissSafely(progressDialog);
         }
         // This sits outside the try block, so the article is still loaded when part of the view or
         // ad setup above throws.
@@ -241,7 +233,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
     public final boolean onOptionsItemSelected(MenuItem item) {
         try {
             int itemId = item.getItemId();
-            Utils.registerUserAction(activity);
+            Utils.vibrateMedium(activity);
 
             if (itemId == R.id.action_tts_settings) {
                 Intent intent = new Intent();
@@ -252,9 +244,9 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
                 // comes back.
                 ttsSettingsOpened = true;
             }
-            Utils.logEvent(analytics, tag, "DETAIL_ARTICLE", "TTS_SETTINGS");
+            Utils.logAnalyticsEventAsync(analytics, tag, "DETAIL_ARTICLE", "TTS_SETTINGS");
         } catch (Exception e) {
-            Utils.dismissDialog(progressDialog);
+            Utils.dismissSafely(progressDialog);
             Utils.logException(e);
         }
 
@@ -314,7 +306,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
             adContainer = null;
         }
         if (articlesAdapter != null) {
-            articlesAdapter.release();
+            articlesAdapter.releaseResources();
         }
         // When ttsSupported is false no engine was created, so there is nothing to shut down.
         // shutdown() releases the engine, and the instance must not be used after it.
@@ -332,16 +324,16 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
         try {
             // With no selected article, the screen shows an error instead of content and does not
             // load ads or images.
-            if (MainActivity.selectedArticle == null) {
-                Utils.dismissDialog(progressDialog);
+            if (MainActivity.currentArticle == null) {
+                Utils.dismissSafely(progressDialog);
                 mainView.setVisibility(View.VISIBLE);
                 Utils.showSnackbar(-1, rootLayout, adContainer, getString(R.string.error_msg));
             } else {
-                AdsHelper.showInterstitialAd(activity, false);
+                AdsHelper.showInterstitial(activity, false);
 
-                articleId = MainActivity.selectedArticle.getId();
-                articleText = MainActivity.selectedArticle.getContent();
-                articleTitle = MainActivity.selectedArticle.getTitle();
+                articleId = MainActivity.currentArticle.getId();
+                articleText = MainActivity.currentArticle.getContent();
+                articleTitle = MainActivity.currentArticle.getTitle();
 
                 rawContent = articleText;
                 // rawContent keeps the HTML for the WebView, while articleText holds the plain
@@ -350,10 +342,10 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
 
                 // Masking with 0x00ffffff drops the alpha byte so the value fits a CSS #rrggbb
                 // color. For example, 0xFF1E1E1E becomes "#1e1e1e".
-                String backgroundColor = "#" + Integer.toHexString(getColor(R.color.activity_background) & 0x00ffffff);
-                String fontColor = "#" + Integer.toHexString(getColor(R.color.article_desc_text_color) & 0x00ffffff);
+                String backgroundColor = String.format("#%06x", getColor(R.color.activity_background) & 0x00ffffff);
+                String fontColor = String.format("#%06x", getColor(R.color.article_desc_text_color) & 0x00ffffff);
 
-                String articleHtml = Utils.buildHtml(rawContent, fontSize, backgroundColor, fontColor);
+                String articleHtml = Utils.buildHtmlPage(rawContent, fontSize, backgroundColor, fontColor);
 
                 // With an asset base URL, relative references inside the generated HTML resolve to
                 // files bundled in the app's assets.
@@ -366,12 +358,14 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
 
                 // The author line appears only for a non-empty author. Otherwise the view keeps
                 // its layout default visibility.
-                if (MainActivity.selectedArticle.getAuthor() != null && !MainActivity.selectedArticle.getAuthor().isEmpty()) {
-                    authorView.setText("By " + MainActivity.selectedArticle.getAuthor().trim());
+                if (MainActivity.currentArticle.getAuthor() != null && !MainActivity.currentArticle.getAuthor().isEmpty()) {
+                    authorView.setText("By " + MainActivity.currentArticle.getAuthor().trim());
                     authorView.setVisibility(View.VISIBLE);
+                } else {
+                    authorView.setVisibility(View.GONE);
                 }
-                if (MainActivity.selectedArticle.getImgSrc() != null && !MainActivity.selectedArticle.getImgSrc().trim().isEmpty()) {
-                    String decodedSource = MainActivity.selectedArticle.getImgSrc();
+                if (MainActivity.currentArticle.getImgSrc() != null && !MainActivity.currentArticle.getImgSrc().trim().isEmpty()) {
+                    String decodedSource = MainActivity.currentArticle.getImgSrc();
                     String sourceText = "";
 
                     if (!TextUtils.isEmpty(decodedSource)) {
@@ -384,14 +378,19 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
                         sourceText = decodedSource.replaceAll("\\s+", " ").trim();
                     }
                     imgSourceView.setText(sourceText);
+                } else {
+                    imgSourceView.setText("");
                 }
 
-                if (MainActivity.selectedArticle.getSrc() != null && !MainActivity.selectedArticle.getSrc().isEmpty()) {
+                if (MainActivity.currentArticle.getSrc() != null && !MainActivity.currentArticle.getSrc().isEmpty()) {
                     sourceView.setText(Utils.fromHtml("<u><i> View Source </i></u>"));
                     sourceView.setMovementMethod(LinkMovementMethod.getInstance());
                     sourceView.setTextColor(getResources().getColor(R.color.rating_color1));
 
                     shareImage.setVisibility(View.VISIBLE);
+                } else {
+                    sourceView.setText("");
+                    shareImage.setVisibility(View.GONE);
                 }
 
                 // Every newly loaded article starts with the disclaimer collapsed.
@@ -401,39 +400,38 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
                 //------------------//
 
                 String imgUrl;
-                String imgPath = MainActivity.selectedArticle.getImgPath();
+                String imgPath = MainActivity.currentArticle.getImgPath();
                 // The serve URL is used only for the first load after opening from a notification.
                 // Clearing isFromNotification makes later "read more" loads use the normal image
                 // URL, and it logs the notification-read event only once.
                 if (isFromNotification && !serveUrl.isEmpty()) {
-                    imgUrl = Utils.getServeImageUrl(imgPath, serveUrl);
+                    imgUrl = Utils.appendOrDefault(imgPath, serveUrl);
                     isFromNotification = false;
                     final Bundle bundle = new Bundle();
                     bundle.putString("SHOW", "ARTICLE_READ");
                     bundle.putString("SHOW_NOT_ID", String.valueOf(articleId));
                     NotificationHelper.logAnalytics(activity, bundle);
                 } else {
-                    imgUrl = Utils.getImageUrl(imgPath);
+                    imgUrl = Utils.appendBaseUrl(imgPath);
                 }
 
-                ((ImageRequest) ((ImageRequest) ((ImageRequest) a.b(this)
-                        .b(this)
-                        .t(imgUrl)
-                        .placeholder(R.drawable.artilce_bg))
-                        .error(R.drawable.artilce_bg))
-                        .diskCacheStrategy(CacheStrategy.DEFAULT))
-                        .transition(ImageTransitions.defaultTransition())
+                Glide.with(this)
+                        .load(imgUrl)
+                        .placeholder(R.drawable.artilce_bg)
+                        .error(R.drawable.artilce_bg)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(headerImage);
 
-                new Handler().postDelayed(new DelayedAction(DetailArticleActivity.this, 0), Utils.loadDelay);
+                new Handler().postDelayed(new DelayedAction(DetailArticleActivity.this, 0), Utils.rateDialogDelayMs);
 
-                AdsHelper.showInterstitialAd(activity, false);
+                AdsHelper.showInterstitial(activity, false);
             }
         } catch (Exception e) {
             mainView.setVisibility(View.VISIBLE);
             Utils.showSnackbar(-1, rootLayout, adContainer, getString(R.string.error_msg));
             Utils.logException(e);
-            Utils.dismissDialog(progressDialog);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
@@ -442,7 +440,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
     public final void setupAds() {
         try {
             adContainer = (FrameLayout) findViewById(R.id.adView_detail_article);
-            if (AdsHelper.adaptiveBannerEnabled && !MainActivity.isAdsRemoved) {
+            if (AdsHelper.bannerEnabled && !MainActivity.isRemoveAds) {
                 bannerAd = new BannerAdLoader(this);
                 // Posting defers the adaptive banner load until after onCreate returns and the
                 // container is attached.
@@ -452,7 +450,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
                 // used. It does nothing without a banner config.
                 loadBannerAd(adContainer);
             }
-            if (AdsHelper.adsEnabled && !MainActivity.isAdsRemoved) {
+            if (AdsHelper.adsEnabled && !MainActivity.isRemoveAds) {
                 loadNativeAd();
             }
         } catch (Exception e) {
@@ -464,7 +462,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
 
     public final void loadBannerAd(FrameLayout adContainer) {
         try {
-            if (adContainer != null && AdsHelper.bannerConfig != null) {
+            if (adContainer != null && AdsHelper.bannerAd != null) {
                 adContainer.removeAllViews();
 
                 // The container gets the configured banner height and is pinned to the bottom of
@@ -474,7 +472,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
 
                 adContainer.setLayoutParams(params);
 
-                AdsHelper.loadBanner(this, adContainer, analytics);
+                AdsHelper.showBanner(this, adContainer, analytics);
             }
         } catch (Exception e2) {
             Utils.logException(e2);
@@ -484,37 +482,37 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
     //****************************************************************************//
 
     public final void loadNativeAd() {
-        if (AdsHelper.nativeAdsEnabled) {
+        if (AdsHelper.detailNative) {
             try {
                 String adUnitId = getString(R.string.native_ad_banner_id);
-                AdLoaderBuilder builder = new AdLoaderBuilder(this, adUnitId);
+                NativeAdBuilder builder = new NativeAdBuilder(this, adUnitId);
                 builder.forNativeAd(new AlarmActionListener(7, activity));
 
-                AdOptionsBuilder optionsBuilder = new AdOptionsBuilder();
-                optionsBuilder.enabled = true;
-                AdOptions adOptions = new AdOptions(optionsBuilder);
+                AdRequestOptions optionsBuilder = new AdRequestOptions();
+                optionsBuilder.primary = true;
+                NativeAdOptions adOptions = new NativeAdOptions(optionsBuilder);
                 try {
                     // If setting the options fails, the loader is still built and used without
                     // them.
-                    builder.delegate.setNativeAdOptions(new AdOptionsParcel(4, false, -1, false, 1, new AdOptionsWrapper(adOptions), false, 0, 0, false, 0));
-                } catch (RemoteException e) {
-                    Logger.warn("Failed to specify native ad options", e);
+                    builder.delegate.setNativeAdOptions(new NativeAdOptionsParcel(4, false, -1, false, 1, new NativeAdOptionsWrapper(adOptions), false, 0, 0, false, 0));
+                } catch (Exception e) {
+                    AdLogger.warn("Failed to specify native ad options", e);
                 }
                 builder.withAdListener(new NativeAdListener(DEFAULT_FLAG));
 
                 NativeAdLoader adLoader = builder.build();
-                final AdRequestBuilder builder1 = new AdRequestBuilder();
+                final TestDeviceConfig builder1 = new TestDeviceConfig();
                 ((HashSet) builder1.testDevices).add("B3EEABB8EE11C2BE770B684D95219ECB");
-                AdRequestInfo adRequest = new AdRequestInfo(builder1);
+                AdRequest adRequest = new AdRequest(builder1);
 
                 Context context = adLoader.context;
-                AdsBootstrap.initialize(context);
+                AdsInitializer.initialize(context);
 
                 // Load on a background executor when both flags allow it
-                if ((Boolean) FlagsHolder.backgroundLoading.get()) {
-                    FlagKey key = AdsBootstrap.backgroundLoadKey;
-                    if ((Boolean) ConfigSource.instance.flags.get(key)) {
-                        AdExecutors.background.execute(
+                if ((Boolean) ConfigFlags.nativeAdFlag.getValue()) {
+                    FeatureFlag key = AdsInitializer.backgroundLoadFlag;
+                    if ((Boolean) FeatureFlags.instance.registry.get(key)) {
+                        ThreadPool.executor.execute(
                                 new ReloadDelayedAction(5, adLoader, adRequest, false)
                         );
                         return;
@@ -524,9 +522,9 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
                     // This is the direct load path, used when background loading is off. A
                     // RemoteException is only logged, so the screen keeps working without a native
                     // ad.
-                    adLoader.delegate.loadAd(AdRequestFactory.toParcel(context, adRequest));
-                } catch (RemoteException e) {
-                    Logger.error("Failed to load ad.", e);
+                    adLoader.delegate.loadAd(AdRequestParcel.create(context, adRequest));
+                } catch (Exception e) {
+                    AdLogger.error("Failed to load ad.", e);
                 }
             } catch (Exception e2) {
                 Utils.logException(e2);
@@ -538,8 +536,8 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
     public final void loadMoreApps() {
         try {
             // load more apps
-            if (MainActivity.showMoreApps) {
-                JSONArray appsArray = AdsHelper.moreApps;
+            if (MainActivity.isMoreAppsLayoutVisible) {
+                JSONArray appsArray = AdsHelper.moreAppsTileApps;
 
                 if (appsArray != null && moreAppsLayout != null && appsArray.length() > 0) {
                     // One promo entry is picked at random. The length > 0 check above matters
@@ -550,7 +548,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
                     if (appsObj != null && appsObj.has("package") && appsObj.has("bannerUrl") && Utils.isNetworkAvailable(activity)) {
                         String imgUrl = appsObj.getString("bannerUrl");
                         String pack = appsObj.getString("package");
-                        imgUrl = Utils.getImageUrl(imgUrl);
+                        imgUrl = Utils.appendBaseUrl(imgUrl);
 
                         // The last segment of the package name is passed on as the app label. For
                         // example, "com.example.quotes" gives "quotes".
@@ -560,15 +558,14 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
                         TextView titleView = (TextView) findViewById(R.id.detailArticleMoreAppsTitleTv);
                         AppCompatImageView imageView = (AppCompatImageView) findViewById(R.id.detailArticleMoreAppsImageView);
 
-                        titleView.setText(MainActivity.moreAppsTitle);
+                        titleView.setText(MainActivity.packageName);
                         imageView.setOnClickListener(new NewAppActionListener(this, pack, app, 0));
 
                         try {
-                            ImageRequest request = ((ImageRequestBuilder) ((ImageRequestManager) a.d(activity))
+                            Glide.with(activity)
                                     .asBitmap()
-                                    .load(imgUrl))
-                                    .build();
-                            request.intoTarget(new ImageLoadListener(this, imageView, app, 0), null, request, ImagePriority.DEFAULT);
+                                    .load(imgUrl)
+                                    .into(new ImageLoadListener(this, imageView, app, 0));
                         } catch (Exception e5) {
                             Utils.logException(e5);
                         }
@@ -582,25 +579,25 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
 
     //****************************************************************************//
     @Override
-    public final void onItemClick(int position, View view, Object item) {
+    public final void onItemClicked(int position, View view, Object item) {
         try {
-            Utils.registerUserAction(this);
-            AdsHelper.countClick();
+            Utils.vibrateMedium(this);
+            AdsHelper.registerClick();
             ArticleItem clickedArticle = (ArticleItem) item;
-            int index = Utils.indexOfArticle(clickedArticle.getId(), articles);
+            int index = Utils.indexOfId(clickedArticle.getId(), articles);
             // The assignment inside the condition makes the clicked item the current article.
-            // loadArticle() below reads MainActivity.selectedArticle, so this has to happen before
+            // loadArticle() below reads MainActivity.currentArticle, so this has to happen before
             // that call.
             if (articles != null && articles.size() > 0 && articles.get(index) != null
-                    && (MainActivity.selectedArticle = (ArticleItem) articles.get(index)) != null) {
+                    && (MainActivity.currentArticle = (ArticleItem) articles.get(index)) != null) {
                 progressDialog.show();
-                scrollView.j(0);
-                scrollView.u(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY(), false);
+                scrollView.fling(0);
+                scrollView.smoothScrollBy(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY());
                 // The content stays hidden and the progress dialog stays up while the next article
                 // loads. The error path in loadArticle() makes the content visible again.
                 mainView.setVisibility(View.GONE);
                 if (articlesAdapter != null) {
-                    articlesAdapter.release();
+                    articlesAdapter.releaseResources();
                 }
                 loadArticle();
                 if (isSpeaking) {
@@ -615,11 +612,11 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
                     new Handler().postDelayed(new DelayedAction(this, 1), 2500L);
                 }
                 if (articles.get(index) != null) {
-                    Utils.logEvent(analytics, tag, "DETAIL_ARTICLE", "Read more: " + ((ArticleItem) articles.get(index)).id);
+                    Utils.logAnalyticsEventAsync(analytics, tag, "DETAIL_ARTICLE", "Read more: " + ((ArticleItem) articles.get(index)).id);
                 }
             }
         } catch (Exception e) {
-            Utils.dismissDialog(progressDialog);
+            Utils.dismissSafely(progressDialog);
             Utils.logException(e);
         }
     }
@@ -639,13 +636,9 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
 
                 // Split the text into pieces that fit the engine's input limit
                 int maxLength = TextToSpeech.getMaxSpeechInputLength() - 1;
-                Checks.require("The length may not be less than 1", maxLength > 0);
-                ChunkConfig chunkConfig = new ChunkConfig(maxLength, 3, (byte) 0);
-                ChunkSource chunkSource = new ChunkSource(chunkConfig);
-                TextChunkIterator chunkIterator = new TextChunkIterator(chunkConfig, chunkSource, textToSpeak, 1);
                 ArrayList<String> chunks = new ArrayList<>();
-                while (chunkIterator.hasNext()) {
-                    chunks.add((String) chunkIterator.next());
+                for (int start = 0; start < textToSpeak.length(); start += maxLength) {
+                    chunks.add(textToSpeak.substring(start, Math.min(textToSpeak.length(), start + maxLength)));
                 }
 
                 for (String chunk : Collections.unmodifiableList(chunks)) {
@@ -656,11 +649,11 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
                 }
             } else {
                 Utils.showSnackbar(-1, rootLayout, adContainer, getResources().getString(R.string.text_to_speech_not_supported));
-                Utils.logEvent(analytics, tag, "DETAIL_ARTICLE", "TTS_NOT_SUPPORTED");
+                Utils.logAnalyticsEventAsync(analytics, tag, "DETAIL_ARTICLE", "TTS_NOT_SUPPORTED");
             }
         } catch (Exception e) {
             Utils.showSnackbar(-1, rootLayout, adContainer, getResources().getString(R.string.error_msg));
-            Utils.logEvent(analytics, tag, "DETAIL_ARTICLE", "TTS_ERROR");
+            Utils.logAnalyticsEventAsync(analytics, tag, "DETAIL_ARTICLE", "TTS_ERROR");
             Utils.logException(e);
         }
     }

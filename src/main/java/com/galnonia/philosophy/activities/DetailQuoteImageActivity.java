@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -16,13 +18,16 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 
 import java.util.ArrayList;
 
-import unnamed.ImageTransitions;
+
 import unnamed.PrefsManager;
 import unnamed.ImageData;
 import unnamed.AdsHelper;
@@ -31,13 +36,13 @@ import unnamed.PageChangeListener;
 import unnamed.ImageLoadListener;
 import unnamed.DownloadListener;
 import unnamed.MenuClickListener;
-import unnamed.CacheStrategy;
+
 import unnamed.QuotePagerAdapter;
 import unnamed.BaseActivity;
-import unnamed.BitmapRequest;
+
 import unnamed.AppConfig;
 import unnamed.BannerAdLoader;
-import unnamed.ImagePriority;
+
 import unnamed.Utils;
 
 public class DetailQuoteImageActivity extends BaseActivity implements View.OnClickListener {
@@ -78,10 +83,10 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
             isFromNotification = intent.hasExtra("IS_FROM_NOTIFICATION") && intent.getBooleanExtra("IS_FROM_NOTIFICATION", false);
             serveUrl = intent.hasExtra("SERVE_URL") ? intent.getStringExtra("SERVE_URL") : "";
             favouriteManager = PrefsManager.getInstance(getApplicationContext());
-            showSwipeToast = ((SharedPreferences) favouriteManager.sharedPreferences).getBoolean("KEY_SWIPE_QUOTE_TOAST", false);
+            showSwipeToast = ((SharedPreferences) favouriteManager.prefs).getBoolean("KEY_SWIPE_QUOTE_TOAST", false);
         } catch (Exception e) {
             Utils.logException(e);
-            Utils.dismissDialog(progressDialog);
+            Utils.dismissSafely(progressDialog);
         }
         try {
             rootLayout = findViewById(R.id.detailsQuoteImageRelativeLayoutId);
@@ -116,10 +121,10 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
 
             setupViewPager();
 
-            if (MainActivity.imageQuoteList != null && MainActivity.imageQuoteList.size() > 0) {
+            if (MainActivity.homeImageList != null && MainActivity.homeImageList.size() > 0) {
                 // A position outside the list throws here; the outer catch then shows the error
                 // message and the favourite icon keeps its layout default.
-                ImageData im = MainActivity.imageQuoteList.get(storyPosition);
+                ImageData im = MainActivity.homeImageList.get(storyPosition);
 
                 // The button's tag always holds the drawable id it shows; toggleFavourite reads
                 // that tag as the current favourite state instead of querying preferences again.
@@ -131,14 +136,14 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
             }
 
             // Posted through a handler so it runs after onCreate returns, delayed by
-            // Utils.postDelayMillis.
-            new Handler().postDelayed(new ActivityTask(this, 0), Utils.postDelayMillis);
-            AdsHelper.handleInterstitial(activity, false);
+            // Utils.rateDialogDelayMs.
+            new Handler().postDelayed(new ActivityTask(this, 0), Utils.rateDialogDelayMs);
+            AdsHelper.showInterstitial(activity, false);
 
         } catch (Exception e) {
-            Utils.showMessage(-1, rootLayout, bottomButtonsLayout, getString(R.string.error_msg));
+            Utils.showSnackbar(-1, rootLayout, bottomButtonsLayout, getString(R.string.error_msg));
             Utils.logException(e);
-            Utils.dismissDialog(progressDialog);
+            Utils.dismissSafely(progressDialog);
         }
 
     }
@@ -146,13 +151,13 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
 
     public final void loadShareImage() {
         try {
-            if (MainActivity.imageQuoteList == null || MainActivity.imageQuoteList.isEmpty())
+            if (MainActivity.homeImageList == null || MainActivity.homeImageList.isEmpty())
                 return;
             progressDialog.show();
             // Counted when the request starts, once for a download and once for a share, so a load
             // that fails later still counts.
-            AdsHelper.imageActionCount++;
-            String image_url = MainActivity.imageQuoteList.get(storyPosition).getP();
+            AdsHelper.actionCount++;
+            String image_url = MainActivity.homeImageList.get(storyPosition).getP();
             String REPLACING_STRING = serveUrl;
             // The serve URL is used only when it is not blank
             boolean containsText = false;
@@ -168,15 +173,15 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
                 i += Character.charCount(codePoint);
             }
             String finalImageUrl = containsText ?
-                    Utils.buildImageUrlWithBase(image_url, REPLACING_STRING) :
-                    Utils.buildImageUrl(image_url);
-            BitmapRequest rb = a.d(activity).f().V(finalImageUrl);
-            rb.intoTarget(new DownloadListener(this, 0), null, rb, ImagePriority.DEFAULT_EXECUTOR);
+                    Utils.appendOrDefault(image_url, REPLACING_STRING) :
+                    Utils.appendBaseUrl(image_url);
+            RequestBuilder<Bitmap> rb = Glide.with(activity).asBitmap().load(finalImageUrl);
+            rb.into(new DownloadListener(this, 0));
 
         } catch (Exception e) {
             Utils.logException(e);
             // The dialog is dismissed here only when an exception is thrown.
-            Utils.dismissDialog(progressDialog);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
@@ -190,42 +195,41 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
             // dialog is shown.
             View view = viewPager.findViewWithTag(viewTag);
             AppCompatImageView imageView = view.findViewById(R.id.detail_quote_main_background_id);
-            if (MainActivity.imageQuoteList == null || MainActivity.imageQuoteList.get(storyPosition) == null)
+            if (MainActivity.homeImageList == null || MainActivity.homeImageList.get(storyPosition) == null)
                 return;
 
             // Shown only after the lookup and list checks pass, so an early return never leaves
             // the dialog open.
             progressDialog.show();
-            String newUrl = MainActivity.imageQuoteList.get(storyPosition).getP();
+            String newUrl = MainActivity.homeImageList.get(storyPosition).getP();
             // The base stays empty unless a custom base URL is enabled in AppConfig.
             String baseUrl = "";
-            if (AppConfig.customBaseUrlEnabled) {
-                baseUrl = Utils.resolveBaseUrl(AppConfig.customBaseUrl);
+            if (AppConfig.randomServerEnabled) {
+                baseUrl = Utils.pickOtherBaseUrl(AppConfig.activeBaseUrl);
             }
-            newUrl = Utils.buildImageUrlWithBase(newUrl, baseUrl);
-            BitmapRequest requestBuilder =
-                    (BitmapRequest) a.b(activity)
-                            .b(activity)
-                            .t(newUrl)
-                            .B(15 * 1000);
-            requestBuilder = (BitmapRequest) requestBuilder
-                    .errorDrawable(R.drawable.image_error_placeholder_pic_quotes)
-                    .placeholderDrawable(R.drawable.image_placeholder)
-                    .cacheStrategy(CacheStrategy.RELOAD);
-            requestBuilder = requestBuilder.transition(ImageTransitions.defaultTransition());
+            newUrl = Utils.appendOrDefault(newUrl, baseUrl);
+            RequestBuilder<Drawable> requestBuilder =
+                    Glide.with(activity)
+                            .load(newUrl)
+                            .timeout(15 * 1000);
+            requestBuilder = requestBuilder
+                    .error(R.drawable.image_error_placeholder_pic_quotes)
+                    .placeholder(R.drawable.image_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
+            requestBuilder = requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
             requestBuilder
                     .listener(new ImageLoadListener(this))
                     .into(imageView);
         } catch (Exception e) {
             Utils.logException(e);
-            Utils.dismissDialog(progressDialog);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
     public final void loadAdView() {
         try {
             adContainer = findViewById(R.id.adView_image_quote_detail);
-            if (AdsHelper.bannerAdsEnabled && !MainActivity.isAdsRemoved) {
+            if (AdsHelper.bannerEnabled && !MainActivity.isRemoveAds) {
                 adHelper = new BannerAdLoader(activity);
                 // Posted to the container, so banner loading waits until the container is attached
                 // to the window.
@@ -239,13 +243,13 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
 
     public final void showAdInLayout(final FrameLayout frameLayout) {
         try {
-            if (frameLayout != null && AdsHelper.bannerAdView != null) {
+            if (frameLayout != null && AdsHelper.bannerAd != null) {
                 // Cleared first so the container never holds two banner views.
                 frameLayout.removeAllViews();
                 // The params type must match the container's parent, which these LinearLayout
                 // params assume. Width wraps and height is fixed to AdsHelper.bannerHeight.
                 frameLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdsHelper.bannerHeight));
-                AdsHelper.showBannerAd(activity, frameLayout, analytics);
+                AdsHelper.showBanner(activity, frameLayout, analytics);
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -256,9 +260,9 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
     {
         try
         {
-            if (MainActivity.imageQuoteList == null || MainActivity.imageQuoteList.isEmpty())
+            if (MainActivity.homeImageList == null || MainActivity.homeImageList.isEmpty())
                 return;
-            ImageData currentImageData = MainActivity.imageQuoteList.get(storyPosition);
+            ImageData currentImageData = MainActivity.homeImageList.get(storyPosition);
             String add = "0";
             int viewId = 0;
             if (favouriteButton != null && favouriteButton.getTag() != null)
@@ -277,11 +281,11 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
                 } catch (Exception e) {
                     Utils.logException(e);
                 }
-                Utils.logEvent(analytics, category, "DETAIL_IMAGE_QUOTE", "REMOVED_FAV");
+                Utils.logAnalyticsEventAsync(analytics, category, "DETAIL_IMAGE_QUOTE", "REMOVED_FAV");
             } else {
                 favouriteManager.addFavourite(currentImageData);
                 add = "1";
-                Utils.logEvent(analytics, category, "DETAIL_IMAGE_QUOTE", "ADDED_FAV");
+                Utils.logAnalyticsEventAsync(analytics, category, "DETAIL_IMAGE_QUOTE", "ADDED_FAV");
             }
 
             boolean shouldShowDialog = false;
@@ -291,7 +295,7 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
                 // On first launch an add opens the favourite dialog instead of the message;
                 // removals always show the message.
                 if (MainActivity.isFirstLaunch) {
-                    Utils.showFavouriteDialog(activity, favouriteManager, analytics, true);
+                    Utils.shouldShowRating(activity, favouriteManager, analytics, true);
                 } else
                     shouldShowDialog = true;
             } else {
@@ -302,11 +306,11 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
 
             String msg = add.equals("1") ? getString(R.string.add_to_fav_toast) : getString(R.string.remove_to_fav_toast);
             if (shouldShowDialog)
-                Utils.showMessage(-1, rootLayout, bottomButtonsLayout, msg);
+                Utils.showSnackbar(-1, rootLayout, bottomButtonsLayout, msg);
         } catch (Exception e) {
-            Utils.showMessage(-1, rootLayout, bottomButtonsLayout, getString(R.string.error_msg));
+            Utils.showSnackbar(-1, rootLayout, bottomButtonsLayout, getString(R.string.error_msg));
             Utils.logException(e);
-            Utils.dismissDialog(progressDialog);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
@@ -328,8 +332,8 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         try {
-            Utils.prepareClick(activity);
-            Utils.applyClickEffect(this, v);
+            Utils.vibrateMedium(activity);
+            Utils.bounceView(this, v);
             int id = v.getId();
             String category = logTag;
             String action = "";
@@ -348,32 +352,32 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
             } else if (id == R.id.quoteImage_previous_layout) {
                 action = "LEFT_BUTTON";
                 int previousItem = viewPager.getCurrentItem() - 1;
-                if (MainActivity.imageQuoteList != null && previousItem < 0)
-                    previousItem = MainActivity.imageQuoteList.size() - 1;
+                if (MainActivity.homeImageList != null && previousItem < 0)
+                    previousItem = MainActivity.homeImageList.size() - 1;
                 viewPager.setCurrentItem(previousItem);
             } else if (id == R.id.quoteImage_next_layout) {
                 action = "RIGHT_BUTTON";
                 int nextItem = viewPager.getCurrentItem() + 1;
                 // Going forward past the last index wraps to 0, for example from 9 to 0 with ten
                 // quotes.
-                if (MainActivity.imageQuoteList != null && nextItem > MainActivity.imageQuoteList.size() - 1)
+                if (MainActivity.homeImageList != null && nextItem > MainActivity.homeImageList.size() - 1)
                     nextItem = 0;
                 viewPager.setCurrentItem(nextItem);
             } else if (id == R.id.quote_detail_backbutton) {
                 onBackPressed();
             } else if (id == R.id.right_quote_detail_refresh) {
                 reloadBackgroundImage();
-                Utils.logEvent(analytics, category, "DETAIL_IMAGE_QUOTE", "RELOAD IMAGE");
+                Utils.logAnalyticsEventAsync(analytics, category, "DETAIL_IMAGE_QUOTE", "RELOAD IMAGE");
             } else if (id == R.id.right_quote_detail_popup_menu_id)
                 showPopupMenu(v);
             // Only favourite, download, share, previous and next set an action; refresh logs its
             // own event, and back and the menu log nothing.
             if (!action.isEmpty())
-                Utils.logEvent(analytics, category, "DETAIL_IMAGE_QUOTE", action);
+                Utils.logAnalyticsEventAsync(analytics, category, "DETAIL_IMAGE_QUOTE", action);
 
         } catch (Exception e) {
             Utils.logException(e);
-            Utils.showMessage(-1, rootLayout, bottomButtonsLayout, getString(R.string.error_msg));
+            Utils.showSnackbar(-1, rootLayout, bottomButtonsLayout, getString(R.string.error_msg));
         }
     }
 
@@ -399,9 +403,9 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
         if (adHelper != null)
             adHelper.resume();
         // Shared preference state is refreshed on each resume before the delayed task is posted.
-        PrefsManager.refreshState();
+        PrefsManager.refresh();
 
-        new Handler().postDelayed(new ActivityTask(this, 1), Utils.postDelayMillis);
+        new Handler().postDelayed(new ActivityTask(this, 1), Utils.rateDialogDelayMs);
 
     }
 
@@ -409,8 +413,8 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
     public final void onBackPressed() {
         super.onBackPressed();
         try {
-            if (AdsHelper.interstitialOnBack && !MainActivity.isAdsRemoved) {
-                AdsHelper.handleInterstitial(activity, true);
+            if (AdsHelper.interstitialEnabled && !MainActivity.isRemoveAds) {
+                AdsHelper.showInterstitial(activity, true);
                 AdsHelper.registerClick();
             } else
                 finish();

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import unnamed.MultiHolder;
 import unnamed.PrefsManager;
 import unnamed.OnboardingAdapter;
-import unnamed.SplashInstaller;
 import unnamed.ClickListener;
 import unnamed.BaseActivity;
 import unnamed.PageChangeCallback;
@@ -46,7 +45,7 @@ public class IntroActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new SplashInstaller(this) : new MultiHolder(20, this)).install();
+        new MultiHolder(20, this).install();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
 
@@ -54,8 +53,8 @@ public class IntroActivity extends BaseActivity {
         activity = this;
         try {
             preferences = PrefsManager.getInstance(activity);
-            boolean isOnboardingDone = ((SharedPreferences) preferences.sharedPreferences).getBoolean("KEY_APP_ONBOARDING", false);
-            int launchCount = ((SharedPreferences) preferences.sharedPreferences).getInt("KEY_APP_LAUNCH_COUNT", 0);
+            boolean isOnboardingDone = ((SharedPreferences) preferences.prefs).getBoolean("KEY_APP_ONBOARDING", false);
+            int launchCount = ((SharedPreferences) preferences.prefs).getInt("KEY_APP_LAUNCH_COUNT", 0);
             // Onboarding shows only while the flag is unset and the app has launched at most 10
             // times; on launch 11 it is skipped even if never finished, and the flow goes straight
             // to the splash screen.
@@ -185,9 +184,9 @@ public class IntroActivity extends BaseActivity {
                 // An empty result array, as when the request is cancelled, is logged as not
                 // allowed.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Utils.logEvent(analytics, category, "INTRO_SCREEN_PERMISSION", "ALLOWED");
+                    Utils.logAnalyticsEventAsync(analytics, category, "INTRO_SCREEN_PERMISSION", "ALLOWED");
                 } else {
-                    Utils.logEvent(analytics, category, "INTRO_SCREEN_PERMISSION", "NOT ALLOWED");
+                    Utils.logAnalyticsEventAsync(analytics, category, "INTRO_SCREEN_PERMISSION", "NOT ALLOWED");
                 }
             }
 

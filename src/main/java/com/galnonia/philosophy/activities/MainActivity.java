@@ -23,9 +23,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,6 +35,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -56,18 +60,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdLayoutParams;
 import unnamed.AdListenerAdapter;
 import unnamed.AdLogger;
 import unnamed.AdRequest;
 import unnamed.AdRequestOptions;
 import unnamed.AdRequestParcel;
-import unnamed.AdSettings;
+import unnamed.AdsHelper;
 import unnamed.AdViewBase;
 import unnamed.AdsInitializer;
 import unnamed.AdsLoader;
 import unnamed.Alarm;
-import unnamed.AlertParams;
 import unnamed.ApiService;
 import unnamed.AppConfig;
 import unnamed.AppItem;
@@ -80,13 +82,6 @@ import unnamed.ArticleResultListener;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
-import unnamed.BitmapRequest;
-import unnamed.BitmapRequestBuilder;
-import unnamed.BitmapRequestManager;
-import unnamed.BufferPool;
-import unnamed.CacheCleanupThread;
-import unnamed.CacheStrategy;
-import unnamed.CallbackExecutors;
 import unnamed.CategoryItem;
 import unnamed.CategoryRowAdapter;
 import unnamed.ColorPalettes;
@@ -98,7 +93,6 @@ import unnamed.ConsentManager;
 import unnamed.CoroutineLauncher;
 import unnamed.DashboardAdapter;
 import unnamed.DashboardClickListener;
-import unnamed.DialogBuilder;
 import unnamed.DialogClickListener;
 import unnamed.EnumUtils;
 import unnamed.ExecutorRef;
@@ -108,16 +102,16 @@ import unnamed.FieldPath;
 import unnamed.FirestoreCallback;
 import unnamed.FirestoreClient;
 import unnamed.FirestoreExecutors;
-import unnamed.FirestoreQuery;
+import unnamed.QueryBuilder;
 import unnamed.FirestoreTarget;
 import unnamed.FontSizeChangeListener;
 import unnamed.IdRange;
 import unnamed.ImageData;
+import unnamed.PageRequest;
+import unnamed.PhotoItem;
 import unnamed.ImageLoadListener;
-import unnamed.ImageRequestManager;
-import unnamed.ImageSource;
-import unnamed.ImageSourceFactory;
-import unnamed.ImageTransitions;
+import unnamed.MediaSource;
+import unnamed.ApiClient;
 import unnamed.Injector;
 import unnamed.InterstitialAdLoader;
 import unnamed.LifecycleObserver;
@@ -136,18 +130,18 @@ import unnamed.OnAuthorClickListener;
 import unnamed.OnItemClickListener;
 import unnamed.PageChangeCallback;
 import unnamed.PageIndicatorListener;
-import unnamed.PermissionCompat;
 import unnamed.PermissionDialogListener;
 import unnamed.PicCategoryCallback;
 import unnamed.PrefsManager;
 import unnamed.QueryDefinition;
-import unnamed.QueryFilter;
+import unnamed.FieldFilter;
 import unnamed.QueryListener;
 import unnamed.QueryOperator;
 import unnamed.QueryRegistration;
 import unnamed.QuoteRepository;
 import unnamed.RatingChangeListener;
 import unnamed.ReloadDelayedAction;
+import unnamed.ResourceHolder;
 import unnamed.RemoveAdsCallback;
 import unnamed.RepositoryProvider;
 import unnamed.SettingsPrefs;
@@ -159,10 +153,8 @@ import unnamed.TaggedHolder;
 import unnamed.Task;
 import unnamed.TestDeviceConfig;
 import unnamed.ThreadPool;
-import unnamed.ThreadUtils;
 import unnamed.TodayQuoteTask;
 import unnamed.Utils;
-import unnamed.ViewTargetWrapper;
 import unnamed.WallpaperCategoryAdapter;
 
 /**
@@ -180,7 +172,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public static boolean isRemoveAds;
     public static boolean IS_FAST_LOADING_APP;
     public static ArrayList trendingAppsList;
-    public static ArrayList homeItemList;
+    public static ArrayList<StoryData> homeItemList;
     public static String NAV_TEXT_1 = "";
     public static String NAV_TEXT_2 = "";
     public static String NAV_TEXT_3 = "";
@@ -191,7 +183,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public static int maxLength = 8;
     public static Bitmap shareBitmap;
     public static Bitmap abImage;
-    public static ArrayList homeImageList;
+    public static ArrayList<ImageData> homeImageList;
     public static ArrayList homeFeaturedImageList;
     public static QueryRegistration pendingQuery;
     /**
@@ -213,6 +205,17 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      * reading as false.
      */
     public static Boolean adsDisabled = Boolean.TRUE;
+    public static boolean isFirstLaunch;
+    public static String shareLink = "";
+    public static String shareImage = "";
+    public static String shareTitle = "";
+    public static String shareText = "";
+    public static boolean isDarkTheme;
+    public static ArrayList<PhotoItem> emptyList = new ArrayList<>();
+    public static PageRequest pendingRequest;
+    public static String[] categoryIds;
+    public static String[] categoryNames;
+    public static String currentTag = "";
     public static CardView dialogParentLayout = null;
     public ArrayList allMainCategoryList;
     public QuoteRepository quoteRepository;
@@ -301,6 +304,18 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public boolean NS_ENABLE_DASHBOARD_FEATURED_SEE_ALL;
     public ProgressDialog mProgressDialog;
     public final Injector injector;
+    public boolean todayImageQuote;
+    public boolean popularItems;
+    public boolean newAppChecked;
+    public boolean todayQuoteImage;
+    public boolean firstResume;
+    public boolean ratingCardEnabled;
+    public CardView trendingCard2;
+    public View shimmerView;
+    public AppCompatImageView todayQuoteImageView;
+    public String purchaseItemId = "remove_ads";
+    public String lastQuoteId = "";
+    public ResourceHolder resourceHolder;
 
     /**
      * Fields hold their defaults here; views and preferences are bound in onCreate.
@@ -359,19 +374,17 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         NS_NOTIFICATION_INFO_BTN_TAPPED = false;
         NS_ENABLE_DASHBOARD_FEATURED_SEE_ALL = false;
         mProgressDialog = null;
-        injector = provideInjector();
+        injector = new Injector();
     }
 
     /* Preloads the exit dialog banner image */
     public static void setBannerAdDataFromSettingsJson(MainActivity activity) {
         try {
-            if (!AdSettings.exitBannerJson.isEmpty()) {
-                String bannerUrl = new JSONObject(AdSettings.exitBannerJson).getString("bannerUrl");
-                if (Utils.canLoadImage(activity)) {
-                    String thumbnailUrl = Utils.getImageUrl(bannerUrl);
-                    BitmapRequest rb = (BitmapRequest) Glide.b(activity).b(activity).load(thumbnailUrl).withCacheStrategy(CacheStrategy.CACHE_DATA);
-                    ImageRequestManager requestManager = rb.requestManager;
-                    rb.intoTarget(new ViewTargetWrapper(requestManager), null, rb, CallbackExecutors.direct);
+            if (!AdsHelper.randomAppJson.isEmpty()) {
+                String bannerUrl = new JSONObject(AdsHelper.randomAppJson).getString("bannerUrl");
+                if (Utils.isActivityAlive(activity)) {
+                    String thumbnailUrl = Utils.appendBaseUrl(bannerUrl);
+                    Glide.with(activity).load(thumbnailUrl).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
                 }
             }
         } catch (Exception e) {
@@ -388,7 +401,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         String klassName = activity.mainActivityKlassName;
         boolean isInternetOn;
         try {
-            Utils.prepareNavigation(activity);
+            Utils.vibrateMedium(activity);
             isInternetOn = Utils.isNetworkAvailable(activity);
         } catch (Exception e) {
             Utils.logException(e);
@@ -397,13 +410,13 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         FirebaseAnalytics analytics = activity.mFirebaseAnalytics;
         try {
             if (isInternetOn) {
-                Utils.logEvent(analytics, klassName, "NO_NETWORK", source);
+                Utils.logAnalyticsEventAsync(analytics, klassName, "NO_NETWORK", source);
                 activity.connectionCheckDialog.dismiss();
-                activity.locationRequestDialog = Utils.showLoadingDialog(activity, activity.locationRequestDialog, true, "");
+                activity.locationRequestDialog = Utils.showProgressDialog(activity, activity.locationRequestDialog, true, "");
                 Executors.newSingleThreadExecutor().execute(new MainActivityTask(activity, 2));
                 return;
             }
-            Utils.logEvent(analytics, klassName, "NO_NETWORK", "OK_NO_INTERNET");
+            Utils.logAnalyticsEventAsync(analytics, klassName, "NO_NETWORK", "OK_NO_INTERNET");
             Utils.showSnackbar(-1, activity.homeConstraintLayout, activity.findViewById(R.id.errorDataReloadButton),
                     activity.getResources().getString(R.string.no_data_msg));
         } catch (Exception e) {
@@ -456,14 +469,14 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 } else {
                     fourthNotiHour = 8;
                 }
-                String fourthNotiTime = Utils.formatTwoDigits(fourthNotiHour) + ":" + Utils.formatTwoDigits(minutes);
+                String fourthNotiTime = Utils.padTwoDigits(fourthNotiHour) + ":" + Utils.padTwoDigits(minutes);
                 boolean nightNotificationEnabled;
                 boolean noonNotificationEnabled;
                 if (IS_NOTIFICATION_ENABLED) {
                     // Frequency defaults to 2. At 6 or more, the 14:00, 18:00, 12:00 and 16:00
                     // alarms are on. At 4 or 5, only 14:00 and 18:00 are on. Below 4, only the
                     // user's time and the fourth alarm are on.
-                    int frequency = SettingsPrefs.getDefaultPrefs(getApplicationContext())
+                    int frequency = SettingsPrefs.getPrefs(getApplicationContext())
                             .getInt(getString(R.string.key_notification_frequency), 2);
                     if (frequency >= 6) {
                         nightNotificationEnabled = true;
@@ -521,11 +534,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             alarm.setAlarmTime(alarmTime);
             alarm.setHour(hour);
             alarm.setMinute(minutes);
-            alarm.setAlarmTimeAM_PM(Utils.getAmPm(alarmTime));
-            prefsManager.saveAlarm(alarm);
+            alarm.setAlarmTimeAM_PM(Utils.formatTime(alarmTime));
             if (alarmOn) {
-                NotificationHelper.scheduleAlarm(this, hour, minutes);
+                alarm.setAlarmID(NotificationHelper.scheduleAlarm(this, hour, minutes));
             }
+            prefsManager.saveAlarm(alarm);
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -553,7 +566,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 // "57".
                 boolean isNewNotification = !Arrays.asList(((SharedPreferences) prefsManager.prefs)
                         .getString("KEY_NOTIFICATION_RECEIVED_IDS", "").split("@")).contains(notiId);
-                Utils.logEvent(mFirebaseAnalytics, mainActivityKlassName, "NOTIFICATION_TAP", "HAS_NEW_NOTIFICATION");
+                Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "NOTIFICATION_TAP", "HAS_NEW_NOTIFICATION");
                 return isNewNotification;
             }
             prefsManager.putString("KEY_NOTIFICATION_RECEIVED_IDS", "");
@@ -572,7 +585,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public final void loadPicCategory1(IdRange idRange) {
         try {
             RecyclerView rView = findViewById(R.id.dashboard_category_pic_category1_rv);
-            rView.setLayoutManager(new LinearLayoutManager(0));
+            rView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             featuredQuotesListImage1 = new ArrayList<>();
             QuoteRepository repository = repositoryProvider.getRepository(suggestedKey);
             quoteRepository = repository;
@@ -597,7 +610,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             } else {
                 task = appAppLaunchCount % 2 == 0 ? repository.limit(startPosition) : repository.limitRandom(startPosition);
             }
-            task.addCallback(new PrefsManager(16, this, rView, false));
+            task.addOnCompleteListener(new PrefsManager(16, this, rView, false));
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -610,7 +623,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public final void loadPicCategory2(IdRange idRange) {
         try {
             RecyclerView rView = findViewById(R.id.dashboard_category_pic_category2_rv);
-            rView.setLayoutManager(new LinearLayoutManager(0));
+            rView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             featuredQuotesListImage2 = new ArrayList<>();
             QuoteRepository repository = repositoryProvider.getRepository(suggestedKey);
             quoteRepository = repository;
@@ -630,7 +643,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             } else {
                 task = appAppLaunchCount % 2 == 0 ? repository.limit(startPosition) : repository.limitRandom(startPosition);
             }
-            task.addCallback(new PicCategoryCallback(17, this, rView, false));
+            task.addOnCompleteListener(new PicCategoryCallback(17, this, rView, false));
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -653,7 +666,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             }
             return cleanUpList;
         } catch (Exception e) {
-            Utils.dismissDialog(ASY_LOADER);
+            Utils.dismissSafely(ASY_LOADER);
             Utils.logException(e);
             return cleanUpList;
         }
@@ -671,17 +684,17 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         }
         try {
             FirebaseFirestore firestoreDb = FirebaseFirestore.getInstance();
-            FirestoreQuery query;
+            QueryBuilder query;
             // With configured article ids, the query filters documents whose "id" is in the id
             // list. The same articleIdsLimit caps both the id list and the number of results.
-            if (!AppConfig.articleIds.isEmpty()) {
-                int idsLimit = AppConfig.articleIdsLimit;
-                ArrayList idList = Utils.splitIdList(AppConfig.articleIds, idsLimit);
-                FirestoreQuery baseQuery = firestoreDb.a(AppConfig.articlesCollection).whereEqualTo(Boolean.TRUE, "isShow");
+            if (!AppConfig.dashboardRandomIds.isEmpty()) {
+                int idsLimit = AppConfig.dashboardArticlesLoadLimit;
+                ArrayList idList = Utils.parseIdList(AppConfig.dashboardRandomIds, idsLimit);
+                QueryBuilder baseQuery = firestoreDb.collection(AppConfig.articlesCollection).whereEqualTo(Boolean.TRUE, "isShow");
                 FieldPath documentId = FieldPath.of("id");
-                query = baseQuery.where(new QueryFilter(documentId, QueryOperator.IN, idList)).limit(AppConfig.articleIdsLimit);
+                query = baseQuery.where(new FieldFilter(documentId, QueryOperator.IN, idList)).limit(AppConfig.dashboardArticlesLoadLimit);
             } else {
-                FirestoreQuery baseQuery = firestoreDb.a(AppConfig.articlesCollection);
+                QueryBuilder baseQuery = firestoreDb.collection(AppConfig.articlesCollection);
                 // Without ids, the query takes shown articles whose tags contain "Lifestyle",
                 // ordered and limited to articlesLimit.
                 Object[] tags = {"Lifestyle"};
@@ -691,8 +704,8 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 tagList.add(tag);
                 List tagsList = Collections.unmodifiableList(tagList);
                 FieldPath tagsField = FieldPath.of("tags");
-                query = baseQuery.where(new QueryFilter(tagsField, QueryOperator.ARRAY_CONTAINS_ANY, tagsList))
-                        .whereEqualTo(Boolean.TRUE, "isShow").ordered().limit(AppConfig.articlesLimit);
+                query = baseQuery.where(new FieldFilter(tagsField, QueryOperator.ARRAY_CONTAINS_ANY, tagsList))
+                        .whereEqualTo(Boolean.TRUE, "isShow").orderBy(AppConfig.SORT_FIELD).limit(AppConfig.dashboardArticlesLoadLimit);
             }
             ArticleFetchListener fetchListener = new ArticleFetchListener(this);
             ExecutorRef exec = FirestoreExecutors.defaultExecutor;
@@ -710,7 +723,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             FirestoreCallback firestoreCallback = new FirestoreCallback(exec, queryListener);
             FirebaseFirestore queryFirestore = query.firestore;
             RatingChangeListener listener = new RatingChangeListener(query, options, firestoreCallback, this);
-            FirestoreClient firestoreClient = queryFirestore.i;
+            FirestoreClient firestoreClient = queryFirestore.client;
             // The client is started, and the listener is applied to its target while its lock is
             // held.
             synchronized (firestoreClient) {
@@ -718,11 +731,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 listener.apply((FirestoreTarget) firestoreClient.target);
             }
         } catch (Exception e) {
-            Utils.dismissDialog(ASY_LOADER);
+            Utils.dismissSafely(ASY_LOADER);
             Utils.logException(e);
         }
         // Logged after both success and failure, but never on the cached path above.
-        Utils.logEvent(mFirebaseAnalytics, mainActivityKlassName, "ARTICLE", "FETCH_ONLINE");
+        Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "ARTICLE", "FETCH_ONLINE");
     }
 
     /**
@@ -751,7 +764,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 // No stored quote yet, fetch one
                 AdsLoader loader = this.adsLoader;
                 MainActivityCallback callback = new MainActivityCallback(this, 1);
-                ((ApiService) loader.executor).execute(new PrefsManager(5, loader, callback, false));
+                ((ApiService) loader.service).execute(new PrefsManager(5, loader, callback, false));
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -778,7 +791,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                     bgImage = "";
                 }
                 if (!bgImage.isEmpty() && dashboardTodayQuoteSquareImage != null) {
-                    return Utils.getImageUrl("todayquotebg/".concat(bgImage.concat(".jpg")));
+                    return Utils.appendBaseUrl("todayquotebg/".concat(bgImage.concat(".jpg")));
                 }
             }
             return "";
@@ -831,11 +844,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                     // still opened.
                     if (!TextUtils.isEmpty(imagePath)) {
                         try {
-                            String imageUrl = Utils.getServeImageUrl(imagePath, serveUrl);
-                            BitmapRequest rb = ((BitmapRequest) Glide.e(applicationContext).load(imageUrl).withCacheStrategy(CacheStrategy.CACHE_ALL))
-                                    .addListener(new ImageLoadListener(applicationContext, imageId));
-                            ImageRequestManager requestManager = rb.requestManager;
-                            rb.intoTarget(new ViewTargetWrapper(requestManager), null, rb, CallbackExecutors.direct);
+                            String imageUrl = Utils.appendOrDefault(imagePath, serveUrl);
+                            Glide.with(applicationContext).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .addListener(new ImageLoadListener(applicationContext, imageId)).preload();
                         } catch (Exception e) {
                             e.getMessage();
                         }
@@ -846,7 +857,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                     notificationItemId = imageId;
                     // Tapping the same image that was opened last only dismisses the loader.
                     if (lastNotificationImageId == currentImageId) {
-                        Utils.dismissDialog(this.ASY_LOADER);
+                        Utils.dismissSafely(this.ASY_LOADER);
                         canOpenNotification = true;
                         return;
                     }
@@ -885,6 +896,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                     mIntent.putExtra("STORY_ID", storyId);
                     mIntent.putExtra("STORY_READ", storyRead);
                     mIntent.putExtra("STORY_FAVOURITE", storyFavourite);
+                    mIntent.putExtra("STORY_AUTHOR", getIntent().getStringExtra("STORY_AUTHOR"));
                     mIntent.putExtra("FROM", mainActivityKlassName);
                     mIntent.putExtra("IS_FROM_NOTIFICATION", true);
                     this.pendingInfo = "TEXT";
@@ -905,8 +917,8 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                         // mIntent is cleared, so nothing built for an earlier notification is
                         // reused. The article is then looked up by its numeric id.
                         mIntent = null;
-                        FirebaseFirestore.getInstance().a(AppConfig.articlesCollection).whereEqualTo(id, "id").fetch()
-                                .onResult(new ArticleResultListener(this, id));
+                        FirebaseFirestore.getInstance().collection(AppConfig.articlesCollection).whereEqualTo(id, "id").get()
+                                .addOnCompleteListener(new ArticleResultListener(this, id));
                     } else {
                         Utils.showSnackbar(-1, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
                         canOpenNotification = true;
@@ -920,7 +932,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             }
         } catch (Exception e) {
             Utils.logException(e);
-            Utils.dismissDialog(this.ASY_LOADER);
+            Utils.dismissSafely(this.ASY_LOADER);
             canOpenNotification = true;
         }
     }
@@ -941,17 +953,17 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             this.snack_bar_action_layout = null;
         }
         if (adsDisabled) {
-            AdSettings.isAdsEnabled = false;
-            AdSettings.isInterstitialAdLoaded = false;
-            AdSettings.isBannerAdLoaded = false;
-            AdSettings.isRewardedAdLoaded = false;
-            AdSettings.isInterstitialAdShowing = false;
-            AdSettings.isAppOpenAdLoaded = false;
-            AdSettings.isAppOpenAdShowing = false;
-            AdSettings.lastInterstitialShownTime = 0L;
-            AdSettings.lastAppOpenShownTime = 0L;
-            AdSettings.isNativeAdEnabled = false;
-            AdSettings.isNativeAdLoaded = false;
+            AdsHelper.adsEnabled = false;
+            AdsHelper.isInterstitialAdLoaded = false;
+            AdsHelper.isBannerAdLoaded = false;
+            AdsHelper.isRewardedAdLoaded = false;
+            AdsHelper.isInterstitialAdShowing = false;
+            AdsHelper.isAppOpenAdLoaded = false;
+            AdsHelper.isAppOpenAdShowing = false;
+            AdsHelper.lastInterstitialShownTime = 0L;
+            AdsHelper.lastAppOpenShownTime = 0L;
+            AdsHelper.dashboardNative = false;
+            AdsHelper.isNativeAdLoaded = false;
         }
     }
 
@@ -961,12 +973,12 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      */
     public final void initializeDashboardViews() {
         try {
-            setActionToolbar((MaterialToolbar) findViewById(R.id.toolbar));
+            setSupportActionBar((MaterialToolbar) findViewById(R.id.toolbar));
             setViewPagerSlider();
             setMaterialIconsImageList();
             try {
                 RecyclerView rView = findViewById(R.id.dashboard_popular_recycler_view);
-                rView.setLayoutManager(new GridLayoutManager(2));
+                rView.setLayoutManager(new GridLayoutManager(this, 2));
                 ArrayList authorList = this.fixedAuthorList;
                 WallpaperCategoryAdapter r = new WallpaperCategoryAdapter(this, authorList);
                 r.listener = this;
@@ -976,7 +988,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             }
             try {
                 RecyclerView rView = findViewById(R.id.dashboard_category_recycler_view);
-                rView.setLayoutManager(new GridLayoutManager(2));
+                rView.setLayoutManager(new GridLayoutManager(this, 2));
                 ArrayList categoryList = allMainCategoryList;
                 WallpaperCategoryAdapter r = new WallpaperCategoryAdapter(this, categoryList);
                 r.listener = this;
@@ -986,7 +998,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             }
             try {
                 RecyclerView rView = findViewById(R.id.dashboard_author_recycler_view);
-                rView.setLayoutManager(new GridLayoutManager(2));
+                rView.setLayoutManager(new GridLayoutManager(this, 2));
                 ArrayList authorList = this.allAuthorList;
                 CategoryRowAdapter r = new CategoryRowAdapter(0);
                 r.items = authorList;
@@ -998,7 +1010,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             }
             try {
                 RecyclerView rView = findViewById(R.id.dashboard_featured_recycler_view);
-                rView.setLayoutManager(new GridLayoutManager(2));
+                rView.setLayoutManager(new GridLayoutManager(this, 2));
                 ArrayList featuredList = featuredCategoryList;
                 CategoryRowAdapter r = new CategoryRowAdapter(2);
                 r.items = featuredList;
@@ -1014,18 +1026,18 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             dashboard_topauthors_layout.setVisibility(View.VISIBLE);
             dashboard_featured_layout.setVisibility(View.VISIBLE);
             // Action 6, and action 7 when the device was online at launch, wait
-            // Utils.dashboardDelay milliseconds. Action 9 waits 2000 ms. Task 1 runs on its own
+            // Utils.rateDialogDelayMs milliseconds. Action 9 waits 2000 ms. Task 1 runs on its own
             // background thread.
-            new Handler().postDelayed(new MainActivityAction(this, 6), Utils.dashboardDelay);
+            new Handler().postDelayed(new MainActivityAction(this, 6), Utils.rateDialogDelayMs);
             if (IS_FAST_LOADING_APP) {
-                new Handler().postDelayed(new MainActivityAction(this, 7), Utils.dashboardDelay);
+                new Handler().postDelayed(new MainActivityAction(this, 7), Utils.rateDialogDelayMs);
             }
             new Handler().postDelayed(new MainActivityAction(this, 9), 2000L);
             Executors.newSingleThreadExecutor().execute(new MainActivityTask(this, 1));
             isRemoveAds = Utils.checkRemoveAds(this, prefsManager, mFirebaseAnalytics, false);
-            Utils.logEvent(mFirebaseAnalytics, mainActivityKlassName, "NOTIFICATION_ENABLED", "" + IS_NOTIFICATION_ENABLED);
+            Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "NOTIFICATION_ENABLED", "" + IS_NOTIFICATION_ENABLED);
         } catch (Exception e) {
-            Utils.dismissDialog(ASY_LOADER);
+            Utils.dismissSafely(ASY_LOADER);
             Utils.showSnackbar(-1, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
             Utils.logException(e);
         }
@@ -1033,8 +1045,8 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
 
     /* Loads the native ad shown on the dashboard */
     public final void initAdBanner() {
-        // Runs only when ads and native ads are both enabled in AdSettings.
-        if (AdSettings.isAdsEnabled && AdSettings.isNativeAdEnabled) {
+        // Runs only when ads and native ads are both enabled in AdsHelper.
+        if (AdsHelper.adsEnabled && AdsHelper.dashboardNative) {
             try {
                 NativeAdBuilder builder = new NativeAdBuilder(this, getString(R.string.native_ad_banner_id));
                 builder.forNativeAd(new RemoveAdsCallback(this));
@@ -1087,7 +1099,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      */
     public final void fetchPopularCateoriesList() {
         try {
-            ArrayList parseList = Utils.getPopularCategories();
+            ArrayList parseList = Utils.getRandomMainTopics();
             if (parseList.size() >= 0) {
                 int size = parseList.size();
                 for (int i = 0; i < size; i++) {
@@ -1101,19 +1113,19 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 }
             }
             try {
-                String query = Utils.getCategoryQuery();
+                String query = Utils.getRandomCategoryIds();
                 // The category query runs only after the popular entries have been added to
                 // allMainCategoryList.
                 AdsLoader loader = this.adsLoader;
                 MainActivityCallback callback = new MainActivityCallback(this, 4);
-                ((ApiService) loader.executor).execute(new TaggedHolder(5, query, callback, false));
+                ((ApiService) loader.service).execute(new TaggedHolder(5, query, callback, false));
             } catch (Exception e) {
-                Utils.dismissDialog(ASY_LOADER);
+                Utils.dismissSafely(ASY_LOADER);
                 Utils.logException(e);
             }
         } catch (Exception e) {
             Utils.logException(e);
-            Utils.dismissDialog(ASY_LOADER);
+            Utils.dismissSafely(ASY_LOADER);
         }
     }
 
@@ -1123,7 +1135,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      */
     public final void setFixedTopAuthorsList() {
         try {
-            ArrayList parseList = Utils.getTopAuthors();
+            ArrayList parseList = Utils.getRandomVirtues();
             if (parseList.size() >= 4) {
                 for (int i = 0; i < 4; i++) {
                     String[] categoryARR = ((String) parseList.get(i)).split("@");
@@ -1139,7 +1151,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             fetchPopularCateoriesList();
         } catch (Exception e) {
             Utils.logException(e);
-            Utils.dismissDialog(ASY_LOADER);
+            Utils.dismissSafely(ASY_LOADER);
         }
     }
 
@@ -1163,7 +1175,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
 
     public final void openCategoriesFromHeaderOptions(String selectedMainCategoryListName) {
         try {
-            Utils.prepareTransition(this);
+            Utils.vibrateMedium(this);
             Intent viewIntent = new Intent(this, CategoryListActivity.class);
             viewIntent.putExtra("MAIN_CATEGORY_NAME", selectedMainCategoryListName);
             startActivity(viewIntent);
@@ -1202,7 +1214,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 }
                 // This app's own package, and apps rated above maxContentRating, are left out of
                 // the list.
-                if (!isCurrentApp && contentRating <= AppConfig.maxContentRating) {
+                if (!isCurrentApp && contentRating <= AppConfig.contentRating) {
                     trendingAppsList.add(appItem);
                 }
                 // Icons are collected for every entry, including excluded ones, and are preloaded
@@ -1215,24 +1227,22 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             if (appsList != null && appsList.size() > 0) {
                 Collections.shuffle(trendingAppsList);
             }
-            if (!Utils.canLoadImage(getApplication().getApplicationContext())) {
+            if (!Utils.isActivityAlive(getApplication().getApplicationContext())) {
                 return;
             }
             int size = iconList.size();
             for (int i = 0; i < size; i++) {
                 String iconName = (String) iconList.get(i);
                 try {
-                    ImageSource imageSource = ImageSourceFactory.getInstance().sources().fromUrl(iconName);
-                    BitmapRequest rb = (BitmapRequest) Glide.b(this).b(this).loadSource(imageSource).withCacheStrategy(CacheStrategy.CACHE_DATA);
-                    ImageRequestManager requestManager = rb.requestManager;
-                    rb.intoTarget(new ViewTargetWrapper(requestManager), null, rb, CallbackExecutors.direct);
+                    MediaSource imageSource = ApiClient.getInstance().getRootReference().child(iconName);
+                    Glide.with(this).load(imageSource).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
                 } catch (Exception e) {
                     Utils.logException(e);
                 }
             }
         } catch (JSONException e) {
             Utils.logException(e);
-            Utils.dismissDialog(ASY_LOADER);
+            Utils.dismissSafely(ASY_LOADER);
         }
     }
 
@@ -1247,8 +1257,8 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                     .requestConsentUpdate(this, requestParams, new RemoveAdsCallback(this), new ConsentCallback(8));
             gdprConsentForm.canRequestAds();
             if (gdprConsentForm.canRequestAds()) {
-                AdSettings.canRequestAds = true;
-                AdSettings.initAds(getApplicationContext());
+                AdsHelper.canRequestAds = true;
+                AdsHelper.initAds(getApplicationContext());
                 initCustomAd();
             }
         } catch (Exception e) {
@@ -1272,9 +1282,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 } else {
                     initRegularAPPBannerAd(snack_bar_action_layout);
                 }
-                if (AdSettings.isAdsEnabled) {
+                if (AdsHelper.adsEnabled) {
                     initAdBanner();
-                    AdSettings.loadInterstitialAd(this);
+                    AdsHelper.loadInterstitialAd(this);
                 }
             }
         } catch (Exception e) {
@@ -1293,7 +1303,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             if (articles != null && articles.size() > 0) {
                 Collections.shuffle(currentArticlesList);
                 RecyclerView rView = findViewById(R.id.dashboard_articles_recycler_view);
-                rView.setLayoutManager(new LinearLayoutManager(1));
+                rView.setLayoutManager(new LinearLayoutManager(this));
                 rView.setAdapter(articleAdapter = new ArticleAdapter(this, currentArticlesList, false));
                 articleAdapter.clickListener = new ArticleLoadListener(11, this);
                 new Handler().postDelayed(new MainActivityAction(this, 10), 1000L);
@@ -1312,41 +1322,41 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      */
     public void dashboardShowAllArticlesTap(View view) {
         if (view != null) {
-            Utils.animateTap(this, view);
+            Utils.bounceView(this, view);
         }
-        Utils.prepareNavigation(this);
+        Utils.vibrateMedium(this);
         startActivity(new Intent(this, ArticlesListActivity.class));
-        Utils.logEvent(mFirebaseAnalytics, mainActivityKlassName, "DASHBOARD", "VIEW_ALL_ARTICLES");
-        AdSettings.registerClick();
+        Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "DASHBOARD", "VIEW_ALL_ARTICLES");
+        AdsHelper.registerClick();
     }
 
     public void dashboardShowAllAuthorTap(View view) {
         if (view != null) {
-            Utils.animateTap(this, view);
+            Utils.bounceView(this, view);
         }
         openCategoriesFromHeaderOptions("AUTHOR");
-        Utils.logEvent(mFirebaseAnalytics, mainActivityKlassName, "CATEGORY_NAME", "VIEW_AL_AUTHORS");
+        Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "CATEGORY_NAME", "VIEW_AL_AUTHORS");
     }
 
     public void dashboardShowAllCategoryTap(View view) {
         if (view != null) {
-            Utils.animateTap(this, view);
+            Utils.bounceView(this, view);
         }
         openCategoriesFromHeaderOptions("TOPIC");
-        Utils.logEvent(mFirebaseAnalytics, mainActivityKlassName, "DASHBOARD", "VIEW_ALL_QUOTE_TYPES");
-        AdSettings.registerClick();
+        Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "DASHBOARD", "VIEW_ALL_QUOTE_TYPES");
+        AdsHelper.registerClick();
     }
 
     public final void initRegularAPPBannerAd(FrameLayout adContainer) {
         try {
             // Does nothing unless both the container and the shared banner view exist. The
             // container is cleared before the banner loads.
-            if (adContainer != null && AdSettings.bannerAdView != null) {
+            if (adContainer != null && AdsHelper.bannerAd != null) {
                 adContainer.removeAllViews();
-                AdLayoutParams params = new AdLayoutParams(AdSettings.bannerLayoutParams);
-                params.alignment = 0;
+                ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(AdsHelper.bannerLayoutParams);
+                params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 adContainer.setLayoutParams(params);
-                AdSettings.loadBannerAd(this, adContainer, mFirebaseAnalytics);
+                AdsHelper.showBanner(this, adContainer, mFirebaseAnalytics);
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -1376,7 +1386,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             setCurrentPage();
             ViewPager2 callbackPager = this.viewPagerSlider;
             PageChangeCallback pageChangeCallback = new PageChangeCallback(this, 2);
-            ((ArrayList) callbackPager.w.b).add(pageChangeCallback);
+            callbackPager.registerOnPageChangeCallback(pageChangeCallback);
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -1387,13 +1397,13 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             // Shows one entry picked at random from the more-apps JSON. The entry needs both
             // "package" and "bannerUrl", and images must be allowed.
             if (isMoreAppsLayoutVisible) {
-                JSONArray appsArray = AdSettings.moreAppsJson;
+                JSONArray appsArray = AdsHelper.moreAppsTileApps;
                 if (appsArray != null && dashboard_moreapps_layout != null && appsArray.length() > 0) {
                     JSONObject appData = appsArray.getJSONObject(new Random().nextInt(appsArray.length()));
-                    if (appData != null && appData.has("package") && appData.has("bannerUrl") && Utils.canLoadImage(this)) {
+                    if (appData != null && appData.has("package") && appData.has("bannerUrl") && Utils.isActivityAlive(this)) {
                         String bannerUrl = appData.getString("bannerUrl");
                         String appPackage = appData.getString("package");
-                        String imageUrl = Utils.getImageUrl(bannerUrl);
+                        String imageUrl = Utils.appendBaseUrl(bannerUrl);
                         String[] packageParts = appPackage.split("\\.");
                         // The app name is the last package segment, so "com.example.quotes" gives
                         // "quotes".
@@ -1405,8 +1415,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                         headerTitle.setText(packageName);
                         moreAppsImage.setOnClickListener(new MoreAppsClickListener(this, this, appPackage, appName));
                         try {
-                            BitmapRequest rb = ((BitmapRequestBuilder) ((BitmapRequestManager) Glide.b(this).b(this)).asBitmap().loadPath(imageUrl)).toRequest();
-                            rb.intoTarget(new MoreAppsImageTarget(this, moreAppsImage, appName, 1), null, rb, CallbackExecutors.direct);
+                            Glide.with(this).asBitmap().load(imageUrl).into(new MoreAppsImageTarget(this, moreAppsImage, appName, 1));
                         } catch (Exception e) {
                             Utils.logException(e);
                         }
@@ -1424,9 +1433,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             ((MaterialButton) findViewById(R.id.dashboardNotificationCardSquareAllowBtn))
                     .setOnClickListener(new DashboardClickListener(this, 7));
             dashboardNotificationCardLayout.setVisibility(View.VISIBLE);
-            Utils.logEvent(mFirebaseAnalytics, mainActivityKlassName, "NOT_SQUARE_LAYOUT", "SHOW_LAYOUT");
+            Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "NOT_SQUARE_LAYOUT", "SHOW_LAYOUT");
         } catch (Exception e) {
-            Utils.dismissDialog(ASY_LOADER);
+            Utils.dismissSafely(ASY_LOADER);
             Utils.logException(e);
         }
     }
@@ -1439,7 +1448,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public final void showNotificationStatusOnHeader(boolean checkForIsNotificationPermRequest) {
         try {
             boolean isPushNotificationsPermAllowed = checkForIsNotificationPermRequest
-                    || PermissionCompat.checkPermission(this, "android.permission.POST_NOTIFICATIONS") == 0;
+                    || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0;
             if (isPushNotificationsPermAllowed && IS_APP_FIRST_LAUNCH) {
                 initTodayQuoteCard();
                 View notificationCard = this.dashboardNotificationCardLayout;
@@ -1469,7 +1478,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             setStoryData();
             dashboardTodayQuoteCardLayout.setOnClickListener(new DashboardClickListener(this, 0));
         } catch (Exception e) {
-            Utils.dismissDialog(ASY_LOADER);
+            Utils.dismissSafely(ASY_LOADER);
             Utils.logException(e);
         }
     }
@@ -1478,11 +1487,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public final void onItemClicked(int position, View view, Object o) {
         try {
             String viewNameForAnalytics;
-            Utils.prepareTransition(this);
+            Utils.vibrateMedium(this);
             // The loader shown here is dismissed at the end and in the catch. An empty analytics
             // name skips the event.
             ASY_LOADER.show();
-            AdSettings.registerClick();
+            AdsHelper.registerClick();
             CategoryItem currentCatItem = (CategoryItem) o;
             Intent intent;
             if (currentCatItem != null) {
@@ -1562,11 +1571,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 viewNameForAnalytics = "";
             }
             if (viewNameForAnalytics != null && !viewNameForAnalytics.isEmpty()) {
-                Utils.logEvent(mFirebaseAnalytics, mainActivityKlassName, "HEADER_ICONS", viewNameForAnalytics);
+                Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "HEADER_ICONS", viewNameForAnalytics);
             }
-            Utils.dismissDialog(ASY_LOADER);
+            Utils.dismissSafely(ASY_LOADER);
         } catch (Exception e) {
-            Utils.dismissDialog(ASY_LOADER);
+            Utils.dismissSafely(ASY_LOADER);
             Utils.showSnackbar(-1, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
             Utils.logException(e);
         }
@@ -1591,13 +1600,13 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 // The bundled background is used as the placeholder and also on a failed load,
                 // which covers an empty URL.
                 String bgImageUrl = getTodayQuoteBgImageUrl();
-                ((BitmapRequest) ((BitmapRequest) ((BitmapRequest) Glide.b(this).b(this).load(bgImageUrl).placeholder(R.drawable.todayquotebg))
-                        .error(R.drawable.todayquotebg)).withCacheStrategy(CacheStrategy.CACHE_ALL))
-                        .transition(ImageTransitions.crossFade()).intoView(dashboardTodayQuoteSquareImage);
+                Glide.with(this).load(bgImageUrl).placeholder(R.drawable.todayquotebg)
+                        .error(R.drawable.todayquotebg).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transition(DrawableTransitionOptions.withCrossFade()).into(dashboardTodayQuoteSquareImage);
                 dashboardTodayQuoteCardLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            Utils.dismissDialog(ASY_LOADER);
+            Utils.dismissSafely(ASY_LOADER);
             Utils.logException(e);
         }
     }
@@ -1622,7 +1631,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 allTopicList.add(tempCategoryItem);
             }
             RecyclerView rView = findViewById(R.id.dashboard_icons_recycler_view);
-            rView.setLayoutManager(new GridLayoutManager(4));
+            rView.setLayoutManager(new GridLayoutManager(this, 4));
             ArrayList topicList = allTopicList;
             CategoryRowAdapter r = new CategoryRowAdapter(1);
             r.items = topicList;
@@ -1669,7 +1678,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             okView.setOnClickListener(new DashboardClickListener(this, 17));
             appUpdateDialog.show();
             YoYo.with(Techniques.Pulse).duration(2000L).repeat(5).playOn(buttonStart);
-            Utils.logEvent(mFirebaseAnalytics, mainActivityKlassName, "UPDATE_APP", "SHOW_DIALOG");
+            Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "UPDATE_APP", "SHOW_DIALOG");
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -1683,7 +1692,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         setContentView(R.layout.activity_main);
         try {
             // The loader dialog is created first, because the catch below dismisses it.
-            ASY_LOADER = Utils.createLoaderDialog(this);
+            ASY_LOADER = Utils.createProgressDialog(this);
             homeConstraintLayout = findViewById(R.id.mainConstraintLayoutId);
             boolean isFromSplashScreen = getIntent().getBooleanExtra("KEY_SPLASH_SCREEN_LOADED", false);
             // The startup task runs here only when the activity was not opened through the splash
@@ -1700,28 +1709,28 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             ((SharedPreferences) (prefsManager = PrefsManager.getInstance(getApplicationContext())).prefs).getBoolean("REMOVE_ADS", false);
             adsDisabled = true;
             IS_AD_ENABLED = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_AD_ENABLED", false);
-            AdSettings.canRequestAds = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_CAN_REQUEST_ADS", false);
+            AdsHelper.canRequestAds = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_CAN_REQUEST_ADS", false);
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             repositoryProvider = RepositoryProvider.getInstance();
             // The launch count decides whether the picture rows load first or random items.
             appAppLaunchCount = ((SharedPreferences) prefsManager.prefs).getInt("KEY_APP_LAUNCH_COUNT", 0);
             NS_IS_APP_Rated = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_APP_RATING", false);
             NS_IS_APP_SHARED = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_SHARE_APP_WITH_FRIENDS", false);
-            IS_NOTIFICATION_ENABLED = SettingsPrefs.getDefaultPrefs(getApplicationContext())
+            IS_NOTIFICATION_ENABLED = SettingsPrefs.getPrefs(getApplicationContext())
                     .getBoolean(getResources().getString(R.string.key_notification_enable), true);
             NS_SHOW_APP_AD = NS_IS_APP_Rated && !NS_IS_APP_SHARED;
             NS_NOTIFICATION_INFO_BTN_TAPPED = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_NOTIFICATION_INFO_DIALOG_ALLOW_TAP", false);
-            AdSettings.downloadCount = ((SharedPreferences) prefsManager.prefs).getInt("KEY_DOWNLOAD_COUNT", 0);
+            AdsHelper.downloadCount = ((SharedPreferences) prefsManager.prefs).getInt("KEY_DOWNLOAD_COUNT", 0);
             NS_ENABLE_DASHBOARD_FEATURED_SEE_ALL = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_DASHBOARD_SCROLL_DOWN_TOAST", false);
             getApplicationContext();
-            PrefsManager.getGalleryThumbnailItems();
+            PrefsManager.refresh();
             if (IS_FAST_LOADING_APP && !adsDisabled) {
-                Utils.dashboardDelay = 3000;
+                Utils.rateDialogDelayMs = 3000;
             }
             // Task 3 runs on its own thread before the dashboard lists below are created.
             Executors.newSingleThreadExecutor().execute(new MainActivityTask(this, 3));
-            if (!isFromSplashScreen && AdSettings.canRequestAds) {
-                AdSettings.initAds(getApplicationContext());
+            if (!isFromSplashScreen && AdsHelper.canRequestAds) {
+                AdsHelper.initAds(getApplicationContext());
             }
             if (!((SharedPreferences) prefsManager.prefs).getBoolean("KEY_CAN_REQUEST_ADS", false)) {
                 requestConsentInfo();
@@ -1752,7 +1761,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             adsLoader = loader;
             int quoteCount = TODAY_QUOTE_FETCH_COUNT;
             MainActivityCallback callback = new MainActivityCallback(this, 2);
-            ((ApiService) loader.executor).execute(new TodayQuoteTask(loader, quoteCount, callback));
+            ((ApiService) loader.service).execute(new TodayQuoteTask(loader, quoteCount, callback));
             Injector activityInjector = injector;
             LifecycleObserver lifecycleObserver = new LifecycleObserver(this);
             StateCollector stateCollector = new StateCollector(lifecycleObserver, null);
@@ -1762,11 +1771,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             // A launch that did not come through the splash screen is logged as a notification
             // launch.
             String action = isFromSplashScreen ? "NORMAL_LAUNCH" : "NOTIFICATION_LAUNCH";
-            Utils.logEvent(mFirebaseAnalytics, mainActivityKlassName, "APP_LAUNCH", action);
+            Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "APP_LAUNCH", action);
         } catch (Exception e) {
             Utils.showSnackbar(-1, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
             Utils.logException(e);
-            Utils.dismissDialog(ASY_LOADER);
+            Utils.dismissSafely(ASY_LOADER);
         }
     }
 
@@ -1789,7 +1798,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         }
         AdsLoader loader = this.adsLoader;
         if (loader != null) {
-            loader.close();
+            loader.release();
             this.adsLoader = null;
         }
         ViewGroup adContainer = this.snack_bar_action_layout;
@@ -1821,31 +1830,23 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         int i = 0;
         try {
             // Clear the in-memory image caches, then the disk cache on a background thread
-            Glide glide = Glide.a(this);
+            Glide glide = Glide.get(this);
             // Glide's memory caches must be cleared on the main thread, and its disk cache must
             // not be. The disk cleanup therefore runs on a separate thread below.
-            ThreadUtils.assertMainThread();
-            glide.w.i(0L);
-            glide.v.r();
-            BufferPool bufferPool = glide.y;
-            synchronized (bufferPool) {
-                bufferPool.trimToSize(0);
-            }
-            Glide diskGlide = Glide.a(this);
-            CacheCleanupThread cleanupThread = new CacheCleanupThread();
-            cleanupThread.glide = diskGlide;
-            cleanupThread.start();
+            glide.clearMemory();
+            Glide diskGlide = Glide.get(this);
+            new Thread(diskGlide::clearDiskCache).start();
         } catch (Exception e) {
             Utils.logException(e);
         }
         try {
-            if (AdSettings.interstitialAd != null) {
-                AdSettings.interstitialAd = null;
+            if (AdsHelper.interstitialAd != null) {
+                AdsHelper.interstitialAd = null;
             }
-            AdViewBase appOpenAd = AdSettings.appOpenAd;
+            AdViewBase appOpenAd = AdsHelper.appOpenAd;
             if (appOpenAd != null) {
                 appOpenAd.destroy();
-                AdSettings.appOpenAd = null;
+                AdsHelper.appOpenAd = null;
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -1882,10 +1883,10 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         try {
-            AdSettings.registerClick();
+            AdsHelper.registerClick();
             String text = "";
             int id = item.getItemId();
-            Utils.prepareTransition(this);
+            Utils.vibrateMedium(this);
             if (id == R.id.action_settings) {
                 startActivity(new Intent(this, SettingsActivity.class));
                 text = "SETTINGS";
@@ -1894,10 +1895,10 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 initializeBillingProcess();
             }
             if (!text.isEmpty()) {
-                Utils.logEvent(mFirebaseAnalytics, mainActivityKlassName, "NAVIGATION_DRAWER", text);
+                Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "NAVIGATION_DRAWER", text);
             }
         } catch (Exception e) {
-            Utils.dismissDialog(ASY_LOADER);
+            Utils.dismissSafely(ASY_LOADER);
             Utils.logException(e);
         }
         return super.onOptionsItemSelected(item);
@@ -1928,26 +1929,26 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             if (requestCode == 222 && grantResults.length > 0 && grantResults[0] == 0) {
                 isNotificationPermGranted = true;
                 showNotificationStatusOnHeader(true);
-                Utils.logEvent(mFirebaseAnalytics, klassName, "DASHBOARD", "PERM_GRANTED");
+                Utils.logAnalyticsEventAsync(mFirebaseAnalytics, klassName, "DASHBOARD", "PERM_GRANTED");
             }
             return;
         }
         if (grantResults.length > 0 && grantResults[0] == 0) {
             isNotificationPermGranted = true;
             showNotificationStatusOnHeader(true);
-            Utils.logEvent(mFirebaseAnalytics, klassName, "NOT_SQUARE_LAYOUT", "PERM_GRANTED");
+            Utils.logAnalyticsEventAsync(mFirebaseAnalytics, klassName, "NOT_SQUARE_LAYOUT", "PERM_GRANTED");
         } else {
             showNotificationSettingsDialog();
         }
         // Logged for request 111 whether or not the permission was granted.
-        Utils.logEvent(mFirebaseAnalytics, klassName, "NOT_SQUARE_LAYOUT", "SHOW_LAYOUT");
+        Utils.logAnalyticsEventAsync(mFirebaseAnalytics, klassName, "NOT_SQUARE_LAYOUT", "SHOW_LAYOUT");
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         // With a plain background, maxLength becomes 14.
-        if (AppConfig.isPlainBackground = SettingsPrefs.getDefaultPrefs(getApplicationContext())
+        if (AppConfig.isPlainBackground = SettingsPrefs.getPrefs(getApplicationContext())
                 .getBoolean(getResources().getString(R.string.key_Plain_BG), false)) {
             maxLength = 14;
         }
@@ -1970,7 +1971,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             notificationRequestHandler.postDelayed(action, NOTIFICATION_REQUEST_DELAY_TIME);
         }
         // Refresh the header icon when the notification setting changed elsewhere
-        boolean isNotificationEnabledNow = SettingsPrefs.getDefaultPrefs(getApplicationContext())
+        boolean isNotificationEnabledNow = SettingsPrefs.getPrefs(getApplicationContext())
                 .getBoolean(getResources().getString(R.string.key_notification_enable), true);
         // This holds when a refresh is forced or when the stored setting differs from the cached
         // flag.
@@ -1987,8 +1988,8 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public final void showExitDialog() {
         try {
             String bannerImageUrl = "";
-            if (!AdSettings.exitBannerJson.isEmpty()) {
-                JSONObject currentBannerData = new JSONObject(AdSettings.exitBannerJson);
+            if (!AdsHelper.randomAppJson.isEmpty()) {
+                JSONObject currentBannerData = new JSONObject(AdsHelper.randomAppJson);
                 bannerImageUrl = currentBannerData.getString("bannerUrl");
                 // The name comes from the last package segment, for example "com.example.quotes"
                 // gives "quotes".
@@ -2006,8 +2007,8 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             // The banner image and its click target appear only when the settings JSON holds a
             // banner URL.
             if (bannerImageUrl != null && !bannerImageUrl.isEmpty()) {
-                String imageUrl = Utils.getImageUrl(bannerImageUrl);
-                ((BitmapRequest) Glide.b(this).b(this).load(imageUrl).placeholder(R.drawable.app_update_banner)).intoView(exitDialogImageView);
+                String imageUrl = Utils.appendBaseUrl(bannerImageUrl);
+                Glide.with(this).load(imageUrl).placeholder(R.drawable.app_update_banner).into(exitDialogImageView);
                 exitDialogImageView.setVisibility(View.VISIBLE);
                 exitDialogImageView.setOnClickListener(new DialogClickListener(this, exitDialog, 3));
                 if (!moreAppCaption.isEmpty()) {
@@ -2021,7 +2022,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             exitDialogNoButton.setOnClickListener(new DialogClickListener(this, exitDialog, 4));
             exitDialogYesButton.setOnClickListener(new DialogClickListener(this, exitDialog, 5));
             exitDialog.show();
-            Utils.logEvent(mFirebaseAnalytics, mainActivityKlassName, "EXIT_BANNER_APP", "SHOW_" + banner_app_name);
+            Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "EXIT_BANNER_APP", "SHOW_" + banner_app_name);
         } catch (Exception e) {
             Utils.logException(e);
             // If the dialog cannot be built, the activity is closed directly.
@@ -2031,16 +2032,15 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
 
     public final void showNotificationSettingsDialog() {
         try {
-            DialogBuilder builder = new DialogBuilder(this);
-            AlertParams params = (AlertParams) builder.params;
-            params.cancelable = true;
-            params.title = getString(R.string.permission_notification_open_settings_info_title,
-                    getResources().getString(R.string.app_name));
-            params.message = getString(R.string.permission_notification_open_settings_info_msg);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(true);
+            builder.setTitle(getString(R.string.permission_notification_open_settings_info_title,
+                    getResources().getString(R.string.app_name)));
+            builder.setMessage(getString(R.string.permission_notification_open_settings_info_msg));
             builder.setPositiveButton("APP SETTINGS", new PermissionDialogListener(this, 0));
             builder.setNegativeButton(getString(R.string.not_now_txt), new PermissionDialogListener(this, 1));
             builder.create().show();
-            Utils.logEvent(mFirebaseAnalytics, mainActivityKlassName, "NOT_OPEN_SETTINGS_DIALOG", "SHOW_DIALOG");
+            Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "NOT_OPEN_SETTINGS_DIALOG", "SHOW_DIALOG");
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -2053,7 +2053,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             MaterialButton bAllowButton = mView.findViewById(R.id.exit_button);
             MaterialButton bCancelButton = mView.findViewById(R.id.cancel_button);
             RecyclerView rView = mView.findViewById(R.id.trending_recycler_view);
-            rView.setLayoutManager(new LinearLayoutManager(1));
+            rView.setLayoutManager(new LinearLayoutManager(this));
             ArrayList appsList = trendingAppsList;
             WallpaperCategoryAdapter r = new WallpaperCategoryAdapter(5);
             new ArrayList<>();
@@ -2072,7 +2072,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             trendingDialog.show();
             bAllowButton.setOnClickListener(new DialogClickListener(this, trendingDialog, 0));
             bCancelButton.setOnClickListener(new DialogClickListener(this, trendingDialog, 1));
-            Utils.logEvent(mFirebaseAnalytics, mainActivityKlassName, "TRENDING_APP", "VISIBLE");
+            Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "TRENDING_APP", "VISIBLE");
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -2082,12 +2082,12 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public final void onListItemClicked(View view, int position, String type) {
         boolean isArticle;
         try {
-            Utils.prepareTransition(this);
-            AdSettings.registerClick();
+            Utils.vibrateMedium(this);
+            AdsHelper.registerClick();
             isArticle = type.equals("ARTICLE");
         } catch (Exception e) {
             Utils.showSnackbar(-1, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
-            Utils.dismissDialog(ASY_LOADER);
+            Utils.dismissSafely(ASY_LOADER);
             Utils.logException(e);
             return;
         }
@@ -2099,10 +2099,10 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 // the catch shows the error snackbar.
                 if (articles != null && articles.size() > 0 && currentArticlesList.get(position) != null
                         && (currentArticle = (ArticleItem) currentArticlesList.get(position)) != null) {
-                    Utils.prepareTransition(this);
+                    Utils.vibrateMedium(this);
                     startActivity(new Intent(this, DetailArticleActivity.class));
                     if (currentArticlesList.get(position) != null) {
-                        Utils.logEvent(mFirebaseAnalytics, klassName, "DASHBOARD", "Article ID: " + ((ArticleItem) currentArticlesList.get(position)).id);
+                        Utils.logAnalyticsEventAsync(mFirebaseAnalytics, klassName, "DASHBOARD", "Article ID: " + ((ArticleItem) currentArticlesList.get(position)).id);
                     }
                 }
             } else if (type.equals("IMAGE_SET1")) {
@@ -2111,18 +2111,18 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 Intent intent = new Intent(this, DetailQuoteImageActivity.class);
                 intent.putExtra("STORY_POS", position);
                 startActivity(intent);
-                Utils.logEvent(mFirebaseAnalytics, klassName, "DASHBOARD", "ITEM_PIC1_TAP");
+                Utils.logAnalyticsEventAsync(mFirebaseAnalytics, klassName, "DASHBOARD", "ITEM_PIC1_TAP");
             } else if (type.equals("IMAGE_SET2")) {
                 ArrayList imageDataList = getAllUniqueList(featuredQuotesListImage2);
                 (homeImageList = new ArrayList<>()).addAll(imageDataList);
                 Intent intent = new Intent(this, DetailQuoteImageActivity.class);
                 intent.putExtra("STORY_POS", position);
                 startActivity(intent);
-                Utils.logEvent(mFirebaseAnalytics, klassName, "DASHBOARD", "ITEM_PIC2_TAP");
+                Utils.logAnalyticsEventAsync(mFirebaseAnalytics, klassName, "DASHBOARD", "ITEM_PIC2_TAP");
             }
         } catch (Exception e) {
             Utils.showSnackbar(-1, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
-            Utils.dismissDialog(ASY_LOADER);
+            Utils.dismissSafely(ASY_LOADER);
             Utils.logException(e);
         }
     }
@@ -2139,11 +2139,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 if (imgList.size() > 0) {
                     bgImage = ((String) imgList.get(0)).trim();
                 }
-                if (bgImage != null && !bgImage.isEmpty() && dashboardTodayQuoteSquareImage != null) {
-                    String imageUrl = Utils.getImageUrl("todayimagequotebg/".concat(bgImage.concat(".jpg")));
-                    ((BitmapRequest) ((BitmapRequest) ((BitmapRequest) Glide.b(this).b(this).load(imageUrl).placeholder(R.drawable.todaypicquotebg))
-                            .error(R.drawable.todaypicquotebg)).withCacheStrategy(CacheStrategy.CACHE_ALL))
-                            .transition(ImageTransitions.crossFade()).intoView(dashboardTodayQuoteImageSquareImage);
+                if (bgImage != null && !bgImage.isEmpty() && dashboardTodayQuoteImageSquareImage != null) {
+                    String imageUrl = Utils.appendBaseUrl("todayimagequotebg/".concat(bgImage.concat(".jpg")));
+                    Glide.with(this).load(imageUrl).placeholder(R.drawable.todaypicquotebg)
+                            .error(R.drawable.todaypicquotebg).diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transition(DrawableTransitionOptions.withCrossFade()).into(dashboardTodayQuoteImageSquareImage);
                 }
             }
         } catch (Exception e) {

@@ -18,14 +18,17 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.timepicker.e;
+import com.google.android.material.timepicker.MaterialTimePicker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 
@@ -34,27 +37,23 @@ import java.util.Collections;
 
 import unnamed.ActivityClickListener2;
 import unnamed.ActivityRunnable;
-import unnamed.AdSettings;
-import unnamed.AlarmEntry;
+import unnamed.AdsHelper;
+import unnamed.Alarm;
 import unnamed.AlarmListAdapter;
-import unnamed.AlarmRepository;
-import unnamed.AlarmScheduler;
-import unnamed.AlertParams;
+import unnamed.PrefsManager;
 import unnamed.Utils;
 import unnamed.AutoStartHelper;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
-import unnamed.DialogBuilder;
 import unnamed.DialogClickListener2;
 import unnamed.MenuClickListener;
-import unnamed.PermissionCompat;
+import unnamed.NotificationHelper;
 import unnamed.PermissionDialogListener2;
 import unnamed.PermissionUtils;
 import unnamed.SettingsPrefs;
 import unnamed.TaggedCallback;
 import unnamed.TaggedDelegate;
 import unnamed.TimePickerListener;
-import unnamed.TimePickerModel;
 
 public class NotificationListActivity extends BaseActivity {
 
@@ -63,9 +62,9 @@ public class NotificationListActivity extends BaseActivity {
     public MaterialButton reminderTextButton = null, permissionAllowButton = null;
     public RecyclerView alarmRecyclerView = null;
     public AlarmListAdapter alarmAdapter = null;
-    public ArrayList<AlarmEntry> alarms = null;
-    public AlarmEntry selectedAlarm = null;
-    public AlarmRepository alarmRepository = null;
+    public ArrayList<Alarm> alarms = null;
+    public Alarm selectedAlarm = null;
+    public PrefsManager alarmRepository = null;
     public FrameLayout adContainer;
     public boolean editing = false, hasAutoStartIntent = false, isXiaomiDevice = false, notificationsEnabled;
     public BannerAdLoader adLoader;
@@ -78,7 +77,7 @@ public class NotificationListActivity extends BaseActivity {
 
     public final void updatePermissionLayout() {
         if (permissionLayout != null) {
-            int result = PermissionCompat.checkPermission(activityContext, Manifest.permission.POST_NOTIFICATIONS);
+            int result = ContextCompat.checkSelfPermission(activityContext, Manifest.permission.POST_NOTIFICATIONS);
             if (result == PackageManager.PERMISSION_GRANTED) {
                 permissionLayout.setVisibility(View.GONE);
             } else {
@@ -86,7 +85,7 @@ public class NotificationListActivity extends BaseActivity {
                 // The runtime request is made only on API 33 and later, where POST_NOTIFICATIONS
                 // can be requested. Request code 111 is handled in onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    PermissionCompat.requestPermissions(activityContext,
+                    ActivityCompat.requestPermissions(activityContext,
                             new String[]{Manifest.permission.POST_NOTIFICATIONS}, 111);
                 }
             }
@@ -100,11 +99,11 @@ public class NotificationListActivity extends BaseActivity {
             editing = true;
 
             //delete alarm from storage and cancel its scheduled task
-            alarmRepository.removeAlarm(selectedAlarm);
-            AlarmScheduler.cancelAlarm(activityContext, selectedAlarm.getAlarmID());
+            alarmRepository.deleteAlarm(selectedAlarm);
+            NotificationHelper.cancelAlarm(activityContext, selectedAlarm.getAlarmID());
 
             //find alarm by reqCode and remove it from ArrayList
-            AlarmEntry alarm = selectedAlarm;
+            Alarm alarm = selectedAlarm;
             // Entries are matched by alarm ID rather than by object, because the list may hold
             // different instances from the one that was selected.
             for (int i = 0; i < alarms.size(); i++) {
@@ -124,8 +123,8 @@ public class NotificationListActivity extends BaseActivity {
         try {
             // This counts what is in storage, not the in-memory list. Null entries are skipped,
             // and a failure returns 0, which onBackPressed treats as having no enabled alarm.
-            ArrayList<AlarmEntry> alarmEntries = alarmRepository.getAllAlarms();
-            for (AlarmEntry alarmEntry : alarmEntries) {
+            ArrayList<Alarm> alarmEntries = alarmRepository.getAlarms();
+            for (Alarm alarmEntry : alarmEntries) {
                 if (alarmEntry != null) {
                     if (alarmEntry.isAlarmOn()) {
                         reminderNotificationFrequency++;
@@ -175,7 +174,7 @@ public class NotificationListActivity extends BaseActivity {
                 } else {
                     hasAutoStartIntent = false;
                     // With no auto-start screen to open, auto-start is recorded as already given.
-                    alarmRepository.saveBoolean("KEY_AUTO_START_GIVEN", true);
+                    alarmRepository.putBoolean("KEY_AUTO_START_GIVEN", true);
                 }
 
                 if (reminderTextButton != null) {
@@ -199,8 +198,8 @@ public class NotificationListActivity extends BaseActivity {
         try {
             adContainer = findViewById(R.id.adView_notification_list);
             // When banners are disabled or ads removed, showAd is still called. It only draws
-            // something if AdSettings.bannerAd already exists.
-            if (!AdSettings.bannerEnabled || MainActivity.isAdsRemoved) {
+            // something if AdsHelper.bannerAd already exists.
+            if (!AdsHelper.bannerEnabled || MainActivity.isRemoveAds) {
                 showAd(adContainer);
             } else {
                 adLoader = new BannerAdLoader(this);
@@ -215,13 +214,13 @@ public class NotificationListActivity extends BaseActivity {
 
     public final void showAd(FrameLayout adContainer) {
         try {
-            if (adContainer != null && AdSettings.bannerAd != null) {
+            if (adContainer != null && AdsHelper.bannerAd != null) {
                 adContainer.removeAllViews();
                 // The container keeps a wrapped width and takes the fixed height from
-                // AdSettings.bannerHeight.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdSettings.bannerHeight);
+                // AdsHelper.bannerHeight.
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdsHelper.bannerHeight);
                 adContainer.setLayoutParams(params);
-                AdSettings.showBanner(this, adContainer, analytics);
+                AdsHelper.showBanner(this, adContainer, analytics);
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -231,13 +230,13 @@ public class NotificationListActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         try {
-            if (!AdSettings.settingsAdsEnabled || MainActivity.isAdsRemoved) {
+            if (!AdsHelper.adsEnabled || MainActivity.isRemoveAds) {
                 // When settings ads are off or ads were removed, the screen simply closes.
                 // Otherwise this method does not call finish itself.
                 finish();
             } else {
-                AdSettings.recordSettingsVisit();
-                AdSettings.showInterstitial(this, true);
+                AdsHelper.registerClick();
+                AdsHelper.showInterstitial(this, true);
                 // This counts alarms that are switched on. Zero shows a reminder. If alarms are on
                 // but the notification setting is off, the app opens SettingsActivity. The event
                 // label reads like NOT_FREQUENCY:2.
@@ -271,8 +270,8 @@ public class NotificationListActivity extends BaseActivity {
 
             //get notification list from shared preferences
             alarms = new ArrayList<>();
-            alarmRepository = AlarmRepository.getInstance(this);
-            alarms = alarmRepository.getAllAlarms();
+            alarmRepository = PrefsManager.getInstance(this);
+            alarms = alarmRepository.getAlarms();
 
             //check if notifications are enabled
             SharedPreferences sharedPreferences = SettingsPrefs.getPrefs(getApplicationContext());
@@ -300,9 +299,9 @@ public class NotificationListActivity extends BaseActivity {
             permissionAllowButton = findViewById(R.id.notificationlist_permission_allow_btn);
 
             alarmRecyclerView.setHasFixedSize(true);
-            alarmRecyclerView.setLayoutManager(new LinearLayoutManager(1));
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.d1(LinearLayoutManager.VERTICAL);
+            alarmRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             // This second layout manager replaces the one set two lines above.
             alarmRecyclerView.setLayoutManager(layoutManager);
 
@@ -361,13 +360,12 @@ public class NotificationListActivity extends BaseActivity {
             String title = getString(R.string.permission_notification_open_settings_info_title,
                     getResources().getString(R.string.app_name));
 
-            DialogBuilder alertDialog = new DialogBuilder(activityContext);
-            AlertParams params = (AlertParams) alertDialog.params;
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(activityContext);
             // This dialog can be dismissed by back or an outside tap, as well as by its two
             // buttons.
-            params.cancelable = true;
-            params.title = title;
-            params.message = msg;
+            alertDialog.setCancelable(true);
+            alertDialog.setTitle(title);
+            alertDialog.setMessage(msg);
             alertDialog.setPositiveButton("APP SETTINGS", new PermissionDialogListener2(this, 0));
 
             alertDialog.setNegativeButton(getString(R.string.not_now_txt), new PermissionDialogListener2(this, 1));
@@ -389,35 +387,27 @@ public class NotificationListActivity extends BaseActivity {
             boolean is24HourMode = DateFormat.is24HourFormat(this);
             int clockMode = is24HourMode ? 1 : 0;
 
-            TimePickerModel model = new TimePickerModel(clockMode);
+            MaterialTimePicker.Builder model = new MaterialTimePicker.Builder().setTimeFormat(clockMode);
             model.setMinute(0);
-            model.isPm = 0;
-            model.hour = 0;
+            model.setHour(0);
 
-            // The PM flag is derived from the 24-hour value. For example, hr 14 gives isPm 1 with
-            // hour 14, and hr 9 gives isPm 0.
-            model.isPm = hr >= 12 ? 1 : 0;
-            model.hour = hr;
+            // The time model derives the PM flag from the 24-hour value. For example, hr 14 gives
+            // PM with hour 14, and hr 9 gives AM.
+            model.setHour(hr);
             model.setMinute(min);
 
             // picker arguments
-            e picker = new e();
-            Bundle args = new Bundle();
-            args.putParcelable("TIME_PICKER_TIME_MODEL", model);
-            args.putInt("TIME_PICKER_INPUT_MODE", 0);
-            args.putInt("TIME_PICKER_TITLE_RES", 0);
-            args.putCharSequence("TIME_PICKER_TITLE_TEXT", "Select a time");
-            args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-            args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
-            args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", R.style.TimePickerCustomTheme);
-            picker.a0(args);
+            model.setInputMode(MaterialTimePicker.INPUT_MODE_CLOCK);
+            model.setTitleText("Select a time");
+            model.setTheme(R.style.TimePickerCustomTheme);
+            MaterialTimePicker picker = model.build();
 
             // isEdit tells the listener whether the picked time belongs to an existing alarm or a
             // new one.
             TimePickerListener clickListener = new TimePickerListener(this, picker, activityCompat, isEdit);
-            picker.E0.add(clickListener);
+            picker.addOnPositiveButtonClickListener(clickListener);
 
-            picker.g0(x(), "chipStartDate");
+            picker.show(getSupportFragmentManager(), "chipStartDate");
 
         } catch (Exception e) {
             Utils.logException(e);
@@ -426,7 +416,7 @@ public class NotificationListActivity extends BaseActivity {
     }
 
     // sort by hour, then by minute within the same hour
-    public static void sortAlarms(ArrayList<AlarmEntry> alarms) {
+    public static void sortAlarms(ArrayList<Alarm> alarms) {
         try {
             // The first pass orders by hour alone. After a swap, index i holds the smaller hour,
             // so later comparisons in the same row use it. For example, 9:30, 7:00, 9:15 becomes
@@ -446,8 +436,8 @@ public class NotificationListActivity extends BaseActivity {
             for (int i = 0; i < alarms.size(); i++) {
                 for (int j = i + 1; j <= alarms.size() - 1; j++) {
                     if (alarms.get(i).getHour() == alarms.get(j).getHour()) {
-                        AlarmEntry a1 = alarms.get(i);
-                        AlarmEntry a2 = alarms.get(j);
+                        Alarm a1 = alarms.get(i);
+                        Alarm a2 = alarms.get(j);
                         try {
                             if (a1.getMinute() > a2.getMinute()) {
                                 Collections.swap(alarms, alarms.indexOf(a1), alarms.indexOf(a2));
@@ -527,7 +517,7 @@ public class NotificationListActivity extends BaseActivity {
         try {
             String fileName = "notification_tips/index.html";
             // The app name is appended as a query parameter before the URL is built.
-            String extraFileName = Utils.buildUrl(fileName + "?appName=" + activity.getString(R.string.app_name));
+            String extraFileName = Utils.appendBaseUrl(fileName + "?appName=" + activity.getString(R.string.app_name));
             Intent intent = new Intent(activity.activityContext, ArticleSourceActivity.class);
             intent.putExtra("SOURCE_URL", extraFileName);
             intent.putExtra("SOURCE_TITLE", activity.getString(R.string.notification_troubleShooting_tips));
@@ -569,24 +559,27 @@ public class NotificationListActivity extends BaseActivity {
             updatePermissionLayout();
             returnedFromSettings = false;
 
-            int result = PermissionCompat.checkPermission(activityContext,
+            int result = ContextCompat.checkSelfPermission(activityContext,
                     Manifest.permission.POST_NOTIFICATIONS);
             // Every stored alarm is cancelled under its current ID and scheduled again under a
             // fresh one. Removal and cancelling read the old ID, so they must run before
             // setAlarmID. Alarms that were switched off come back switched on.
             if (result == PackageManager.PERMISSION_GRANTED) {
                 //Re schedule all alarms
-                for (AlarmEntry alarm : alarms) {
-                    alarmRepository.removeAlarm(alarm);
-                    AlarmScheduler.cancelAlarm(activityContext, alarm.getAlarmID());
-                    int newAlarmID = AlarmScheduler.scheduleDailyAlarm(activityContext,
+                for (Alarm alarm : alarms) {
+                    alarmRepository.deleteAlarm(alarm);
+                    NotificationHelper.cancelAlarm(activityContext, alarm.getAlarmID());
+                    int newAlarmID = NotificationHelper.scheduleAlarm(activityContext,
                             alarm.getHour(), alarm.getMinute());
                     alarm.setAlarmID(newAlarmID);
                     alarm.setAlarmOn(true);
                     alarmRepository.saveAlarm(alarm);
                 }
-                alarms = alarmRepository.getAllAlarms();
-                alarmAdapter.d();
+                alarms = alarmRepository.getAlarms();
+                // The adapter is handed the reloaded list, sorted like the first one.
+                sortAlarms(alarms);
+                alarmAdapter.alarms = alarms;
+                alarmAdapter.notifyDataSetChanged();
 
                 startActivity(new Intent(this, SettingsActivity.class));
             }
@@ -595,7 +588,7 @@ public class NotificationListActivity extends BaseActivity {
 
     public void showAlarmMoreOptions(View view) {
         try {
-            Utils.trackMenuOpen(this);
+            Utils.vibrateMedium(this);
             PopupMenu popupMenu = new PopupMenu(this, view);
             popupMenu.inflate(R.menu.notification_menu_options);
             popupMenu.setOnMenuItemClickListener(new MenuClickListener(1, this));

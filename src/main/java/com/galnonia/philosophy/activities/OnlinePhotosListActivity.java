@@ -32,20 +32,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.HttpClient;
 import unnamed.PrefsManager;
 import unnamed.ActivityClickListener;
 import unnamed.AdsHelper;
+import unnamed.AppConfig;
 import unnamed.NewAppActionListener;
 import unnamed.ApiService;
-import unnamed.RequestBuilder;
 import unnamed.ResponseCallback;
-import unnamed.ResponseWrapper;
 import unnamed.TagAdapter;
 import unnamed.ResultsUpdater;
 import unnamed.InfiniteScrollListener;
@@ -56,9 +58,7 @@ import unnamed.BaseActivity;
 import unnamed.LinkClickableSpan;
 import unnamed.PhotoCreditClickListener;
 import unnamed.WallpaperCategoryAdapter;
-import unnamed.RequestCall;
 import unnamed.Utils;
-import unnamed.HttpConfig;
 import unnamed.SearchTextWatcher;
 
 /**
@@ -154,7 +154,7 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
 
             tagRecyclerView = findViewById(R.id.onlinePhotosListTagRecyclerView);
 
-            final LinearLayoutManager categoriesLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+            final LinearLayoutManager categoriesLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             tagRecyclerView.setLayoutManager(categoriesLayoutManager);
 
             ArrayList<String> stringList = new ArrayList<>(Arrays.asList(allTags));
@@ -214,8 +214,8 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
                 currentPage = 1;
                 totalPages = 200;
                 MainActivity.emptyList.clear();
-                photoRecyclerView.getRecycledViewPool().a();
-                photoAdapter.d();
+                photoRecyclerView.getRecycledViewPool().clear();
+                photoAdapter.notifyDataSetChanged();
                 fetchPhotos(currentQuery);
             }
         } catch (Exception e) {
@@ -241,13 +241,13 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
     public final void fetchPhotos(String searchWord) {
         try {
             final String requestURL = buildRequestUrl(searchWord);
-            HttpConfig httpConfig = new HttpConfig();
-            httpConfig.setTimeoutSeconds(30L);
-            HttpClient httpClient = new HttpClient(httpConfig);
-            RequestBuilder requestBuilder = new RequestBuilder(12);
-            requestBuilder.setUrl(requestURL);
-            ResponseWrapper request = new ResponseWrapper(requestBuilder);
-            new RequestCall(httpClient, request).enqueue(new ResponseCallback(16, this));
+            OkHttpClient.Builder httpConfig = new OkHttpClient.Builder();
+            httpConfig.connectTimeout(30L, TimeUnit.SECONDS);
+            OkHttpClient httpClient = httpConfig.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(requestURL);
+            Request request = requestBuilder.build();
+            httpClient.newCall(request).enqueue(new ResponseCallback(16, this));
         } catch (Exception e) {
             loadingBar.setVisibility(View.GONE);
             Utils.dismissSafely(progressDialog);
@@ -263,10 +263,10 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
     public final String buildRequestUrl(String searchWord) {
         String requestUrl = "";
         if (photoSource.equals("unsplash"))
-            requestUrl = "https://api.unsplash.com/search/photos?page=" + currentPage + "&per_page=" + perPage + "&query=" + Uri.encode(searchWord) + "" +
+            requestUrl = AppConfig.unsplashApiUrl + "search/photos?page=" + currentPage + "&per_page=" + perPage + "&query=" + Uri.encode(searchWord) + "" +
                     "&order_by=latest&content_filter=high&orientation=portrait&client_id=YOUR_UNSPLASH_ACCESS_KEY";
         else
-            requestUrl = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&q=" + Uri.encode(searchWord) + "&image_type=photo&orientation=vertical" +
+            requestUrl = AppConfig.pixabayApiUrl + "api/?key=YOUR_PIXABAY_API_KEY&q=" + Uri.encode(searchWord) + "&image_type=photo&orientation=vertical" +
                     "&safesearch=true&order=latest&per_page=" + perPage + "&page=" + currentPage;
         return requestUrl;
     }
@@ -280,11 +280,11 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
         try {
             final JSONObject jsonObject = new JSONObject(requestStatus);
             isValidJson = true;
-        } catch (JSONException jsonException) {
+        } catch (JSONException | NullPointerException jsonException) {
             try {
                 final JSONArray jsonArray = new JSONArray(requestStatus);
                 isValidJson = true;
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 isValidJson = false;
             }
         }
@@ -305,7 +305,7 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
                 } else {
                     // On the first failed load, fall back to the response cached for this source
                     isFirstLoad = false;
-                    SharedPreferences sharedPreferences = (SharedPreferences) prefs.preferences;
+                    SharedPreferences sharedPreferences = (SharedPreferences) prefs.prefs;
                     final String initialData;
 
                     if (photoSource.equals("unsplash"))
@@ -493,7 +493,7 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
     }
 
     public final void setupPhotoList() {
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
 
         photoRecyclerView = findViewById(R.id.onlinePhotosListRecyclerView);
         photoRecyclerView.setItemViewCacheSize(30);
@@ -505,13 +505,13 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
         // The adapter shares the static MainActivity.emptyList instance, so every add or clear on
         // that list changes what the grid shows.
         photoAdapter.items = MainActivity.emptyList;
-        photoAdapter.context = this;
+        photoAdapter.activity = this;
 
         photoRecyclerView.setAdapter(photoAdapter);
-        photoAdapter.onItemClickListener = new ApiService(13, OnlinePhotosListActivity.this);
+        photoAdapter.listener = new ApiService(13, OnlinePhotosListActivity.this);
 
         // This listener attaches infinite scrolling against the grid layout manager.
-        photoRecyclerView.j(new InfiniteScrollListener(1, OnlinePhotosListActivity.this, gridLayoutManager));
+        photoRecyclerView.addOnScrollListener(new InfiniteScrollListener(1, OnlinePhotosListActivity.this, gridLayoutManager));
     }
 
     /**
@@ -540,8 +540,8 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        Utils.performClickFeedback(this);
-        AdsHelper.onUserAction();
+        Utils.vibrateMedium(this);
+        AdsHelper.registerClick();
 
         int id = view.getId();
         if (id == R.id.onlinePhotosListSearchImageView) submitSearch();
@@ -605,7 +605,7 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
     public final void onBackPressed() {
         try {
             finish();
-            AdsHelper.onUserAction();
+            AdsHelper.registerClick();
         } catch (Exception e) {
             finish();
             Utils.logException(e);
@@ -664,6 +664,6 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
         // with an empty grid.
         if (MainActivity.emptyList != null) MainActivity.emptyList.clear();
         if (tagRecyclerView != null) tagRecyclerView = null;
-        if (photoRecyclerView != null) photoRecyclerView.getRecycledViewPool().a();
+        if (photoRecyclerView != null) photoRecyclerView.getRecycledViewPool().clear();
     }
 }

@@ -1,6 +1,7 @@
 package com.galnonia.philosophy.activities;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,13 +12,17 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 import com.google.android.material.chip.ChipGroup;
+import com.google.gson.Gson;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 
@@ -32,16 +37,16 @@ import unnamed.AdsHelper;
 import unnamed.AppConfig;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
-import unnamed.BitmapRequest;
+
 import unnamed.ChipCheckListener;
-import unnamed.ChipDrawableFactory;
+
 import unnamed.ClickHandler;
 import unnamed.DelayedTask;
 import unnamed.DownloadListener;
 import unnamed.ImageData;
-import unnamed.ImagePriority;
+
 import unnamed.ImageQuoteAdapter;
-import unnamed.JsonHelper;
+
 import unnamed.MultiHolder;
 import unnamed.PrefsManager;
 import unnamed.QuoteFetchTask;
@@ -49,7 +54,7 @@ import unnamed.QuoteRepository;
 import unnamed.RepositoryProvider;
 import unnamed.SpacingItemDecoration;
 import unnamed.Utils;
-import unnamed.ViewAnimator;
+
 
 public class PictureQuotesListActivity extends BaseActivity  {
 
@@ -93,9 +98,9 @@ public class PictureQuotesListActivity extends BaseActivity  {
             activity.loadingDialog.show();
             // Each image load counts toward AdsHelper.actionCount.
             AdsHelper.actionCount++;
-            String url = Utils.getImageUrl(quote.getP());
-            BitmapRequest request = a.b(activity).b(activity).f().V(url);
-            request.into(new DownloadListener(activity, 1), null, request, ImagePriority.DEFAULT);
+            String url = Utils.appendBaseUrl(quote.getP());
+            RequestBuilder<Bitmap> request = Glide.with(activity).asBitmap().load(url);
+            request.into(new DownloadListener(activity, 1));
         }catch (Exception e){
             Utils.logException(e);
         }
@@ -112,7 +117,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
             String tag = items[1];
 
             Chip chip = new Chip(this, null);
-            chip.setChipDrawable(ChipDrawableFactory.create(this, null, 0, R.style.Widget_AppTheme_Chip_Filter));
+            chip.setChipDrawable(ChipDrawable.createFromAttributes(this, null, 0, R.style.Widget_AppTheme_Chip_Filter));
             chip.setText(label);
             chip.setTextSize(2, 14); // 2 = TypedValue.COMPLEX_UNIT_SP
             chip.setTag(tag);
@@ -138,7 +143,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
             // Favourites come from preferences, but without network the no-internet view is shown
             // instead.
             if(Utils.isNetworkAvailable(thisActivity)) {
-                quoteImages = preferenceManager.getQuoteImages();
+                quoteImages = preferenceManager.getFavourites();
                 if(quoteImages != null && quoteImages.size()>0)
                     showQuotes();
                 else {
@@ -146,11 +151,11 @@ public class PictureQuotesListActivity extends BaseActivity  {
                     emptyLayout.setVisibility(View.VISIBLE);
 
                     // Lifts the empty-state image 50 px over 750 ms, starting after 1 s.
-                    ViewAnimator.animate(emptyImageView)
+                    ViewCompat.animate(emptyImageView)
                             .translationY(-50f)
-                            .duration(750)
-                            .startDelay(1000)
-                            .interpolator(new DecelerateInterpolator(1.2f))
+                            .setDuration(750)
+                            .setStartDelay(1000)
+                            .setInterpolator(new DecelerateInterpolator(1.2f))
                             .start();
                 }
             }else{
@@ -192,7 +197,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
                 // The stored set name may be empty, which shows the error snackbar instead of
                 // fetching.
                 if(dbName != null && !dbName.isEmpty()) {
-                    quoteLoader = quoteRepository.getLoader(dbName);
+                    quoteLoader = quoteRepository.getRepository(dbName);
                     // The fetch runs on a worker thread. quoteLoader is assigned before the task
                     // is queued.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -256,15 +261,15 @@ public class PictureQuotesListActivity extends BaseActivity  {
            try {
                if (quoteImages != null && quoteImages.size() > 0) {
                    // The shuffle reorders quoteImages in place. The adapter then gets a copy in
-                   // MainActivity.imageQuoteList, so later changes to quoteImages do not reach it.
+                   // MainActivity.homeImageList, so later changes to quoteImages do not reach it.
                    Collections.shuffle(quoteImages);
-                   MainActivity.imageQuoteList = new ArrayList<>(quoteImages);
-                   recyclerView.setLayoutManager(new LinearLayoutManager(1));
-                   adapter = new ImageQuoteAdapter(this, MainActivity.imageQuoteList, analytics);
+                   MainActivity.homeImageList = new ArrayList<>(quoteImages);
+                   recyclerView.setLayoutManager(new LinearLayoutManager(this));
+                   adapter = new ImageQuoteAdapter(this, MainActivity.homeImageList, analytics);
                    recyclerView.setAdapter(adapter);
 
                    adapter.listener = new MultiHolder(15,this);
-                   recyclerView.j(new SpacingItemDecoration());
+                   recyclerView.addItemDecoration(new SpacingItemDecoration());
                } else {
                    Utils.dismissSafely(loadingDialog);
                }
@@ -284,7 +289,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
             adViewContainer = findViewById(R.id.adView_pictureQuotesList);
             // When banners are off or ads are removed, loadBanner still runs. It only acts when
             // AdsHelper.bannerAd is already set.
-            if (AdsHelper.bannerEnabled && !MainActivity.isAdsRemoved) {
+            if (AdsHelper.bannerEnabled && !MainActivity.isRemoveAds) {
 
                 adHelper = new BannerAdLoader(this);
                 // Load the banner once the container has been laid out
@@ -307,7 +312,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
                         AdsHelper.bannerHeight);
                 adViewContainer.setLayoutParams(params);
 
-                AdsHelper.loadBannerInto(this, adViewContainer, analytics);
+                AdsHelper.showBanner(this, adViewContainer, analytics);
             }
         }
         } catch (Exception e) {
@@ -323,17 +328,17 @@ public class PictureQuotesListActivity extends BaseActivity  {
                  // Only the default category's list is stored, in preferences and in shareTitle.
                  // It is serialized after showQuotes, so the shuffled order is what gets saved.
                  if(selectedCategory.equals(defaultCategory)){
-                     String json = new JsonHelper().toJson(MainActivity.imageQuoteList);
+                     String json = new Gson().toJson(MainActivity.homeImageList);
                      preferenceManager.putString("KEY_QUOTE_IMAGES_DATA", json);
                      MainActivity.shareTitle = json;
                  }
              }else{
                  String data = ((SharedPreferences) preferenceManager.prefs).getString("KEY_QUOTE_IMAGES_DATA", null);
                  if(data != null && !data.isEmpty()){
-                     JsonHelper jsonHelper = new JsonHelper();
+                     Gson jsonHelper = new Gson();
                      // Arrays.asList gives a fixed-size list that still supports set, which is all
                      // the Collections.shuffle in showQuotes needs.
-                     quoteImages = Arrays.asList(jsonHelper.fromJson(ImageData[].class, data));
+                     quoteImages = Arrays.asList(jsonHelper.fromJson(data, ImageData[].class));
                      showQuotes();
                      Utils.logAnalyticsEventAsync(analytics,className, "FIREBASE_DB", "SHARED_PREFS");
                  } else if(!loadFailed) {
@@ -369,8 +374,8 @@ public class PictureQuotesListActivity extends BaseActivity  {
         super.onBackPressed();
          try{
              // If preparing or showing the interstitial throws, the catch still calls finish.
-             if(AdsHelper.interstitialEnabled && !MainActivity.isAdsRemoved) {
-                 AdsHelper.prepareInterstitial();
+             if(AdsHelper.interstitialEnabled && !MainActivity.isRemoveAds) {
+                 AdsHelper.registerClick();
 
                  AdsHelper.showInterstitial(this, true);
              }
@@ -408,7 +413,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
             tapCount=((SharedPreferences) preferenceManager.prefs).getInt("KEY_FULL_SCREEN_PICTURE_QUOTE_TAP_COUNT",0);
 
             // Each creation resets the shared list that showQuotes fills and onDestroy clears.
-            MainActivity.imageQuoteList =new ArrayList<>();
+            MainActivity.homeImageList =new ArrayList<>();
             quoteImages=new ArrayList<>();
 
             mainCategoryName = getIntent().getStringExtra("MAIN_CATEGORY_NAME");
@@ -420,8 +425,9 @@ public class PictureQuotesListActivity extends BaseActivity  {
         try {
             // Get reference of Widgets
             Toolbar toolbar = findViewById(R.id.pictureQuotesListToolbar);
-            setupToolbar(toolbar);
-            toolbar.setTitle(mainCategoryName);
+            setSupportActionBar(toolbar);
+            // Through the activity: set on the toolbar directly, the action bar puts the screen label back.
+            setTitle(mainCategoryName);
 
             toolbar.setNavigationOnClickListener(new ClickHandler(this,0));
 
@@ -484,7 +490,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
 
             // The listener is attached only after the chips are added, so the initial setChecked
             // in addChip does not fire ChipCheckListener.
-            chipGroup.setOnCheckedStateChangeListener(new ChipCheckListener(18,this));
+            chipGroup.setOnCheckedChangeListener(new ChipCheckListener(18,this));
 
             // The chip row is shown only for "Quote Images", and only when the network was
             // available at creation.
@@ -509,10 +515,10 @@ public class PictureQuotesListActivity extends BaseActivity  {
         if(adapter!=null)
             adapter=null;
 
-        // Clears the shared static list too, so code reading MainActivity.imageQuoteList after
+        // Clears the shared static list too, so code reading MainActivity.homeImageList after
         // this activity is gone sees null.
-        if(MainActivity.imageQuoteList !=null)
-            MainActivity.imageQuoteList =null;
+        if(MainActivity.homeImageList !=null)
+            MainActivity.homeImageList =null;
 
         if(quoteImages !=null)
             quoteImages =null;
@@ -523,7 +529,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
         super.onResume();
         if (adHelper != null) adHelper.resume();
 
-        preferenceManager.sync();
+        preferenceManager.warmUp();
     }
 
 }

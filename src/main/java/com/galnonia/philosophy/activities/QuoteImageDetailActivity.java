@@ -2,7 +2,6 @@ package com.galnonia.philosophy.activities;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.ActivityCompat;
@@ -32,26 +31,31 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import unnamed.BannerAdLoader;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
-import com.galnonia.philosophy.c.Quote;
-import com.galnonia.philosophy.d.AppConfig;
-import com.galnonia.philosophy.d.AppUtils;
 import com.galnonia.philosophy.d.ImageHelper;
-import com.galnonia.philosophy.d.PreferenceHelper;
+
+import java.util.ArrayList;
+
+import unnamed.AdsHelper;
+import unnamed.BaseActivity;
+import unnamed.ImageData;
+import unnamed.PrefsManager;
+import unnamed.Utils;
 
 /**
- * Full-screen pager over MainActivity.quotes that opens at the index passed as STORY_POS. The
+ * Full-screen pager over MainActivity.homeImageList that opens at the index passed as STORY_POS. The
  * buttons always act on storyPosition, which the pager listener keeps equal to the visible page.
  */
-public class QuoteImageDetailActivity extends AppCompatActivity implements View.OnClickListener {
+public class QuoteImageDetailActivity extends BaseActivity implements View.OnClickListener {
 
     AppCompatImageButton favouriteButton, shareButton, downloadButton, previousButton, nextButton;
     AppCompatImageView popupMenuButton;
     AppCompatImageView backButton;
-    ProgressDialog progressDialog = null;
-    PreferenceHelper preferences = null;
+    Dialog progressDialog = null;
+    PrefsManager preferences = null;
     QuoteImagePagerAdapter pagerAdapter = null;
     ViewPager viewPager = null;
     int storyPosition;
@@ -59,7 +63,7 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
     private FirebaseAnalytics analytics;
     boolean showInterstitial = false;
     String authorUrl = "";
-    i adView;
+    BannerAdLoader adView;
     private FrameLayout adContainer;
     public String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private String logTag = getClass().getSimpleName();
@@ -71,27 +75,27 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
      */
     public void initData() {
         try {
-            progressDialog = AppUtils.createProgressDialog(QuoteImageDetailActivity.this);
+            progressDialog = Utils.createProgressDialog(QuoteImageDetailActivity.this);
             // Read once per activity instance; later downloads use this value, not a fresh one.
-            showInterstitial = AppUtils.canShowInterstitial(this);
+            showInterstitial = AdsHelper.interstitialEnabled;
 
-            if (!MainActivity.isAdFree) {
+            if (!MainActivity.isRemoveAds) {
                 loadAds();
             }
             Intent intent = getIntent();
             // A missing extra opens the first quote (index 0).
             storyPosition = intent.getIntExtra("STORY_POS", 0);
-            preferences = PreferenceHelper.getInstance(this.getApplicationContext());
+            preferences = PrefsManager.getInstance(this.getApplicationContext());
 
             // Stays false until the first page change in any launch writes the preference, so the
             // swipe hint keeps appearing until the user actually swipes once.
-            swipeToastShown = preferences.getBoolean("KEY_SWIPE_QUOTE_TOAST", false);
+            swipeToastShown = preferences.prefs.getBoolean("KEY_SWIPE_QUOTE_TOAST", false);
 
             analytics = FirebaseAnalytics.getInstance(this);
         } catch (Exception e) {
-            AppUtils.showToast(this, getResources().getString(R.string.error_msg), 1);
-            AppUtils.logException(e);
-            AppUtils.dismissProgressDialog(progressDialog);
+            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Utils.logException(e);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
@@ -123,21 +127,21 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
             setupViewPager();
 
             // The hint only makes sense with at least two quotes to swipe between.
-            if (!swipeToastShown && MainActivity.quotes != null && MainActivity.quotes.size() > 1) {
-                AppUtils.showToast(this, getResources().getString(R.string.swipe_toast), Toast.LENGTH_LONG);
+            if (!swipeToastShown && MainActivity.homeImageList != null && MainActivity.homeImageList.size() > 1) {
+                Toast.makeText(this, getResources().getString(R.string.swipe_toast), Toast.LENGTH_LONG).show();
             }
 
-            // The dialog stays up for AppUtils.progressDialogDelay ms after the views are built.
+            // The dialog stays up for Utils.rateDialogDelayMs ms after the views are built.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     progressDialog.dismiss();
                 }
-            }, AppUtils.progressDialogDelay);
+            }, Utils.rateDialogDelayMs);
 
             // The favourite state comes from preferences here. From then on the button tag holds
             // that state, and toggleFavourite reads the tag.
-            Quote quote = MainActivity.quotes.get(storyPosition);
+            ImageData quote = MainActivity.homeImageList.get(storyPosition);
             // drawable ids of the filled and the empty favourite icon
             final int favIconRes = preferences.isFavourite(quote) ? 2131230903 : 2131230902;
             favouriteButton.setImageResource(favIconRes);
@@ -146,9 +150,9 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
             favouriteButton.setTag(favIconRes);
 
         } catch (Exception e) {
-            AppUtils.showToast(QuoteImageDetailActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
-            AppUtils.logException(e);
-            AppUtils.dismissProgressDialog(progressDialog);
+            Toast.makeText(QuoteImageDetailActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+            Utils.logException(e);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
@@ -158,22 +162,22 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
      */
     public void loadAds() {
         try {
-            if (AppConfig.adsEnabled) {
+            if (AdsHelper.adsEnabled) {
                 adContainer = findViewById(R.id.adView_quote_detail);
 
-                adView = new i(this);
+                adView = new BannerAdLoader(this);
                 // Deferred to the container's queue so the banner is loaded after onCreate has
                 // finished building the layout.
                 adContainer.post(new Runnable() {
                     @Override
                     public void run() {
-                        AppConfig.loadBannerAd(QuoteImageDetailActivity.this, adContainer, adView);
+                        AdsHelper.showBanner(QuoteImageDetailActivity.this, adContainer, analytics);
 
                     }
                 });
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -191,15 +195,15 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
         try {
             // With ads on, the activity is not finished here; showInterstitialAd is passed true
             // instead. Any exception falls back to finish so back always works.
-            if (!AppConfig.adsEnabled) {
+            if (!AdsHelper.adsEnabled) {
                 finish();
             } else {
-                AppConfig.showInterstitialAd(this, true);
-                AppConfig.registerUserAction();
+                AdsHelper.showInterstitial(this, true);
+                AdsHelper.registerClick();
             }
         } catch (Exception e) {
             finish();
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -211,21 +215,21 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
             // Set after setAdapter so that the requested index exists in the adapter.
             viewPager.setCurrentItem(storyPosition);
 
-            viewPager.b(new ViewPager.j() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v, int i1) {
+                public void onPageScrolled(int i, float v, int i1) {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     // Keeps storyPosition in step with the visible page so favourite, share,
                     // download and credits act on the shown quote.
                     storyPosition = position;
-                    Quote quote = MainActivity.quotes.get(position);
+                    ImageData quote = MainActivity.homeImageList.get(position);
                     // The icon and tag are recomputed per page because each quote has its own
                     // favourite state.
                     final int favIconRes = preferences.isFavourite(quote) ? 2131230903 : 2131230902;
@@ -237,12 +241,12 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
                         preferences.putBoolean("KEY_SWIPE_QUOTE_TOAST", true);
                     }
 
-                    AppConfig.showInterstitialAd(QuoteImageDetailActivity.this, false);
-                    AppConfig.registerUserAction();
+                    AdsHelper.showInterstitial(QuoteImageDetailActivity.this, false);
+                    AdsHelper.registerClick();
                 }
             });
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -253,24 +257,24 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
             // Left empty for the popup menu, back button and unknown ids, so no analytics event is
             // logged for them.
             String eventName = "";
-            AppUtils.performClickFeedback(this);
-            AppUtils.performViewClickFeedback(QuoteImageDetailActivity.this, v);
+            Utils.vibrateShort(this);
+            Utils.bounceView(QuoteImageDetailActivity.this, v);
 
             switch (v.getId()) {
                 case R.id.button_favouriteid:
-                    AppConfig.registerUserAction();
+                    AdsHelper.registerClick();
                     toggleFavourite();
-                    AppConfig.showInterstitialAd(this, false);
+                    AdsHelper.showInterstitial(this, false);
 
                     eventName = "PIC_FAVOURITE";
                     break;
                 case R.id.button_shareid:
-                    AppConfig.registerUserAction();
+                    AdsHelper.registerClick();
                     shareQuoteImage();
                     eventName = "PIC_SHARE";
                     break;
                 case R.id.button_downloadid:
-                    AppConfig.registerUserAction();
+                    AdsHelper.registerClick();
                     // The dialog is shown now and dismissed 500 ms later, just before the download
                     // starts.
                     if (progressDialog != null) {
@@ -281,7 +285,7 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
                         @Override
                         public void run() {
 
-                            AppUtils.dismissProgressDialog(progressDialog);
+                            Utils.dismissSafely(progressDialog);
 
                             downloadQuoteImage();
                         }
@@ -318,29 +322,29 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
             }
             // One event per bottom-button tap, tagged with the name set in the switch.
             if (!eventName.isEmpty()) {
-                AppUtils.logEvent(analytics, logTag, "EVENT", "BOTTOM_BUTTONS", eventName);
+                Utils.logAnalyticsEventAsync(analytics, logTag, "BOTTOM_BUTTONS", eventName);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
-            AppUtils.showToast(QuoteImageDetailActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
+            Utils.logException(e);
+            Toast.makeText(QuoteImageDetailActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
         }
     }
 
 
     public void showPopupMenu(View view) {
         try {
-            AppUtils.log("showPopupMenu+++");
+            Log.d(logTag, "showPopupMenu+++");
             PopupMenu popupMenu = new PopupMenu(QuoteImageDetailActivity.this, view);
             popupMenu.inflate(R.menu.right_menu_options);
 
             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    AppUtils.performClickFeedback(QuoteImageDetailActivity.this);
+                    Utils.vibrateShort(QuoteImageDetailActivity.this);
                     // Only the info item is handled. Both paths return false.
                     if (item.getItemId() == R.id.rightmenu_info) {
                         showCreditDialog();
-                        AppUtils.logEvent(analytics, logTag, "EVENT", "CREDIT", "OPEN_CREDIT_INFO");
+                        Utils.logAnalyticsEventAsync(analytics, logTag, "CREDIT", "OPEN_CREDIT_INFO");
                         return false;
                     }
                     return false;
@@ -348,7 +352,7 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
             });
             popupMenu.show();
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -361,18 +365,18 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
 
                 // Counted only for downloads that actually start. The count feeds
                 // isInterstitialDue.
-                AppConfig.downloadCount++;
+                AdsHelper.downloadCount++;
 
                 // An interstitial is due only when ads were allowed at creation, interstitials are
                 // enabled and the count hits the schedule. The fourth argument to downloadImage is
                 // the negation of this.
-                boolean moveToSettings = (showInterstitial && AppConfig.interstitialAdsEnabled && AppConfig.isInterstitialDue(AppConfig.downloadCount));
-                ImageHelper.downloadImage(this, MainActivity.quotes.get(storyPosition).getP(), false, (!moveToSettings), progressDialog);
+                boolean moveToSettings = (showInterstitial && AdsHelper.interstitialEnabled && (AdsHelper.interstitialCount > 0 && AdsHelper.downloadCount % AdsHelper.interstitialCount == 0));
+                ImageHelper.downloadImage(this, MainActivity.homeImageList.get(storyPosition).getP(), false, (!moveToSettings), progressDialog);
             } else {
                 ActivityCompat.requestPermissions(QuoteImageDetailActivity.this, storagePermissions, 222);
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -382,11 +386,11 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
             // Request code 111 is matched in onRequestPermissionsResult, which retries the share
             // after a grant.
             if (ImageHelper.hasStoragePermission(this, 111, storagePermissions)) {
-                ImageHelper.shareImage(this, MainActivity.quotes.get(storyPosition).getP(), progressDialog);
+                ImageHelper.shareImage(this, MainActivity.homeImageList.get(storyPosition).getP(), progressDialog);
             }
         } catch (Exception e) {
-            AppUtils.showToast(this, getResources().getString(R.string.error_msg), 1);
-            AppUtils.logException(e);
+            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Utils.logException(e);
         }
     }
 
@@ -404,7 +408,7 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
             TextView creditImageId = dialog.findViewById(R.id.credits_img_id);
 
             // set data
-            Quote quote = MainActivity.quotes.get(storyPosition);
+            ImageData quote = MainActivity.homeImageList.get(storyPosition);
             final int quote_id = quote.id;
 
             // The author row is hidden when the name is empty. It is underlined only when there is
@@ -439,11 +443,11 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
 
                 @Override
                 public void onClick(View view) {
-                    AppUtils.log("authorTextView tap++++");
-                    AppUtils.performDialogClickFeedback(QuoteImageDetailActivity.this);
-                    AppUtils.performDialogViewClickFeedback(QuoteImageDetailActivity.this, view);
+                    Log.d(logTag, "authorTextView tap++++");
+                    Utils.vibrateShort(QuoteImageDetailActivity.this);
+                    Utils.bounceView(QuoteImageDetailActivity.this, view);
                     dialog.dismiss();
-                    AppUtils.logEvent(analytics, logTag, "EVENT", "CREDIT", "CLOSE");
+                    Utils.logAnalyticsEventAsync(analytics, logTag, "CREDIT", "CLOSE");
                 }
             });
 
@@ -451,10 +455,10 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
 
                 @Override
                 public void onClick(View view) {
-                    AppUtils.log("authorTextView tap++++");
-                    AppUtils.performDialogClickFeedback(QuoteImageDetailActivity.this);
-                    AppUtils.performDialogViewClickFeedback(QuoteImageDetailActivity.this, view);
-                    AppUtils.openUrl(QuoteImageDetailActivity.this, authorUrl);
+                    Log.d(logTag, "authorTextView tap++++");
+                    Utils.vibrateShort(QuoteImageDetailActivity.this);
+                    Utils.bounceView(QuoteImageDetailActivity.this, view);
+                    Utils.openUrl(QuoteImageDetailActivity.this, authorUrl);
                     Handler handler = new Handler();
                     // After the URL is opened, the dialog closes 1250 ms later instead of at once.
                     handler.postDelayed(new Runnable() {
@@ -463,38 +467,40 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
                         }
                     }, 1250);
 
-                    AppUtils.logEvent(analytics, logTag, "EVENT", "CREDIT", "OPEN_URL");
+                    Utils.logAnalyticsEventAsync(analytics, logTag, "CREDIT", "OPEN_URL");
                 }
             });
             dialog.show();
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
 
     public void toggleFavourite() {
         try {
-            final Quote quote = MainActivity.quotes.get(storyPosition);
+            final ImageData quote = MainActivity.homeImageList.get(storyPosition);
 
             String isAdded = "0";
 
             // 2131230903 is the value set whenever the quote is a favourite, so a matching tag
             // means remove, and anything else means add.
             if ((int) favouriteButton.getTag() == 2131230903) {
-                AppUtils.log("removeFavorite");
-                preferences.removeFavourite(this, quote);
+                Log.d(logTag, "removeFavorite");
+                ArrayList<ImageData> favourites = preferences.getFavourites();
+                favourites.remove(quote);
+                preferences.saveFavourites(favourites);
                 isAdded = "0";
             } else {
-                AppUtils.log("addFavorite: " + quote + "");
-                preferences.addFavourite(QuoteImageDetailActivity.this, quote);
+                Log.d(logTag, "addFavorite: " + quote + "");
+                preferences.addFavourite(quote);
                 isAdded = "1";
             }
 
             String favToastMsg = isAdded.equals("1") ? getString(R.string.add_to_fav_toast) : getString(R.string.remove_to_fav_toast);
             int toastDuration = Toast.LENGTH_SHORT;
 
-            AppUtils.showToast(QuoteImageDetailActivity.this, favToastMsg, toastDuration);
+            Toast.makeText(QuoteImageDetailActivity.this, favToastMsg, toastDuration).show();
 
             if (isAdded.equals("1")) {
 
@@ -502,15 +508,15 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
                 favouriteButton.setTag(2131230903);
                 // Only adding a favourite triggers the follow-up in onFavouriteAdded; removing
                 // only swaps the icon.
-                AppUtils.onFavouriteAdded(this, preferences, progressDialog, analytics);
+                Utils.shouldShowRating(this, preferences, analytics, true);
             } else {
                 favouriteButton.setImageResource(2131230902);
                 favouriteButton.setTag(2131230902);
             }
         } catch (Exception e) {
-            AppUtils.showToast(QuoteImageDetailActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
-            AppUtils.logException(e);
-            AppUtils.dismissProgressDialog(progressDialog);
+            Toast.makeText(QuoteImageDetailActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+            Utils.logException(e);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
@@ -531,7 +537,7 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
         public int getCount() {
             // With no quote list it still reports one page, which instantiateItem fills with an
             // empty layout.
-            return MainActivity.quotes != null ? MainActivity.quotes.size() : 1;
+            return MainActivity.homeImageList != null ? MainActivity.homeImageList.size() : 1;
         }
 
         @Override
@@ -547,19 +553,19 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
 
             // A null list or a null entry still gets a page added, but without an image, so the
             // pager keeps a view for that index.
-            if (MainActivity.quotes == null || MainActivity.quotes.get(position) == null) {
+            if (MainActivity.homeImageList == null || MainActivity.homeImageList.get(position) == null) {
                 container.addView(view);
                 return view;
             }
-            AppUtils.log("instantiateItem: " + position + "");
+            Log.d(logTag, "instantiateItem: " + position + "");
 
-            String imageUrl = AppUtils.getImageUrl(MainActivity.quotes.get(position).getP());
+            String imageUrl = Utils.appendBaseUrl(MainActivity.homeImageList.get(position).getP());
 
             // Loads the image at the URL that getImageUrl builds from the quote's getP value into
             // this page's background, with placeholder drawables while loading and on error.
-            Glide.with(QuoteImageDetailActivity.this).load(imageUrl).r(R.drawable.image_error_placeholder).c0(R.drawable.image_placeholder)
-                    .K0(0.05f)
-                    .h(com.bumptech.glide.load.o.j.a_4)
+            Glide.with(QuoteImageDetailActivity.this).load(imageUrl).error(R.drawable.image_error_placeholder).placeholder(R.drawable.image_placeholder)
+                    .thumbnail(0.05f)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(quoteBackground);
 
             container.addView(view);
@@ -568,7 +574,7 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the page view from the container; a null object is ignored.
             if (object == null) {
                 return;
@@ -588,8 +594,8 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AppUtils.log("onRequestPermissionsResult AAA:" + grantResults.length + "");
-        AppUtils.log("onRequestPermissionsResult requestCode:" + requestCode + "");
+        Log.d(logTag, "onRequestPermissionsResult AAA:" + grantResults.length + "");
+        Log.d(logTag, "onRequestPermissionsResult requestCode:" + requestCode + "");
 
         // Only the first result is checked, so for the two-permission request the first requested
         // permission decides.
@@ -600,14 +606,14 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
             } else if (requestCode == 222) {
                 downloadQuoteImage();
             } else {
-                AppUtils.log("onRequestPermissionsResult else +++");
+                Log.d(logTag, "onRequestPermissionsResult else +++");
             }
 
         } else {
-            AppUtils.log("onRequestPermissionsResult permission is not granted+++");
+            Log.d(logTag, "onRequestPermissionsResult permission is not granted+++");
             // The denial toast is limited to the share (111) and download (222) requests.
             if (requestCode == 111 || requestCode == 222) {
-                AppUtils.showToast(this, getResources().getString(R.string.permission_grant_info_msg), Toast.LENGTH_LONG);
+                Toast.makeText(this, getResources().getString(R.string.permission_grant_info_msg), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -617,7 +623,7 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
         super.onPause();
         // adView is non-null only when loadAds created it.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -625,18 +631,18 @@ public class QuoteImageDetailActivity extends AppCompatActivity implements View.
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         // Interstitial check on every resume, passed false, unlike the back press which passes
         // true.
-        AppConfig.showInterstitialAd(this, false);
+        AdsHelper.showInterstitial(this, false);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -29,9 +32,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import unnamed.ActionClickListener;
-import unnamed.ActionMenu;
-import unnamed.ActionPopup;
-import unnamed.AdRequestHolder;
+
+import unnamed.AdRequest;
 import unnamed.AdSizes;
 import unnamed.AdsHelper;
 import unnamed.BannerAdListener;
@@ -41,20 +43,20 @@ import unnamed.DispatchRunnable;
 import unnamed.HideLoadingTask;
 import unnamed.ImageQuoteRunnable;
 import unnamed.IntLevel;
-import unnamed.MenuInflaterWrapper;
+
 import unnamed.MultiHolder;
-import unnamed.PermissionCompat;
-import unnamed.PopupHelper;
+
+
 import unnamed.PrefsManager;
 import unnamed.PreviewLoaderTask;
 import unnamed.SaveImageTask;
 import unnamed.ScanCompletedListener;
 import unnamed.TextQuoteRunnable;
-import unnamed.ThemedContext;
+
 import unnamed.Utils;
 
 /**
- * Preview screen for the quote image held in MainActivity.quoteBitmap, with save, share, apply and
+ * Preview screen for the quote image held in MainActivity.shareBitmap, with save, share, apply and
  * view actions. pendingAction records the last action pressed, so a save can resume once storage
  * permission arrives.
  */
@@ -99,7 +101,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
             // Falls back to an empty string when the extra is absent, because showLoadingThenRun
             // calls equals on this field.
             fromScreen = getIntent().hasExtra("FROM") ? getIntent().getStringExtra("FROM") : "";
-            appPreferences = PrefsManager.from(getApplicationContext());
+            appPreferences = PrefsManager.getInstance(getApplicationContext());
         } catch (Exception e) {
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
@@ -118,7 +120,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
             // Loading is posted to the image view so it runs on the UI thread after onCreate
             // returns. It is only posted when the shared bitmap exists; otherwise an error
             // snackbar is shown.
-            if (MainActivity.quoteBitmap != null) {
+            if (MainActivity.shareBitmap != null) {
                 previewImage.post(new PreviewLoaderTask(this, defaultCode));
             } else {
                 Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
@@ -158,7 +160,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
             adContainer = findViewById(R.id.adViewTextQuotePreview);
             // When banners are off or ads are removed, this falls back to the native ad slot and
             // never creates a banner.
-            if (!AdsHelper.bannerEnabled || MainActivity.isAdsRemoved) {
+            if (!AdsHelper.bannerEnabled || MainActivity.isRemoveAds) {
                 showAdInLayout(adContainer);
                 return;
             }
@@ -168,7 +170,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
             // The container is cleared first so a repeated call does not stack a second banner.
             adContainer.removeAllViews();
             adContainer.addView(adView);
-            AdRequestHolder adRequestHolder = new AdRequestHolder(new IntLevel(defaultCode));
+            AdRequest adRequestHolder = new AdRequest(new IntLevel(defaultCode));
             adView.loadAd(adRequestHolder);
             adView.setAdListener(new BannerAdListener(1, this));
         } catch (Exception e) {
@@ -197,8 +199,8 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
     public final void onBackPressed() {
         super.onBackPressed();
         try {
-            if (AdsHelper.interstitialEnabled && !MainActivity.isAdsRemoved) {
-                AdsHelper.prepareAd();
+            if (AdsHelper.interstitialEnabled && !MainActivity.isRemoveAds) {
+                AdsHelper.registerClick();
                 AdsHelper.showInterstitial(this, true);
             } else {
                 finish();
@@ -216,11 +218,11 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
         // outlive the activity.
         super.onDestroy();
         try {
-            if (MainActivity.quoteBitmap != null) {
-                MainActivity.quoteBitmap = null;
+            if (MainActivity.shareBitmap != null) {
+                MainActivity.shareBitmap = null;
             }
-            if (MainActivity.logoBitmap != null) {
-                MainActivity.logoBitmap = null;
+            if (MainActivity.abImage != null) {
+                MainActivity.abImage = null;
             }
             if (storageAccessDialog != null && storageAccessDialog.isShowing()) {
                 storageAccessDialog.cancel();
@@ -282,7 +284,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
             // Utils.storagePermissions. If that array is empty, the loop never runs and allGroups
             // stays true.
             for (String g : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? Utils.emptyStrings : Utils.storagePermissions)
-                if (PermissionCompat.checkPermission(activity, g) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, g) != PackageManager.PERMISSION_GRANTED) {
                     allGroups = false;
                 }
             if (allGroups && pendingAction.equals("SAVE")) {
@@ -304,7 +306,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
             }
             boolean allGroups = true;
             for (String g : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? Utils.emptyStrings : Utils.storagePermissions)
-                if (PermissionCompat.checkPermission(activity, g) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, g) != PackageManager.PERMISSION_GRANTED) {
                     allGroups = false;
                 }
             if (allGroups) {
@@ -313,7 +315,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                 if (!f.exists()) {
                     f.mkdirs();
                 }
-                if (MainActivity.quoteBitmap != null) {
+                if (MainActivity.shareBitmap != null) {
                     try {
                         progressDialog.show();
                         // Each save gets a new single-thread executor. The main-looper handler
@@ -348,7 +350,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         Utils.hideKeyboard(activity);
         // An ad is prepared on every click, whichever action follows.
-        AdsHelper.prepareAd();
+        AdsHelper.registerClick();
         final int i = view.getId();
         String currentLogTag = logTag;
         if (i == R.id.textQuotePreviewSave) {
@@ -362,7 +364,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
             try {
                 Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.share_waiting_msg));
                 // With no bitmap, only the waiting snackbar appears and nothing is shared.
-                if (MainActivity.quoteBitmap != null) {
+                if (MainActivity.shareBitmap != null) {
                     Executor executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     executor.execute(new DispatchRunnable(4, this, handler));
@@ -375,21 +377,11 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
         } else if (i == R.id.textQuotePreviewApply) {
             pendingAction = "SET_WALLPAPER";
             try {
-                ThemedContext wrapper = new ThemedContext(this, R.style.CustomPopupMenu);
-                ActionPopup popup = new ActionPopup(wrapper, view);
-                MenuInflaterWrapper inflater = new MenuInflaterWrapper(wrapper);
-                inflater.inflate(R.menu.menu_options_wallpaper, (ActionMenu) popup.menu);
-                popup.listener = new MultiHolder(16, this);
-                PopupHelper popupHelper = (PopupHelper) popup.popupHelper;
-                // Shows the popup only when it is not already showing. It cannot be shown without
-                // an anchor view, so a missing one is raised and caught below as an error
-                // snackbar.
-                if (!popupHelper.isShowing()) {
-                    if (popupHelper.anchorView == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    popupHelper.showPopup(0, 0, false, false);
-                }
+                ContextThemeWrapper wrapper = new ContextThemeWrapper(this, R.style.CustomPopupMenu);
+                PopupMenu popup = new PopupMenu(wrapper, view);
+                popup.inflate(R.menu.menu_options_wallpaper);
+                popup.setOnMenuItemClickListener(new MultiHolder(16, this));
+                popup.show();
             } catch (Exception e) {
                 Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
                 Utils.logException(e);

@@ -3,13 +3,13 @@ package com.galnonia.philosophy.activities;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galnonia.philosophy.R;
 
 import unnamed.ActivityClickListener;
 import unnamed.BaseActivity;
-import unnamed.FragmentManagerWrapper;
-import unnamed.FragmentTx;
 import unnamed.SettingsFragment;
 import unnamed.Utils;
 
@@ -38,10 +38,10 @@ public class SettingsActivity extends BaseActivity {
         }
         // The fragment is added outside the try, so settings still appear even when toolbar setup
         // fails.
-        FragmentManagerWrapper fragmentManager = getSupportFragmentManager();
-        FragmentTx transaction = new FragmentTx(fragmentManager);
-        transaction.addOperation(R.id.settings_container, new SettingsFragment(), null, 2);
-        transaction.commitTransaction(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.settings_container, new SettingsFragment(), null);
+        transaction.commit();
     }
 
 }

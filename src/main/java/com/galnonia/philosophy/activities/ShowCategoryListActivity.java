@@ -1,61 +1,63 @@
 package com.galnonia.philosophy.activities;
 
-import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.i;
+import unnamed.BannerAdLoader;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
-import com.galnonia.philosophy.a.CategoryLoader;
-import com.galnonia.philosophy.a.m.LoadCallback;
 import com.galnonia.philosophy.adapters.CategoryAdapter;
 import com.galnonia.philosophy.adapters.OnItemClickListener;
 import com.galnonia.philosophy.c.CategoryItem;
 import com.galnonia.philosophy.c.QuoteType;
-import com.galnonia.philosophy.d.AppConfig;
-import com.galnonia.philosophy.d.AppUtils;
-import com.galnonia.philosophy.d.PreferenceHelper;
+import com.galnonia.philosophy.data.QuoteRepository;
+import com.galnonia.philosophy.data.callbacks.ResponseCallback;
 
 import java.util.ArrayList;
+
+import unnamed.AdsHelper;
+import unnamed.BaseActivity;
+import unnamed.PrefsManager;
+import unnamed.Utils;
 
 /**
  * Lists quote types for the category chosen in the launching intent. Tapping a row opens
  * ShowDetailListActivity for that type.
  */
-public class ShowCategoryListActivity extends AppCompatActivity implements OnItemClickListener {
+public class ShowCategoryListActivity extends BaseActivity implements OnItemClickListener {
     Toolbar toolbar = null;
     RecyclerView recyclerView = null;
     CategoryAdapter adapter = null;
     String categoryType = "";
     private FirebaseAnalytics analytics;
-    private CategoryLoader categoryLoader = null;
+    private QuoteRepository categoryLoader = null;
     ArrayList<CategoryItem> categoryList = null;
     ArrayList<QuoteType> quoteTypes = null;
-    i adView;
+    BannerAdLoader adView;
     private FrameLayout adContainer;
     private String logTag = getClass().getSimpleName();
-    ProgressDialog progressDialog;
+    Dialog progressDialog;
 
     /**
      * Both lists are created here, before the loader callback in initViews appends to them.
      */
     public void initData() {
         try {
-            progressDialog = AppUtils.createProgressDialog(ShowCategoryListActivity.this);
+            progressDialog = Utils.createProgressDialog(ShowCategoryListActivity.this);
 
-            if (!MainActivity.isAdFree) {
+            if (!MainActivity.isRemoveAds) {
                 loadAds();
             }
             Intent intent = getIntent();
@@ -64,17 +66,17 @@ public class ShowCategoryListActivity extends AppCompatActivity implements OnIte
             categoryType = intent.getStringExtra("MAIN_CATEGORY_NAME");
             ShowCategoryListActivity.this.getApplicationContext().getPackageName();
 
-            categoryLoader = new CategoryLoader(ShowCategoryListActivity.this);
-            PreferenceHelper.getInstance(ShowCategoryListActivity.this.getApplicationContext());
+            categoryLoader = new QuoteRepository(ShowCategoryListActivity.this);
+            PrefsManager.getInstance(ShowCategoryListActivity.this.getApplicationContext());
 
             analytics = FirebaseAnalytics.getInstance(this);
             quoteTypes = new ArrayList<>();
             categoryList = new ArrayList<>();
 
         } catch (Exception e) {
-            AppUtils.showToast(ShowCategoryListActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
-            AppUtils.logException(e);
-            AppUtils.dismissProgressDialog(progressDialog);
+            Toast.makeText(ShowCategoryListActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+            Utils.logException(e);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
@@ -97,17 +99,17 @@ public class ShowCategoryListActivity extends AppCompatActivity implements OnIte
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.performClickFeedback(ShowCategoryListActivity.this);
+                    Utils.vibrateShort(ShowCategoryListActivity.this);
                     onBackPressed();
                 }
             });
 
             // Rows are built only when the loader calls back, and setupRecyclerView runs only
             // after the whole response is processed.
-            categoryLoader.loadQuoteTypes(new LoadCallback<ArrayList<QuoteType>>() {
+            categoryLoader.loadQuoteTypes(new ResponseCallback<ArrayList<QuoteType>>() {
                 @Override
                 protected void onResponse(ArrayList<QuoteType> response) {
-                    AppUtils.log("onResponse:" + response.size());
+                    Log.d(logTag, "onResponse:" + response.size());
                     for (int i = 0, len = response.size(); i < len; i++) {
                         QuoteType type = response.get(i);
                         // Types with no display name are skipped in both lists.
@@ -118,7 +120,7 @@ public class ShowCategoryListActivity extends AppCompatActivity implements OnIte
 
                         CategoryItem categoryItem = new CategoryItem();
 
-                        categoryItem.setImage(AppUtils.getCategoryImage(ShowCategoryListActivity.this, categoryName));
+                        categoryItem.setImage(Utils.loadCategoryBackground(ShowCategoryListActivity.this, type.getId()));
                         categoryItem.setName(categoryName);
                         int size = type.getQuoteCount();
 
@@ -135,28 +137,28 @@ public class ShowCategoryListActivity extends AppCompatActivity implements OnIte
             });
 
         } catch (Exception e) {
-            AppUtils.showToast(ShowCategoryListActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
-            AppUtils.logException(e);
-            AppUtils.dismissProgressDialog(progressDialog);
+            Toast.makeText(ShowCategoryListActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+            Utils.logException(e);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
     public void loadAds() {
         try {
 
-            if (AppConfig.adsEnabled) {
+            if (AdsHelper.adsEnabled) {
                 adContainer = (FrameLayout) findViewById(R.id.adView_categ_list);
 
-                adView = new i(this);
+                adView = new BannerAdLoader(this);
                 adContainer.post(new Runnable() {
                     @Override
                     public void run() {
-                        AppConfig.loadBannerAd(ShowCategoryListActivity.this, adContainer, adView);
+                        AdsHelper.showBanner(ShowCategoryListActivity.this, adContainer, analytics);
                     }
                 });
             }
         } catch (Exception e) {
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -180,18 +182,18 @@ public class ShowCategoryListActivity extends AppCompatActivity implements OnIte
             itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.cutm_dvdr));
             recyclerView.addItemDecoration(itemDecoration);
 
-            // The progress dialog is dismissed only here, AppUtils.progressDialogDelay ms after
+            // The progress dialog is dismissed only here, Utils.rateDialogDelayMs ms after
             // the list is attached.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppUtils.dismissProgressDialog(progressDialog);
+                    Utils.dismissSafely(progressDialog);
                 }
-            }, AppUtils.progressDialogDelay);
+            }, Utils.rateDialogDelayMs);
         } catch (Exception e) {
-            AppUtils.showToast(ShowCategoryListActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
-            AppUtils.logException(e);
-            AppUtils.dismissProgressDialog(progressDialog);
+            Toast.makeText(ShowCategoryListActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+            Utils.logException(e);
+            Utils.dismissSafely(progressDialog);
         }
 
 
@@ -199,11 +201,11 @@ public class ShowCategoryListActivity extends AppCompatActivity implements OnIte
 
     //Click events
     @Override
-    public void onItemClick(View view, int position) {
+    public void onItemClick(View view, int position, Object item) {
         try {
-            AppUtils.performClickFeedback(this);
-            AppConfig.registerUserAction();
-            AppUtils.log("position:" + position + " quoteTypes size: " + quoteTypes.size());
+            Utils.vibrateShort(this);
+            AdsHelper.registerClick();
+            Log.d(logTag, "position:" + position + " quoteTypes size: " + quoteTypes.size());
             // Position indexes quoteTypes directly, which works because of the lockstep appends in
             // the loader callback.
             if (quoteTypes != null && quoteTypes.size() > 0 && quoteTypes.get(position) != null) {
@@ -214,14 +216,14 @@ public class ShowCategoryListActivity extends AppCompatActivity implements OnIte
                 detailIntent.putExtra("MAIN_CATEGORY_ID", String.valueOf(quoteTypes.get(position).getId()));
                 startActivity(detailIntent);
 
-                AppUtils.logEvent(analytics, logTag, "EVENT", "CATEGORY_NAME", quoteTypes.get(position).name);
+                Utils.logAnalyticsEventAsync(analytics, logTag, "CATEGORY_NAME", quoteTypes.get(position).name);
             } else {
-                AppUtils.showToast(ShowCategoryListActivity.this, getString(R.string.error_msg), Toast.LENGTH_SHORT);
+                Toast.makeText(ShowCategoryListActivity.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            AppUtils.showToast(ShowCategoryListActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG);
-            AppUtils.dismissProgressDialog(progressDialog);
-            AppUtils.logException(e);
+            Toast.makeText(ShowCategoryListActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+            Utils.dismissSafely(progressDialog);
+            Utils.logException(e);
         }
     }
 
@@ -230,14 +232,14 @@ public class ShowCategoryListActivity extends AppCompatActivity implements OnIte
         try {
             // With ads on, closing is left to showInterstitialAd with true. Exceptions fall back
             // to finish.
-            if (!AppConfig.adsEnabled) {
+            if (!AdsHelper.adsEnabled) {
                 finish();
             }
-            AppConfig.registerUserAction();
-            AppConfig.showInterstitialAd(this, true);
+            AdsHelper.registerClick();
+            AdsHelper.showInterstitial(this, true);
         } catch (Exception e) {
             finish();
-            AppUtils.logException(e);
+            Utils.logException(e);
         }
     }
 
@@ -245,7 +247,7 @@ public class ShowCategoryListActivity extends AppCompatActivity implements OnIte
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (adContainer != null) {
             adContainer.removeAllViews();
@@ -263,7 +265,7 @@ public class ShowCategoryListActivity extends AppCompatActivity implements OnIte
     public void onPause() {
         // The banner is told before super.onPause runs.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -276,7 +278,7 @@ public class ShowCategoryListActivity extends AppCompatActivity implements OnIte
             adapter.notifyDataSetChanged();
         }
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.galnonia.philosophy.activities;
 
 import android.Manifest;
-import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,38 +19,42 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.i;
+import unnamed.BannerAdLoader;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.adapters.DetailListAdapter;
 import com.galnonia.philosophy.adapters.OnItemClickListener;
 import com.galnonia.philosophy.data.QuoteRepository;
 import com.galnonia.philosophy.data.callbacks.ResponseCallback;
-import com.galnonia.philosophy.model.Quote;
-import com.galnonia.philosophy.utils.AdsHelper;
-import com.galnonia.philosophy.utils.AppPreferences;
+import com.galnonia.philosophy.d.ImageHelper;
 import com.galnonia.philosophy.utils.ImageUtils;
-import com.galnonia.philosophy.utils.Utils;
 
 import java.util.ArrayList;
 
+import unnamed.AdsHelper;
+import unnamed.AppConfig;
+import unnamed.BaseActivity;
+import unnamed.PrefsManager;
+import unnamed.StoryData;
+import unnamed.Utils;
+
 /**
  * Lists quotes for one category, favourites, random, short or profession selection. The quotes
- * live in the shared static MainActivity.quotesList, which this screen replaces on load and sets
+ * live in the shared static MainActivity.homeItemList, which this screen replaces on load and sets
  * to null on destroy, so other screens see whatever this activity last stored.
  */
-public class ShowDetailListActivity extends AppCompatActivity {
+public class ShowDetailListActivity extends BaseActivity {
     Toolbar toolbar = null;
     RecyclerView recyclerView = null;
     DetailListAdapter adapter = null;
-    AppPreferences prefs = null;
+    PrefsManager prefs = null;
     String categoryName = "";
     String screenTitle = "";
     String categoryId = "";
@@ -59,7 +64,7 @@ public class ShowDetailListActivity extends AppCompatActivity {
     boolean fullScreenToastShown;
     private QuoteRepository quoteRepository = null;
     View pendingView=null;
-    ProgressDialog progressDialog;
+    Dialog progressDialog;
     public String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private FirebaseAnalytics analytics;
@@ -68,7 +73,7 @@ public class ShowDetailListActivity extends AppCompatActivity {
      */
     private String tag = getClass().getSimpleName();
     private LinearLayout emptyLayout = null;
-    i adView;
+    BannerAdLoader adView;
     private FrameLayout adContainer;
 
     @Override
@@ -89,7 +94,7 @@ public class ShowDetailListActivity extends AppCompatActivity {
             return;
 
         try {
-            if (ImageUtils.checkPermissions(this, 201, storagePermissions)) {
+            if (ImageHelper.hasStoragePermission(this, 201, storagePermissions)) {
 
                 // The counter is incremented on every permitted download, whether or not an ad
                 // follows.
@@ -97,7 +102,7 @@ public class ShowDetailListActivity extends AppCompatActivity {
                 boolean showAd=false;
                 // An interstitial is considered only in full-screen mode, with interstitials
                 // enabled and when AdsHelper accepts the current count.
-                if (fullScreenMode && AdsHelper.interstitialEnabled && AdsHelper.shouldShowAd(AdsHelper.downloadCount)) {
+                if (fullScreenMode && AdsHelper.interstitialEnabled && (AdsHelper.interstitialCount > 0 && AdsHelper.downloadCount % AdsHelper.interstitialCount == 0)) {
                     showAd=true;
                 }
 
@@ -106,22 +111,22 @@ public class ShowDetailListActivity extends AppCompatActivity {
                 ImageUtils.saveImageToGallery(this, bgView, false,(!showAd));
 
                 if(showAd){
-                    AdsHelper.showDownloadInterstitial(this);
+                    AdsHelper.showInterstitial(this, false);
                     // The stored count is reset to 0, but AdsHelper.downloadCount is not;
                     // onDestroy writes AdsHelper.downloadCount back over this key.
                     prefs.putInt("KEY_DOWNLOAD_COUNT",0);
-                }else Utils.showToast(this, getResources().getString(R.string.saved_in_gallery_toast), 1);
+                }else Toast.makeText(this, getResources().getString(R.string.saved_in_gallery_toast), 1).show();
 
-                Utils.log("downloadCount:" + AdsHelper.downloadCount);
+                Log.d(tag, "downloadCount:" + AdsHelper.downloadCount);
             } else pendingView = bgView;
         } catch (Exception e) {
-            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
             Utils.logException(e);
         }
     }
 
     /**
-     * POS indexes MainActivity.quotesList. quoteView anchors the popup, and bgView is the rendered
+     * POS indexes MainActivity.homeItemList. quoteView anchors the popup, and bgView is the rendered
      * quote used for image sharing.
      */
     private void showShareMenu(final int POS,final View quoteView,final View bgView) {
@@ -134,20 +139,20 @@ public class ShowDetailListActivity extends AppCompatActivity {
 
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    Utils.performMenuClickFeedback(ShowDetailListActivity.this);
+                    Utils.vibrateShort(ShowDetailListActivity.this);
                     switch (item.getItemId()) {
                         case R.id.share_as_image:
-                            Utils.performMenuClickFeedback(ShowDetailListActivity.this);
+                            Utils.vibrateShort(ShowDetailListActivity.this);
                             shareQuoteAsImage(bgView);
 
-                            Utils.logEvent(analytics,tag,"EVENT", "SHOW_DETAIL_VIEW", "SHARE_IMAGE");
+                            Utils.logAnalyticsEventAsync(analytics, tag, "SHOW_DETAIL_VIEW", "SHARE_IMAGE");
                             break;
 
                         case R.id.share_as_text:
-                            Utils.performMenuClickFeedback(ShowDetailListActivity.this);
+                            Utils.vibrateShort(ShowDetailListActivity.this);
                             shareQuoteAsText(POS);
 
-                            Utils.logEvent(analytics,tag,"EVENT", "SHOW_DETAIL_VIEW", "SHARE_TEXT");
+                            Utils.logAnalyticsEventAsync(analytics, tag, "SHOW_DETAIL_VIEW", "SHARE_TEXT");
                             break;
 
                     }
@@ -163,7 +168,7 @@ public class ShowDetailListActivity extends AppCompatActivity {
             pendingPrompt = true;
 
         } catch (Exception e) {
-            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
             Utils.logException(e);
         }
     }
@@ -174,12 +179,12 @@ public class ShowDetailListActivity extends AppCompatActivity {
     private void shareQuoteAsText(int POS) {
         try {
 
-            if (MainActivity.quotesList != null && MainActivity.quotesList.get(POS) != null) {
-                Utils.showToast(this, getString(R.string.share_waiting_msg), 0);
+            if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
+                Toast.makeText(this, getString(R.string.share_waiting_msg), 0).show();
 
-                Quote storiesData = (Quote) MainActivity.quotesList.get(POS);
+                StoryData storiesData = (StoryData) MainActivity.homeItemList.get(POS);
                 String author = String.valueOf(storiesData.getAuthor());
-                String content = Utils.formatQuoteText(storiesData.getDescription());
+                String content = Utils.quote(storiesData.getDescription());
 
                 // The hyphen and line break are added only when the trimmed author is longer than
                 // one character; otherwise the author text is appended as it is.
@@ -194,10 +199,10 @@ public class ShowDetailListActivity extends AppCompatActivity {
 
                 startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_via)));
 
-            } else Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            } else Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
 
         } catch (Exception e) {
-            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
             Utils.logException(e);
         }
 
@@ -211,11 +216,11 @@ public class ShowDetailListActivity extends AppCompatActivity {
             return;
 
         try {
-            if (ImageUtils.checkPermissions(this, 202, storagePermissions)) {
+            if (ImageHelper.hasStoragePermission(this, 202, storagePermissions)) {
                 ImageUtils.shareImage(this, bgView);
             } else pendingView = bgView;
         } catch (Exception e) {
-            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
             Utils.logException(e);
         }
     }
@@ -223,11 +228,11 @@ public class ShowDetailListActivity extends AppCompatActivity {
     public void copyQuote(int POS) {
         try {
 
-            if (MainActivity.quotesList != null && MainActivity.quotesList.get(POS) != null) {
+            if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
 
-                Quote storiesData = (Quote) MainActivity.quotesList.get(POS);
+                StoryData storiesData = (StoryData) MainActivity.homeItemList.get(POS);
                 String author = String.valueOf(storiesData.getAuthor());
-                String content = Utils.formatQuoteText(storiesData.getDescription());
+                String content = Utils.quote(storiesData.getDescription());
 
                 // The author suffix is built the same way as in shareQuoteAsText, so copied and
                 // shared text match.
@@ -237,13 +242,13 @@ public class ShowDetailListActivity extends AppCompatActivity {
                 ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("", content + author);
                 clipboard.setPrimaryClip(clip);
-                Utils.showToast(this, getString(R.string.copy_clipbaord_toast), 0);
-            } else Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+                Toast.makeText(this, getString(R.string.copy_clipbaord_toast), 0).show();
+            } else Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
 
         } catch (Exception e) {
-            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
             Utils.logException(e);
-            Utils.dismissProgressDialog(progressDialog);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
@@ -254,10 +259,10 @@ public class ShowDetailListActivity extends AppCompatActivity {
     public int findQuotePosition(int id) {
         int POS = 0;
         try {
-            if (MainActivity.quotesList != null) {
-                int size = MainActivity.quotesList.size();
+            if (MainActivity.homeItemList != null) {
+                int size = MainActivity.homeItemList.size();
                 for (int i = 0; i < size; i++) {
-                    if (((Quote) MainActivity.quotesList.get(i)).getId() == id) {
+                    if (((StoryData) MainActivity.homeItemList.get(i)).getId() == id) {
                         POS = i;
                         break;
                     }
@@ -276,8 +281,8 @@ public class ShowDetailListActivity extends AppCompatActivity {
     public void initData() {
        try{
            progressDialog = Utils.createProgressDialog(this);
-           fullScreenMode =Utils.isFullScreenMode(this);
-           if(!MainActivity.adsRemoved)
+           fullScreenMode =AdsHelper.interstitialEnabled;
+           if(!MainActivity.isRemoveAds)
             loadAds();
 
            Intent mIntent = getIntent();
@@ -285,10 +290,10 @@ public class ShowDetailListActivity extends AppCompatActivity {
            categoryId = mIntent.getStringExtra("MAIN_CATEGORY_ID");
            profession = mIntent.getStringExtra("MAIN_CATEGORY_PROFESSION");
            quoteRepository = new QuoteRepository(this);
-           prefs = AppPreferences.getInstance(this.getApplicationContext());
+           prefs = PrefsManager.getInstance(this.getApplicationContext());
            // Read once at creation; tapping a quote later updates only the stored preference, not
            // this field.
-           fullScreenToastShown = prefs.getBoolean("KEY_FULL_SCREEN_MODE_TOAST", false);
+           fullScreenToastShown = prefs.prefs.getBoolean("KEY_FULL_SCREEN_MODE_TOAST", false);
            if (profession == null)
             profession = "";
 
@@ -298,20 +303,20 @@ public class ShowDetailListActivity extends AppCompatActivity {
            analytics = FirebaseAnalytics.getInstance(this);
            // The shared list is cleared before the query so a list left by an earlier screen is
            // not shown or indexed before the callback replaces it.
-           MainActivity.quotesList = new ArrayList<>();
+           MainActivity.homeItemList = new ArrayList<>();
            // Resets the shared selected background to 1 each time this screen opens.
            ImageUtils.selectedBackgroundId = 1;
        }catch (Exception e) {
-           Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+           Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
            Utils.logException(e);
-           Utils.dismissProgressDialog(progressDialog);
+           Utils.dismissSafely(progressDialog);
        }
 
     }
 
     /**
      * Chooses the query from categoryName and categoryId. Each callback replaces
-     * MainActivity.quotesList and then calls showQuotes, so the list is only usable after a
+     * MainActivity.homeItemList and then calls showQuotes, so the list is only usable after a
      * callback has run.
      */
     public void setupToolbarAndList() {
@@ -332,11 +337,11 @@ public class ShowDetailListActivity extends AppCompatActivity {
             // These checks call equals on categoryName directly, so a null MAIN_CATEGORY_NAME
             // extra throws here and ends in the catch.
             if (categoryName.equals("FAVOURITES")) {
-                quoteRepository.getFavouriteQuotes(new ResponseCallback<ArrayList<Object>>() {
+                quoteRepository.getFavouriteQuotes(new ResponseCallback<ArrayList<StoryData>>() {
                     @Override
-                    protected void onResponse(ArrayList<Object> response) {
-                        Utils.log("onResponse FAVOURITE_QUOTES:" + response.size());
-                        MainActivity.quotesList = response;
+                    protected void onResponse(ArrayList<StoryData> response) {
+                        Log.d(tag, "onResponse FAVOURITE_QUOTES:" + response.size());
+                        MainActivity.homeItemList = response;
                         showQuotes();
                     }
                 });
@@ -344,21 +349,21 @@ public class ShowDetailListActivity extends AppCompatActivity {
                 // only the toolbar text changes.
                 toolbarTitle = "Favourite Quotes";
             } else if (categoryName.equals("Random Quotes")) {
-                quoteRepository.getRandomQuotes(250, new ResponseCallback<ArrayList<Object>>() {
+                quoteRepository.getRandomQuotes(250, new ResponseCallback<ArrayList<StoryData>>() {
                     @Override
-                    protected void onResponse(ArrayList<Object> response) {
-                        Utils.log("onResponse RANDOM_QUOTES:" + response.size());
-                        MainActivity.quotesList = response;
+                    protected void onResponse(ArrayList<StoryData> response) {
+                        Log.d(tag, "onResponse RANDOM_QUOTES:" + response.size());
+                        MainActivity.homeItemList = response;
                         showQuotes();
                     }
                 });
                 toolbarTitle = "Random Quotes";
             } else if (categoryName != null && categoryName.equals("Short Quotes")) {
-                quoteRepository.getShortQuotes(250, new ResponseCallback<ArrayList<Object>>() {
+                quoteRepository.getShortQuotes(250, new ResponseCallback<ArrayList<StoryData>>() {
                     @Override
-                    protected void onResponse(ArrayList<Object> response) {
-                        Utils.log("onResponse getDashboardRandomQuotes :" + response.size());
-                        MainActivity.quotesList = response;
+                    protected void onResponse(ArrayList<StoryData> response) {
+                        Log.d(tag, "onResponse getDashboardRandomQuotes :" + response.size());
+                        MainActivity.homeItemList = response;
                         showQuotes();
                     }
                 });
@@ -368,19 +373,19 @@ public class ShowDetailListActivity extends AppCompatActivity {
                 if (categoryName.contains("Quotes"))
                     categoryName_ = this.categoryName.split("Quotes")[0].trim();
 
-                quoteRepository.getQuotesByProfession(categoryName_, new ResponseCallback<ArrayList<Object>>() {
+                quoteRepository.getQuotesByProfession(categoryName_, new ResponseCallback<ArrayList<StoryData>>() {
                     @Override
-                    protected void onResponse(ArrayList<Object> response) {
-                        Utils.log("onResponse normal:" + response.size());
-                        MainActivity.quotesList = response;
+                    protected void onResponse(ArrayList<StoryData> response) {
+                        Log.d(tag, "onResponse normal:" + response.size());
+                        MainActivity.homeItemList = response;
                         showQuotes();
                     }
                 });
-            } else quoteRepository.getQuotesByCategory(categoryId, new ResponseCallback<ArrayList<Object>>() {
+            } else quoteRepository.getQuotesByCategory(categoryId, new ResponseCallback<ArrayList<StoryData>>() {
                 @Override
-                protected void onResponse(ArrayList<Object> response) {
-                    Utils.log("onResponse normal:" + response.size());
-                    MainActivity.quotesList = response;
+                protected void onResponse(ArrayList<StoryData> response) {
+                    Log.d(tag, "onResponse normal:" + response.size());
+                    MainActivity.homeItemList = response;
                     showQuotes();
                 }
             });
@@ -388,12 +393,12 @@ public class ShowDetailListActivity extends AppCompatActivity {
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Utils.performClickFeedback(ShowDetailListActivity.this);
+                    Utils.vibrateShort(ShowDetailListActivity.this);
                     onBackPressed();
                 }
             });
 
-            Utils.log("toolbarTitle: " + toolbarTitle);
+            Log.d(tag, "toolbarTitle: " + toolbarTitle);
 
             // Adds the suffix only when it is missing. "Stoicism" becomes "Stoicism Quotes", while
             // "Random Quotes" stays unchanged.
@@ -404,21 +409,21 @@ public class ShowDetailListActivity extends AppCompatActivity {
             // The false flag differs from onBackPressed, which passes true.
             AdsHelper.showInterstitial(this, false);
         }catch (Exception e) {
-            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
             Utils.logException(e);
-            Utils.dismissProgressDialog(progressDialog);
+            Utils.dismissSafely(progressDialog);
         }
     }
 
     public void openWikipedia(String author) {
-        Utils.performClickFeedback(this);
-        Utils.showToast(this, getString(R.string.wiki_waiting_msg), 1);
+        Utils.vibrateShort(this);
+        Toast.makeText(this, getString(R.string.wiki_waiting_msg), 1).show();
 
         // The author is appended unencoded; callers replace spaces with underscores first.
         Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://en.wikipedia.org/wiki/Special:Search/" + author));
         startActivity(myIntent);
 
-        Utils.logEvent(analytics,tag,"EVENT", "BOTTOM_BUTTONS", author);
+        Utils.logAnalyticsEventAsync(analytics, tag, "BOTTOM_BUTTONS", author);
     }
 
     @Override
@@ -452,7 +457,7 @@ public class ShowDetailListActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.action_wiki) {
-            AdsHelper.incrementActionCount();
+            AdsHelper.registerClick();
             String categoryName = this.categoryName;
             if (categoryName.contains("Quotes"))
                 categoryName = this.categoryName.split("Quotes")[0].trim();
@@ -473,14 +478,14 @@ public class ShowDetailListActivity extends AppCompatActivity {
 
                 // Created only when ads are enabled; onDestroy and onResume check adView for null
                 // for this reason.
-                adView = new i(this);
+                adView = new BannerAdLoader(this);
 
                 // Posting defers the banner load to the container's message queue, after the
                 // current layout pass, rather than running it inside onCreate.
                 adContainer.post(new Runnable() {
                     @Override
                     public void run() {
-                        AdsHelper.loadBannerAd(ShowDetailListActivity.this, adContainer, adView);
+                        AdsHelper.showBanner(ShowDetailListActivity.this, adContainer, analytics);
                     }
                 });
             }
@@ -496,15 +501,15 @@ public class ShowDetailListActivity extends AppCompatActivity {
     public void applyBackgroundIds() {
         try{
 
-            int size = MainActivity.quotesList.size();
+            int size = MainActivity.homeItemList.size();
             for (int i = 0; i < size; i++) {
-                if (MainActivity.quotesList.get(i) != null)
-                    ((Quote) MainActivity.quotesList.get(i)).setBackgroundId(ImageUtils.getRandomBackgroundId(this));
+                if (MainActivity.homeItemList.get(i) != null)
+                    ((StoryData) MainActivity.homeItemList.get(i)).setBackgroundId(ImageUtils.getRandomBackgroundId(this));
             }
         }catch (Exception e) {
-            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
             Utils.logException(e);
-            Utils.dismissProgressDialog(progressDialog);
+            Utils.dismissSafely(progressDialog);
         }
 
     }
@@ -515,8 +520,8 @@ public class ShowDetailListActivity extends AppCompatActivity {
             // Favourite state is stored as the strings "0" and "1". Any value other than "0"
             // toggles to "0".
             String favourite_status = "0";
-            if (MainActivity.quotesList != null && MainActivity.quotesList.get(POS) != null) {
-                Quote currentObj = (Quote) MainActivity.quotesList.get(POS);
+            if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
+                StoryData currentObj = (StoryData) MainActivity.homeItemList.get(POS);
 
                 String ID = String.valueOf(currentObj.getId());
                 favourite_status = "0";
@@ -527,27 +532,27 @@ public class ShowDetailListActivity extends AppCompatActivity {
                 // reflect the new value even though the list is not reloaded.
                 quoteRepository.updateQuote(ID, "FAVOURITE", favourite_status);
 
-                ((Quote) MainActivity.quotesList.get(POS)).setFavourite(favourite_status);
+                ((StoryData) MainActivity.homeItemList.get(POS)).setFavourite(favourite_status);
 
                 String toastText = (favourite_status.equals("1")) ? getString(R.string.add_to_fav_toast)
                         : getString(R.string.remove_to_fav_toast);
 
-                Utils.showToast(this, toastText, 0);
+                Toast.makeText(this, toastText, 0).show();
                 if (fav_imageView != null) {
 
                     if (favourite_status.equals("1")) {
                         fav_imageView.setImageResource(R.drawable.vc_fav_red);
                         // The rate dialog is offered only when a quote is added to favourites.
-                        Utils.showRateDialog(this,prefs,progressDialog,analytics);
+                        Utils.shouldShowRating(this, prefs, analytics, true);
                     }
                     else fav_imageView.setImageResource(R.drawable.vc_fav_grey);
                 }
-            } else Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            } else Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
 
         } catch (Exception e) {
-            Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
             Utils.logException(e);
-            Utils.dismissProgressDialog(progressDialog);
+            Utils.dismissSafely(progressDialog);
         }
 
 
@@ -557,32 +562,32 @@ public class ShowDetailListActivity extends AppCompatActivity {
        try{
            // With an empty list, no adapter is set and the empty layout is shown instead. The
            // delayed runnable below still dismisses the progress dialog.
-           if (MainActivity.quotesList.size() == 0)
+           if (MainActivity.homeItemList.size() == 0)
                emptyLayout.setVisibility(View.VISIBLE);
            else {
                applyBackgroundIds();
-               adapter = new DetailListAdapter(this, MainActivity.quotesList, screenTitle);
+               adapter = new DetailListAdapter(this, MainActivity.homeItemList, screenTitle);
                recyclerView.setAdapter(adapter);
 
                adapter.setOnItemClickListener(new OnItemClickListener() {
                    @Override
                    public void onItemClick(View view, int position, Object model) {
-                       Utils.performClickFeedback(ShowDetailListActivity.this);
+                       Utils.vibrateShort(ShowDetailListActivity.this);
                        pendingPrompt = false;
                        String eventData = "";
-                       Quote storiesData = (Quote) model;
+                       StoryData storiesData = (StoryData) model;
 
                        if (storiesData != null) {
                            // The adapter position locates the row's views, while POS comes from
-                           // the quote id and indexes MainActivity.quotesList for data changes.
+                           // the quote id and indexes MainActivity.homeItemList for data changes.
                            int POS = findQuotePosition(storiesData.id);
 
                            if (view.getId() == R.id.bookmark_layout) {
                                ImageView fav_imageView = recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.detail_row_favourite);
                                toggleFavourite(POS, fav_imageView);
 
-                               AdsHelper.incrementActionCount();
-                               if (!MainActivity.skipInterstitial) {
+                               AdsHelper.registerClick();
+                               if (!MainActivity.isFirstLaunch) {
                                    AdsHelper.showInterstitial(ShowDetailListActivity.this, false);
                                }
 
@@ -591,8 +596,8 @@ public class ShowDetailListActivity extends AppCompatActivity {
 
                            } else if (view.getId() == R.id.copy_layout) {
                                copyQuote(POS);
-                               AdsHelper.incrementActionCount();
-                               if (!MainActivity.skipInterstitial) {
+                               AdsHelper.registerClick();
+                               if (!MainActivity.isFirstLaunch) {
                                    AdsHelper.showInterstitial(ShowDetailListActivity.this, false);
                                }
 
@@ -605,14 +610,14 @@ public class ShowDetailListActivity extends AppCompatActivity {
                                showShareMenu(POS,view,bgView);
 
 
-                               AdsHelper.incrementActionCount();
+                               AdsHelper.registerClick();
                                eventData = "SHARE";
 
                            } else if (view.getId() == R.id.download_layout) {
 
                                RelativeLayout bgView = recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.detail_quote_container_id);
                                downloadQuoteImage(bgView);
-                               AdsHelper.incrementActionCount();
+                               AdsHelper.registerClick();
 
                                eventData = "DOWNLOAD";
 
@@ -620,15 +625,15 @@ public class ShowDetailListActivity extends AppCompatActivity {
                                AppCompatImageView bgView = recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.detail_quote_background_id);
                                // -1 is passed as the background id. The returned id is stored on
                                // the quote so the detail view opens with the same background.
-                               int background_id = ImageUtils.applyBackground(ShowDetailListActivity.this, bgView, -1, false);
-                               ((Quote) MainActivity.quotesList.get(POS)).setBackgroundId(background_id);
+                               int background_id = AppConfig.applyBackground(ShowDetailListActivity.this, bgView, -1, false);
+                               ((StoryData) MainActivity.homeItemList.get(POS)).setBackgroundId(background_id);
 
                                eventData = "BACKGROUND";
 
                            } else {
 
-                               if (MainActivity.quotesList != null && MainActivity.quotesList.get(POS) != null) {
-                                   Quote currentObj = (Quote) MainActivity.quotesList.get(POS);
+                               if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
+                                   StoryData currentObj = (StoryData) MainActivity.homeItemList.get(POS);
                                    // DetailActivity receives the background both through this
                                    // shared static and through the STORY_BG_ID extra.
                                    ImageUtils.selectedBackgroundId = currentObj.getBackgroundId();
@@ -648,7 +653,7 @@ public class ShowDetailListActivity extends AppCompatActivity {
                                    eventData = "OPEN_DETAIL_VIEW";
 
 
-                               } else Utils.showToast(ShowDetailListActivity.this, getResources().getString(R.string.error_msg), 1);
+                               } else Toast.makeText(ShowDetailListActivity.this, getResources().getString(R.string.error_msg), 1).show();
 
                                // Records in preferences that the full-screen hint has been seen,
                                // so later visits skip the toast.
@@ -657,28 +662,28 @@ public class ShowDetailListActivity extends AppCompatActivity {
                            }
 
                            if (!eventData.isEmpty())
-                               Utils.logEvent(analytics, tag, "EVENT", "SHOW_DETAIL_VIEW", eventData);
+                               Utils.logAnalyticsEventAsync(analytics, tag, "SHOW_DETAIL_VIEW", eventData);
                        }
                    }
                });
 
 
            }
-           // The progress dialog is dismissed after Utils.progressDelay whether or not the list is
+           // The progress dialog is dismissed after Utils.rateDialogDelayMs whether or not the list is
            // empty. The hint toast appears only for a non-empty list that has not yet been opened.
            new Handler().postDelayed(new Runnable() {
                @Override
                public void run() {
-                   Utils.dismissProgressDialog(progressDialog);
-                   if (!fullScreenToastShown && MainActivity.quotesList.size() > 0) {
-                       Utils.showToast(ShowDetailListActivity.this, getResources().getString(R.string.fullScreen_mode_toast), 1);
+                   Utils.dismissSafely(progressDialog);
+                   if (!fullScreenToastShown && MainActivity.homeItemList.size() > 0) {
+                       Toast.makeText(ShowDetailListActivity.this, getResources().getString(R.string.fullScreen_mode_toast), 1).show();
                    }
                }
-           }, Utils.progressDelay);
+           }, Utils.rateDialogDelayMs);
        }catch (Exception e) {
-           Utils.showToast(this, getResources().getString(R.string.error_msg), 1);
+           Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
            Utils.logException(e);
-           Utils.dismissProgressDialog(progressDialog);
+           Utils.dismissSafely(progressDialog);
        }
 
 
@@ -688,8 +693,8 @@ public class ShowDetailListActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
-            Utils.log("onRequestPermissionsResult AAA:" + grantResults.length);
-            Utils.log("onRequestPermissionsResult requestCode:" + requestCode);
+            Log.d(tag, "onRequestPermissionsResult AAA:" + grantResults.length);
+            Log.d(tag, "onRequestPermissionsResult requestCode:" + requestCode);
 
             // Only the first result is checked. With a grant, the action matching the request code
             // is repeated on the saved pendingView.
@@ -699,9 +704,9 @@ public class ShowDetailListActivity extends AppCompatActivity {
                 else if (requestCode == 202) shareQuoteAsImage(pendingView);
 
             } else {
-                Utils.log("onRequestPermissionsResult permission is not granted+++");
+                Log.d(tag, "onRequestPermissionsResult permission is not granted+++");
                 if (requestCode == 201 || requestCode == 202)
-                    Utils.showToast(this, getResources().getString(R.string.permission_grant_info_msg), 1);
+                    Toast.makeText(this, getResources().getString(R.string.permission_grant_info_msg), 1).show();
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -718,7 +723,7 @@ public class ShowDetailListActivity extends AppCompatActivity {
                 finish();
                 return;
             }
-            AdsHelper.incrementActionCount();
+            AdsHelper.registerClick();
             AdsHelper.showInterstitial(this, true);
         } catch (Exception e) {
             // Finishing on failure keeps back navigation working if the ad call throws.
@@ -731,17 +736,17 @@ public class ShowDetailListActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (adView != null)
-            adView.a();
+            adView.destroy();
 
         if (quoteRepository != null) {
             quoteRepository.close();
             quoteRepository = null;
         }
 
-        // Clears the shared static list, so any screen reading MainActivity.quotesList after this
+        // Clears the shared static list, so any screen reading MainActivity.homeItemList after this
         // sees null.
-        if (MainActivity.quotesList != null)
-            MainActivity.quotesList = null;
+        if (MainActivity.homeItemList != null)
+            MainActivity.homeItemList = null;
 
         if (prefs != null) {
             // Persists the in-memory download counter so it carries over to later sessions.
@@ -754,14 +759,14 @@ public class ShowDetailListActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Utils.log("onResume+++++++: ");
+        Log.d(tag, "onResume+++++++: ");
         if(adView!=null)
-            adView.d();
+            adView.resume();
 
         // Shows the rate dialog once after returning from a share, then clears the flag so later
         // resumes do not show it again.
         if(pendingPrompt){
-            Utils.showRateDialog(this,prefs,progressDialog,analytics);
+            Utils.shouldShowRating(this, prefs, analytics, true);
             pendingPrompt =false;
         }
     }

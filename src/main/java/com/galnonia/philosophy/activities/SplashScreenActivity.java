@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 import unnamed.AdsHelper;
 import unnamed.Utils;
 import unnamed.BaseActivity;
-import unnamed.ColorData;
+import unnamed.ColorPalettes;
 import unnamed.NavigateTask;
 import unnamed.PrefsManager;
 import unnamed.StartupTask;
@@ -59,7 +59,7 @@ public class SplashScreenActivity extends BaseActivity {
         prefs = PrefsManager.getInstance(getApplicationContext());
         // Must be read before the canRequestAds check below. With no stored value it defaults to
         // false, so ads are not initialized on this launch.
-        AdsHelper.canRequestAds = ((SharedPreferences) prefs.preferences).getBoolean("KEY_CAN_REQUEST_ADS", false);
+        AdsHelper.canRequestAds = ((SharedPreferences) prefs.prefs).getBoolean("KEY_CAN_REQUEST_ADS", false);
 
         try {
             Context context = getApplicationContext();
@@ -247,8 +247,8 @@ public class SplashScreenActivity extends BaseActivity {
             // nextInt(texts.length) returns 0..length-1, so any entry can be picked, and an entry
             // listed twice is twice as likely.
             int randomText = random.nextInt(texts.length);
-            String[] colorsList = ColorData.palettes;
-            // Index 0..12, so ColorData.palettes needs at least 13 entries. With fewer, the read
+            String[] colorsList = ColorPalettes.lightColors;
+            // Index 0..12, so ColorPalettes.lightColors needs at least 13 entries. With fewer, the read
             // below throws and the catch skips the rest of the styling, including setting the
             // quote text.
             int color = random.nextInt(13);
@@ -279,11 +279,11 @@ public class SplashScreenActivity extends BaseActivity {
         }
 
         // Falls back to "1.0" when no version has been stored, for example on the first run.
-        versionName = ((SharedPreferences) prefs.preferences).getString("VERSION_NAME", "1.0");
+        versionName = ((SharedPreferences) prefs.prefs).getString("VERSION_NAME", "1.0");
 
         // Counts every onCreate. A recreated activity, such as after a configuration change, adds
         // one more launch.
-        int launchCount = ((SharedPreferences) prefs.preferences).getInt("KEY_APP_LAUNCH_COUNT", 0) + 1;
+        int launchCount = ((SharedPreferences) prefs.prefs).getInt("KEY_APP_LAUNCH_COUNT", 0) + 1;
         prefs.putInt("KEY_APP_LAUNCH_COUNT", launchCount);
 
         try {

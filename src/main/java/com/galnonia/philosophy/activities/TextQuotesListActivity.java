@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +35,7 @@ import unnamed.AdsLoader;
 import unnamed.ApiService;
 import unnamed.AppConfig;
 import unnamed.Utils;
-import unnamed.AnimationBuilder;
+
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
 import unnamed.CategoryLoadTask;
@@ -45,12 +47,12 @@ import unnamed.RandomLoadTask;
 import unnamed.ResultHandler;
 import unnamed.StoryData;
 import unnamed.TaskRunnable;
-import unnamed.ViewAnimator;
-import unnamed.WorkRequestBuilder;
+
+import unnamed.ShortQuotesLoadTask;
 
 /**
  * Lists text quotes for the category passed in the intent extras. Loaded items are kept in the
- * static MainActivity.alarmList, which copyQuote, assignBackgroundIds and populateList all read.
+ * static MainActivity.homeItemList, which copyQuote, assignBackgroundIds and populateList all read.
  */
 public class TextQuotesListActivity extends BaseActivity {
     public LinearLayout mainLayout = null;
@@ -93,12 +95,12 @@ public class TextQuotesListActivity extends BaseActivity {
             profession = intent.getStringExtra("MAIN_CATEGORY_PROFESSION");
             quoteRepository = new AdsLoader(this);
             prefs = PrefsManager.getInstance(getApplicationContext());
-            fullScreenToastShown = ((SharedPreferences) prefs.preferences).getBoolean("KEY_FULL_SCREEN_MODE_TOAST", false);
+            fullScreenToastShown = ((SharedPreferences) prefs.prefs).getBoolean("KEY_FULL_SCREEN_MODE_TOAST", false);
 
             if (profession == null) profession = "";
             // Starts each visit with an empty shared list, so items from an earlier screen are
             // never shown.
-            MainActivity.alarmList = new ArrayList<>();
+            MainActivity.homeItemList = new ArrayList<>();
         } catch (Exception e) {
             Utils.logException(e);
             Utils.dismissSafely(loadingDialog);
@@ -122,7 +124,7 @@ public class TextQuotesListActivity extends BaseActivity {
                 title = "Random Quotes";
             } else {
                 if (categoryName != null && categoryName.equals("Short Quotes")) {
-                    ((ApiService) quoteRepository.service).execute(new WorkRequestBuilder(6, quoteRepository, new LoadCallback(this, 2), false));
+                    ((ApiService) quoteRepository.service).execute(new ShortQuotesLoadTask(quoteRepository, new LoadCallback(this, 2)));
                     categoryName = "Short Quotes";
                 } else if (profession.equals("POPULAR")) {
                     String category_name = categoryName;
@@ -143,8 +145,9 @@ public class TextQuotesListActivity extends BaseActivity {
             // "Favourites" becomes "Favourites Quotes", while "Random Quotes" stays unchanged.
             if (!title.contains("Quotes") && !title.equals("Proverbs"))
                 title = title + " Quotes";
-            toolbar.setTitle(title);
-            AdsHelper.refreshAds(this, false);
+            // Through the activity: set on the toolbar directly, the action bar puts the screen label back.
+            setTitle(title);
+            AdsHelper.showInterstitial(this, false);
         } catch (Exception e) {
             // Makes the main view visible so the error snackbar below has something to show over.
             mainView.setVisibility(View.VISIBLE);
@@ -155,26 +158,27 @@ public class TextQuotesListActivity extends BaseActivity {
     }
 
     /**
-     * position indexes MainActivity.alarmList. An index out of range throws and is only logged.
+     * position indexes MainActivity.homeItemList. An index out of range throws and is only logged.
      */
     public final void copyQuote(int position) {
         try {
-            if (MainActivity.alarmList != null && MainActivity.alarmList.get(position) != null) {
-                StoryData local_alarmModel = MainActivity.alarmList.get(position);
+            if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(position) != null) {
+                StoryData local_alarmModel = MainActivity.homeItemList.get(position);
 
                 String clipboardText = String.valueOf(local_alarmModel.getAuthor());
                 String msg = Utils.quote(local_alarmModel.getDescription());
                 // Appends "\n\n", the hyphen string and the author only when the trimmed author
                 // has at least two characters.
-                if (clipboardText.trim().length() > 1)
-                    clipboardText = "\n\n" + getResources().getString(R.string.hyphen_symbol) + clipboardText;
+                if (clipboardText.trim().length() > 1 && !clipboardText.equals("null"))
+                    clipboardText = "\n\n" + getResources().getString(R.string.hyphen_symbol) + " " + clipboardText;
+                else clipboardText = "";
                 ClipboardManager cbm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("", msg + clipboardText);
                 cbm.setPrimaryClip(clip);
 
-                getString(R.string.copy_clipbaord_toast);
+                Utils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.copy_clipbaord_toast));
             } else {
-                getResources().getString(R.string.error_msg);
+                Utils.showSnackbar(-1, mainLayout, recyclerView, getResources().getString(R.string.error_msg));
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -189,7 +193,7 @@ public class TextQuotesListActivity extends BaseActivity {
     public final void setupAdView() {
         try {
             adContainer = findViewById(R.id.adView_textQuotesList);
-            if (!AdsHelper.adsEnabled || MainActivity.isAdsRemoved) {
+            if (!AdsHelper.adsEnabled || MainActivity.isRemoveAds) {
                 showAd(adContainer);
                 return;
             }
@@ -207,11 +211,11 @@ public class TextQuotesListActivity extends BaseActivity {
      */
     public final void assignBackgroundIds() {
         try {
-            if (MainActivity.alarmList != null) {
-                int tempSize = MainActivity.alarmList.size();
+            if (MainActivity.homeItemList != null) {
+                int tempSize = MainActivity.homeItemList.size();
                 for (int a = 0; a < tempSize; a++) {
-                    if (MainActivity.alarmList.get(a) != null) {
-                        StoryData local_alarmModel = MainActivity.alarmList.get(a);
+                    if (MainActivity.homeItemList.get(a) != null) {
+                        StoryData local_alarmModel = MainActivity.homeItemList.get(a);
                         // Stays 1 if the random draw throws.
                         int index_tempColor = 1;
                         boolean isPro = AppConfig.isPro;
@@ -240,12 +244,12 @@ public class TextQuotesListActivity extends BaseActivity {
 
     public final void showAd(FrameLayout adContainer) {
         try {
-            // Does nothing unless both the container and the shared AdsHelper.adView exist.
-            if (adContainer == null || AdsHelper.adView == null) return;
+            // Does nothing unless both the container and the shared AdsHelper.bannerAd exist.
+            if (adContainer == null || AdsHelper.bannerAd == null) return;
             adContainer.removeAllViews();
-            // Width wraps the content. The height is fixed to AdsHelper.adHeight.
-            adContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AdsHelper.adHeight));
-            AdsHelper.loadAd(this, adContainer, firebaseAnalytics);
+            // Width wraps the content. The height is fixed to AdsHelper.bannerHeight.
+            adContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AdsHelper.bannerHeight));
+            AdsHelper.showBanner(this, adContainer, firebaseAnalytics);
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -258,11 +262,11 @@ public class TextQuotesListActivity extends BaseActivity {
      */
     public final void populateList() {
         try {
-            if (MainActivity.alarmList != null && !MainActivity.alarmList.isEmpty()) {
+            if (MainActivity.homeItemList != null && !MainActivity.homeItemList.isEmpty()) {
                 // Must run before the adapter is created, so every row already has a background id
                 // when it is bound.
                 assignBackgroundIds();
-                quotesAdapter = new QuotesAdapter(this, MainActivity.alarmList);
+                quotesAdapter = new QuotesAdapter(this, MainActivity.homeItemList);
                 recyclerView.setAdapter(quotesAdapter);
 
                 quotesAdapter.clickListener = new ApiService(20, this);
@@ -275,11 +279,11 @@ public class TextQuotesListActivity extends BaseActivity {
                     emptyText.setText(getResources().getString(R.string.empty_data_msg));
                 emptyView.setVisibility(View.VISIBLE);
 
-                AnimationBuilder animationBuilder = ViewAnimator.of(emptyImage);
+                ViewPropertyAnimatorCompat animationBuilder = ViewCompat.animate(emptyImage);
                 animationBuilder.translationY(-50f);
-                animationBuilder.duration(750L);
-                animationBuilder.startDelay(1000L);
-                animationBuilder.interpolator(new DecelerateInterpolator(1.2f));
+                animationBuilder.setDuration(750L);
+                animationBuilder.setStartDelay(1000L);
+                animationBuilder.setInterpolator(new DecelerateInterpolator(1.2f));
                 animationBuilder.start();
             }
             long rateDialogDelayMs = Utils.rateDialogDelayMs;
@@ -311,9 +315,9 @@ public class TextQuotesListActivity extends BaseActivity {
     public final void onBackPressed() {
         super.onBackPressed();
         try {
-            if (AdsHelper.interstitialEnabled && !MainActivity.isAdsRemoved) {
-                AdsHelper.showInterstitial();
-                AdsHelper.refreshAds(this, true);
+            if (AdsHelper.interstitialEnabled && !MainActivity.isRemoveAds) {
+                AdsHelper.registerClick();
+                AdsHelper.showInterstitial(this, true);
             } else {
                 finish();
             }
@@ -330,11 +334,11 @@ public class TextQuotesListActivity extends BaseActivity {
         super.onDestroy();
         if (adManager != null) adManager.destroy();
         if (quoteRepository != null) {
-            quoteRepository.destroy();
+            quoteRepository.release();
             quoteRepository = null;
         }
-        if (MainActivity.alarmList != null) {
-            MainActivity.alarmList = null;
+        if (MainActivity.homeItemList != null) {
+            MainActivity.homeItemList = null;
         }
         if (prefs != null) {
             prefs.putInt("KEY_DOWNLOAD_COUNT", AdsHelper.downloadCount);
@@ -350,6 +354,6 @@ public class TextQuotesListActivity extends BaseActivity {
         if (adManager != null) adManager.resume();
         getApplicationContext();
         // Runs on every resume, including the return from another screen.
-        PrefsManager.sync();
+        PrefsManager.refresh();
     }
 }

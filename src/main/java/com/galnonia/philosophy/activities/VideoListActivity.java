@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import unnamed.ActivityClickListener;
 import unnamed.ActivityRunnable;
-import unnamed.AdSettings;
+import unnamed.AdsHelper;
 import unnamed.AlarmActionListener;
 import unnamed.AppSources;
 import unnamed.Utils;
@@ -114,7 +114,7 @@ public class VideoListActivity extends BaseActivity {
             adLayout = findViewById(R.id.adView_video_list);
             // A new banner is requested only when banners are on and ads aren't removed. Otherwise
             // an existing shared banner, if any, is reused.
-            if (AdSettings.bannerEnabled && !MainActivity.isAdsRemoved) {
+            if (AdsHelper.bannerEnabled && !MainActivity.isRemoveAds) {
                 adLoader = new BannerAdLoader(this);
                 // View.post defers this to the UI thread, after adLayout is attached.
                 adLayout.post(new ActivityRunnable(this, 2));
@@ -131,13 +131,13 @@ public class VideoListActivity extends BaseActivity {
      */
     public final void showAdInLayout(FrameLayout adLayout) {
         try {
-            if (adLayout != null && AdSettings.bannerAd != null) {
+            if (adLayout != null && AdsHelper.bannerAd != null) {
                 // Clears earlier children so the banner is never shown in this layout twice.
                 adLayout.removeAllViews();
                 // LinearLayout params match this layout's parent; WallpaperActivity uses
                 // RelativeLayout params for its own parent.
-                adLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdSettings.bannerHeight));
-                AdSettings.showBannerAd(this, adLayout, this.analytics);
+                adLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdsHelper.bannerHeight));
+                AdsHelper.showBanner(this, adLayout, this.analytics);
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -172,9 +172,9 @@ public class VideoListActivity extends BaseActivity {
         try {
 
             // This branch does not call finish() itself.
-            if (AdSettings.interstitialEnabled && !MainActivity.isAdsRemoved) {
-                AdSettings.loadInterstitial();
-                AdSettings.showInterstitial(this, true);
+            if (AdsHelper.interstitialEnabled && !MainActivity.isRemoveAds) {
+                AdsHelper.registerClick();
+                AdsHelper.showInterstitial(this, true);
             } else {
                 finish();
             }
@@ -215,19 +215,19 @@ public class VideoListActivity extends BaseActivity {
 
             Toolbar toolbar = findViewById(R.id.videolist_toolbar);
             toolbar.setTitle(getResources().getString(R.string.activity_videos_header));
-            setupToolbar(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new ActivityClickListener(15, this));
 
             // Recycler View Video List
             recyclerView = findViewById(R.id.recycler_video_list_view);
             recyclerView.setHasFixedSize(true);
 
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
             recyclerView.setLayoutManager(layoutManager);
 
             // This second manager replaces the one set just above; only it stays attached.
-            LinearLayoutManager manager = new LinearLayoutManager(1);
-            manager.d1(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);
 
             String videosJson = MainActivity.shareText;

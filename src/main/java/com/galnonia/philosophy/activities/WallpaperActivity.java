@@ -18,7 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 
 import unnamed.ActivityClickListener;
-import unnamed.AdSettings;
+import unnamed.AdsHelper;
 import unnamed.AppConfig;
 import unnamed.Utils;
 import unnamed.BannerAdLoader;
@@ -68,7 +68,7 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
     public final void setupAdView() {
         try {
             adLayout = findViewById(R.id.adView_wallpaper_list);
-            if (AdSettings.bannerEnabled && !MainActivity.isAdsRemoved) {
+            if (AdsHelper.bannerEnabled && !MainActivity.isRemoveAds) {
                 adLoader = new BannerAdLoader(this);
                 adLayout.post(new AdRunnable(20, this));
             } else {
@@ -81,13 +81,13 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
 
     public final void showAdInLayout(FrameLayout adLayout) {
         try {
-            if (adLayout != null && AdSettings.bannerAd != null) {
+            if (adLayout != null && AdsHelper.bannerAd != null) {
                 adLayout.removeAllViews();
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdSettings.bannerHeight);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdsHelper.bannerHeight);
                 // Pins the banner to the bottom of the RelativeLayout parent.
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 adLayout.setLayoutParams(params);
-                AdSettings.showBannerAd(this, adLayout, this.analytics);
+                AdsHelper.showBanner(this, adLayout, this.analytics);
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -97,10 +97,10 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
     public final void setupRecyclerView() {
         try {
             recyclerView = findViewById(R.id.recycler_wallpaper_list_view);
-            recyclerView.setLayoutManager(new GridLayoutManager(3));
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
             WallpaperCategoryAdapter adapter = new WallpaperCategoryAdapter(this);
             recyclerView.setAdapter(adapter);
-            adapter.clickListener = new SendFeedbackClickListener(21, this);
+            adapter.listener = new SendFeedbackClickListener(21, this);
         } catch (Exception e) {
             Utils.logException(e);
             Utils.dismissSafely(loadingDialog);
@@ -121,7 +121,7 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
                     // Without a URL the activity stays open. With one, it returns the URL plus a
                     // fixed position of 98 and closes.
                     if (imageUrl != null) {
-                        AdSettings.loadInterstitial();
+                        AdsHelper.registerClick();
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("WALLPAPER_POSITION", 98);
                         resultIntent.putExtra("ONLINE_IMAGE_URL", imageUrl);
@@ -141,9 +141,9 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         try {
-            if (AdSettings.interstitialEnabled && !MainActivity.isAdsRemoved) {
-                AdSettings.loadInterstitial();
-                AdSettings.showInterstitial(this, true);
+            if (AdsHelper.interstitialEnabled && !MainActivity.isRemoveAds) {
+                AdsHelper.registerClick();
+                AdsHelper.showInterstitial(this, true);
             } else {
                 finish();
             }
@@ -160,8 +160,8 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         String itemName = "";
-        Utils.trackScreen(activity);
-        AdSettings.loadInterstitial();
+        Utils.vibrateMedium(activity);
+        AdsHelper.registerClick();
         if (view.getId() == R.id.wallpaper_unsplash_button) {
             itemName = "unsplash";
             openOnlineList("unsplash");
@@ -192,7 +192,7 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
 
         try {
             Toolbar toolbar = findViewById(R.id.wallpaperListToolbar);
-            setupToolbar(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setTitle(getResources().getString(R.string.activity_wallpaper_header));
             toolbar.setNavigationOnClickListener(new ActivityClickListener(16, this));
 
@@ -223,7 +223,7 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
             }
 
             // Shown on every open; the false flag differs from the back-press call.
-            AdSettings.showInterstitial(this, false);
+            AdsHelper.showInterstitial(this, false);
 
         } catch (Exception e) {
             Utils.logException(e);

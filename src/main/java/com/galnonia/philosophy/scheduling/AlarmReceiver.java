@@ -5,11 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import unnamed.WorkRequestBuilder;
-import unnamed.ExpeditedPolicy;
-import unnamed.WorkSpec;
-import unnamed.WorkRequest;
-import unnamed.PermissionUtils;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 /**
  * Receiver that turns an alarm broadcast into a one-time request for DailyLocalReminderWorker.
@@ -18,17 +17,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        PermissionUtils workManager;
-        WorkRequestBuilder oneTimeWorkRequest = new WorkRequestBuilder(DailyLocalReminderWorker.class);
+        WorkManager workManager;
+        OneTimeWorkRequest.Builder oneTimeWorkRequest = new OneTimeWorkRequest.Builder(DailyLocalReminderWorker.class);
         // From API 31 the request is marked expedited. RUN_AS_NON_EXPEDITED_WORK_REQUEST is the
         // policy once the expedited quota runs out.
         if (Build.VERSION.SDK_INT >= 31) {
-            WorkSpec workSpec = (WorkSpec) oneTimeWorkRequest.workSpec;
-            workSpec.expedited = true;
-            workSpec.outOfQuotaPolicy = ExpeditedPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
+            oneTimeWorkRequest.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
         }
         WorkRequest build = oneTimeWorkRequest.build();
-        workManager = PermissionUtils.getInstance(context);
+        workManager = WorkManager.getInstance(context);
         workManager.enqueue(build);
     }
 }

@@ -13,13 +13,10 @@ import com.galnonia.philosophy.R;
 
 import org.json.JSONObject;
 
-import unnamed.FailureResult;
 import unnamed.PrefsManager;
 import unnamed.SettingsPrefs;
 import unnamed.NotificationHelper;
-import unnamed.SuccessResult;
 import unnamed.Utils;
-import unnamed.WorkResult;
 
 /**
  * Shows an article notification from JSON input data, at most once per id.
@@ -38,7 +35,7 @@ public class ArticleNotificationWorker extends Worker {
 
     @NonNull
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         Context context = this.context;
         try {
             PrefsManager.getInstance(context).warmUp();
@@ -47,7 +44,7 @@ public class ArticleNotificationWorker extends Worker {
             // A missing or empty payload, or a run already in progress, ends in success with
             // nothing shown.
             if (dataString != null && !dataString.isEmpty() && !processing) {
-                SharedPreferences sh = SettingsPrefs.getSharedPrefs(context);
+                SharedPreferences sh = SettingsPrefs.getPrefs(context);
                 // The article toggle counts as on when it has never been set.
                 if (sh.getBoolean(context.getResources().getString(R.string.key_article_notification_enable), true)) {
                     JSONObject data = new JSONObject(dataString);
@@ -77,9 +74,9 @@ public class ArticleNotificationWorker extends Worker {
                         }
                         processing = false;
                     } else {
-                        // A payload without PENDING_INFO is logged with the type "IMAGE".
+                        // A payload without PENDING_INFO is logged with the type "ARTICLE".
                         String type = data.has("PENDING_INFO") ?
-                                data.getString("PENDING_INFO") : "IMAGE";
+                                data.getString("PENDING_INFO") : "ARTICLE";
                         Bundle bundle = new Bundle();
                         bundle.putString("NOT_TYPE", type);
                         bundle.putString("NOT_ID", id);
@@ -94,8 +91,8 @@ public class ArticleNotificationWorker extends Worker {
             // and reports failure.
             Utils.logException(e);
             processing = false;
-            return new FailureResult();
+            return Result.failure();
         }
-        return new SuccessResult();
+        return Result.success();
     }
 }

@@ -36,8 +36,12 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                         for (i = 0; i < alarms.size(); ++i) {
                             alarm = (Alarm) alarms.get(i);
                             // Alarms that are switched off are skipped. A null list schedules
-                            // nothing.
-                            if (alarm.isAlarmOn()) NotificationHelper.scheduleDailyAlarm(context, alarm.getHour(), alarm.getMinute());
+                            // nothing. The new id is stored so a later cancel matches it.
+                            if (alarm.isAlarmOn()) {
+                                prefs.deleteAlarm(alarm);
+                                alarm.setAlarmID(NotificationHelper.scheduleAlarm(context, alarm.getHour(), alarm.getMinute()));
+                                prefs.saveAlarm(alarm);
+                            }
                         }
                     }
 

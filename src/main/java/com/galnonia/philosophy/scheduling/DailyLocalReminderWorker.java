@@ -17,9 +17,7 @@ import unnamed.StoryData;
 import unnamed.ApiService;
 import unnamed.ListResultCallback;
 import unnamed.SettingsPrefs;
-import unnamed.SuccessResult;
 import unnamed.Utils;
-import unnamed.WorkResult;
 
 /**
  * Started by AlarmReceiver. It starts a fetch and returns without waiting for the callback.
@@ -32,16 +30,16 @@ public class DailyLocalReminderWorker extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         Context context = this.context;
         try {
             repository = PrefsManager.getInstance(context);
             repository.warmUp();
-            SharedPreferences sh = SettingsPrefs.getSharedPrefs(context);
+            SharedPreferences sh = SettingsPrefs.getPrefs(context);
             if (sh.getBoolean(context.getResources().getString(R.string.key_notification_enable), true)) {
                 try {
                     // The opened flag is reset before each reminder fetch.
-                    repository.setBoolean("IS_NOTIFICATION_OPENED", false);
+                    repository.putBoolean("IS_NOTIFICATION_OPENED", false);
 
                     items = new ArrayList<>();
                     AdsLoader notifier = new AdsLoader(context);
@@ -49,7 +47,7 @@ public class DailyLocalReminderWorker extends Worker {
                     // The callback receives this worker. The loader and item list are held in its
                     // fields.
                     ListResultCallback callbackHandlers = new ListResultCallback(1, this);
-                    ((ApiService) notifier.service).fetch(new PrefsManager(5, notifier, callbackHandlers, false));
+                    ((ApiService) notifier.service).execute(new PrefsManager(5, notifier, callbackHandlers, false));
                 } catch (Exception e) {
                     Utils.logException(e);
                 }
@@ -59,7 +57,7 @@ public class DailyLocalReminderWorker extends Worker {
         }
         // The result is always success, even when setup throws, so a failed fetch is never
         // reported as failure.
-        return new SuccessResult();
+        return Result.success();
     }
 
     public AdsLoader notifier = null;

@@ -9,8 +9,11 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.MainActivity;
 import com.galnonia.philosophy.activities.SplashScreenActivity;
@@ -27,14 +30,11 @@ import org.json.JSONObject;
 
 import unnamed.ApiService;
 import unnamed.AppConfig;
-import unnamed.AuthorFetcher;
-import unnamed.BigTextStyle;
+import unnamed.QuotesDatabase;
 import unnamed.FontSizeChangeListener;
-import unnamed.NotificationBuilder;
 import unnamed.NotificationHelper;
 import unnamed.NotifyCallback;
 import unnamed.PrefsManager;
-import unnamed.PushMessage;
 import unnamed.ResultHandler;
 import unnamed.SettingsPrefs;
 import unnamed.StoryData;
@@ -58,12 +58,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public FirebaseAnalytics analytics;
     public PrefsManager dataStore = null;
     /**
-     * This stays true until c reads the notification setting. handleNotify, handleNewApp and the
-     * analytics bundles read it.
+     * This stays true until onMessageReceived reads the notification setting. handleNotify,
+     * handleNewApp and the analytics bundles read it.
      */
     public boolean notificationsEnabled = true;
     /**
-     * c sets this before each handler, and every analytics bundle copies it as NOT_TYPE.
+     * onMessageReceived sets this before each handler, and every analytics bundle copies it as
+     * NOT_TYPE.
      */
     public String notificationType = "";
 
@@ -72,12 +73,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * This is the central handler for all incoming push messages.
      */
     @Override
-    public final void c(PushMessage remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
 
         // Preferences and the static AppConfig flags are re-read on every message, so a changed
         // setting takes effect from the next push.
         dataStore = PrefsManager.getInstance(getApplicationContext());
-        dataStore.initialize();
+        dataStore.warmUp();
         notificationsEnabled = SettingsPrefs.getPrefs(getApplicationContext()).getBoolean(getResources().getString(R.string.key_notification_enable), true);
         analytics = FirebaseAnalytics.getInstance(getApplicationContext());
         AppConfig.randomNotServerEnabled = ((SharedPreferences) dataStore.prefs).getBoolean("KEY_RANDOM_NOT_SERVER_ENABLED", false);
@@ -135,7 +136,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Called with a new token string; the value is not used further.
      */
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         token.toString();
     }
 
@@ -157,7 +158,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     // Versions compare as floats: "4.9" is newer than 4.8, while "4.10" parses to
                     // 4.1 and is not. A non-numeric appVersion throws NumberFormatException, which
-                    // the generic catch in c logs.
+                    // the generic catch in onMessageReceived logs.
                     float updateVersion = Float.parseFloat(newVersion);
                     float currentVersion = Float.parseFloat("4.8");
                     if (currentVersion < updateVersion) {
@@ -222,8 +223,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // ignores it.
             if (isReady && remoteNotificationsFlag && !notId.isEmpty() && !notDescription.isEmpty() && isNewId && (isWithinAllowedHours(null) || !checkValidTime.equals("true"))) {
                 // catId and id must be decimal integers. A missing or non-numeric value throws
-                // NumberFormatException, which the JSONException catch here does not take, so c
-                // logs it and nothing is stored or shown.
+                // NumberFormatException, which the JSONException catch here does not take, so
+                // onMessageReceived logs it and nothing is stored or shown.
                 int typeId = Integer.parseInt(notCatalogId);
                 StoryData data = new StoryData();
                 data.id = notId.isEmpty() ? 0 : Integer.parseInt(notId);
@@ -241,7 +242,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (needSaveToDb.equals("true")) {
                     if (quoteList.size() > 0) {
                         Context mContext = getApplicationContext();
-                        AuthorFetcher authLoader = new AuthorFetcher(mContext);
+                        QuotesDatabase authLoader = new QuotesDatabase(mContext);
                         ApiService apiService = new ApiService(6, false);
                         TaskExecutor.execute(new TaskAction(15, authLoader, apiService));
 
@@ -437,20 +438,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // On Android 8.0 and later a notification posted to a channel that does not exist
                 // is not shown, so channel id "1000" has to be one registered by this call.
                 NotificationHelper.createNotificationChannel(notificationManager);
-                NotificationBuilder builder = new NotificationBuilder(this,
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this,
                         "1000");
-                builder.notification.icon = R.mipmap.not_icon;
+                builder.setSmallIcon(R.mipmap.not_icon);
                 builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-                BigTextStyle bigTextStyle = new BigTextStyle();
-                bigTextStyle.bigText = NotificationBuilder.formatText(message);
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(message);
                 builder.setStyle(bigTextStyle);
                 builder.setContentTitle(title);
                 builder.setContentText(message);
                 builder.setAutoCancel(true);
-                builder.priority = Notification.PRIORITY_MAX;
-                builder.contentIntent = pendingIntent;
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                builder.setContentIntent(pendingIntent);
                 builder.setDefaults(Notification.DEFAULT_LIGHTS);
-                builder.visibility = Notification.VISIBILITY_PUBLIC;
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
                 notificationManager.notify(notificationId, builder.build());
                 Bundle bundle = new Bundle();
@@ -534,7 +535,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String description = jRoot.has("desc") ? jRoot.getString("desc") : "";
 
             // catId must be an integer; a missing or non-numeric value throws
-            // NumberFormatException, which only c catches.
+            // NumberFormatException, which only onMessageReceived catches.
             int typeId = Integer.parseInt(catalogId);
             StoryData data = new StoryData();
             data.id = notId.isEmpty() ? 0 : Integer.parseInt(notId);
@@ -547,7 +548,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             quoteList.add(data);
 
             Context mContext = getApplicationContext();
-            AuthorFetcher authLoader = new AuthorFetcher(mContext);
+            QuotesDatabase authLoader = new QuotesDatabase(mContext);
             ApiService apiService = new ApiService(6, false);
             TaskExecutor.execute(new TaskAction(15,authLoader,apiService));
 
@@ -736,18 +737,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             NotificationHelper.createNotificationChannel(notificationManager);
-            NotificationBuilder builder = new NotificationBuilder(this,
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this,
                     "1000");
 
             if (!action1.isEmpty()) {
                 Intent actionIntent = new Intent(this, NotificationUpdateActionReceiver.class); // Update now functionality
                 actionIntent.putExtra("notificationId", notificationId);
                 actionIntent.putExtra("action", action1);
-                // With request code 0 and FLAG_UPDATE_CURRENT, every update button shares one
-                // broadcast PendingIntent, because extras are not part of the match. The newest
-                // notificationId and action extras replace those of any earlier notification.
-                PendingIntent actionPendingIntent = PendingIntent.getBroadcast(this, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                builder.addAction(0, actionPendingIntent, action1);
+                // The notification id is the request code, so each update button keeps its own
+                // broadcast PendingIntent and extras (extras are not part of the match).
+                PendingIntent actionPendingIntent = PendingIntent.getBroadcast(this, notificationId, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                builder.addAction(0, action1, actionPendingIntent);
             }
             if (!action2.isEmpty()) {
                 Intent actionIntent = new Intent(this, SplashScreenActivity.class);
@@ -755,22 +755,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // This shares its request code with the content intent but targets another
                 // activity, so the two PendingIntents stay distinct.
                 PendingIntent actionPendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, actionIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-                builder.addAction(0, actionPendingIntent, action2);
+                builder.addAction(0, action2, actionPendingIntent);
             }
 
-            builder.notification.icon = R.mipmap.not_icon;
+            builder.setSmallIcon(R.mipmap.not_icon);
             builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-            BigTextStyle bigTextStyle = new BigTextStyle();
-            bigTextStyle.bigText = NotificationBuilder.formatText(message);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(message);
             builder.setStyle(bigTextStyle);
             builder.setContentTitle(title);
             builder.setContentText(message);
             builder.setAutoCancel(true);
-            builder.priority = Notification.PRIORITY_MAX;
-            builder.contentIntent = pendingIntent;
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
+            builder.setContentIntent(pendingIntent);
             builder.setDefaults(Notification.DEFAULT_LIGHTS);
-            builder.color = getResources().getColor(R.color.exit_button);
-            builder.visibility = Notification.VISIBILITY_PUBLIC;
+            builder.setColor(getResources().getColor(R.color.exit_button));
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
 
             notificationManager.notify(notificationId, builder.build());
@@ -798,7 +798,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notId = jRoot.has("id") ? jRoot.getString("id").trim() : "";
             notDescription = jRoot.has("desc") ? jRoot.getString("desc") : "";
             // An empty id ends quietly. Any other id must be an integer, or NumberFormatException
-            // reaches the catch in c. An empty desc is passed on as is.
+            // reaches the catch in onMessageReceived. An empty desc is passed on as is.
             if (notId.isEmpty()) {
                 return;
             }
@@ -809,7 +809,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int totalSize = quoteList.size();
             if (quoteList.size() > 0) {
                 Context mContext = getApplicationContext();
-                AuthorFetcher authLoader = new AuthorFetcher(mContext);
+                QuotesDatabase authLoader = new QuotesDatabase(mContext);
                 ApiService apiService = new ApiService(6, false);
                 TaskExecutor.execute(new TaskAction(15,authLoader,apiService));
 

@@ -13,14 +13,11 @@ import com.galnonia.philosophy.R;
 
 import org.json.JSONObject;
 
-import unnamed.FailureResult;
 import unnamed.PrefsManager;
 import unnamed.SettingsPrefs;
 import unnamed.ImageData;
 import unnamed.NotificationHelper;
-import unnamed.SuccessResult;
 import unnamed.Utils;
-import unnamed.WorkResult;
 
 /**
  * Shows a picture notification from JSON input, at most once per id. When the bitmap fails to
@@ -41,7 +38,7 @@ public class PictureNotificationWorker extends Worker {
     public PrefsManager repository = null;
     @NonNull
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         Context context = this.context;
         try {
             this.repository = PrefsManager.getInstance(context);
@@ -51,7 +48,7 @@ public class PictureNotificationWorker extends Worker {
             // A missing or empty payload, or a picture run already in progress, ends in success
             // with nothing shown.
             if (dataString != null && !dataString.isEmpty() && !processing) {
-                SharedPreferences sh = SettingsPrefs.getSharedPrefs(context);
+                SharedPreferences sh = SettingsPrefs.getPrefs(context);
                 if (sh.getBoolean(context.getResources().getString(R.string.key_picture_notification_enable), true)) {
                     JSONObject data = new JSONObject(dataString);
                     String id = data.has("id") ? data.getString("id") : "";
@@ -84,7 +81,7 @@ public class PictureNotificationWorker extends Worker {
                             NotificationHelper.scheduleRandomNotification(data, getApplicationContext(), PictureNotificationWorker.class);
                             // Only the most recent failed id is kept; each failure overwrites the
                             // previous one.
-                            this.repository.setString("KEY_IMAGE_NOT_FAILED_ID", id);
+                            this.repository.putString("KEY_IMAGE_NOT_FAILED_ID", id);
                             Bundle bundle = new Bundle();
                             bundle.putString("BITMAP_TYPE", "IMAGE");
                             bundle.putString("NOT_ID", id);
@@ -110,8 +107,8 @@ public class PictureNotificationWorker extends Worker {
             // Any error clears the flag so later picture runs are not blocked.
             Utils.logException(e);
             processing = false;
-            return new FailureResult();
+            return Result.failure();
         }
-        return new SuccessResult();
+        return Result.success();
     }
 }

@@ -11,15 +11,12 @@ import com.galnonia.philosophy.R;
 
 import java.util.ArrayList;
 
-import ta.ContentLoader;
-import ta.LoadCallback;
 
-import wa.TaskManager;
-
-import ya.WorkerListener;
-
-import za.ErrorLogger;
-import za.PreferenceStore;
+import unnamed.AdsLoader;
+import unnamed.ListResultCallback;
+import unnamed.PrefsManager;
+import unnamed.StoryData;
+import unnamed.Utils;
 
 /**
  * Work happens only while notifications are enabled.
@@ -27,10 +24,10 @@ import za.PreferenceStore;
 public class ScheduledWorker extends Worker {
 
     public Context context;
-    public ContentLoader contentLoader = null;
-    public PreferenceStore preferences = null;
+    public AdsLoader contentLoader = null;
+    public PrefsManager preferences = null;
     public ArrayList<Object> pendingItems;
-    public TaskManager taskManager = null;
+    public StoryData taskManager = null;
 
     public ScheduledWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -41,8 +38,8 @@ public class ScheduledWorker extends Worker {
     public final Result doWork() {
 
         try {
-            preferences = PreferenceStore.getInstance(context);
-            PreferenceStore.init();
+            preferences = PrefsManager.getInstance(context);
+            PrefsManager.refresh();
             // Notifications count as enabled when the setting was never stored.
             if (PreferenceManager.getDefaultSharedPreferences(context).
                     getBoolean(context.getResources().getString(R.string.key_notification_enable), true)) {
@@ -51,18 +48,18 @@ public class ScheduledWorker extends Worker {
                     preferences.putBoolean("IS_NOTIFICATION_OPENED", false); // reset data
 
                     pendingItems = new ArrayList<>();
-                    contentLoader = new ContentLoader(context);
+                    contentLoader = new AdsLoader(context);
                     // Loading runs on the loader's executor, so doWork returns before it finishes;
                     // the listener is handed this worker.
-                    contentLoader.executor.execute(new LoadCallback(contentLoader, new WorkerListener(this)));
+                    contentLoader.service.execute(new PrefsManager(5, contentLoader, new ListResultCallback(2, this), false));
 
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    Utils.logException(e);
                 }
             }
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Utils.logException(e);
         }
 
         // Always reports success, even when loading threw, so WorkManager never retries this run.

@@ -8,20 +8,23 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.preference.PreferenceManager;
 
 import com.galnonia.philosophy.R;
-import com.galnonia.philosophy.a.CategoryLoader;
-import com.galnonia.philosophy.a.m.LoadCallback;
-import com.galnonia.philosophy.activities.MainActivity;
-import com.galnonia.philosophy.c.NotificationItem;
-import com.galnonia.philosophy.d.PreferenceHelper;
-import com.galnonia.philosophy.d.AppUtils;
+import com.galnonia.philosophy.data.callbacks.ResponseCallback;
+
 
 import java.util.ArrayList;
 import java.util.Calendar;
+
+import unnamed.AdsLoader;
+import unnamed.NotificationHelper;
+import unnamed.PrefsManager;
+import unnamed.StoryData;
+import unnamed.Utils;
 
 /**
  * IntentService handles intents one at a time on a worker thread and stops itself when none
@@ -30,8 +33,8 @@ import java.util.Calendar;
 public class SchedulingService extends IntentService {
 
     ArrayList items;
-    private CategoryLoader fetcher = null;
-    NotificationItem notificationItem = null;
+    private AdsLoader fetcher = null;
+    StoryData notificationItem = null;
 
     public SchedulingService() {
         super("SchedulingService");
@@ -40,27 +43,27 @@ public class SchedulingService extends IntentService {
     private void startChannelForeground() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
-            AppUtils.log("startMyOwnForeground NotificationChannel++++++");
+            Log.d("SchedulingService", "startMyOwnForeground NotificationChannel++++++");
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationHelper.createChannel(notificationManager);
+            NotificationHelper.createNotificationChannel(notificationManager);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "1000"); // Channel ID
-            builder.t(true);
-            builder.w(R.mipmap.ic_launcher);
-            builder.l("");
-            builder.u(4);
-            builder.A(new long[]{0}).x(alarmSound);
-            builder.m(-1);
-            builder.g(Notification.CATEGORY_SERVICE);
+            builder.setOngoing(true);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setContentTitle("");
+            builder.setPriority(4);
+            builder.setVibrate(new long[]{0}).setSound(alarmSound);
+            builder.setDefaults(-1);
+            builder.setCategory(Notification.CATEGORY_SERVICE);
 
-            startForeground(2, builder.b());
+            startForeground(2, builder.build());
         }
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        AppUtils.log("SchedulingService onCreate++++");
+        Log.d("SchedulingService", "SchedulingService onCreate++++");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startChannelForeground();
 
@@ -75,7 +78,7 @@ public class SchedulingService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUtils.log("onDestroy Intent++++");
+        Log.d("SchedulingService", "onDestroy Intent++++");
         if (items != null) {
             items = null;
         }
@@ -83,7 +86,7 @@ public class SchedulingService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        AppUtils.log("SchedulingService onHandleIntent++++");
+        Log.d("SchedulingService", "SchedulingService onHandleIntent++++");
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -94,27 +97,27 @@ public class SchedulingService extends IntentService {
         }
         Calendar calendar = Calendar.getInstance();
         final int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
-        AppUtils.log("SchedulingService currentHour: " + currentHour);
-        PreferenceHelper helper = PreferenceHelper.getInstance(getApplicationContext());
+        Log.d("SchedulingService", "SchedulingService currentHour: " + currentHour);
+        PrefsManager helper = PrefsManager.getInstance(getApplicationContext());
         // The window is 6 to 22 inclusive, so a run at 22:59 still shows a notification, while
         // 23:00 to 5:59 only reschedules.
         if (currentHour >= 6 && currentHour <= 22) {
-            helper.reload(getApplicationContext());
+            helper.warmUp();
             // The opened flag is reset on every in-hours run, before loading starts.
             helper.putBoolean("IS_NOTIFICATION_OPENED", false);
 
             items = new ArrayList();
-            fetcher = new CategoryLoader(getApplicationContext());
-            fetcher.load(new LoadCallback<ArrayList<Object>>() {
+            fetcher = new AdsLoader(getApplicationContext());
+            fetcher.service.execute(new PrefsManager(5, fetcher, new ResponseCallback<ArrayList<Object>>() {
                 @Override
                 protected void onResponse(ArrayList<Object> response) {
-                    AppUtils.log("onHandleIntent onResponse :" + response.size());
+                    Log.d("SchedulingService", "onHandleIntent onResponse :" + response.size());
                     items = response;
                     if (response != null && response.size() > 0) {
                         // Only the first loaded item is shown, and it is cast to NotificationItem.
-                        notificationItem = (NotificationItem) items.get(0);
+                        notificationItem = (StoryData) items.get(0);
 
-                        NotificationHelper.showNotification(getApplicationContext(), MainActivity.class, notificationItem);
+                        NotificationHelper.showStoryNotification(getApplicationContext(), notificationItem, "LOCAL", "");
                     }
 
                     // The loader is released once its callback has run.
@@ -123,10 +126,10 @@ public class SchedulingService extends IntentService {
                         fetcher = null;
                     }
                 }
-            });
+            }, false));
         } else {
             // Outside the allowed hours: reschedule the alarm for the saved notification time
-            String time = helper.getString("KEY_NOTIFICATION_DATE_TIME", "08:00");
+            String time = helper.prefs.getString("KEY_NOTIFICATION_DATE_TIME", "08:00");
             try {
                 String[] timePart = time.split(":");
                 int hr = Integer.parseInt(timePart[0]);
@@ -134,10 +137,10 @@ public class SchedulingService extends IntentService {
                 // hr 8 and min 30. Any parse failure is logged and no alarm is scheduled.
                 int min = Integer.parseInt(timePart[1].substring(0, 2));
 
-                NotificationHelper.scheduleAlarm(getApplicationContext(), AlarmReceiver.class, hr, min);
+                NotificationHelper.scheduleAlarm(getApplicationContext(), hr, min);
 
             } catch (Exception e) {
-                AppUtils.logException(e);
+                Utils.logException(e);
             }
 
 

@@ -12,9 +12,7 @@ import com.galnonia.philosophy.R;
 import unnamed.PrefsManager;
 import unnamed.SettingsPrefs;
 import unnamed.NotificationHelper;
-import unnamed.SuccessResult;
 import unnamed.Utils;
-import unnamed.WorkResult;
 
 /**
  * Shows a text notification from the raw payload string. It has no duplicate-id check and no
@@ -29,14 +27,14 @@ public class TextNotificationWorker extends Worker {
 
     @NonNull
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         try {
             String response = getInputData().getString("KEY_WORK_REQUEST_NOTIFICATION_DATA");
             // A missing or empty payload does nothing and still reports success.
             if (response != null && !response.isEmpty()) {
                 Context context = this.context;
                 try {
-                    SharedPreferences sh = SettingsPrefs.getSharedPrefs(context);
+                    SharedPreferences sh = SettingsPrefs.getPrefs(context);
                     // Gated by the remote notification toggle, which defaults to on.
                     if (sh.getBoolean(context.getResources().getString(R.string.key_remote_notification_enable), true)) {
                         PrefsManager prefs = PrefsManager.getInstance(context);
@@ -52,6 +50,6 @@ public class TextNotificationWorker extends Worker {
         } catch (Exception e) {
             Utils.logException(e);
         }
-        return new SuccessResult();
+        return Result.success();
     }
 }
