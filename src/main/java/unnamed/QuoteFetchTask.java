@@ -9,10 +9,10 @@ import com.google.firebase.database.DataSnapshot;
 import java.util.ArrayList;
 
 /**
- * Kind 1: reads the picture-quote set of PictureQuotesListActivity.quoteLoader (at most
- * AppConfig.maxQuotes; for a chip other than the default one only the pictures whose path
- * contains the chip's tag) on a worker thread, then shows it on the main thread through
- * loadCachedQuotes, which also keeps a copy and falls back to the stored one when nothing came.
+ * Kind 1: reads the picture-quote set of PictureQuotesListActivity.quoteLoader, or for a chip
+ * other than the default one the set its tag names (at most AppConfig.maxQuotes), on a worker
+ * thread, then shows it on the main thread through loadCachedQuotes, which also keeps a copy and
+ * falls back to the stored one when nothing came.
  */
 public final class QuoteFetchTask implements Runnable {
     public final int kind;
@@ -27,12 +27,13 @@ public final class QuoteFetchTask implements Runnable {
     public void run() {
         ArrayList<ImageData> list = new ArrayList<>();
         try {
-            Task<DataSnapshot> task = activity.quoteLoader.query().limit(AppConfig.maxQuotes);
             String tag = activity.selectedCategory.equals(activity.defaultCategory) ? "" : activity.selectedTagValue;
+            QuoteRepository loader = tag.isEmpty() ? activity.quoteLoader : activity.quoteRepository.getRepository(tag);
+            Task<DataSnapshot> task = loader.query().limit(AppConfig.maxQuotes);
             if (task.isSuccessful() && task.getResult() != null) {
                 for (DataSnapshot child : task.getResult().getChildren()) {
                     ImageData imageData = child.getValue(ImageData.class);
-                    if (imageData != null && imageData.getP() != null && (tag.isEmpty() || imageData.getP().contains(tag)))
+                    if (imageData != null && imageData.getP() != null)
                         list.add(imageData);
                 }
             }

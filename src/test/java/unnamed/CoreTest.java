@@ -16,8 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.fuzzproductions.ratingbar.RatingBar;
 import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.MainActivity;
@@ -28,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -44,7 +43,7 @@ public class CoreTest {
 
     @Before
     public void setUp() {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         PrefsManager.instance = null;
         locale = Locale.getDefault();
         Locale.setDefault(Locale.US);

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +80,10 @@ public class StartApp {
     private Activity follow(Activity activity) throws Exception {
         for (int hops = 0; hops < 10; hops++) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                grantRequestedPermissions(activity);
+                continue;
+            }
             if (next == null || next.getComponent() == null) {
                 if (next != null) System.out.println(">> started outside the app: " + next);
                 return activity;
@@ -86,6 +91,16 @@ public class StartApp {
             activity = open(next);
         }
         return activity;
+    }
+
+    /** Answers the app's permission request as a user who allows it. */
+    private static void grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        System.out.println(">> permissions granted: " + String.join(", ", request.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
     }
 
     private static void idle() {

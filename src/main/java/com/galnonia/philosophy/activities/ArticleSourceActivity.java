@@ -47,7 +47,7 @@ public class ArticleSourceActivity extends BaseActivity {
             // Defaults to false, so the credit icon stays hidden unless the caller asks for it.
             boolean showSource = intent.getBooleanExtra("SHOW_SOURCE", false);
 
-            toolbar.setTitle(siteTitle);
+            setTitle(siteTitle);
 
             WebView aWebView = findViewById(R.id.source_webview);
             WebSettings aWebSettings = aWebView.getSettings();

@@ -117,7 +117,7 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
 
             Toolbar toolbar = findViewById(R.id.onlinePhotosToolbar);
             setSupportActionBar(toolbar);
-            toolbar.setTitle(getResources().getString(R.string.activity_wallpaper_header));
+            setTitle(getResources().getString(R.string.activity_wallpaper_header));
             toolbar.setNavigationOnClickListener(new ActivityClickListener(9, this));
 
             searchEditText = findViewById(R.id.onlinePhotosListSearchEditText);

@@ -193,7 +193,7 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
         try {
             Toolbar toolbar = findViewById(R.id.wallpaperListToolbar);
             setSupportActionBar(toolbar);
-            toolbar.setTitle(getResources().getString(R.string.activity_wallpaper_header));
+            setTitle(getResources().getString(R.string.activity_wallpaper_header));
             toolbar.setNavigationOnClickListener(new ActivityClickListener(16, this));
 
             rootLayout = findViewById(R.id.wallpaperLayoutId);

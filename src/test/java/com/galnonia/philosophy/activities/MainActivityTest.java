@@ -53,6 +53,7 @@ public class MainActivityTest {
         NotificationHelper.sharedPrefs = null;
         MainActivity.currentArticlesList = new ArrayList<>();
         MainActivity.isRemoveAds = false;
+        MainActivity.isFirstLaunch = false;
         StoreClient.clearPurchases();
         online(true);
     }
@@ -121,6 +122,13 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dashboard_favourites_layout).getVisibility());
         waitFor(() -> activity.findViewById(R.id.dashboardTodayQuoteCardLayout).getVisibility() == View.VISIBLE);
         assertFalse(((TextView) activity.findViewById(R.id.dashboardTodayQuoteText)).getText().toString().isEmpty());
+        // Remote config, picture-quote rows, online articles and the more-apps banner (stand-in seeds).
+        waitFor(() -> count(activity, R.id.dashboard_articles_recycler_view) > 0
+                && activity.dashboard_moreapps_layout.getVisibility() == View.VISIBLE);
+        assertTrue(count(activity, R.id.dashboard_category_pic_category1_rv) > 0);
+        assertTrue(count(activity, R.id.dashboard_category_pic_category2_rv) > 0);
+        assertEquals(View.VISIBLE, activity.dashboard_pic_category1_layout.getVisibility());
+        assertFalse(((TextView) activity.findViewById(R.id.dashboard_pic_category1_tv)).getText().toString().isEmpty());
         // Auto-advance: the slider turns one page 9 s after resume.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(1, activity.viewPagerSlider.getCurrentItem());
@@ -134,6 +142,10 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.dashboardTodayQuoteCardLayout).getVisibility());
         activity.findViewById(R.id.dashboardNotificationCardSquareAllowBtn).performClick();
         assertEquals(111, shadowOf(activity).getLastRequestedPermission().requestCode);
+        // Refused from the card: the dialog that leads to the app's notification settings.
+        activity.onRequestPermissionsResult(111, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{-1});
+        android.app.Dialog settings = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(settings instanceof androidx.appcompat.app.AlertDialog && settings.isShowing());
     }
 
     @Test
@@ -156,6 +168,16 @@ public class MainActivityTest {
         waitFor(() -> count(activity, R.id.dashboard_favourites_recycler_view) == 2);
         laidOut(activity, R.id.dashboard_favourites_recycler_view).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Favourites", shadowOf(activity).getNextStartedActivity().getStringExtra("MAIN_CATEGORY_NAME"));
+        // An article row and a picture of row 2 open their readers on the tapped item.
+        waitFor(() -> count(activity, R.id.dashboard_articles_recycler_view) > 0 && count(activity, R.id.dashboard_category_pic_category2_rv) > 1);
+        laidOut(activity, R.id.dashboard_articles_recycler_view).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(DetailArticleActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.currentArticlesList.get(0), MainActivity.currentArticle);
+        laidOut(activity, R.id.dashboard_category_pic_category2_rv).findViewHolderForAdapterPosition(1).itemView.performClick();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailQuoteImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("STORY_POS", -1));
+        assertEquals(activity.featuredQuotesListImage2, MainActivity.homeImageList);
         // "See all" of the top authors: the category list of authors.
         activity.findViewById(R.id.dashboard_author_see_all_tv).performClick();
         next = shadowOf(activity).getNextStartedActivity();
@@ -240,6 +262,24 @@ public class MainActivityTest {
         activity.appUpdateDialog.findViewById(R.id.app_update_button).performClick();
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(activity.appUpdateDialog.isShowing());
+    }
+
+    @Test
+    public void moreAppsAlertListsTheTrendingAppsAndOpensTheTappedOne() throws InterruptedException {
+        MainActivity activity = openHome(new Intent());
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.trending_recycler_view) != null));
+        android.app.Dialog trending = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.trending_recycler_view) != null).findFirst().get();
+        RecyclerView apps = trending.findViewById(R.id.trending_recycler_view);
+        assertEquals(MainActivity.trendingAppsList.size(), apps.getAdapter().getItemCount());
+        assertTrue(apps.getAdapter().getItemCount() > 1);
+        apps.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        apps.layout(0, 0, 1080, 4000);
+        apps.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String pkg = ((unnamed.AppItem) MainActivity.trendingAppsList.get(0)).getPackageName();
+        assertEquals("market://details?id=" + pkg, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(trending.isShowing());
     }
 
     @Test

@@ -31,7 +31,8 @@ import unnamed.*;
 @RunWith(RobolectricTestRunner.class)
 public class PictureQuotesTest {
     static final String SEED = "{\"quotes\":[{\"id\":1,\"p\":\"love/q1.jpg\",\"a\":\"Ann\",\"au\":\"\"},{\"id\":2,\"p\":\"life/q2.jpg\",\"a\":\"\","
-            + "\"au\":\"\"},{\"id\":3,\"p\":\"love/q3.jpg\",\"a\":\"Bo\",\"au\":\"\"},{\"id\":4,\"p\":\"hope/q4.jpg\",\"a\":\"Cy\",\"au\":\"\"}]}";
+            + "\"au\":\"\"},{\"id\":3,\"p\":\"love/q3.jpg\",\"a\":\"Bo\",\"au\":\"\"},{\"id\":4,\"p\":\"hope/q4.jpg\",\"a\":\"Cy\",\"au\":\"\"}],"
+            + "\"love\":[{\"id\":21,\"p\":\"love/21.jpg\",\"a\":\"\",\"au\":\"\"},{\"id\":22,\"p\":\"love/22.jpg\",\"a\":\"\",\"au\":\"\"}]}";
     final PrefsManager prefs = PrefsManager.getInstance(RuntimeEnvironment.getApplication());
 
     @Before
@@ -45,8 +46,7 @@ public class PictureQuotesTest {
         MainActivity.isFirstLaunch = false;
     }
 
-    @After
-    public void tearDown() { StubData.setSeed("database.json", null); FirebaseDatabase.reset(); }
+    @After public void tearDown() { StubData.setSeed("database.json", null); FirebaseDatabase.reset(); }
 
     PictureQuotesListActivity list(String name) throws Exception {
         PictureQuotesListActivity a = Robolectric.buildActivity(PictureQuotesListActivity.class,
@@ -63,9 +63,9 @@ public class PictureQuotesTest {
         assertTrue(chips.getVisibility() == View.VISIBLE && chips.getChildCount() == 2);
         String cached = prefs.prefs.getString("KEY_QUOTE_IMAGES_DATA", "");
         assertTrue(cached.contains("love/q3.jpg") && cached.equals(MainActivity.shareTitle));
-        chips.check(chips.getChildAt(1).getId());   // "Love": only its pictures
+        chips.check(chips.getChildAt(1).getId());   // "Love": the set its tag names
         waitFor(() -> a.adapter.getItemCount() == 2);
-        for (ImageData d : MainActivity.homeImageList) assertTrue(d.getP().startsWith("love/"));
+        for (ImageData d : MainActivity.homeImageList) assertTrue(d.getId() > 20);
         assertEquals(cached, prefs.prefs.getString("KEY_QUOTE_IMAGES_DATA", ""));   // only the default set is kept
     }
 
