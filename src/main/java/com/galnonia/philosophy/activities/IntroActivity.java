@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.splashscreen.SplashScreen;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.button.MaterialButton;
@@ -45,7 +46,7 @@ public class IntroActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        new MultiHolder(20, this).install();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) SplashScreen.installSplashScreen(this); else new MultiHolder(20, this).install();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
 
