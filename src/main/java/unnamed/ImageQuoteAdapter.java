@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Rows of PictureQuotesListActivity: the picture with favourite, share and download buttons. A
- * tap on the picture or a button goes to listener with the row's ImageData.
+ * tap on the row or one of its buttons goes to listener with the row's ImageData.
  */
 public final class ImageQuoteAdapter extends RecyclerView.Adapter<ImageQuoteAdapter.PictureHolder> {
     public final Activity activity;
@@ -68,7 +68,7 @@ public final class ImageQuoteAdapter extends RecyclerView.Adapter<ImageQuoteAdap
             image = view.findViewById(R.id.detail_quote_img_background_id);
             reload = view.findViewById(R.id.detail_quote_img_reload_id);
             favourite = view.findViewById(R.id.detail_row_image_favourite);
-            image.setOnClickListener(this);
+            view.setOnClickListener(this);
             reload.setOnClickListener(this);
             view.findViewById(R.id.bookmark_layout).setOnClickListener(this);
             view.findViewById(R.id.share_layout).setOnClickListener(this);

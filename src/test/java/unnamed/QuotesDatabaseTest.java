@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 
+import com.galnonia.philosophy.activities.CategoryListActivity;
+import com.galnonia.philosophy.activities.MainActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -150,6 +154,56 @@ public class QuotesDatabaseTest {
         TaskExecutor.executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
         Rows removed = new Rows();
         assertTrue(load(new PrefsManager(6, loader, removed, false), removed).isEmpty());
+    }
+
+    @Test
+    public void authorListKeepsExactlyTheListedAuthorsByTitle() throws Exception {
+        Intent intent = new Intent(context, CategoryListActivity.class).putExtra("MAIN_CATEGORY_NAME", "AUTHOR");
+        CategoryListActivity activity = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
+        await(activity.adsLoader.service);
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < activity.authorItems.size(); i++) {
+            CategoryItem item = (CategoryItem) activity.authorItems.get(i);
+            ids.add(item.getTypeId());
+            if (i > 0) assertTrue(((CategoryItem) activity.authorItems.get(i - 1)).authorName.compareTo(item.authorName) <= 0);
+        }
+        assertEquals(75, ids.size());
+        assertEquals(new HashSet<>(AUTHOR_IDS), new HashSet<>(ids));
+        assertEquals(75, activity.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeCategoryQueryKeepsOnlyTheAskedIds() throws Exception {
+        PrefsManager.instance = null;
+        MainActivity.isFirstLaunch = false;
+        Intent intent = new Intent(context, MainActivity.class).putExtra("KEY_SPLASH_SCREEN_LOADED", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && activity.allMainCategoryList.size() <= 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        // The 4 popular topics, then the rows of the 4 random author ids the home screen asked for.
+        Set<Integer> home = new HashSet<>();
+        for (Object o : activity.allMainCategoryList.subList(4, activity.allMainCategoryList.size())) {
+            home.add(((CategoryItem) o).getTypeId());
+        }
+        assertEquals(activity.allMainCategoryList.size() - 4, home.size());
+        assertEquals(4, home.size());
+        assertTrue(AUTHOR_IDS.containsAll(home));
+        // Asked ids only, split into authors and other categories; an absent id gives no row.
+        int before = activity.allMainCategoryList.size();
+        activity.adsLoader.service.execute(new TaggedHolder(5, "11,521,999999", new MainActivityCallback(activity, 4), false));
+        await(activity.adsLoader.service);
+        List<Object> added = activity.allMainCategoryList.subList(before, activity.allMainCategoryList.size());
+        assertEquals(2, added.size());
+        Set<Integer> addedIds = new HashSet<>();
+        for (Object o : added) addedIds.add(((CategoryItem) o).getTypeId());
+        assertEquals(new HashSet<>(Arrays.asList(11, 521)), addedIds);
+        for (Object o : added) {
+            CategoryItem item = (CategoryItem) o;
+            assertEquals(item.getTypeId() == 11, activity.allAuthorList.contains(item));
+            assertEquals(item.getTypeId() == 521, activity.featuredCategoryList.contains(item));
+        }
     }
 
 }

@@ -73,15 +73,13 @@ public class PictureQuotesTest {
     public void rowsToggleFavouritesAndOpenThePagerAtTheTappedPicture() throws Exception {
         PictureQuotesListActivity a = list("Quote Images");
         RecyclerView rows = a.findViewById(R.id.pictureQuotesListRecyclerView);
-        clickRow(rows, 2);
+        clickRow(rows, 2);   // a tap on the picture: the pager at the tapped picture
+        assertEquals(2, shadowOf(a).getNextStartedActivity().getIntExtra("STORY_POS", -1));
+        assertEquals(1, prefs.prefs.getInt("KEY_FULL_SCREEN_PICTURE_QUOTE_TAP_COUNT", 0));
         rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bookmark_layout).performClick();
         assertTrue(prefs.isFavourite(MainActivity.homeImageList.get(2)));
         rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bookmark_layout).performClick();
         assertTrue(prefs.getFavourites().isEmpty());
-        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.detail_quote_img_background_id).performClick();
-        Intent pager = shadowOf(a).getNextStartedActivity();   // the pager at the tapped picture
-        assertEquals(2, pager.getIntExtra("STORY_POS", -1));
-        assertEquals(1, prefs.prefs.getInt("KEY_FULL_SCREEN_PICTURE_QUOTE_TAP_COUNT", 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(a.loadingDialog.isShowing());
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_layout).performClick();
