@@ -63,8 +63,8 @@ public class StartApp {
     }
 
     private static void putExtra(Intent intent, String key, String value) {
-        if (value.matches("-?\\d+")) intent.putExtra(key, Integer.parseInt(value));
-        else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+        if (value.startsWith("int:")) intent.putExtra(key, Integer.parseInt(value.substring(4)));
+        else if (value.startsWith("bool:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
         else intent.putExtra(key, value);
     }
 
@@ -94,7 +94,7 @@ public class StartApp {
     }
 
     /** Answers the app's permission request as a user who allows it. */
-    private static void grantRequestedPermissions(Activity activity) {
+    private static void grantRequestedPermissions(Activity activity) throws InterruptedException {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         System.out.println(">> permissions granted: " + String.join(", ", request.requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
@@ -103,11 +103,15 @@ public class StartApp {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    /** Runs the main looper for ten seconds of its clock, giving background loads time to post their results. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
     }
 
-    private void click(Activity activity, String click) {
+    private void click(Activity activity, String click) throws InterruptedException {
         if (click.startsWith("menu:")) {
             shadowOf(activity).clickMenuItem(id(activity, click.substring(5)));
         } else if (click.endsWith("]")) {
