@@ -27,6 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import unnamed.PhotoSearchServer;
+
 /**
  * The start command (README): starts the app under Robolectric from its launcher activity, or from
  * -Dstart.activity=<class> with -Dstart.extras=key=value,..., follows each activity the shown one starts,
@@ -41,6 +43,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        PhotoSearchServer.start(0); // the photo-search APIs' stand-in on 127.0.0.1 (README: stubs/)
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         String start = System.getProperty("start.activity", "");

@@ -30,12 +30,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Splitter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
@@ -636,9 +639,11 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
 
                 // Split the text into pieces that fit the engine's input limit
                 int maxLength = TextToSpeech.getMaxSpeechInputLength() - 1;
+                Preconditions.checkArgument(maxLength > 0, "The length may not be less than 1");
+                Iterator<String> chunkIterator = Splitter.fixedLength(maxLength).split(textToSpeak).iterator();
                 ArrayList<String> chunks = new ArrayList<>();
-                for (int start = 0; start < textToSpeak.length(); start += maxLength) {
-                    chunks.add(textToSpeak.substring(start, Math.min(textToSpeak.length(), start + maxLength)));
+                while (chunkIterator.hasNext()) {
+                    chunks.add((String) chunkIterator.next());
                 }
 
                 for (String chunk : Collections.unmodifiableList(chunks)) {
