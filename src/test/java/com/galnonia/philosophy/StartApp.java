@@ -32,13 +32,15 @@ import unnamed.PhotoSearchServer;
 /**
  * The start command (README): starts the app under Robolectric from its launcher activity, or from
  * -Dstart.activity=<class> with -Dstart.extras=key=value,..., follows each activity the shown one starts,
- * clicks -Dstart.click=id,list_id[n],menu:item_id in order, and for each screen prints the activity,
+ * clicks -Dstart.click=id,list_id[n],menu:item_id in order (from the launcher, after the onboarding's pages), and for each screen prints the activity,
  * the texts it shows and writes a screenshot to target/screens/.
  * Not a test: surefire runs it only when named with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private static final String ONBOARDING_CLICKS =
+            "buttonOnBoardingAction,buttonOnBoardingAction,buttonOnBoardingAction,buttonOnBoardingAction";
     private int screen;
 
     @Test
@@ -57,7 +59,9 @@ public class StartApp {
             }
         }
         Activity activity = follow(open(intent));
-        for (String click : System.getProperty("start.click", "").split(",")) {
+        // From the launcher, a user first taps through the onboarding's pages to the home screen.
+        String clicks = (start.isEmpty() ? ONBOARDING_CLICKS + "," : "") + System.getProperty("start.click", "");
+        for (String click : clicks.split(",")) {
             if (click.isEmpty()) continue;
             System.out.println(">> click " + click);
             click(activity, click.trim());
