@@ -1,8 +1,8 @@
 package com.galnonia.philosophy.activities;
 
-import static com.galnonia.philosophy.activities.WallpaperPhotosVideosTest.clickRow;
-import static com.galnonia.philosophy.activities.WallpaperPhotosVideosTest.online;
-import static com.galnonia.philosophy.activities.WallpaperPhotosVideosTest.waitFor;
+import static com.galnonia.philosophy.activities.TextQuotesTest.clickRow;
+import static com.galnonia.philosophy.activities.TextQuotesTest.online;
+import static com.galnonia.philosophy.activities.TextQuotesTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
