@@ -145,9 +145,9 @@ public final class WallpaperCategoryAdapter extends RecyclerView.Adapter<Recycle
                 textView3.setText(categoryItem2.getCategoryName() + " Quotes");
                 RequestOptions imageOptions2 = new RequestOptions();
                 imageOptions2.fitCenter();
-                // Original data is cached on disk, unlike the other kinds that cache nothing or
-                // resources.
-                imageOptions2.diskCacheStrategy(DiskCacheStrategy.DATA);
+                // The model is a decoded Bitmap: Glide has no source encoder for it, so DATA
+                // caching would fail every load; nothing is cached on disk.
+                imageOptions2.diskCacheStrategy(DiskCacheStrategy.NONE);
                 BaseActivity baseActivity = (BaseActivity) this.context;
                 ((RequestBuilder) Glide.with(baseActivity)
                         .load(Utils.loadCategoryBackground(baseActivity, categoryItem2.getTypeId()))
