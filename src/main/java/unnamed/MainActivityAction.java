@@ -218,6 +218,10 @@ public final class MainActivityAction implements Runnable {
               MaterialButton notificationAllowButton = this.activity.appSettingsDialog.findViewById(R.id.dialog_notification_access_allow_btn);
               MaterialButton notificationCloseButton = this.activity.appSettingsDialog.findViewById(R.id.dialog_notification_access_notnow_btn);
               final AppCompatImageView crossButton = this.activity.appSettingsDialog.findViewById(R.id.dialog_notification_access_close);
+              ((TextView) this.activity.appSettingsDialog.findViewById(R.id.dialog_notification_access_title)).setText(act.getString(R.string.permission_notification_open_settings_info_title, act.getString(R.string.app_name)));
+              ((TextView) this.activity.appSettingsDialog.findViewById(R.id.dialog_notification_access_desc)).setText(R.string.permission_notification_open_settings_info_msg);
+              notificationAllowButton.setText(R.string.home_allow);
+              notificationCloseButton.setText(R.string.not_now_txt);
               notificationAllowButton.setOnClickListener(new DashboardClickListener(this.activity, 8));
               notificationCloseButton.setOnClickListener(new DashboardClickListener(this.activity, 9));
               crossButton.setOnClickListener(new DashboardClickListener(this.activity, 10));

@@ -10,8 +10,8 @@ import java.util.ArrayList;
  * 1 one quote for the today card when none is stored: it becomes the card's quote;
  * 2 the quotes of the day (TodayQuoteTask): they become the slider pages, then the category
  *   chain starts (top authors, popular categories, QUOTE_TYPE);
- * 4 the QUOTE_TYPE rows: they join the by-category list, authors go to the top-authors list and
- *   the other types to the featured list; then the dashboard is built on the UI thread.
+ * 4 the QUOTE_TYPE rows: they join the by-category and featured lists, authors also go to the
+ *   top-authors list; then the dashboard is built on the UI thread.
  */
 public final class MainActivityCallback extends ResultCallbackBase {
     public final MainActivity activity;
@@ -53,9 +53,8 @@ public final class MainActivityCallback extends ResultCallbackBase {
                         activity.allMainCategoryList.add(category);
                         if ("AUTHOR".equalsIgnoreCase(category.type)) {
                             activity.allAuthorList.add(category);
-                        } else {
-                            activity.featuredCategoryList.add(category);
                         }
+                        activity.featuredCategoryList.add(category);
                     }
                     activity.runOnUiThread(activity::initializeDashboardViews);
                     break;

@@ -190,7 +190,7 @@ public class QuotesDatabaseTest {
         assertEquals(activity.allMainCategoryList.size() - 4, home.size());
         assertEquals(4, home.size());
         assertTrue(AUTHOR_IDS.containsAll(home));
-        // Asked ids only, split into authors and other categories; an absent id gives no row.
+        // Asked ids only, all featured and the authors also top authors; an absent id gives no row.
         int before = activity.allMainCategoryList.size();
         activity.adsLoader.service.execute(new TaggedHolder(5, "11,521,999999", new MainActivityCallback(activity, 4), false));
         await(activity.adsLoader.service);
@@ -202,7 +202,7 @@ public class QuotesDatabaseTest {
         for (Object o : added) {
             CategoryItem item = (CategoryItem) o;
             assertEquals(item.getTypeId() == 11, activity.allAuthorList.contains(item));
-            assertEquals(item.getTypeId() == 521, activity.featuredCategoryList.contains(item));
+            assertTrue(activity.featuredCategoryList.contains(item));
         }
     }
 

@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         try {
             if (isInternetOn) {
                 Utils.logAnalyticsEventAsync(analytics, klassName, "NO_NETWORK", source);
-                activity.connectionCheckDialog.dismiss();
+                Utils.dismissSafely(activity.connectionCheckDialog);
                 activity.locationRequestDialog = Utils.showProgressDialog(activity, activity.locationRequestDialog, true, "");
                 Executors.newSingleThreadExecutor().execute(new MainActivityTask(activity, 2));
                 return;
@@ -1306,11 +1306,19 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 rView.setLayoutManager(new LinearLayoutManager(this));
                 rView.setAdapter(articleAdapter = new ArticleAdapter(this, currentArticlesList, false));
                 articleAdapter.clickListener = new ArticleLoadListener(11, this);
+                dashboard_articles_layout.setVisibility(View.VISIBLE);
+                findViewById(R.id.errorDataReloadButton).setVisibility(View.GONE);
                 new Handler().postDelayed(new MainActivityAction(this, 10), 1000L);
                 return;
             }
-            // An empty list or a failure hides the whole articles section.
+            // An empty list or a failure hides the whole articles section. Offline, the reload
+            // button shows in its place; its tap checks the connection and loads them again.
             dashboard_articles_layout.setVisibility(View.GONE);
+            if (!Utils.isNetworkAvailable(this)) {
+                View reloadButton = findViewById(R.id.errorDataReloadButton);
+                reloadButton.setOnClickListener(v -> showCategoryCheckConnectionAction(this, "ARTICLES_RELOAD"));
+                reloadButton.setVisibility(View.VISIBLE);
+            }
         } catch (Exception e) {
             dashboard_articles_layout.setVisibility(View.GONE);
             Utils.logException(e);
@@ -1983,6 +1991,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         // only on a resume after the first.
         initScrollListener(canRequestADs);
         canRequestADs = true;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        showExitDialog();
     }
 
     public final void showExitDialog() {

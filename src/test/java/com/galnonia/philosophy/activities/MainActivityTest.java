@@ -23,6 +23,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnonia.philosophy.R;
+import com.google.firebase.StubData;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,8 +103,10 @@ public class MainActivityTest {
         assertEquals(4, count(activity, R.id.dashboard_popular_recycler_view));
         // By category: the 4 popular topics plus the QUOTE_TYPE rows of the category query.
         assertTrue(count(activity, R.id.dashboard_category_recycler_view) > 4);
-        assertEquals(activity.allMainCategoryList.size() - 4,
-                count(activity, R.id.dashboard_author_recycler_view) + count(activity, R.id.dashboard_featured_recycler_view));
+        assertEquals(activity.allMainCategoryList.size() - 4, count(activity, R.id.dashboard_author_recycler_view));
+        // A top author's name sits on its accent colour, which fills the row.
+        View author = laidOut(activity, R.id.dashboard_author_recycler_view).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(author.getWidth(), author.findViewById(R.id.category_featured_accent).getWidth());
         for (int id : new int[]{R.id.dashboard_popular_layout, R.id.dashboard_by_category_layout,
                 R.id.dashboard_topauthors_layout, R.id.dashboard_featured_layout}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
@@ -126,8 +130,13 @@ public class MainActivityTest {
 
     @Test
     public void withoutPermissionThePermissionCardAndErrorBellShow() throws InterruptedException {
+        prefs().edit().putInt("KEY_APP_LAUNCH_COUNT", 3).commit();
         MainActivity activity = openHome(new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // On launch 3, the notification-access dialog with its texts.
+        assertEquals(activity.getString(R.string.permission_notification_open_settings_info_title, activity.getString(R.string.app_name)),
+                ((TextView) activity.appSettingsDialog.findViewById(R.id.dialog_notification_access_title)).getText().toString());
+        assertEquals(activity.getString(R.string.not_now_txt), ((TextView) activity.appSettingsDialog.findViewById(R.id.dialog_notification_access_notnow_btn)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dashboardNotificationCardLayout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.dashboardTodayQuoteCardLayout).getVisibility());
         activity.findViewById(R.id.dashboardNotificationCardSquareAllowBtn).performClick();
@@ -272,13 +281,57 @@ public class MainActivityTest {
         assertFalse(trending.isShowing());
     }
 
+    static void back(MainActivity activity) {
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+    }
+
     @Test
-    public void exitDialogYesClosesTheApp() throws InterruptedException {
+    public void backShowsTheExitDialogWhereNoStaysAndYesCloses() throws InterruptedException {
         MainActivity activity = openHome(new Intent());
-        activity.showExitDialog();
+        back(activity);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.exit_dialog_button_no).performClick();
+        assertFalse(dialog.isShowing() || activity.isFinishing());
+        back(activity);
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.exit_dialog_button_yes).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void featuredListsTheDrawnCategoriesAndATapOpensItsQuotes() throws InterruptedException {
+        MainActivity activity = openHome(new Intent());
+        assertEquals(4, count(activity, R.id.dashboard_featured_recycler_view));
+        laidOut(activity, R.id.dashboard_featured_recycler_view).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TextQuotesListActivity.class.getName(), next.getComponent().getClassName());
+        unnamed.CategoryItem tapped = (unnamed.CategoryItem) activity.featuredCategoryList.get(1);
+        assertEquals(tapped.categoryName, next.getStringExtra("MAIN_CATEGORY_NAME"));
+        assertEquals(String.valueOf(tapped.getTypeId()), next.getStringExtra("MAIN_CATEGORY_ID"));
+    }
+
+    @Test
+    public void offlineTheReloadButtonStandsForTheArticlesAndLoadsThemOnceOnline() throws InterruptedException {
+        StubData.setSeed("firestore.json", "{}");   // offline, no article can be had
+        FirebaseFirestore.reset();
+        online(false);
+        MainActivity activity = openHome(new Intent());
+        View reload = activity.findViewById(R.id.errorDataReloadButton);
+        waitFor(() -> reload.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.dashboard_articles_layout.getVisibility());
+        reload.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> shown = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(shown, activity.getString(R.string.no_data_msg), View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(shown.isEmpty());
+        StubData.setSeed("firestore.json", null);
+        FirebaseFirestore.reset();
+        online(true);
+        reload.performClick();
+        waitFor(() -> count(activity, R.id.dashboard_articles_recycler_view) > 0);
+        assertEquals(View.VISIBLE, activity.dashboard_articles_layout.getVisibility());
+        assertEquals(View.GONE, reload.getVisibility());
     }
 }
