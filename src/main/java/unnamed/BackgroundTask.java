@@ -55,7 +55,14 @@ public class BackgroundTask implements Runnable {
                                 activity.articlesAdapter.clickListener = new ArticleClickListener() {
                                     @Override
                                     public void onListItemClicked(View view, int position, String type) {
+                                        Object open = MainActivity.currentArticle;
                                         activity.onItemClicked(position, view, activity.articles.get(position));
+                                        // onItemClicked releases the adapter: the article left takes the tapped row, and taps go on.
+                                        if (open != null && MainActivity.currentArticle != open) {
+                                            others.set(position, open);
+                                            activity.articlesAdapter.clickListener = this;
+                                            activity.articlesAdapter.notifyItemChanged(position);
+                                        }
                                     }
                                 };
                                 activity.articlesRecyclerView.setAdapter(activity.articlesAdapter);

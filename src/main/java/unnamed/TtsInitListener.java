@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.SharedPreferences;
 import android.speech.tts.TextToSpeech;
+
+import com.galnonia.philosophy.R;
 
 import com.galnonia.philosophy.activities.DetailArticleActivity;
 
@@ -8,7 +11,8 @@ import java.util.Locale;
 
 /**
  * Result of starting the text-to-speech engine of the article reader: without an engine or a
- * voice for the device language, reading aloud is marked unsupported.
+ * voice for the device language, reading aloud is marked unsupported. Otherwise the speech rate
+ * and pitch from Settings apply (100 = normal).
  */
 public class TtsInitListener implements TextToSpeech.OnInitListener {
     public final DetailArticleActivity activity;
@@ -25,5 +29,8 @@ public class TtsInitListener implements TextToSpeech.OnInitListener {
         }
         int result = activity.tts.setLanguage(Locale.getDefault());
         activity.ttsSupported = result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED;
+        SharedPreferences prefs = SettingsPrefs.getPrefs(activity);
+        activity.tts.setSpeechRate(prefs.getInt(activity.getString(R.string.key_Speech_Rate), 100) / 100f);
+        activity.tts.setPitch(prefs.getInt(activity.getString(R.string.key_Pitch_Rate), 100) / 100f);
     }
 }

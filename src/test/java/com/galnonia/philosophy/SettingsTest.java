@@ -6,8 +6,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -17,16 +19,21 @@ import androidx.preference.SeekBarPreference;
 import androidx.preference.SwitchPreference;
 import com.galnonia.philosophy.activities.AboutActivity;
 import com.galnonia.philosophy.activities.CreditsActivity;
+import com.galnonia.philosophy.activities.DetailArticleActivity;
+import com.galnonia.philosophy.activities.MainActivity;
 import com.galnonia.philosophy.activities.NotificationListActivity;
 import com.galnonia.philosophy.activities.SettingsActivity;
+import com.galnonia.philosophy.activities.TextQuotesTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import unnamed.Alarm;
 import unnamed.AdsHelper;
+import unnamed.ArticleItem;
 import unnamed.ExitBottomSheetFragment;
 import unnamed.PrefsManager;
 import unnamed.SettingsFragment;
@@ -144,6 +151,20 @@ public class SettingsTest {
         ((SwitchPreference) pref(R.string.key_Plain_BG)).setChecked(true);
         assertEquals(4, fragment.prefs.getInt(activity.getString(R.string.key_notification_frequency), 2));
         assertTrue(fragment.prefs.getBoolean(activity.getString(R.string.key_Plain_BG), false));
+    }
+
+    @Test
+    public void speechRateAndPitchApplyWhenTheReadersSpeechEngineIsReady() throws Exception {
+        open();
+        ((SeekBarPreference) pref(R.string.key_Speech_Rate)).callChangeListener(150);
+        ((SeekBarPreference) pref(R.string.key_Pitch_Rate)).callChangeListener(80);
+        MainActivity.currentArticle = new ArticleItem();
+        DetailArticleActivity reader = Robolectric.buildActivity(DetailArticleActivity.class).setup().get();
+        TextQuotesTest.waitFor(() -> reader.tts != null);
+        shadowOf(reader.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        Bundle params = ReflectionHelpers.getField(reader.tts, "mParams");
+        assertEquals(150, params.getInt("rate"));
+        assertEquals(80, params.getInt("pitch"));
     }
 
     @Test

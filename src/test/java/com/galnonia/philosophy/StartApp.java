@@ -65,7 +65,9 @@ public class StartApp {
             if (click.isEmpty()) continue;
             System.out.println(">> click " + click);
             click(activity, click.trim());
+            Activity shown = activity;
             activity = follow(activity);
+            if (activity == shown) show(activity);   // the same screen, after the click
         }
     }
 

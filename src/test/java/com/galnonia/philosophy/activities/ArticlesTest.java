@@ -4,6 +4,7 @@ import static com.galnonia.philosophy.activities.TextQuotesTest.clickRow;
 import static com.galnonia.philosophy.activities.TextQuotesTest.online;
 import static com.galnonia.philosophy.activities.TextQuotesTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,12 +163,16 @@ public class ArticlesTest {
         assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
 
         int index = activity.articles.indexOf(article(2, "", "", ""));
-        activity.onItemClicked(index, null, activity.articles.get(index));
+        clickRow(activity.articlesRecyclerView, index);
         waitFor(() -> activity.mainView.getVisibility() == View.VISIBLE);
         assertEquals("Title 2", activity.titleView.getText().toString());
         assertEquals(View.GONE, activity.authorView.getVisibility());
         assertEquals("", activity.imgSourceView.getText().toString());
         assertEquals(View.GONE, activity.shareImage.getVisibility());
+        assertFalse(activity.articles.contains(MainActivity.currentArticle));
+        clickRow(activity.articlesRecyclerView, 1 - index);   // a second tap opens another article
+        waitFor(() -> activity.mainView.getVisibility() == View.VISIBLE && !activity.titleView.getText().toString().equals("Title 2"));
+        assertFalse(activity.articles.contains(MainActivity.currentArticle));
     }
 
     @Test
