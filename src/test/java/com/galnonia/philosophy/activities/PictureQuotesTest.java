@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.*;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.*;
 import android.widget.*;
 import androidx.recyclerview.widget.*;
@@ -97,8 +98,8 @@ public class PictureQuotesTest {
         assertEquals(View.VISIBLE, list("Favourites").findViewById(R.id.pictureQuotesListNoInternetLayout).getVisibility());
     }
 
-    @Test
-    public void pagerSwipesTogglesFavouriteAndShowsCredits() {
+    /** The pager over three pictures, opened at position. */
+    static DetailQuoteImageActivity pager(int position) {
         MainActivity.homeImageList = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
             ImageData d = new ImageData();
@@ -106,8 +107,14 @@ public class PictureQuotesTest {
             MainActivity.homeImageList.add(d);
         }
         DetailQuoteImageActivity a = Robolectric.buildActivity(DetailQuoteImageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DetailQuoteImageActivity.class).putExtra("STORY_POS", 2)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), DetailQuoteImageActivity.class).putExtra("STORY_POS", position)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return a;
+    }
+
+    @Test
+    public void pagerSwipesTogglesFavouriteAndShowsCredits() {
+        DetailQuoteImageActivity a = pager(2);
         assertFalse(a.progressDialog.isShowing());
         ViewPager pager = a.findViewById(R.id.quote_detail_viewpager);
         assertEquals(2, pager.getCurrentItem());
@@ -128,5 +135,16 @@ public class PictureQuotesTest {
         assertEquals("https://example.org/ann", shadowOf(a).getNextStartedActivity().getDataString());
         a.findViewById(R.id.right_quote_detail_refresh).performClick();
         assertTrue(a.progressDialog.isShowing());   // the page's picture is reloaded
+    }
+
+    @Test
+    public void aSwipeOnThePagerMovesToTheNextPicture() {
+        DetailQuoteImageActivity a = pager(0);
+        ViewPager pager = a.findViewById(R.id.quote_detail_viewpager);
+        long t = SystemClock.uptimeMillis();   // finger down at the right, three moves to the left, up
+        for (int i = 0; i <= 4; i++)
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, i == 0 ? MotionEvent.ACTION_DOWN : i < 4 ? MotionEvent.ACTION_MOVE
+                    : MotionEvent.ACTION_UP, pager.getWidth() * (0.9f - 0.2f * i), 100, 0));
+        assertTrue(pager.getCurrentItem() == 1 && a.storyPosition == 1);
     }
 }
