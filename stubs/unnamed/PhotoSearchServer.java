@@ -3,9 +3,13 @@
 // (JDK com.sun.net.httpserver) answers both JSON shapes from the sample photos below, pages them,
 // serves each photo as a small PNG and answers Unsplash's download_location ping. Point
 // AppConfig.unsplashApiUrl / AppConfig.pixabayApiUrl at baseUrl() (start() does so).
+// It also stands in for the app's image host (AppConfig's image base URLs, which start() points at
+// baseUrl() + "storage/"): a path under /storage/ answers the file of that path under stubs/data/storage/,
+// or 404 when there is none.
 // Run alone: java unnamed.PhotoSearchServer [port]
 package unnamed;
 
+import com.google.firebase.StubData;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +54,7 @@ public final class PhotoSearchServer {
         }
         AppConfig.unsplashApiUrl = baseUrl();
         AppConfig.pixabayApiUrl = baseUrl();
+        AppConfig.primaryBaseUrl = AppConfig.fallbackBaseUrl = AppConfig.defaultBaseUrl = AppConfig.activeBaseUrl = baseUrl() + "storage/";
         return baseUrl();
     }
 
@@ -79,6 +85,8 @@ public final class PhotoSearchServer {
                 send(exchange, 200, "image/png", png(colourOf(path.substring(5).replace(".png", ""))));
             } else if (path.startsWith("/download/")) {
                 send(exchange, 200, "application/json", ("{\"url\":\"" + baseUrl() + "img/" + path.substring(10) + ".png\"}").getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/storage/") && StubData.file(path.substring(1)).isFile()) {
+                send(exchange, 200, "application/octet-stream", Files.readAllBytes(StubData.file(path.substring(1)).toPath()));
             } else {
                 send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             }

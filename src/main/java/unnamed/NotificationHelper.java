@@ -76,7 +76,6 @@ public abstract class NotificationHelper {
      */
     public static boolean isProcessing;
 
-    public static final String serveUrl = AppConfig.activeBaseUrl;
     /**
      * 24-hour "HH:mm" fallback slots, used when a random time falls outside allowed hours.
      */
@@ -312,7 +311,7 @@ public abstract class NotificationHelper {
                 // PENDING_INFO for the analytics bundle.
                 NotificationHelper.notificationType = "ARTICLE";
 
-                String serverURL = serveUrl;
+                String serverURL = AppConfig.activeBaseUrl;
                 int notId = nextNotificationId(context, sharedPrefs);
 
                 NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
@@ -434,7 +433,7 @@ public abstract class NotificationHelper {
                 builder.setStyle(bigPictureStyle);
                 builder.setLargeIcon(bitmap);
 
-                String serverURL = serveUrl;
+                String serverURL = AppConfig.activeBaseUrl;
                 Intent notificationIntent = new Intent(context, MainActivity.class);
                 notificationIntent.putExtra("IMAGE_AUTHOR", String.valueOf(imageData.getA()));
                 notificationIntent.putExtra("IMAGE_AUTHOR_URL", String.valueOf(imageData.getAu()));
@@ -705,7 +704,7 @@ public abstract class NotificationHelper {
         if (TextUtils.isEmpty(preferredPath)) {
             return null;
         }
-        String baseUrl = serveUrl;
+        String baseUrl = AppConfig.activeBaseUrl;
         String preferredUrl = Utils.appendOrDefault(preferredPath, baseUrl);
         String fallbackUrl = Utils.appendOrDefault(path, baseUrl);
         try {

@@ -60,6 +60,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.AdsLoader;
 import unnamed.Alarm;
 import unnamed.NotificationHelper;
+import unnamed.PhotoSearchServer;
 import unnamed.PrefsManager;
 import unnamed.StoryData;
 
@@ -93,6 +94,7 @@ public class SchedulingTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(savedZone);
+        PhotoSearchServer.stop();
     }
 
     /** Sets the default zone so that the local clock reads hour:00 now. */
@@ -230,6 +232,19 @@ public class SchedulingTest {
         assertEquals(1, article.size());
         assertEquals(WorkInfo.State.ENQUEUED, article.get(0).getState());
         assertTrue(article.get(0).getInitialDelayMillis() > 0);
+    }
+
+    @Test
+    public void pictureMessagePostsItsNotificationWithThePictureFromTheImageHost() throws Exception {
+        PhotoSearchServer.start(0);
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,   // workers off the main thread, as on a device
+                new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        setLocalHour(12);
+        message("type", "APP_NOT_IMAGE", "id", "502", "path", "quotes/1.jpg", "not_title", "Picture");
+        waitFor(() -> notifications.size() > 0);
+        Notification n = notifications.getAllNotifications().get(0);
+        assertEquals("Picture", text(n, Notification.EXTRA_TITLE));
+        assertTrue(n.extras.get(Notification.EXTRA_PICTURE) instanceof Bitmap);
     }
 
     @Test
