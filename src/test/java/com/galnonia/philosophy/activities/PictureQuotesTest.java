@@ -85,6 +85,7 @@ public class PictureQuotesTest {
         assertFalse(a.loadingDialog.isShowing());
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_layout).performClick();
         assertTrue(a.loadingDialog.isShowing());   // the picture is fetched for the preview
+        waitFor(() -> !a.loadingDialog.isShowing());   // and its answer comes within this test
     }
 
     @Test
