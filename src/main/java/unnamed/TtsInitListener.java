@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.SharedPreferences;
 import android.speech.tts.TextToSpeech;
 
 import com.galnonia.philosophy.R;
@@ -29,8 +28,7 @@ public class TtsInitListener implements TextToSpeech.OnInitListener {
         }
         int result = activity.tts.setLanguage(Locale.getDefault());
         activity.ttsSupported = result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED;
-        SharedPreferences prefs = SettingsPrefs.getPrefs(activity);
-        activity.tts.setSpeechRate(prefs.getInt(activity.getString(R.string.key_Speech_Rate), 100) / 100f);
-        activity.tts.setPitch(prefs.getInt(activity.getString(R.string.key_Pitch_Rate), 100) / 100f);
+        activity.tts.setSpeechRate(activity.prefs.getInt(activity.getString(R.string.key_Speech_Rate), 100) / 100f);
+        activity.tts.setPitch(activity.prefs.getInt(activity.getString(R.string.key_Pitch_Rate), 100) / 100f);
     }
 }
