@@ -110,7 +110,7 @@ public class OtherVersionsTest {
     }
 
     boolean reminderShownOrScheduled(boolean inHours) {
-        if (!inHours) return shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm() != null;
+        if (!inHours) return shadowOf(context.getSystemService(AlarmManager.class)).peekNextScheduledAlarm() != null;
         for (Notification n : shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications())
             if (n.extras.getCharSequence(Notification.EXTRA_TEXT) != null) return true;
         return false;
