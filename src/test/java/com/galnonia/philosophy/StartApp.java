@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -38,6 +40,7 @@ import unnamed.PhotoSearchServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // a 1080x1920 phone screen, the screenshots' size
 public class StartApp {
     private static final String ONBOARDING_CLICKS =
             "buttonOnBoardingAction,buttonOnBoardingAction,buttonOnBoardingAction,buttonOnBoardingAction";
@@ -130,8 +133,7 @@ public class StartApp {
             if (list instanceof RecyclerView) {
                 RecyclerView recycler = (RecyclerView) list;
                 recycler.scrollToPosition(position);
-                recycler.measure(0, 0);
-                recycler.layout(0, 0, 1080, 1920);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list's layout pass
                 recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
             } else {
                 AdapterView<?> adapterView = (AdapterView<?>) list;
@@ -154,10 +156,7 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen " + (++screen) + ": " + activity.getClass().getName());
         printTexts(root, "   ");
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -169,7 +168,7 @@ public class StartApp {
     }
 
     private static void printTexts(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) return; // on screen only
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + ((TextView) view).getText().toString().replace('\n', ' '));
         }
