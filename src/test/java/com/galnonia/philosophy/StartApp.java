@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -156,6 +157,7 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen " + (++screen) + ": " + activity.getClass().getName());
         printTexts(root, "   ");
+        clearEndedAnimations(root); // drawn as a device's next frame shows them, not at the animation's start
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
@@ -165,6 +167,15 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   screenshot: " + file);
+    }
+
+    private static void clearEndedAnimations(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null && animation.hasEnded()) view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) clearEndedAnimations(group.getChildAt(i));
+        }
     }
 
     private static void printTexts(View view, String indent) {
