@@ -40,6 +40,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -211,7 +212,9 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
             disclaimerHeadingView.setOnClickListener(new CardClickListener(DetailArticleActivity.this, 3));
 
             // This work runs off the UI thread on its own single-thread executor.
-            Executors.newSingleThreadExecutor().execute(new BackgroundTask(12, activity));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new BackgroundTask(12, activity));
+            executor.shutdown();
         } catch (Exception e) {
             mainView.setVisibility(View.VISIBLE);
             Utils.logException(e);

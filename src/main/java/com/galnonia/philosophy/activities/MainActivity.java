@@ -53,6 +53,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -413,7 +414,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 Utils.logAnalyticsEventAsync(analytics, klassName, "NO_NETWORK", source);
                 Utils.dismissSafely(activity.connectionCheckDialog);
                 activity.locationRequestDialog = Utils.showProgressDialog(activity, activity.locationRequestDialog, true, "");
-                Executors.newSingleThreadExecutor().execute(new MainActivityTask(activity, 2));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new MainActivityTask(activity, 2));
+                executor.shutdown();
                 return;
             }
             Utils.logAnalyticsEventAsync(analytics, klassName, "NO_NETWORK", "OK_NO_INTERNET");
@@ -1033,7 +1036,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 new Handler().postDelayed(new MainActivityAction(this, 7), Utils.rateDialogDelayMs);
             }
             new Handler().postDelayed(new MainActivityAction(this, 9), 2000L);
-            Executors.newSingleThreadExecutor().execute(new MainActivityTask(this, 1));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new MainActivityTask(this, 1));
+            executor.shutdown();
             isRemoveAds = Utils.checkRemoveAds(this, prefsManager, mFirebaseAnalytics, false);
             Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "NOTIFICATION_ENABLED", "" + IS_NOTIFICATION_ENABLED);
         } catch (Exception e) {
@@ -1708,7 +1713,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             if (!isFromSplashScreen) {
                 Context context = getApplicationContext();
                 try {
-                    Executors.newSingleThreadExecutor().execute(new StartupTask(context, 4));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new StartupTask(context, 4));
+                    executor.shutdown();
                 } catch (Exception e) {
                     Utils.logException(e);
                 }
@@ -1736,7 +1743,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 Utils.rateDialogDelayMs = 3000;
             }
             // Task 3 runs on its own thread before the dashboard lists below are created.
-            Executors.newSingleThreadExecutor().execute(new MainActivityTask(this, 3));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new MainActivityTask(this, 3));
+            executor.shutdown();
             if (!isFromSplashScreen && AdsHelper.canRequestAds) {
                 AdsHelper.initAds(getApplicationContext());
             }

@@ -202,6 +202,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
                     // is queued.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.execute(new QuoteFetchTask(1,thisActivity));
+                    executor.shutdown();
                 }else{
                     Utils.dismissSafely(loadingDialog);
                     Utils.showSnackbar(-1, listLayout, recyclerView, getString(R.string.error_msg));

@@ -28,7 +28,7 @@ import com.galnonia.philosophy.R;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.ActionClickListener;
@@ -320,9 +320,10 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                         progressDialog.show();
                         // Each save gets a new single-thread executor. The main-looper handler
                         // lets the task post its result back to the UI thread.
-                        Executor executor = Executors.newSingleThreadExecutor();
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
                         Handler handler = new Handler(Looper.getMainLooper());
                         executor.execute(new SaveImageTask(this, f, handler, 8));
+                        executor.shutdown();
                     } catch (Exception e) {
                         Utils.logException(e);
                         Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
@@ -365,9 +366,10 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                 Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.share_waiting_msg));
                 // With no bitmap, only the waiting snackbar appears and nothing is shared.
                 if (MainActivity.shareBitmap != null) {
-                    Executor executor = Executors.newSingleThreadExecutor();
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     executor.execute(new DispatchRunnable(4, this, handler));
+                    executor.shutdown();
                 }
             } catch (Exception e) {
                 Utils.logException(e);

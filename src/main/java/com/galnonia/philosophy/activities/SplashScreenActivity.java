@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.galnonia.philosophy.R;
 
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AdsHelper;
@@ -67,7 +68,9 @@ public class SplashScreenActivity extends BaseActivity {
                 // Has its own try so that a failure to submit the task still lets ad
                 // initialization run. StartupTask runs off the main thread, so onCreate does not
                 // wait for it.
-                Executors.newSingleThreadExecutor().execute(new StartupTask(context,4));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new StartupTask(context,4));
+                executor.shutdown();
             } catch (Exception e) {
                 Utils.logException(e);
             }

@@ -27,6 +27,7 @@ import com.galnonia.philosophy.R;
 
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.ActivityClickListener;
@@ -304,7 +305,9 @@ public class TextQuotesListActivity extends BaseActivity {
         if (imageContainer == null) return;
         try {
             AdsHelper.downloadCount = AdsHelper.downloadCount + 1;
-            Executors.newSingleThreadExecutor().execute(new DispatchRunnable(9, mContext, imageContainer));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new DispatchRunnable(9, mContext, imageContainer));
+            executor.shutdown();
         } catch (Exception e) {
             Utils.showSnackbar(-1, mContext.mainLayout, mContext.recyclerView, mContext.getString(R.string.error_msg));
             Utils.logException(e);

@@ -15,6 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -241,7 +242,9 @@ public class VideoListActivity extends BaseActivity {
                     AlarmActionListener listener = new AlarmActionListener(20, this);
                     MediaSource source = AppSources.defaultSource;
                     // The download runs off the UI thread, and the listener receives the result.
-                    Executors.newSingleThreadExecutor().execute(new TaskAction(23, "data/videos_info.json", listener));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new TaskAction(23, "data/videos_info.json", listener));
+                    executor.shutdown();
                 } else {
                     Utils.dismissSafely(loadingDialog);
                 }
