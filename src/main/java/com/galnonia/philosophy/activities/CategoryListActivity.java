@@ -181,8 +181,6 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
-
         try {
             if (AdsHelper.interstitialEnabled && !com.galnonia.philosophy.activities.MainActivity.isRemoveAds) {
                 AdsHelper.registerClick();

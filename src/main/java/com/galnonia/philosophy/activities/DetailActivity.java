@@ -627,9 +627,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public final void onBackPressed() {
-        // The interstitial is requested after super.onBackPressed. When ads are off or fail,
+        // The interstitial is requested before the activity finishes. When ads are off or fail,
         // finish is called directly.
-        super.onBackPressed();
         try {
             if (AdsHelper.interstitialEnabled && !MainActivity.isRemoveAds) {
                 AdsHelper.showInterstitial(this, true);

@@ -128,7 +128,6 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
     @Override
     public final void onBackPressed() {
         // If no interstitial applies, or showing it throws, the activity is finished directly.
-        super.onBackPressed();
         try {
             if (AdsHelper.adsEnabled && !MainActivity.isRemoveAds) {
                 AdsHelper.registerClick();

@@ -372,7 +372,6 @@ public class PictureQuotesListActivity extends BaseActivity  {
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
          try{
              // If preparing or showing the interstitial throws, the catch still calls finish.
              if(AdsHelper.interstitialEnabled && !MainActivity.isRemoveAds) {

@@ -197,7 +197,6 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
         try {
             if (AdsHelper.interstitialEnabled && !MainActivity.isRemoveAds) {
                 AdsHelper.registerClick();

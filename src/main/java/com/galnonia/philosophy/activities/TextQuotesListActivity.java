@@ -316,7 +316,6 @@ public class TextQuotesListActivity extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
         try {
             if (AdsHelper.interstitialEnabled && !MainActivity.isRemoveAds) {
                 AdsHelper.registerClick();
