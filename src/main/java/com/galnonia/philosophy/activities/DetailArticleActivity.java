@@ -270,6 +270,9 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
             // The engine is re-created only after returning from the system TTS settings, so a
             // changed engine or voice takes effect.
             if (ttsSettingsOpened) {
+                if (tts != null) {
+                    tts.shutdown();
+                }
                 initTts();
                 ttsSettingsOpened = false;
             }
