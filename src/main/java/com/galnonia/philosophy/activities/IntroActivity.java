@@ -80,6 +80,7 @@ public class IntroActivity extends BaseActivity {
             }
         } catch (Exception e) {
             startActivity(new Intent(activity, SplashScreenActivity.class));
+            finish();
             Utils.logException(e);
         }
     }
