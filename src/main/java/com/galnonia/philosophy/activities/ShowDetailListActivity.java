@@ -112,8 +112,9 @@ public class ShowDetailListActivity extends BaseActivity {
 
                 if(showAd){
                     AdsHelper.showInterstitial(this, false);
-                    // The stored count is reset to 0, but AdsHelper.downloadCount is not;
-                    // onDestroy writes AdsHelper.downloadCount back over this key.
+                    // The count is reset to 0 in memory and in the stored key, which onDestroy
+                    // writes AdsHelper.downloadCount back to.
+                    AdsHelper.downloadCount = 0;
                     prefs.putInt("KEY_DOWNLOAD_COUNT",0);
                 }else Toast.makeText(this, getResources().getString(R.string.saved_in_gallery_toast), 1).show();
 
