@@ -252,6 +252,7 @@ public class VideoListActivity extends BaseActivity {
 
         } catch (Exception e) {
             Utils.dismissSafely(loadingDialog);
+            Utils.logException(e);
         }
     }
 
