@@ -487,7 +487,6 @@ public class ArticlesListActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         try {
             // When the back interstitial is enabled and ads are not removed, it is shown and the
             // next ads are loaded. Otherwise the activity is finished directly.

@@ -411,7 +411,6 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
         try {
             if (AdsHelper.interstitialEnabled && !MainActivity.isRemoveAds) {
                 AdsHelper.showInterstitial(activity, true);
