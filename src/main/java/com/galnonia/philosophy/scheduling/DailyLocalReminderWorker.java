@@ -20,7 +20,8 @@ import unnamed.SettingsPrefs;
 import unnamed.Utils;
 
 /**
- * Started by AlarmReceiver. It starts a fetch and returns without waiting for the callback.
+ * Started by AlarmReceiver. It runs the fetch on the worker's own thread, so the reminder is shown
+ * before doWork returns.
  */
 public class DailyLocalReminderWorker extends Worker {
     public final Context context;
@@ -47,7 +48,7 @@ public class DailyLocalReminderWorker extends Worker {
                     // The callback receives this worker. The loader and item list are held in its
                     // fields.
                     ListResultCallback callbackHandlers = new ListResultCallback(1, this);
-                    ((ApiService) notifier.service).execute(new PrefsManager(5, notifier, callbackHandlers, false));
+                    ((ApiService) notifier.service).runNow(new PrefsManager(5, notifier, callbackHandlers, false));
                 } catch (Exception e) {
                     Utils.logException(e);
                 }

@@ -49,9 +49,9 @@ public class ScheduledWorker extends Worker {
 
                     pendingItems = new ArrayList<>();
                     contentLoader = new AdsLoader(context);
-                    // Loading runs on the loader's executor, so doWork returns before it finishes;
+                    // Loading runs on this worker's thread, so doWork returns after it finishes;
                     // the listener is handed this worker.
-                    contentLoader.service.execute(new PrefsManager(5, contentLoader, new ListResultCallback(2, this), false));
+                    contentLoader.service.runNow(new PrefsManager(5, contentLoader, new ListResultCallback(2, this), false));
 
                 } catch (Exception e) {
                     Utils.logException(e);

@@ -108,7 +108,7 @@ public class SchedulingService extends IntentService {
 
             items = new ArrayList();
             fetcher = new AdsLoader(getApplicationContext());
-            fetcher.service.execute(new PrefsManager(5, fetcher, new ResponseCallback<ArrayList<Object>>() {
+            fetcher.service.runNow(new PrefsManager(5, fetcher, new ResponseCallback<ArrayList<Object>>() {
                 @Override
                 protected void onResponse(ArrayList<Object> response) {
                     Log.d("SchedulingService", "onHandleIntent onResponse :" + response.size());

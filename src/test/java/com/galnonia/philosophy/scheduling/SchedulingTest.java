@@ -298,6 +298,12 @@ public class SchedulingTest {
     }
 
     @Test
+    public void reminderWorkerHasPostedItsNotificationWhenItReturns() {
+        assertEquals(ListenableWorker.Result.success(), worker(DailyLocalReminderWorker.class, "").doWork());
+        assertEquals(1, notifications.size());
+    }
+
+    @Test
     public void anImageDoesNotBlockAnArticleWithTheSameId() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         NotificationHelper.showImageNotification(app, new JSONObject().put("id", "55").put("not_title", "Picture")
