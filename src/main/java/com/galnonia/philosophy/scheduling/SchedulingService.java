@@ -111,7 +111,7 @@ public class SchedulingService extends IntentService {
             fetcher.service.runNow(new PrefsManager(5, fetcher, new ResponseCallback<ArrayList<Object>>() {
                 @Override
                 protected void onResponse(ArrayList<Object> response) {
-                    Log.d("SchedulingService", "onHandleIntent onResponse :" + response.size());
+                    Log.d("SchedulingService", "onHandleIntent onResponse :" + (response != null ? response.size() : null));
                     items = response;
                     if (response != null && response.size() > 0) {
                         // Only the first loaded item is shown, and it is cast to NotificationItem.
