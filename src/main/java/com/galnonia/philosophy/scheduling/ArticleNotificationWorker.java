@@ -24,8 +24,8 @@ import unnamed.Utils;
 public class ArticleNotificationWorker extends Worker {
     public final Context context;
     /**
-     * This static flag is shared by every instance in the process. While it is true, new runs skip
-     * all work and still report success.
+     * This static flag is shared by every instance in the process. Runs take turns under the class
+     * lock, so a new run waits for the one in progress instead of finding the flag set.
      */
     public static boolean processing = false;
     public ArticleNotificationWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -37,61 +37,62 @@ public class ArticleNotificationWorker extends Worker {
     @Override
     public final Result doWork() {
         Context context = this.context;
-        try {
-            PrefsManager.getInstance(context).warmUp();
-            String dataString = getInputData().getString("KEY_WORK_REQUEST_NOTIFICATION_DATA");
+        synchronized (ArticleNotificationWorker.class) {
+            try {
+                PrefsManager.getInstance(context).warmUp();
+                String dataString = getInputData().getString("KEY_WORK_REQUEST_NOTIFICATION_DATA");
 
-            // A missing or empty payload, or a run already in progress, ends in success with
-            // nothing shown.
-            if (dataString != null && !dataString.isEmpty() && !processing) {
-                SharedPreferences sh = SettingsPrefs.getPrefs(context);
-                // The article toggle counts as on when it has never been set.
-                if (sh.getBoolean(context.getResources().getString(R.string.key_article_notification_enable), true)) {
-                    JSONObject data = new JSONObject(dataString);
-                    // Missing keys become empty strings, so an empty id still goes through
-                    // isNewId.
-                    String id = data.has("id") ? data.getString("id") : "";
-                    String thumbnailUrl = data.has("thumbnailUrl") ? data.getString("thumbnailUrl") : "";
-                    String thumbPath = data.has("thumbPath") ? data.getString("thumbPath") : "";
+                // A missing or empty payload ends in success with nothing shown.
+                if (dataString != null && !dataString.isEmpty() && !processing) {
+                    SharedPreferences sh = SettingsPrefs.getPrefs(context);
+                    // The article toggle counts as on when it has never been set.
+                    if (sh.getBoolean(context.getResources().getString(R.string.key_article_notification_enable), true)) {
+                        JSONObject data = new JSONObject(dataString);
+                        // Missing keys become empty strings, so an empty id still goes through
+                        // isNewId.
+                        String id = data.has("id") ? data.getString("id") : "";
+                        String thumbnailUrl = data.has("thumbnailUrl") ? data.getString("thumbnailUrl") : "";
+                        String thumbPath = data.has("thumbPath") ? data.getString("thumbPath") : "";
 
-                    // Ids already recorded under this key are only logged as duplicates.
-                    if (NotificationHelper.isNewId(context, id, "KEY_ARTICLE_NOTIFICATION_RECEIVED_IDS")) {
-                        processing = true;
-                        Bitmap bitmap = NotificationHelper.loadBitmapWithFallback(getApplicationContext(), thumbnailUrl, thumbPath);
-                        if (bitmap != null) {
-                            NotificationHelper.showArticleNotification(getApplicationContext(), data, bitmap);
+                        // Ids already recorded under this key are only logged as duplicates.
+                        if (NotificationHelper.isNewId(context, id, "KEY_ARTICLE_NOTIFICATION_RECEIVED_IDS")) {
+                            processing = true;
+                            Bitmap bitmap = NotificationHelper.loadBitmapWithFallback(getApplicationContext(), thumbnailUrl, thumbPath);
+                            if (bitmap != null) {
+                                NotificationHelper.showArticleNotification(getApplicationContext(), data, bitmap);
+                            } else {
+                                // The duplicate branch below reads PENDING_INFO as the type, so a
+                                // rescheduled copy reports FAILED_ARTICLE.
+                                data.put("PENDING_INFO", "FAILED_ARTICLE");
+                                NotificationHelper.scheduleRandomNotification(data, getApplicationContext(), ArticleNotificationWorker.class);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("BITMAP_TYPE", "ARTICLE");
+                                bundle.putString("NOT_ID", id);
+                                bundle.putString("BITMAP_FAILED", id);
+                                bundle.putString("SHOW", "ARTICLE_FALSE");
+                                NotificationHelper.logAnalytics(context, bundle);
+                            }
+                            processing = false;
                         } else {
-                            // The duplicate branch below reads PENDING_INFO as the type, so a
-                            // rescheduled copy reports FAILED_ARTICLE.
-                            data.put("PENDING_INFO", "FAILED_ARTICLE");
-                            NotificationHelper.scheduleRandomNotification(data, getApplicationContext(), ArticleNotificationWorker.class);
+                            // A payload without PENDING_INFO is logged with the type "ARTICLE".
+                            String type = data.has("PENDING_INFO") ?
+                                    data.getString("PENDING_INFO") : "ARTICLE";
                             Bundle bundle = new Bundle();
-                            bundle.putString("BITMAP_TYPE", "ARTICLE");
+                            bundle.putString("NOT_TYPE", type);
                             bundle.putString("NOT_ID", id);
-                            bundle.putString("BITMAP_FAILED", id);
+                            bundle.putString("DUPLICATE", id + "_TRUE_C");
                             bundle.putString("SHOW", "ARTICLE_FALSE");
                             NotificationHelper.logAnalytics(context, bundle);
                         }
-                        processing = false;
-                    } else {
-                        // A payload without PENDING_INFO is logged with the type "ARTICLE".
-                        String type = data.has("PENDING_INFO") ?
-                                data.getString("PENDING_INFO") : "ARTICLE";
-                        Bundle bundle = new Bundle();
-                        bundle.putString("NOT_TYPE", type);
-                        bundle.putString("NOT_ID", id);
-                        bundle.putString("DUPLICATE", id + "_TRUE_C");
-                        bundle.putString("SHOW", "ARTICLE_FALSE");
-                        NotificationHelper.logAnalytics(context, bundle);
                     }
                 }
+            } catch (Exception e) {
+                // Malformed JSON or any other error clears the flag, so later runs are not blocked,
+                // and reports failure.
+                Utils.logException(e);
+                processing = false;
+                return Result.failure();
             }
-        } catch (Exception e) {
-            // Malformed JSON or any other error clears the flag, so later runs are not blocked,
-            // and reports failure.
-            Utils.logException(e);
-            processing = false;
-            return Result.failure();
         }
         return Result.success();
     }

@@ -45,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,10 +56,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AdsLoader;
+import unnamed.AppConfig;
 import unnamed.Alarm;
 import unnamed.NotificationHelper;
 import unnamed.PhotoSearchServer;
@@ -295,6 +300,24 @@ public class SchedulingTest {
 
         assertEquals(ListenableWorker.Result.failure(), worker(PictureNotificationWorker.class, "{not json").doWork());
         assertFalse(PictureNotificationWorker.processing);
+    }
+
+    @Test
+    public void aSecondArticleWorkerWaitsForTheFirstAndDoesItsOwnWork() throws Exception {
+        String base = AppConfig.activeBaseUrl;
+        try (ServerSocket slowHost = new ServerSocket(0)) {   // each picture load fails after a while
+            new Thread(() -> { while (true) try (Socket s = slowHost.accept()) { Thread.sleep(300); } catch (Exception e) { return; } }).start();
+            AppConfig.activeBaseUrl = "http://127.0.0.1:" + slowHost.getLocalPort() + "/";
+            ExecutorService pool = Executors.newFixedThreadPool(2);
+            Future<?> first = pool.submit(() -> worker(ArticleNotificationWorker.class, "{\"id\":\"61\",\"thumbPath\":\"a.jpg\"}").doWork());
+            waitFor(() -> ArticleNotificationWorker.processing);
+            pool.submit(() -> worker(ArticleNotificationWorker.class, "{\"id\":\"62\",\"thumbPath\":\"b.jpg\"}").doWork()).get();
+            first.get();
+        } finally {
+            AppConfig.activeBaseUrl = base;
+        }
+        // Neither picture loaded, so each run kept its article for a later try.
+        assertEquals(2, work(ArticleNotificationWorker.class).size());
     }
 
     @Test
