@@ -30,7 +30,7 @@ public class NotificationUpdateActionReceiver extends BroadcastReceiver {
 
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.galnonia.philosophy"));
 
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Required because this starts an activity from a receiver context rather than an
                 // activity.
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

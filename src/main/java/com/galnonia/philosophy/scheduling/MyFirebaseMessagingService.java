@@ -156,11 +156,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String displayStatus = jRoot.has("silent") ? jRoot.getString("silent") : "";
                 if (displayStatus.equals("false")) {
 
-                    // Versions compare as floats: "4.9" is newer than 4.8, while "4.10" parses to
-                    // 4.1 and is not. A non-numeric appVersion throws NumberFormatException, which
+                    // Versions compare as major * 1000 + minor: "4.9" and "4.10" (4010) are newer
+                    // than 4.8 (4008). A non-numeric appVersion throws NumberFormatException, which
                     // the generic catch in onMessageReceived logs.
-                    float updateVersion = Float.parseFloat(newVersion);
-                    float currentVersion = Float.parseFloat("4.8");
+                    String[] update = (newVersion + ".0").split("\\.");
+                    int updateVersion = Integer.parseInt(update[0]) * 1000 + Integer.parseInt(update[1]);
+                    int currentVersion = 4 * 1000 + 8;
                     if (currentVersion < updateVersion) {
 
                         String title = jRoot.has("not_title") ? jRoot.getString("not_title") : "";
@@ -751,7 +752,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             if (!action2.isEmpty()) {
                 Intent actionIntent = new Intent(this, SplashScreenActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                actionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // This shares its request code with the content intent but targets another
                 // activity, so the two PendingIntents stay distinct.
                 PendingIntent actionPendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, actionIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
