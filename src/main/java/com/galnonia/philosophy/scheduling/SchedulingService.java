@@ -108,10 +108,10 @@ public class SchedulingService extends IntentService {
 
             items = new ArrayList();
             fetcher = new AdsLoader(getApplicationContext());
-            fetcher.service.execute(new PrefsManager(5, fetcher, new ResponseCallback<ArrayList<Object>>() {
+            fetcher.service.runNow(new PrefsManager(5, fetcher, new ResponseCallback<ArrayList<Object>>() {
                 @Override
                 protected void onResponse(ArrayList<Object> response) {
-                    Log.d("SchedulingService", "onHandleIntent onResponse :" + response.size());
+                    Log.d("SchedulingService", "onHandleIntent onResponse :" + (response != null ? response.size() : null));
                     items = response;
                     if (response != null && response.size() > 0) {
                         // Only the first loaded item is shown, and it is cast to NotificationItem.
