@@ -36,8 +36,10 @@ public final class DrawableInvalidateTask implements Runnable {
                 LayerGroup layer = target.rootLayer;
                 // Without a root layer, nothing is done and the lock is not touched.
                 if (layer == null) break;
+                boolean acquired = false;
                 try {
                     semaphore.acquire();
+                    acquired = true;
                     layer.setProgress(target.animator.currentValue());
                     if (AnimatedDrawable.invalidateOnMainThread && target.updatePending) {
                         if (target.mainHandler == null) {
@@ -53,7 +55,7 @@ public final class DrawableInvalidateTask implements Runnable {
                     // Interrupted while waiting; this update is skipped.
                 }
                 finally {
-                    semaphore.release();
+                    if (acquired) semaphore.release();
                 }
             }
         }

@@ -47,7 +47,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     public boolean notificationsEnabled = true;
     /**
      * When true, onResume re-enables notifications and reschedules all alarms once the permission
-     * is found granted.
+     * is found granted, and then clears it.
      */
     public boolean pendingPermissionCheck = false;
     public FirebaseAnalytics analytics;
@@ -104,6 +104,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
         // This covers a return from system settings after the permission was granted.
         if (pendingPermissionCheck && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            pendingPermissionCheck = false;
             alarmStore.putBoolean(getString(R.string.key_notification_enable), true);
             notificationsEnabled = true;
             scheduleAllAlarms();

@@ -27,7 +27,7 @@ public final class StorageCallbackRegistry {
 
    public final void unregister(Object key) {
       synchronized (lock) {
-         Registration registration = (Registration) this.callbacks.get(key);
+         Registration registration = (Registration) this.callbacks.remove(key);
          if (registration != null) {
             Activity activity = registration.activity;
             LifecycleHost host = LifecycleHelper.getHost(new AlarmActionListener(activity));

@@ -130,6 +130,10 @@ public class SettingsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         fragment.onResume();
         assertTrue(StartupTest.prefs().getAlarms().get(0).isAlarmOn());
+        // A later return to the screen leaves an alarm switched off since then as it is.
+        saveAlarm(StartupTest.prefs().getAlarms().get(0).alarmID, 8, "8:00 AM", false);
+        fragment.onResume();
+        assertFalse(StartupTest.prefs().getAlarms().get(0).isAlarmOn());
     }
 
     @Test
