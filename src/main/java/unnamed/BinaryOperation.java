@@ -959,9 +959,13 @@ public final class BinaryOperation implements Function {
                                         long leftLong = ((LongNumber) leftNumber).value;
                                         long rightLong = ((LongNumber) rightNumber).value;
                                         // Long division truncates toward zero: 7 / 2 gives 3 and
-                                        // -7 / 2 gives -3. A zero long divisor throws
+                                        // -7 / 2 gives -3. A zero long divisor, or the overflow of
+                                        // the minimum long divided by -1, throws
                                         // ArithmeticException, which the catch turns into the
                                         // error value.
+                                        if (leftLong == Long.MIN_VALUE && rightLong == -1L) {
+                                            throw new ArithmeticException("long overflow");
+                                        }
                                         result = ValueFactory.ofLong(leftLong / rightLong);
                                     } else {
                                         if (!(rightNumber instanceof DoubleNumber)) {

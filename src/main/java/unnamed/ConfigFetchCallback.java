@@ -277,6 +277,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
 
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.execute(new BackgroundTask(25, this));
+                    executor.shutdown();
 
                     // Bought ad removal overrides every ad flag set above and returns early, so
                     // the banner, more-apps and exit JSON are never parsed. KEY_AD_ENABLED has

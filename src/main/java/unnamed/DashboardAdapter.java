@@ -79,7 +79,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 int imageTimeout = AppConfig.imageTimeout;
                 Glide.with((Context) this.context)
                         .load(imageUrl)
-                        .timeout(15000)
+                        .timeout(imageTimeout)
                         .error(R.drawable.image_error_placeholder_pic_quotes)
                         .placeholder(R.drawable.image_placeholder)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)

@@ -91,8 +91,8 @@ public final class DispatchRunnable implements Runnable {
             connection.setConnectTimeout(60*1000);
             connection.setDoInput(true);
             connection.connect();
-            InputStream responseStream = connection.getInputStream();
             try {
+              InputStream responseStream = connection.getInputStream();
               Utils.readStreamToString(new BufferedInputStream(responseStream));
             } finally {
               connection.disconnect();
@@ -123,10 +123,10 @@ public final class DispatchRunnable implements Runnable {
           File root = new File(outerQP.getExternalFilesDir(Environment.DIRECTORY_PICTURES), folder_main);
           if (!root.exists()) root.mkdirs();
           File file = new File(root, shareFileDownload);
-          FileOutputStream fileOutputStream = new FileOutputStream(file);
-          MainActivity.shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-          fileOutputStream.flush();
-          fileOutputStream.close();
+          try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            MainActivity.shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.flush();
+          }
 
           Context shareContext = outerQP.getApplicationContext();
           String packageId = shareContext.getPackageName();

@@ -21,6 +21,7 @@ import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.MainActivity;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class MainActivityAction implements Runnable {
@@ -73,7 +74,9 @@ public final class MainActivityAction implements Runnable {
         if (!AdsHelper.adLoading) {
           if (!AdsHelper.isInterstitialAdShowing) {
             if (this.activity.todayQuoteImage) {
-              Executors.newSingleThreadExecutor().execute(new BackgroundTask(23, this));
+              ExecutorService executor = Executors.newSingleThreadExecutor();
+              executor.execute(new BackgroundTask(23, this));
+              executor.shutdown();
             }
           }
         }

@@ -73,8 +73,7 @@ public class MultiTypeHolder implements Preference.OnPreferenceClickListener {
 
     /**
      * Kind 8: the gallery pick of DetailActivity (target). Copies the picked image into app
-     * storage and sets it as the background. If the copy fails, savedPath stays null and null is
-     * still stored and applied.
+     * storage and sets it as the background. If a copy fails, the current background is kept.
      */
     public void handleResult(Object o) {
         try {
@@ -128,6 +127,7 @@ public class MultiTypeHolder implements Preference.OnPreferenceClickListener {
                             output.flush();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         } finally {
                             if (input != null) {
                                 input.close();
@@ -147,22 +147,23 @@ public class MultiTypeHolder implements Preference.OnPreferenceClickListener {
                         // any file already there, since append is false.
                         File copy = new File(filesContext.getFilesDir(), source.getName());
                         byte[] buffer = new byte[512];
-                        FileInputStream in = new FileInputStream(source.getAbsolutePath());
-                        FileOutputStream out = new FileOutputStream(copy, false);
-                        while (true) {
-                            int read = in.read(buffer, 0, 512);
-                            if (read <= 0) {
-                                break;
+                        try (FileInputStream in = new FileInputStream(source.getAbsolutePath());
+                             FileOutputStream out = new FileOutputStream(copy, false)) {
+                            while (true) {
+                                int read = in.read(buffer, 0, 512);
+                                if (read <= 0) {
+                                    break;
+                                }
+                                out.write(buffer, 0, read);
                             }
-                            out.write(buffer, 0, read);
                         }
-                        in.close();
-                        out.close();
                         savedPath = copy.getAbsolutePath();
                     } catch (FileNotFoundException e) {
                         Utils.logException(e);
+                        return;
                     } catch (IOException e) {
                         Utils.logException(e);
+                        return;
                     }
                     MainActivity.shareImage = savedPath;
                     activity.applyBackground(savedPath);

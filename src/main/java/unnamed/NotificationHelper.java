@@ -390,6 +390,7 @@ public abstract class NotificationHelper {
             String author = data.has("author") ? data.getString("author") : "";
             String authorURL = data.has("authorURL") ? data.getString("authorURL") : "";
             String notificationType = data.has("PENDING_INFO") ? data.getString("PENDING_INFO") : "IMAGE";
+            notificationId = id;
 
             ImageData imageData = new ImageData();
             imageData.setId(Integer.parseInt(id));
@@ -419,7 +420,6 @@ public abstract class NotificationHelper {
             // lastImageId is updated only after the notification is posted and saved. isProcessing
             // is shared with the article path, so one in progress blocks the other.
             if (lastImageId != imageData.getId() && !isProcessing) {
-                notificationId = id;
                 NotificationHelper.notificationType = "IMAGE";
                 isProcessing = true;
                 int notId = nextNotificationId(context, sharedPrefs);
@@ -616,6 +616,7 @@ public abstract class NotificationHelper {
         try {
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.execute(new DispatchRunnable(1, context, bundle));
+            executorService.shutdown();
         } catch (Exception e) {
             Utils.logException(e);
         }

@@ -100,12 +100,12 @@ public abstract class Utf8 {
     }
 
     // Only int overflow can leave the UTF-8 length below the UTF-16 length. The report adds 2^32
-    // to show the true size, and 0 is returned.
+    // to show the true size, and the length is refused.
     if (utf8Length < utf16Length) {
       // Necessary and sufficient condition for overflow because of maximum 3x
       // expansion
       ErrorReporter.reportLengthOverflow(utf8Length + (1L << 32));
-      return 0;
+      throw new IllegalArgumentException("UTF-8 length does not fit in int: " + (utf8Length + (1L << 32)));
     }
     return utf8Length;
   }

@@ -66,6 +66,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public abstract class Utils {
@@ -93,7 +94,9 @@ public abstract class Utils {
         try {
             // Returns immediately, and the event is logged on a new background thread for each
             // call.
-            Executors.newSingleThreadExecutor().execute(new LogEventTask(event_name, param1_name, param1_value, firebaseAnalytics, 1));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new LogEventTask(event_name, param1_name, param1_value, firebaseAnalytics, 1));
+            executor.shutdown();
         } catch (Exception e) {
             logException(e);
         }
@@ -607,9 +610,7 @@ public abstract class Utils {
         AssetManager am = baseActivity.getAssets();
 
         // Open the image file from assets
-        InputStream is = null;
-        try {
-            is = am.open("bg/category_" + position + ".jpg");
+        try (InputStream is = am.open("bg/category_" + position + ".jpg")) {
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             return bitmap;
         } catch (IOException e) {
