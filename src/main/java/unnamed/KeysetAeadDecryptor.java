@@ -12,7 +12,7 @@ public final class KeysetAeadDecryptor implements xd6 {
 
   /** Tries each entry matching the ciphertext until one decrypts it. */
   @Override
-  public byte[] q(byte[] ciphertext, byte[] bArr) throws GeneralSecurityException {
+  public byte[] q(byte[] ciphertext, byte[] bArr) {
     for (PrimitiveEntry primitiveEntry : (Iterable<PrimitiveEntry>) this.keyset.a(ciphertext)) {
       try {
         // A failure from one entry is swallowed so that the next entry gets a chance.
@@ -20,8 +20,8 @@ public final class KeysetAeadDecryptor implements xd6 {
       } catch (GeneralSecurityException ignored) {
       }
     }
-    // Reached only when no entry succeeded. The caller then gets an exception, not null.
+    // Reached only when no entry succeeded. The caller then gets null instead of an exception.
     ErrorReporter.report("decryption failed");
-    throw new GeneralSecurityException("decryption failed");
+    return null;
   }
 }
