@@ -274,7 +274,7 @@ public abstract class NotificationHelper {
         }
     }
 
-    public static void showArticleNotification(Context context, JSONObject data, Bitmap bitmap) {
+    public static synchronized void showArticleNotification(Context context, JSONObject data, Bitmap bitmap) {
         sharedPrefs = getSharedPrefs(context);
         try {
             String title = data.has("not_title") ? data.getString("not_title") : "";
@@ -381,7 +381,7 @@ public abstract class NotificationHelper {
         }
     }
 
-    public static void showImageNotification(Context context, JSONObject data, Bitmap bitmap) {
+    public static synchronized void showImageNotification(Context context, JSONObject data, Bitmap bitmap) {
         try {
             String id = data.has("id") ? data.getString("id") : "";
             String path = data.has("path") ? data.getString("path") : "";
@@ -418,7 +418,7 @@ public abstract class NotificationHelper {
             sharedPrefs = getSharedPrefs(context);
 
             // lastImageId is updated only after the notification is posted and saved. isProcessing
-            // is shared with the article path, so one in progress blocks the other.
+            // is shared with the article path; the two methods run one at a time, so the other waits.
             if (lastImageId != imageData.getId() && !isProcessing) {
                 NotificationHelper.notificationType = "IMAGE";
                 isProcessing = true;
