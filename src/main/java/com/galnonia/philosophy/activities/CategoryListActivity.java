@@ -111,9 +111,9 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
 
     public final void loadAdIntoLayout(FrameLayout container) {
         try {
-            // Without a container or an ad unit, nothing is shown and the container is left
-            // untouched.
-            if (container == null || AdsHelper.bannerAd == null) return;
+            // Without a container or an ad unit, or with ads removed, nothing is shown and the
+            // container is left untouched.
+            if (container == null || AdsHelper.bannerAd == null || com.galnonia.philosophy.activities.MainActivity.isRemoveAds) return;
             container.removeAllViews();
             // The height is fixed from AdsHelper.bannerHeight, so the layout keeps room for the
             // banner before the ad arrives.

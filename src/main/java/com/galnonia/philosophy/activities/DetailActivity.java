@@ -436,7 +436,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         try {
             adViewContainer = findViewById(R.id.adView_detail);
             // With ads active, a banner loader is made and its work posted for after layout.
-            // Otherwise a banner already held by AdsHelper is reused, if there is one.
+            // Otherwise a banner already held by AdsHelper is reused, if there is one and ads are
+            // not removed.
             if (AdsHelper.adsEnabled && !MainActivity.isRemoveAds) {
                 adLoader = new BannerAdLoader(this);
                 adViewContainer.post(new DetailActionRunnable(this, 1));
@@ -872,9 +873,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     public final void showAdInLayout(FrameLayout layout) {
         try {
-            // Does nothing without both a container and an existing banner. The container is
-            // pinned to the bottom at AdsHelper.bannerHeight.
-            if (layout != null && AdsHelper.bannerAd != null) {
+            // Does nothing without both a container and an existing banner, or with ads removed.
+            // The container is pinned to the bottom at AdsHelper.bannerHeight.
+            if (layout != null && AdsHelper.bannerAd != null && !MainActivity.isRemoveAds) {
                 layout.removeAllViews();
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,

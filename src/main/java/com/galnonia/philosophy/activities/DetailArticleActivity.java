@@ -450,7 +450,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
                 adContainer.post(new DelayedAction(this, 2));
             } else {
                 // When the adaptive banner is off or ads are removed, the fixed-size loader is
-                // used. It does nothing without a banner config.
+                // used. It does nothing without a banner config or with ads removed.
                 loadBannerAd(adContainer);
             }
             if (AdsHelper.adsEnabled && !MainActivity.isRemoveAds) {

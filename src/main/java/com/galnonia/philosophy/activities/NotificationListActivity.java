@@ -198,7 +198,7 @@ public class NotificationListActivity extends BaseActivity {
         try {
             adContainer = findViewById(R.id.adView_notification_list);
             // When banners are disabled or ads removed, showAd is still called. It only draws
-            // something if AdsHelper.bannerAd already exists.
+            // something if AdsHelper.bannerAd already exists and ads are not removed.
             if (!AdsHelper.bannerEnabled || MainActivity.isRemoveAds) {
                 showAd(adContainer);
             } else {
@@ -214,7 +214,7 @@ public class NotificationListActivity extends BaseActivity {
 
     public final void showAd(FrameLayout adContainer) {
         try {
-            if (adContainer != null && AdsHelper.bannerAd != null) {
+            if (adContainer != null && AdsHelper.bannerAd != null && !MainActivity.isRemoveAds) {
                 adContainer.removeAllViews();
                 // The container keeps a wrapped width and takes the fixed height from
                 // AdsHelper.bannerHeight.

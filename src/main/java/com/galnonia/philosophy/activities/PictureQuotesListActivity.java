@@ -288,7 +288,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
         try {
             adViewContainer = findViewById(R.id.adView_pictureQuotesList);
             // When banners are off or ads are removed, loadBanner still runs. It only acts when
-            // AdsHelper.bannerAd is already set.
+            // AdsHelper.bannerAd is already set and ads are not removed.
             if (AdsHelper.bannerEnabled && !MainActivity.isRemoveAds) {
 
                 adHelper = new BannerAdLoader(this);
@@ -303,7 +303,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
         try {
             if (adViewContainer != null) {
 
-                if(AdsHelper.bannerAd != null){
+                if(AdsHelper.bannerAd != null && !MainActivity.isRemoveAds){
                 adViewContainer.removeAllViews();
                 // The container keeps wrap-content width and takes its height from
                 // AdsHelper.bannerHeight.

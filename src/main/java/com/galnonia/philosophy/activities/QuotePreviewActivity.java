@@ -180,10 +180,10 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
 
     public final void showAdInLayout(FrameLayout adLayout) {
         try {
-            // Does nothing unless both the layout and a cached native ad exist. The layout is
-            // pinned to the bottom of its RelativeLayout parent, with its height taken from
-            // AdsHelper.nativeAdHeight.
-            if (adLayout != null && AdsHelper.nativeAd != null) {
+            // Does nothing unless both the layout and a cached native ad exist and ads are not
+            // removed. The layout is pinned to the bottom of its RelativeLayout parent, with its
+            // height taken from AdsHelper.nativeAdHeight.
+            if (adLayout != null && AdsHelper.nativeAd != null && !MainActivity.isRemoveAds) {
                 adLayout.removeAllViews();
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, AdsHelper.nativeAdHeight);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

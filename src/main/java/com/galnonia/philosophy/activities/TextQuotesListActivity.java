@@ -244,8 +244,9 @@ public class TextQuotesListActivity extends BaseActivity {
 
     public final void showAd(FrameLayout adContainer) {
         try {
-            // Does nothing unless both the container and the shared AdsHelper.bannerAd exist.
-            if (adContainer == null || AdsHelper.bannerAd == null) return;
+            // Does nothing unless both the container and the shared AdsHelper.bannerAd exist and
+            // ads are not removed.
+            if (adContainer == null || AdsHelper.bannerAd == null || MainActivity.isRemoveAds) return;
             adContainer.removeAllViews();
             // Width wraps the content. The height is fixed to AdsHelper.bannerHeight.
             adContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AdsHelper.bannerHeight));

@@ -113,7 +113,7 @@ public class VideoListActivity extends BaseActivity {
         try {
             adLayout = findViewById(R.id.adView_video_list);
             // A new banner is requested only when banners are on and ads aren't removed. Otherwise
-            // an existing shared banner, if any, is reused.
+            // an existing shared banner, if any, is reused while ads are not removed.
             if (AdsHelper.bannerEnabled && !MainActivity.isRemoveAds) {
                 adLoader = new BannerAdLoader(this);
                 // View.post defers this to the UI thread, after adLayout is attached.
@@ -127,11 +127,12 @@ public class VideoListActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing until a shared banner exists. The layout is then sized to the banner height.
+     * Does nothing until a shared banner exists, nor with ads removed. The layout is then sized
+     * to the banner height.
      */
     public final void showAdInLayout(FrameLayout adLayout) {
         try {
-            if (adLayout != null && AdsHelper.bannerAd != null) {
+            if (adLayout != null && AdsHelper.bannerAd != null && !MainActivity.isRemoveAds) {
                 // Clears earlier children so the banner is never shown in this layout twice.
                 adLayout.removeAllViews();
                 // LinearLayout params match this layout's parent; WallpaperActivity uses

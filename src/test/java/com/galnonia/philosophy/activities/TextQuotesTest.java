@@ -109,6 +109,19 @@ public class TextQuotesTest {
         assertEquals(String.valueOf(author.getTypeId()), next.getStringExtra("MAIN_CATEGORY_ID"));
     }
 
+    @Test
+    public void aBannerKeptFromEarlierIsNotShownOnceAdsAreRemoved() {
+        AdsHelper.bannerAd = new View(ctx);
+        MainActivity.isRemoveAds = true;
+        try {
+            CategoryListActivity a = open(CategoryListActivity.class, new Intent().putExtra("MAIN_CATEGORY_NAME", "TOPIC"));
+            assertEquals(0, ((ViewGroup) a.findViewById(R.id.adView_category_list)).getChildCount());
+        } finally {
+            AdsHelper.bannerAd = null;
+            MainActivity.isRemoveAds = false;
+        }
+    }
+
     TextQuotesListActivity list(String name, String id, String profession) throws Exception {
         TextQuotesListActivity a = open(TextQuotesListActivity.class, new Intent().putExtra("MAIN_CATEGORY_NAME", name)
                 .putExtra("MAIN_CATEGORY_ID", id).putExtra("MAIN_CATEGORY_PROFESSION", profession));
