@@ -534,7 +534,7 @@ public class NotificationListActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // For code 111, a grant hides the permission banner and a denial leaves it visible. For
         // code 222, a denial opens the settings dialog only when isPermanentlyDenied returns
-        // false.
+        // true, as the settings are then the only way left to grant it.
         if (requestCode == 111) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 updatePermissionLayout();
@@ -544,7 +544,7 @@ public class NotificationListActivity extends BaseActivity {
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 updatePermissionLayout();
             } else {
-                if (!PermissionUtils.isPermanentlyDenied(activityContext))
+                if (PermissionUtils.isPermanentlyDenied(activityContext))
                     showNotificationSettingsDialog();
             }
         }

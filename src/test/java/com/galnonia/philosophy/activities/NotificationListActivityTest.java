@@ -13,12 +13,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -146,6 +149,32 @@ public class NotificationListActivityTest {
         assertEquals(6, prefs.getAlarms().get(0).getHour());
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(1, activity.alarmAdapter.getItemCount());
+    }
+
+    @Test
+    public void aReminderDeletedAfterReturningFromTheSettingsLeavesTheList() {
+        store(NotificationHelper.scheduleAlarm(app, 21, 15), 21, 15, true);
+        store(NotificationHelper.scheduleAlarm(app, 6, 45), 6, 45, true);
+        ActivityController<NotificationListActivity> controller = Robolectric.buildActivity(NotificationListActivity.class).setup();
+        NotificationListActivity activity = controller.get();
+        activity.returnedFromSettings = true;
+        controller.pause().resume();   // every reminder is rescheduled and the list reloaded
+        row(activity, 1).findViewById(R.id.alarm_item_options).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.notification_option_delete));
+        assertEquals(1, activity.alarmAdapter.getItemCount());
+    }
+
+    @Test
+    public void aDenialOpensTheSettingsDialogOnlyWhenTheRequestCannotBeAskedAgain() {
+        NotificationListActivity activity = open();
+        String[] permission = {Manifest.permission.POST_NOTIFICATIONS};
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission[0], true);
+        activity.onRequestPermissionsResult(222, permission, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission[0], false);
+        activity.onRequestPermissionsResult(222, permission, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test
