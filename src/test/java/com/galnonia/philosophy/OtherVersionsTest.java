@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -80,6 +83,17 @@ public class OtherVersionsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("STORY_POS", -1));
+    }
+
+    @Test
+    public void detailListClosedBeforeTheProgressDelayEndsDoesNotCrash() throws Exception {
+        Intent intent = new Intent(context, ShowDetailListActivity.class).putExtra("MAIN_CATEGORY_NAME", "Random Quotes").putExtra("MAIN_CATEGORY_ID", "0");
+        ActivityController<ShowDetailListActivity> controller = Robolectric.buildActivity(ShowDetailListActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_detail_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the delayed dismiss runs on a cleared list
+        assertNull(MainActivity.homeItemList);
     }
 
     @Test

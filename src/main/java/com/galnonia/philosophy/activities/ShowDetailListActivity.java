@@ -670,12 +670,13 @@ public class ShowDetailListActivity extends BaseActivity {
 
            }
            // The progress dialog is dismissed after Utils.rateDialogDelayMs whether or not the list is
-           // empty. The hint toast appears only for a non-empty list that has not yet been opened.
+           // empty. The hint toast appears only for a non-empty list that has not yet been opened
+           // (none once onDestroy has cleared the list).
            new Handler().postDelayed(new Runnable() {
                @Override
                public void run() {
                    Utils.dismissSafely(progressDialog);
-                   if (!fullScreenToastShown && MainActivity.homeItemList.size() > 0) {
+                   if (!fullScreenToastShown && MainActivity.homeItemList != null && MainActivity.homeItemList.size() > 0) {
                        Toast.makeText(ShowDetailListActivity.this, getResources().getString(R.string.fullScreen_mode_toast), 1).show();
                    }
                }
