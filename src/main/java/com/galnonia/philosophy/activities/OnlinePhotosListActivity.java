@@ -398,8 +398,11 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
                             final int h = photo.getInt("height");
 
                             // Only portrait photos are listed
-                            if (h > w)
-                                MainActivity.emptyList.add(new PhotoItem(photoId, userId, userName, regular, small, download, downloadLocation));
+                            if (h > w) {
+                                // The grid reads this list, so it is changed on the UI thread.
+                                final PhotoItem item = new PhotoItem(photoId, userId, userName, regular, small, download, downloadLocation);
+                                runOnUiThread(() -> MainActivity.emptyList.add(item));
+                            }
                         }
                     }
 
@@ -469,8 +472,11 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
                             final int h = tempObject.getInt("imageHeight");
 
                             // Only portrait photos are listed
-                            if (h > w)
-                                MainActivity.emptyList.add(new PhotoItem(photoId, userId, name, regular, small, download, ""));
+                            if (h > w) {
+                                // The grid reads this list, so it is changed on the UI thread.
+                                final PhotoItem item = new PhotoItem(photoId, userId, name, regular, small, download, "");
+                                runOnUiThread(() -> MainActivity.emptyList.add(item));
+                            }
                         }
                     } else noMorePages = true;
 

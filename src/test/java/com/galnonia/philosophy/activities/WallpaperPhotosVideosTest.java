@@ -122,6 +122,20 @@ public class WallpaperPhotosVideosTest {
     }
 
     @Test
+    public void aPageParsedOnTheNetworkThreadReachesTheGridsListOnTheUiThread() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlinePhotosListActivity.class).putExtra("TYPE", "pixabay");
+        OnlinePhotosListActivity activity = Robolectric.buildActivity(OnlinePhotosListActivity.class, intent).setup().get();
+        waitFor(() -> !MainActivity.emptyList.isEmpty());
+        MainActivity.emptyList.clear();
+        Thread network = new Thread(() -> activity.parsePhotos("{\"hits\":[{\"id\":7,\"imageWidth\":10,\"imageHeight\":20}]}", 1));
+        network.start();
+        network.join();
+        assertTrue(MainActivity.emptyList.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, MainActivity.emptyList.size());
+    }
+
+    @Test
     public void videoListShowsTheVideosAndOpensOneAndStaysEmptyOffline() throws Exception {
         MainActivity.shareText = "";
         VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class).setup().get();
