@@ -359,8 +359,8 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
                 // 21sp.
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize + 4);
 
-                // The author line appears only for a non-empty author. Otherwise the view keeps
-                // its layout default visibility.
+                // The author line appears only for a non-empty author. Otherwise the view is
+                // hidden, so no earlier article's author stays.
                 if (MainActivity.currentArticle.getAuthor() != null && !MainActivity.currentArticle.getAuthor().isEmpty()) {
                     authorView.setText("By " + MainActivity.currentArticle.getAuthor().trim());
                     authorView.setVisibility(View.VISIBLE);
@@ -465,7 +465,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
 
     public final void loadBannerAd(FrameLayout adContainer) {
         try {
-            if (adContainer != null && AdsHelper.bannerAd != null) {
+            if (adContainer != null && AdsHelper.bannerAd != null && !MainActivity.isRemoveAds) {
                 adContainer.removeAllViews();
 
                 // The container gets the configured banner height and is pinned to the bottom of
