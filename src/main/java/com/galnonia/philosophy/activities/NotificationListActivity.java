@@ -198,7 +198,7 @@ public class NotificationListActivity extends BaseActivity {
         try {
             adContainer = findViewById(R.id.adView_notification_list);
             // When banners are disabled or ads removed, showAd is still called. It only draws
-            // something if AdsHelper.bannerAd already exists.
+            // something if AdsHelper.bannerAd already exists and ads are not removed.
             if (!AdsHelper.bannerEnabled || MainActivity.isRemoveAds) {
                 showAd(adContainer);
             } else {
@@ -214,7 +214,7 @@ public class NotificationListActivity extends BaseActivity {
 
     public final void showAd(FrameLayout adContainer) {
         try {
-            if (adContainer != null && AdsHelper.bannerAd != null) {
+            if (adContainer != null && AdsHelper.bannerAd != null && !MainActivity.isRemoveAds) {
                 adContainer.removeAllViews();
                 // The container keeps a wrapped width and takes the fixed height from
                 // AdsHelper.bannerHeight.
@@ -534,7 +534,7 @@ public class NotificationListActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // For code 111, a grant hides the permission banner and a denial leaves it visible. For
         // code 222, a denial opens the settings dialog only when isPermanentlyDenied returns
-        // false.
+        // true, as the settings are then the only way left to grant it.
         if (requestCode == 111) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 updatePermissionLayout();
@@ -544,7 +544,7 @@ public class NotificationListActivity extends BaseActivity {
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 updatePermissionLayout();
             } else {
-                if (!PermissionUtils.isPermanentlyDenied(activityContext))
+                if (PermissionUtils.isPermanentlyDenied(activityContext))
                     showNotificationSettingsDialog();
             }
         }
