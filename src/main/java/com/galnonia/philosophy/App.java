@@ -20,14 +20,13 @@ public class App extends Application {
         try {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             String mode = sp.getString(getString(R.string.key_app_theme), getString(R.string.pref_theme_default_value));
-            // The light value maps to 1 and the dark value to 2. Any other stored value, including
-            // the default, maps to -1.
+            // Any other stored value, including the default, follows the system.
             if(mode.equals(getString(R.string.pref_theme_light_value))){
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }else if(mode.equals(getString(R.string.pref_theme_dark_value))){
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             }else{
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             }
         } catch (Exception e) {
             Utils.logException(e);
