@@ -24,17 +24,16 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             // case-insensitively.
             if (Intent.ACTION_BOOT_COMPLETED.equalsIgnoreCase(intent.getAction()) || "android.intent.action.QUICKBOOT_POWERON".equalsIgnoreCase(intent.getAction())) {
                 PrefsManager prefs = PrefsManager.getInstance(context);
-                // Mode 0 is private access. The literal key "key_notification_enable" defaults to
-                // on.
-                SharedPreferences sh = context.getSharedPreferences(SettingsPrefs.getSharedPrefsName(context), 0);
-                boolean isNot = sh.getBoolean("key_notification_enable", true);
-                if (isNot) {
+                // The literal key "key_notification_enable" defaults to on.
+                SharedPreferences sh = context.getSharedPreferences(SettingsPrefs.getSharedPrefsName(context), Context.MODE_PRIVATE);
+                boolean notificationsEnabled = sh.getBoolean("key_notification_enable", true);
+                if (notificationsEnabled) {
                     ArrayList<Alarm> alarms = prefs.getAlarms();
                     int i;
                     Alarm alarm;
                     if (alarms != null) {
                         for (i = 0; i < alarms.size(); ++i) {
-                            alarm = (Alarm) alarms.get(i);
+                            alarm = alarms.get(i);
                             // Alarms that are switched off are skipped. A null list schedules
                             // nothing. The new id is stored so a later cancel matches it.
                             if (alarm.isAlarmOn()) {
