@@ -53,7 +53,7 @@ public class SchedulingService extends IntentService {
             builder.setContentTitle("");
             builder.setPriority(4);
             builder.setVibrate(new long[]{0}).setSound(alarmSound);
-            builder.setDefaults(-1);
+            builder.setDefaults(Notification.DEFAULT_ALL);
             builder.setCategory(Notification.CATEGORY_SERVICE);
 
             startForeground(2, builder.build());
@@ -114,7 +114,7 @@ public class SchedulingService extends IntentService {
                     Log.d("SchedulingService", "onHandleIntent onResponse :" + (response != null ? response.size() : null));
                     items = response;
                     if (response != null && response.size() > 0) {
-                        // Only the first loaded item is shown, and it is cast to NotificationItem.
+                        // Only the first loaded item is shown, and it is cast to StoryData.
                         notificationItem = (StoryData) items.get(0);
 
                         NotificationHelper.showStoryNotification(getApplicationContext(), notificationItem, "LOCAL", "");
