@@ -18,14 +18,14 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         WorkManager workManager;
-        OneTimeWorkRequest.Builder oneTimeWorkRequest = new OneTimeWorkRequest.Builder(DailyLocalReminderWorker.class);
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(DailyLocalReminderWorker.class);
         // From API 31 the request is marked expedited. RUN_AS_NON_EXPEDITED_WORK_REQUEST is the
         // policy once the expedited quota runs out.
-        if (Build.VERSION.SDK_INT >= 31) {
-            oneTimeWorkRequest.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            requestBuilder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
         }
-        WorkRequest build = oneTimeWorkRequest.build();
+        WorkRequest request = requestBuilder.build();
         workManager = WorkManager.getInstance(context);
-        workManager.enqueue(build);
+        workManager.enqueue(request);
     }
 }
