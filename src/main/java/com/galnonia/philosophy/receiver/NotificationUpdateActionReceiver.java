@@ -28,29 +28,29 @@ public class NotificationUpdateActionReceiver extends BroadcastReceiver {
 
                 analytics = FirebaseAnalytics.getInstance(context);
 
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.galnonia.philosophy"));
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.galnonia.philosophy"));
 
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Required because this starts an activity from a receiver context rather than an
                 // activity.
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // If no app handles the store URI, this throws. The catch below then skips both
                 // cancelling and logging.
-                context.startActivity(i);
+                context.startActivity(storeIntent);
 
                 // A missing extra gives -1. Only positive ids are cancelled, so 0 and -1 leave the
                 // notification in place.
-                int notId = intent.getIntExtra("notificationId", -1);
+                int notificationId = intent.getIntExtra("notificationId", -1);
                 String action = intent.getStringExtra("action");
-                if (notId > 0) {
+                if (notificationId > 0) {
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.cancel(notId);
+                    notificationManager.cancel(notificationId);
                 }
 
                 // Firebase
                 Bundle bundle = new Bundle();
                 // Logged even when the id is -1 or the action extra is missing (null).
-                bundle.putInt("notId", notId);
+                bundle.putInt("notId", notificationId);
                 bundle.putString("action", action);
                 Utils.logAnalyticsEvent(analytics, context, "APP_UPDATE_LISTENER", bundle);
 
