@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import unnamed.AdsLoader;
 import unnamed.PrefsManager;
 import unnamed.StoryData;
-import unnamed.ApiService;
 import unnamed.ListResultCallback;
 import unnamed.SettingsPrefs;
 import unnamed.Utils;
@@ -32,7 +31,6 @@ public class DailyLocalReminderWorker extends Worker {
 
     @Override
     public final Result doWork() {
-        Context context = this.context;
         try {
             repository = PrefsManager.getInstance(context);
             repository.warmUp();
@@ -43,12 +41,11 @@ public class DailyLocalReminderWorker extends Worker {
                     repository.putBoolean("IS_NOTIFICATION_OPENED", false);
 
                     items = new ArrayList<>();
-                    AdsLoader notifier = new AdsLoader(context);
-                    this.notifier = notifier;
+                    notifier = new AdsLoader(context);
                     // The callback receives this worker. The loader and item list are held in its
                     // fields.
                     ListResultCallback callbackHandlers = new ListResultCallback(1, this);
-                    ((ApiService) notifier.service).runNow(new PrefsManager(5, notifier, callbackHandlers, false));
+                    notifier.service.runNow(new PrefsManager(5, notifier, callbackHandlers, false));
                 } catch (Exception e) {
                     Utils.logException(e);
                 }
