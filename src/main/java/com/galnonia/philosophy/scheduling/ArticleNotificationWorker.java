@@ -36,7 +36,6 @@ public class ArticleNotificationWorker extends Worker {
     @NonNull
     @Override
     public final Result doWork() {
-        Context context = this.context;
         synchronized (ArticleNotificationWorker.class) {
             try {
                 PrefsManager.getInstance(context).warmUp();

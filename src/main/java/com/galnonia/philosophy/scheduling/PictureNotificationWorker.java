@@ -39,7 +39,6 @@ public class PictureNotificationWorker extends Worker {
     @NonNull
     @Override
     public final Result doWork() {
-        Context context = this.context;
         synchronized (PictureNotificationWorker.class) {
             try {
                 this.repository = PrefsManager.getInstance(context);

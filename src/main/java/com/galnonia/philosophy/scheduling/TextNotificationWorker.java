@@ -32,7 +32,6 @@ public class TextNotificationWorker extends Worker {
             String response = getInputData().getString("KEY_WORK_REQUEST_NOTIFICATION_DATA");
             // A missing or empty payload does nothing and still reports success.
             if (response != null && !response.isEmpty()) {
-                Context context = this.context;
                 try {
                     SharedPreferences sh = SettingsPrefs.getPrefs(context);
                     // Gated by the remote notification toggle, which defaults to on.
