@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
@@ -22,7 +21,6 @@ import com.galnonia.philosophy.receiver.NotificationUpdateActionReceiver;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Random;
 
 import org.json.JSONException;
@@ -81,16 +79,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         dataStore.warmUp();
         notificationsEnabled = SettingsPrefs.getPrefs(getApplicationContext()).getBoolean(getResources().getString(R.string.key_notification_enable), true);
         analytics = FirebaseAnalytics.getInstance(getApplicationContext());
-        AppConfig.randomNotServerEnabled = ((SharedPreferences) dataStore.prefs).getBoolean("KEY_RANDOM_NOT_SERVER_ENABLED", false);
-        AppConfig.cdnEnabled = ((SharedPreferences) dataStore.prefs).getBoolean("KEY_CDN_ENABLED", false);
+        AppConfig.randomNotServerEnabled = dataStore.prefs.getBoolean("KEY_RANDOM_NOT_SERVER_ENABLED", false);
+        AppConfig.cdnEnabled = dataStore.prefs.getBoolean("KEY_CDN_ENABLED", false);
 
         // Check if message contains a data payload.
         if (!remoteMessage.getData().isEmpty()) {
-            Objects.toString(remoteMessage.getData());
             Map<String, String> data = remoteMessage.getData();
             try {
                 JSONObject jRoot = new JSONObject(data);
-                jRoot.toString();
                 String remoteNotType = jRoot.has("type") ? jRoot.getString("type") : "";
                 // notificationType is set before each handler runs because the handlers and both
                 // show methods copy it into the analytics NOT_TYPE field. NEW_VIDEO only records
@@ -137,7 +133,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public final void onNewToken(String token) {
-        token.toString();
     }
 
     /**
@@ -247,7 +242,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         ApiService apiService = new ApiService(6, false);
                         TaskExecutor.execute(new TaskAction(15, authLoader, apiService));
 
-                        boolean displayAuthorNameFlag = SettingsPrefs.getPrefs(mContext).getBoolean(mContext.getResources().getString(R.string.key_show_authorname), true);
                         NotifyCallback callback = new NotifyCallback(this, 0);
                         try {
                             ResultHandler result = new ResultHandler(5, quoteList, callback);
@@ -512,7 +506,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     return;
                 }
                 jRoot.put("PENDING_INFO", "FUTURE_TEXT");
-                jRoot.toString();
                 String time = (date_remote_text_not + " " + time_remote_text_not).trim();
                 // The joined date and time is used only when it is exactly 16 characters, as a
                 // 10-character date, a space and a 5-character HH:mm time give. Otherwise only the
@@ -522,7 +515,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (time.length() != 16) {
                     // use default time
                     if (!time_remote_text_not.contains(":")) {
-                        time = ((SharedPreferences) dataStore.prefs).getString("KEY_PENDING_TEXT_NOT_TIME", "12:15");
+                        time = dataStore.prefs.getString("KEY_PENDING_TEXT_NOT_TIME", "12:15");
                     } else {
                         time = time_remote_text_not;
                     }
@@ -553,7 +546,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             ApiService apiService = new ApiService(6, false);
             TaskExecutor.execute(new TaskAction(15,authLoader,apiService));
 
-            boolean displayAuthorNameFlag = SettingsPrefs.getPrefs(mContext).getBoolean(mContext.getResources().getString(R.string.key_show_authorname), true);
             NotifyCallback callback = new NotifyCallback(this, 1);
             try {
                 ResultHandler result = new ResultHandler(5, quoteList, callback);
@@ -807,16 +799,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             data.id = Integer.parseInt(notId);
             data.description = notDescription;
             quoteList.add(data);
-            int totalSize = quoteList.size();
             if (quoteList.size() > 0) {
                 Context mContext = getApplicationContext();
                 QuotesDatabase authLoader = new QuotesDatabase(mContext);
                 ApiService apiService = new ApiService(6, false);
                 TaskExecutor.execute(new TaskAction(15,authLoader,apiService));
 
-                boolean displayAuthorNameFlag = SettingsPrefs.getPrefs(mContext).getBoolean(mContext.getResources().getString(R.string.key_show_authorname), true);
                 NotifyCallback callback = new NotifyCallback(this, 2);
-                int totalAvailableNot = quoteList.size();
                 try {
                     FontSizeChangeListener listener = new FontSizeChangeListener(5, quoteList, callback);
                     TaskExecutor.execute(new TaskRunnable(apiService, listener, 1));
