@@ -237,10 +237,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // takes the show-only path.
                 if (needSaveToDb.equals("true")) {
                     if (quoteList.size() > 0) {
-                        Context mContext = getApplicationContext();
-                        QuotesDatabase authLoader = new QuotesDatabase(mContext);
+                        QuotesDatabase database = new QuotesDatabase(getApplicationContext());
                         ApiService apiService = new ApiService(6, false);
-                        TaskExecutor.execute(new TaskAction(15, authLoader, apiService));
+                        TaskExecutor.execute(new TaskAction(15, database, apiService));
 
                         NotifyCallback callback = new NotifyCallback(this, 0);
                         try {
@@ -491,12 +490,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
 
-            String time_remote_text_not = jRoot.has("time") ? jRoot.getString("time").trim() : "";
-            String date_remote_text_not = jRoot.has("date") ? jRoot.getString("date").trim() : "";
+            String remoteTime = jRoot.has("time") ? jRoot.getString("time").trim() : "";
+            String remoteDate = jRoot.has("date") ? jRoot.getString("date").trim() : "";
             // A text message is deferred instead of shown when it names a time or arrives outside
             // 6 to 22 o'clock, so a message received at night with no time is scheduled rather
             // than dropped.
-            if (!time_remote_text_not.isEmpty() || !isWithinAllowedHours(null)) { // PENDING TEXT NOTIFICATION
+            if (!remoteTime.isEmpty() || !isWithinAllowedHours(null)) { // PENDING TEXT NOTIFICATION
 
                 // Pending ids are checked under one key shared by text, article and picture
                 // messages, apart from the per-type received-id keys; when the id is not new,
@@ -506,7 +505,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     return;
                 }
                 jRoot.put("PENDING_INFO", "FUTURE_TEXT");
-                String time = (date_remote_text_not + " " + time_remote_text_not).trim();
+                String time = (remoteDate + " " + remoteTime).trim();
                 // The joined date and time is used only when it is exactly 16 characters, as a
                 // 10-character date, a space and a 5-character HH:mm time give. Otherwise only the
                 // time is used: a date with no time falls back to the stored
@@ -514,10 +513,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // no date is passed on as "9:30".
                 if (time.length() != 16) {
                     // use default time
-                    if (!time_remote_text_not.contains(":")) {
+                    if (!remoteTime.contains(":")) {
                         time = dataStore.prefs.getString("KEY_PENDING_TEXT_NOT_TIME", "12:15");
                     } else {
-                        time = time_remote_text_not;
+                        time = remoteTime;
                     }
                 }
                 NotificationHelper.scheduleDelayedWork(time, jRoot, getApplicationContext(), TextNotificationWorker.class);
@@ -541,10 +540,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             ArrayList<StoryData> quoteList = new ArrayList<StoryData>();
             quoteList.add(data);
 
-            Context mContext = getApplicationContext();
-            QuotesDatabase authLoader = new QuotesDatabase(mContext);
+            QuotesDatabase database = new QuotesDatabase(getApplicationContext());
             ApiService apiService = new ApiService(6, false);
-            TaskExecutor.execute(new TaskAction(15,authLoader,apiService));
+            TaskExecutor.execute(new TaskAction(15,database,apiService));
 
             NotifyCallback callback = new NotifyCallback(this, 1);
             try {
@@ -598,17 +596,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // TYPE is added before the paths split, so the immediate and the delayed worker both
             // receive it.
             jRoot.put("TYPE", "ARTICLE");
-            String time_remote_article = "";
-            String date_remote_article = jRoot.has("date") ? jRoot.getString("date").trim() : "";
+            String remoteTime = "";
+            String remoteDate = jRoot.has("date") ? jRoot.getString("date").trim() : "";
             if (jRoot.has("time")) {
-                time_remote_article = jRoot.getString("time").trim();
+                remoteTime = jRoot.getString("time").trim();
             }
             // The article is handed over now only when no time is given and the hour is allowed;
             // otherwise it goes to the pending branch, so an article arriving at night is
             // deferred.
-            if (time_remote_article.isEmpty() && validTime) {
-                String article_not_data = jRoot.toString();
-                dataStore.putString("KEY_REMOTE_NOT_ARTICLE", article_not_data);
+            if (remoteTime.isEmpty() && validTime) {
+                String articleData = jRoot.toString();
+                dataStore.putString("KEY_REMOTE_NOT_ARTICLE", articleData);
                 NotificationHelper.enqueueWorkRequest(jRoot, getApplicationContext(), ArticleNotificationWorker.class);
             } else { // PENDING ARTICLE
                 boolean isNewPendingId = NotificationHelper.isNewId(getApplicationContext(), notId, "KEY_PENDING_NOTIFICATION_IDS");
@@ -616,9 +614,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     return;
                 }
                 jRoot.put("PENDING_INFO", "PENDING_ARTICLE");
-                String article_not_data = jRoot.toString();
+                String articleData = jRoot.toString();
 
-                String time = (date_remote_article + " " + time_remote_article).trim();
+                String time = (remoteDate + " " + remoteTime).trim();
                 // This follows the same 16-character rule as text messages. With no time, a random
                 // entry of NotificationHelper.notificationTimes is used, so a date with no time
                 // still gets a random time. The payload is stored under KEY_REMOTE_NOT_ARTICLE
@@ -626,11 +624,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // that store.
                 if (time.length() != 16) {
                     // use default time
-                    if (time_remote_article.isEmpty()) {
-                        time_remote_article = NotificationHelper.notificationTimes[new Random().nextInt(NotificationHelper.notificationTimes.length)];
+                    if (remoteTime.isEmpty()) {
+                        remoteTime = NotificationHelper.notificationTimes[new Random().nextInt(NotificationHelper.notificationTimes.length)];
                     }
-                    dataStore.putString("KEY_REMOTE_NOT_ARTICLE", article_not_data);
-                    time = time_remote_article;
+                    dataStore.putString("KEY_REMOTE_NOT_ARTICLE", articleData);
+                    time = remoteTime;
                 }
                 NotificationHelper.scheduleDelayedWork(time, jRoot, getApplicationContext(), ArticleNotificationWorker.class);
             }
@@ -669,14 +667,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
             jRoot.put("TYPE", "IMAGE");
-            String time_remote_picture = "";
-            String date_remote_picture = jRoot.has("date") ? jRoot.getString("date").trim() : "";
+            String remoteTime = "";
+            String remoteDate = jRoot.has("date") ? jRoot.getString("date").trim() : "";
             if (jRoot.has("time")) {
-                time_remote_picture = jRoot.getString("time").trim();
+                remoteTime = jRoot.getString("time").trim();
             }
             // The rule matches articles: the picture goes now only with no time inside the allowed
             // hours, and is scheduled otherwise.
-            if (time_remote_picture.isEmpty() && validTime) {
+            if (remoteTime.isEmpty() && validTime) {
                 NotificationHelper.enqueueWorkRequest(jRoot, getApplicationContext(), PictureNotificationWorker.class);
             } else { // PENDING IMAGE
                 boolean isNewPendingId = NotificationHelper.isNewId(getApplicationContext(), notId, "KEY_PENDING_NOTIFICATION_IDS");
@@ -685,15 +683,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 jRoot.put("PENDING_INFO", "PENDING_IMAGE");
 
-                String time = (date_remote_picture + " " + time_remote_picture).trim();
+                String time = (remoteDate + " " + remoteTime).trim();
                 // Unlike the article path, a random time replaces any given time without a colon,
                 // so "930" is replaced as well as an empty value.
                 if (time.length() != 16) {
                     // use a random default time when no clock time is given
-                    if (!time_remote_picture.contains(":")) {
-                        time_remote_picture = NotificationHelper.notificationTimes[new Random().nextInt(NotificationHelper.notificationTimes.length)];
+                    if (!remoteTime.contains(":")) {
+                        remoteTime = NotificationHelper.notificationTimes[new Random().nextInt(NotificationHelper.notificationTimes.length)];
                     }
-                    time = time_remote_picture;
+                    time = remoteTime;
                 }
                 NotificationHelper.scheduleDelayedWork(time, jRoot, getApplicationContext(), PictureNotificationWorker.class);
             }
@@ -800,10 +798,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             data.description = notDescription;
             quoteList.add(data);
             if (quoteList.size() > 0) {
-                Context mContext = getApplicationContext();
-                QuotesDatabase authLoader = new QuotesDatabase(mContext);
+                QuotesDatabase database = new QuotesDatabase(getApplicationContext());
                 ApiService apiService = new ApiService(6, false);
-                TaskExecutor.execute(new TaskAction(15,authLoader,apiService));
+                TaskExecutor.execute(new TaskAction(15,database,apiService));
 
                 NotifyCallback callback = new NotifyCallback(this, 2);
                 try {
