@@ -33,34 +33,32 @@ public final class ListResultCallback extends ResultCallbackBase {
         Object target = this.target;
         switch (kind) {
             case 0:
-                ArrayList arrayList = (ArrayList) serializable;
+                ArrayList categoryItems = (ArrayList) serializable;
                 CategoryListActivity categoryListActivity = (CategoryListActivity) target;
-                arrayList.size();
-                int size = arrayList.size();
+                int size = categoryItems.size();
                 for (int i = 0; i < size; i++) {
-                    CategoryItem categoryItemAtIndex = (CategoryItem) arrayList.get(i);
+                    CategoryItem categoryItemAtIndex = (CategoryItem) categoryItems.get(i);
                     // Items without an author name are skipped. Both activity lists grow together,
                     // so they stay index-aligned if they started that way.
                     if (categoryItemAtIndex.getAuthorName() != null) {
                         String authorName = categoryItemAtIndex.getAuthorName();
                         AuthorItem authorItem = new AuthorItem();
-                        String str;
+                        String imageName;
                         if (authorName != null) {
                             try {
                                 // Whitespace and non-alphanumerics are removed, then the text is
                                 // lowercased in the default locale, e.g. "Ab Cd-9" becomes
                                 // "abcd9".
-                                str = authorName.replaceAll("\\s+", "").replaceAll("[^a-zA-Z0-9]", "").toLowerCase();
+                                imageName = authorName.replaceAll("\\s+", "").replaceAll("[^a-zA-Z0-9]", "").toLowerCase();
                             } catch (Exception e) {
-                                e.getMessage();
                                 // Any failure leaves the image name empty rather than aborting the
                                 // loop.
-                                str = "";
+                                imageName = "";
                             }
                         } else {
-                            str = "";
+                            imageName = "";
                         }
-                        authorItem.setImageName(str);
+                        authorItem.setImageName(imageName);
                         authorItem.setText(authorName);
                         authorItem.setProfession(categoryItemAtIndex.getProfession());
                         categoryListActivity.authors.add(authorItem);
@@ -77,7 +75,6 @@ public final class ListResultCallback extends ResultCallbackBase {
                     if (!categoryListActivity.isRestricted()) {
                         ResourcesCompat.getFont(categoryListActivity, R.font.custom_bold);
                     }
-                    values.size();
                     categoryListActivity.adapter = categoryAdapter;
                     categoryAdapter.listener = categoryListActivity;
                     categoryListActivity.recyclerView.setAdapter(categoryAdapter);
@@ -112,12 +109,12 @@ public final class ListResultCallback extends ResultCallbackBase {
                 }
                 return;
             default:
-                ArrayList arrayList2 = (ArrayList) serializable;
+                ArrayList stories = (ArrayList) serializable;
                 DailyLocalReminderWorker dailyLocalReminderWorker = (DailyLocalReminderWorker) target;
-                dailyLocalReminderWorker.items = arrayList2;
+                dailyLocalReminderWorker.items = stories;
                 // Only the first story is used, and a notification is shown only when it has a
                 // description. An empty list still reaches the release below.
-                if (arrayList2.size() > 0) {
+                if (stories.size() > 0) {
                     StoryData storyData = (StoryData) dailyLocalReminderWorker.items.get(0);
                     dailyLocalReminderWorker.reminderTask = storyData;
                     if (storyData != null && storyData.getDescription() != null) {
