@@ -1,10 +1,11 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -86,10 +87,10 @@ public final class MainActivityAction implements Runnable {
         if (!this.activity.popularItems) {
           try {
             this.activity.popularItems = true;
-            String str = ((SharedPreferences) this.activity.prefsManager.prefs).getString("NEW_VERSION_NAME", "1.0");
-            if (str != null && !str.isEmpty() && !str.equals("1.0")) {
-              float newVerName = Float.parseFloat(str);
-              if (Float.parseFloat(((SharedPreferences) this.activity.prefsManager.prefs).getString("VERSION_NAME", "1.0")) < newVerName) {
+            String newVersionName = this.activity.prefsManager.prefs.getString("NEW_VERSION_NAME", "1.0");
+            if (newVersionName != null && !newVersionName.isEmpty() && !newVersionName.equals("1.0")) {
+              float newVerName = Float.parseFloat(newVersionName);
+              if (Float.parseFloat(this.activity.prefsManager.prefs.getString("VERSION_NAME", "1.0")) < newVerName) {
                 this.activity.showAppUpdateDialog();
               }
             }
@@ -100,10 +101,10 @@ public final class MainActivityAction implements Runnable {
         if (!this.activity.newAppChecked) {
           try {
             this.activity.newAppChecked = true;
-            String _newApp = ((SharedPreferences) this.activity.prefsManager.prefs).getString("NEW_APP", "");
-            if (_newApp != null && !_newApp.isEmpty()) {
+            String newAppInfo = this.activity.prefsManager.prefs.getString("NEW_APP", "");
+            if (newAppInfo != null && !newAppInfo.isEmpty()) {
               this.activity.prefsManager.putString("NEW_APP", "");
-              String[] newApp = _newApp.split("@@");
+              String[] newApp = newAppInfo.split("@@");
               String appName = newApp[0];
               String appdesc = newApp[1];
               String pkg = newApp[2];
@@ -116,7 +117,7 @@ public final class MainActivityAction implements Runnable {
               }
               final MainActivity act = this.activity;
               final Dialog newAppDialog = new Dialog(act, R.style.ThemeOverlay_App_Dialog);
-              newAppDialog.requestWindowFeature(1);
+              newAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
               newAppDialog.setContentView(R.layout.dialog_newapp);
               newAppDialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;
               newAppDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_bg);
@@ -149,21 +150,20 @@ public final class MainActivityAction implements Runnable {
         }
         break;
       case 6:
-        boolean firstLaunch = MainActivity.isFirstLaunch;
         try {
           this.activity.trendingCard2 = (CardView) this.activity.findViewById(R.id.dashboardPictureNotificationCard);
           this.activity.dashboardTodayQuoteImageSquareImage = (AppCompatImageView) this.activity.findViewById(R.id.item_picture_msg_layout);
           this.activity.dashboardTodayQuoteImageSquareImage.setOnClickListener(new DashboardClickListener(this.activity, 1));
-          String tempQuoteImgPath = ((SharedPreferences) this.activity.prefsManager.prefs).getString("IMAGE_PATH", "");
+          String tempQuoteImgPath = this.activity.prefsManager.prefs.getString("IMAGE_PATH", "");
           if (tempQuoteImgPath != null && tempQuoteImgPath.length() > 0) {
-            this.activity.trendingCard2.setVisibility(0);
-            this.activity.dashboardTodayQuoteImageSquareImage.setVisibility(0);
+            this.activity.trendingCard2.setVisibility(View.VISIBLE);
+            this.activity.dashboardTodayQuoteImageSquareImage.setVisibility(View.VISIBLE);
             this.activity.showTodayImageQuoteLayout();
           }
         } catch (Exception ex) {
           Utils.logException(ex);
         }
-        this.activity.dashboard_favourites_layout.setVisibility(0);
+        this.activity.dashboard_favourites_layout.setVisibility(View.VISIBLE);
         try {
           ArrayList<CategoryItem> mCatModels = new ArrayList<>();
           CategoryItem textItem = new CategoryItem();
@@ -205,15 +205,15 @@ public final class MainActivityAction implements Runnable {
         AdsHelper.loadBanner(this.activity, this.activity.snack_bar_action_layout, this.activity.shimmerView, new ResponseCallback(14, this));
         break;
       case 9:
-        final String userId = this.activity.mainActivityKlassName;
-        if (ContextCompat.checkSelfPermission(this.activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+        final String logTag = this.activity.mainActivityKlassName;
+        if (ContextCompat.checkSelfPermission(this.activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
           this.activity.firstResume = false;
-          Utils.logAnalyticsEventAsync(this.activity.mFirebaseAnalytics, userId, "DASHBOARD", "NOTIFICATION_PERM_FALSE");
+          Utils.logAnalyticsEventAsync(this.activity.mFirebaseAnalytics, logTag, "DASHBOARD", "NOTIFICATION_PERM_FALSE");
           if (!this.activity.NS_NOTIFICATION_INFO_BTN_TAPPED && MainActivity.appAppLaunchCount > 1 && MainActivity.appAppLaunchCount <= 5) {
             final MainActivity act = this.activity;
             try {
               this.activity.appSettingsDialog = new Dialog(act, R.style.ThemeOverlay_App_Dialog);
-              this.activity.appSettingsDialog.requestWindowFeature(1);
+              this.activity.appSettingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
               this.activity.appSettingsDialog.setCancelable(false);
               this.activity.appSettingsDialog.setContentView(R.layout.dialog_notification_access);
               this.activity.appSettingsDialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;
@@ -229,7 +229,7 @@ public final class MainActivityAction implements Runnable {
               notificationCloseButton.setOnClickListener(new DashboardClickListener(this.activity, 9));
               crossButton.setOnClickListener(new DashboardClickListener(this.activity, 10));
               this.activity.appSettingsDialog.show();
-              Utils.logAnalyticsEventAsync(this.activity.mFirebaseAnalytics, userId, "DASHBOARD", "NOT_DIALOG_SHOW");
+              Utils.logAnalyticsEventAsync(this.activity.mFirebaseAnalytics, logTag, "DASHBOARD", "NOT_DIALOG_SHOW");
             } catch (Exception ex) {
               Utils.logException(ex);
             }
@@ -239,9 +239,9 @@ public final class MainActivityAction implements Runnable {
         try {
           if (this.activity.homeReminderIcon != null) {
             this.activity.homeReminderIcon.setOnClickListener(new DashboardClickListener(this.activity, 6));
-            boolean autoStartGiven = ((SharedPreferences) this.activity.prefsManager.prefs).getBoolean("KEY_AUTO_START_GIVEN", false);
+            boolean autoStartGiven = this.activity.prefsManager.prefs.getBoolean("KEY_AUTO_START_GIVEN", false);
             if (this.activity.activeAlarmCount < 3 || !autoStartGiven || !this.activity.firstResume || !this.activity.IS_NOTIFICATION_ENABLED) {
-              this.activity.homeReminderIcon.setVisibility(0);
+              this.activity.homeReminderIcon.setVisibility(View.VISIBLE);
               new Handler().postDelayed(new AutoStartDelayTask(this.activity), 3000);
             }
           }
@@ -260,7 +260,7 @@ public final class MainActivityAction implements Runnable {
                 } else {
                   this.activity.todayQuoteImageView.setTag(Integer.valueOf(R.drawable.rate_icon));
                 }
-                this.activity.todayQuoteImageView.setVisibility(0);
+                this.activity.todayQuoteImageView.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new RateIconDelayTask(this.activity), 7500);
               }
             }
@@ -271,9 +271,9 @@ public final class MainActivityAction implements Runnable {
         try {
           MainActivity.dialogParentLayout = (CardView) this.activity.findViewById(R.id.dashboard_rating_layout);
           if (this.activity.ratingCardEnabled && MainActivity.IS_FAST_LOADING_APP && !this.activity.NS_IS_APP_Rated && MainActivity.appAppLaunchCount > 5 && MainActivity.appAppLaunchCount % 2 == 0) {
-            MainActivity.dialogParentLayout.setVisibility(0);
+            MainActivity.dialogParentLayout.setVisibility(View.VISIBLE);
 
-            Utils.logAnalyticsEventAsync(this.activity.mFirebaseAnalytics, userId, "RATING_TAP", "DASH_SHOW");
+            Utils.logAnalyticsEventAsync(this.activity.mFirebaseAnalytics, logTag, "RATING_TAP", "DASH_SHOW");
 
             final AppCompatImageView crossButton = (AppCompatImageView) this.activity.findViewById(R.id.dashboard_rating_close);
             crossButton.setOnClickListener(new DashboardClickListener(this.activity, 11));
