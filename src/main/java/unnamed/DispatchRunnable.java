@@ -58,10 +58,10 @@ public final class DispatchRunnable implements Runnable {
       // same id are ignored.
       case 0:
         MainActivity outer = ((MainActivity) target);
-        String _docId = (String) payload;
-        if (!outer.lastQuoteId.equals(_docId)) {
-          outer.lastQuoteId = _docId;
-          Utils.showSnackbar(-1, outer.homeConstraintLayout, outer.snack_bar_action_layout, _docId);
+        String quoteId = (String) payload;
+        if (!outer.lastQuoteId.equals(quoteId)) {
+          outer.lastQuoteId = quoteId;
+          Utils.showSnackbar(-1, outer.homeConstraintLayout, outer.snack_bar_action_layout, quoteId);
         }
         break;
 
@@ -115,12 +115,11 @@ public final class DispatchRunnable implements Runnable {
 
       case 4: // QuotePreviewActivity - shareImage.
         QuotePreviewActivity outerQP = (QuotePreviewActivity) target;
-        int defaultCode = QuotePreviewActivity.defaultCode;
         try {
-          String folder_main = outerQP.getString(R.string.folder_name);
+          String folderName = outerQP.getString(R.string.folder_name);
           // The file name is fixed, so each share overwrites the previous image.
           String shareFileDownload = "shared_image.jpeg";
-          File root = new File(outerQP.getExternalFilesDir(Environment.DIRECTORY_PICTURES), folder_main);
+          File root = new File(outerQP.getExternalFilesDir(Environment.DIRECTORY_PICTURES), folderName);
           if (!root.exists()) root.mkdirs();
           File file = new File(root, shareFileDownload);
           try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
@@ -162,7 +161,6 @@ public final class DispatchRunnable implements Runnable {
       case 9:
         TextQuotesListActivity outerTQL = ((TextQuotesListActivity) target);
         View root = (View) payload;
-        int value = TextQuotesListActivity.zeroValue;
         try {
           root.setDrawingCacheEnabled(true);
           root.buildDrawingCache(true);
