@@ -18,9 +18,8 @@ public final class DetailActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
         DetailActivity activity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 try {
                     View rootView = activity.quoteDetailLayout.getRootView();
@@ -75,7 +74,7 @@ public final class DetailActionRunnable implements Runnable {
                 }
                 return;
             case 3:
-                activity.storyTextView.setVisibility(0);
+                activity.storyTextView.setVisibility(View.VISIBLE);
                 Utils.dismissSafely(activity.loadingDialog);
                 return;
             case 4:
