@@ -8,6 +8,7 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -44,14 +45,14 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                 Utils.vibrateMedium(detailQuoteActivity.activity);
                 if (item.getItemId() == R.id.rightmenu_info) {
                     try {
-                        ArrayList arrayList = MainActivity.homeImageList;
+                        ArrayList imageList = MainActivity.homeImageList;
                         // If the list is null or empty, no dialog is shown, but the
                         // OPEN_CREDIT_INFO event below is still logged.
-                        if (arrayList != null && arrayList.size() != 0) {
+                        if (imageList != null && imageList.size() != 0) {
                             Dialog dialog = new Dialog(detailQuoteActivity, R.style.ThemeOverlay_App_Dialog);
                             // Feature 1 is no-title. It must be requested before setContentView,
                             // or the call throws.
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_credit_insta);
                             dialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;
                             dialog.getWindow().setBackgroundDrawableResource(R.color.dialog_bg);
@@ -93,20 +94,20 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                 return false;
             case 1:
                 NotificationListActivity notificationListActivity = (NotificationListActivity) target;
-                String notiListAct = notificationListActivity.simpleClassName;
+                String logTag = notificationListActivity.simpleClassName;
                 // The menu is dismissed before the item is checked, so it closes even for an
                 // unmatched item.
                 Utils.vibrateMedium(notificationListActivity.activityContext);
-                int notificationId = item.getItemId();
-                if (notificationId == R.id.notification_option_edit) {
+                int menuItemId = item.getItemId();
+                if (menuItemId == R.id.notification_option_edit) {
                     NotificationListActivity.reopenTimePicker(notificationListActivity);
-                    Utils.logAnalyticsEventAsync(notificationListActivity.analytics, notiListAct, "NOTIFICATION_LIST", "EDIT_ALARM");
+                    Utils.logAnalyticsEventAsync(notificationListActivity.analytics, logTag, "NOTIFICATION_LIST", "EDIT_ALARM");
                     return false;
-                } else if (notificationId == R.id.notification_option_delete) {
+                } else if (menuItemId == R.id.notification_option_delete) {
                     notificationListActivity.deleteAlarm();
                     notificationListActivity.alarmAdapter.notifyDataSetChanged();
                     Utils.showSnackbar(-1, notificationListActivity.rootLayout, notificationListActivity.alarmRecyclerView, "Notification removed");
-                    Utils.logAnalyticsEventAsync(notificationListActivity.analytics, notiListAct, "NOTIFICATION_LIST", "DELETE_ALARM");
+                    Utils.logAnalyticsEventAsync(notificationListActivity.analytics, logTag, "NOTIFICATION_LIST", "DELETE_ALARM");
                     return false;
                 } else {
                     return false;
