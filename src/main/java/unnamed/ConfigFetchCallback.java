@@ -184,7 +184,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                         // still supports shuffle.
                         List<String> ids = Arrays.asList(AppConfig.picturesList.split(",", -1));
 
-                        SharedPreferences prefs = (SharedPreferences) mainActivity.prefsManager.prefs;
+                        SharedPreferences prefs = mainActivity.prefsManager.prefs;
                         String lastId = prefs.getString("KEY_PICTURE_QUOTE_SET", "quotes");
                         Collections.shuffle(ids);
                         String nextId = "quotes";
@@ -248,7 +248,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
 
                                     // This is read back after the picture-set step, so it reflects
                                     // any id just saved there.
-                                    mainActivity.suggestedKey = ((SharedPreferences) mainActivity.prefsManager.prefs).getString(
+                                    mainActivity.suggestedKey = mainActivity.prefsManager.prefs.getString(
                                             "KEY_PICTURE_QUOTE_SET", "quotes");
 
                                     mainActivity.quoteRepository = mainActivity.repositoryProvider.getRepository("setInfo");
@@ -327,7 +327,6 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                                             try {
                                                 if (!"com.galnonia.philosophy".equals(packageName) && contentRatingApp <= AppConfig.contentRating) {
                                                     appsJsonArray.put(appObject);
-                                                    String message = appObject.toString();
                                                 }
                                             } catch (Exception ex) {
                                                 Utils.logException(ex);
@@ -387,7 +386,6 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                                             try {
                                                 if (!"com.galnonia.philosophy".equals(packageName) && contentRatingApp <= AppConfig.contentRating) {
                                                     appsJsonArray.put(appObject);
-                                                    String message = appObject.toString();
                                                 }
                                             } catch (Exception ex) {
                                                 Utils.logException(ex);
@@ -457,7 +455,6 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                                         int rnd = new Random().nextInt(appsJsonArray.length());
                                         JSONObject randomApp = appsJsonArray.getJSONObject(rnd);
                                         AdsHelper.randomAppJson = randomApp.toString();
-                                        String message = randomApp.toString();
                                     }
 
                                 }
@@ -489,8 +486,6 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                         Utils.logException(ex);
                     }
 
-                    int version = AppConfig.spareValue;
-                    boolean appJustInstalled = MainActivity.isFirstLaunch;
 
                 }
 
