@@ -113,9 +113,9 @@ public class MultiHolder implements ItemListener, Preference.OnPreferenceClickLi
         // Each branch below handles one child view of the row and records the action name for
         // analytics.
         if (view.getId() == R.id.detail_quote_img_reload_id) {
-            View childAt = quotesListActivity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
-            AppCompatImageView imageView = (AppCompatImageView) childAt.findViewById(R.id.detail_quote_img_background_id);
-            AppCompatImageView imageView2 = (AppCompatImageView) childAt.findViewById(R.id.detail_quote_img_reload_id);
+            View rowView = quotesListActivity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+            AppCompatImageView imageView = rowView.findViewById(R.id.detail_quote_img_background_id);
+            AppCompatImageView reloadIcon = rowView.findViewById(R.id.detail_quote_img_reload_id);
                 ImageData imageData = quotesListActivity.selectedQuote;
                 try {
                     // Adds the other base URL only when that option is on; otherwise the empty
@@ -125,7 +125,7 @@ public class MultiHolder implements ItemListener, Preference.OnPreferenceClickLi
                             .error(R.drawable.image_error_placeholder_pic_quotes)
                             .placeholder(R.drawable.image_placeholder)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .listener(new ImageLoadListener(1, quotesListActivity, imageView2)).into(imageView);
+                            .listener(new ImageLoadListener(1, quotesListActivity, reloadIcon)).into(imageView);
                 }  catch (Exception e) {
                     Utils.logException(e);
                 }
@@ -134,8 +134,8 @@ public class MultiHolder implements ItemListener, Preference.OnPreferenceClickLi
         } else if (view.getId() == R.id.bookmark_layout) {
 
             String fav = "0";
-            View childAt2 = quotesListActivity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
-            ImageView imageView2 = (ImageView) childAt2.findViewById(R.id.detail_row_image_favourite);
+            View rowView = quotesListActivity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+            ImageView favouriteIcon = rowView.findViewById(R.id.detail_row_image_favourite);
 
             // Checking for null object reference
 
@@ -145,28 +145,26 @@ public class MultiHolder implements ItemListener, Preference.OnPreferenceClickLi
                 if (MainActivity.homeImageList != null && MainActivity.homeImageList.get(storyPos) != null) {
                     ImageData imageData2 = (ImageData) MainActivity.homeImageList.get(storyPos);
                     if (imageData2 != null) {
-                        imageData2.toString();
                         // Anything other than "0" becomes "0", so only the exact string "0" turns
                         // into a favourite.
                         fav = imageData2.getFavourite().equals("0") ? "1" : "0";
                         ((ImageData) MainActivity.homeImageList.get(storyPos)).setFavourite(fav);
-                        if (imageView2 != null) {
-                            boolean isFavouriteAdded = false;
+                        if (favouriteIcon != null) {
+                            boolean showToast = false;
                             if (fav.equals("1")) {
-                                imageView2.setImageResource(R.drawable.favorite1);
+                                favouriteIcon.setImageResource(R.drawable.favorite1);
                                 quotesListActivity.preferenceManager.addFavourite(quotesListActivity.selectedQuote);
                                 // On first launch, adding a favourite may bring up the rating
                                 // prompt and shows no snackbar. Removing always shows one.
                                 if (MainActivity.isFirstLaunch) {
                                     Utils.shouldShowRating(quotesListActivity.thisActivity, quotesListActivity.preferenceManager, quotesListActivity.analytics, true);
                                 } else {
-                                    isFavouriteAdded = true;
+                                    showToast = true;
                                 }
                             } else {
-                                imageView2.setImageResource(R.drawable.favorite0);
+                                favouriteIcon.setImageResource(R.drawable.favorite0);
                                 PrefsManager preferenceManager = quotesListActivity.preferenceManager;
                                 ImageData selectedQuote = quotesListActivity.selectedQuote;
-                                selectedQuote.getId();
                                 try {
                                     // Removal works by equality on the stored favourites and saves
                                     // only when the list could be read. A failure is logged
@@ -179,11 +177,11 @@ public class MultiHolder implements ItemListener, Preference.OnPreferenceClickLi
                                 } catch (Exception e) {
                                     Utils.logException(e);
                                 }
-                                isFavouriteAdded = true;
+                                showToast = true;
                             }
-                            String fav1 = fav.equals("1") ? quotesListActivity.getString(R.string.add_to_fav_toast) : quotesListActivity.getString(R.string.remove_to_fav_toast);
-                            if (isFavouriteAdded)
-                                Utils.showSnackbar(500,quotesListActivity.listLayout, quotesListActivity.recyclerView, fav1);
+                            String toastText = fav.equals("1") ? quotesListActivity.getString(R.string.add_to_fav_toast) : quotesListActivity.getString(R.string.remove_to_fav_toast);
+                            if (showToast)
+                                Utils.showSnackbar(500,quotesListActivity.listLayout, quotesListActivity.recyclerView, toastText);
                         }
                     }
                 } else {
@@ -242,15 +240,15 @@ public class MultiHolder implements ItemListener, Preference.OnPreferenceClickLi
         Context context = settingsFragment.requireContext();
         try {
             // The same URL is used for both attempts, so the fallback opens the same profile.
-            Uri parse = Uri.parse("https://www.instagram.com/" + AdsHelper.instaPage);
-            Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+            Uri profileUri = Uri.parse("https://www.instagram.com/" + AdsHelper.instaPage);
+            Intent intent = new Intent(Intent.ACTION_VIEW, profileUri);
             // Tries the Instagram app first. If no activity handles that, the plain view intent
             // lets any handler, such as a browser, open the link.
             intent.setPackage("com.instagram.android");
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException unused) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, parse));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, profileUri));
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -263,7 +261,7 @@ public class MultiHolder implements ItemListener, Preference.OnPreferenceClickLi
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        String str = "";
+        String logAction = "";
 
         QuotePreviewActivity quotePreviewActivity = (QuotePreviewActivity) payload;
         Utils.vibrateShort(quotePreviewActivity.activity);
@@ -273,14 +271,14 @@ public class MultiHolder implements ItemListener, Preference.OnPreferenceClickLi
         int itemId = menuItem.getItemId();
         if (itemId == R.id.download_menu_home_screen) {
             QuotePreviewActivity.showLoadingThenRun(quotePreviewActivity, "home");
-            str = "SET_AS_HOMESCREEN";
+            logAction = "SET_AS_HOMESCREEN";
         } else if (itemId == R.id.download_menu_lock_screen) {
             QuotePreviewActivity.showLoadingThenRun(quotePreviewActivity,"lock");
-            str = "SET_AS_LOCKSCREEN";
+            logAction = "SET_AS_LOCKSCREEN";
         }
 
-        if (!str.isEmpty()) {
-            Utils.logAnalyticsEventAsync(quotePreviewActivity.analytics, quotePreviewActivity.logTag,"PREVIEW_SCREEN", str);
+        if (!logAction.isEmpty()) {
+            Utils.logAnalyticsEventAsync(quotePreviewActivity.analytics, quotePreviewActivity.logTag,"PREVIEW_SCREEN", logAction);
         }
         return true;
     }
