@@ -66,9 +66,9 @@ public class MultiTypeHolder implements Preference.OnPreferenceClickListener {
     public final int kind;
     public final Object target;
 
-    public MultiTypeHolder(final int i, final Object o) {
-        this.kind = i;
-        this.target = o;
+    public MultiTypeHolder(final int kind, final Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
