@@ -8,7 +8,6 @@ import android.view.animation.AnimationUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -44,11 +43,11 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter<RecyclerView.
                 CategoryFeaturedHolder categoryFeaturedHolder = (CategoryFeaturedHolder) holder;
                 categoryFeaturedHolder.titleView.setText(categoryItem.getCategoryName() + "\nQuotes");
                 String textColor = colorWeight[1];
-                int intValue = Color.parseColor(textColor.contains("#") ? textColor : "#".concat(textColor));
-                categoryFeaturedHolder.titleView.setTextColor(intValue);
+                int textColorValue = Color.parseColor(textColor.contains("#") ? textColor : "#".concat(textColor));
+                categoryFeaturedHolder.titleView.setTextColor(textColorValue);
                 String bgColor = colorWeight[0];
-                int intValue2 = Color.parseColor(bgColor.contains("#") ? bgColor : "#".concat(bgColor));
-                categoryFeaturedHolder.accentView.setBackgroundColor(intValue2);
+                int bgColorValue = Color.parseColor(bgColor.contains("#") ? bgColor : "#".concat(bgColor));
+                categoryFeaturedHolder.accentView.setBackgroundColor(bgColorValue);
                 categoryFeaturedHolder.titleView.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.anim_recycler_item_show));
                 return;
             case 1:
@@ -64,8 +63,7 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter<RecyclerView.
                 categoryIconHolder.titleView.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.anim_recycler_item_show));
                 if (MainActivity.currentTag.contains(String.valueOf(categoryItem2.getTypeId()))) {
                     // start the Lottie animation for categories in the current tag
-                    LottieAnimationView lottieView = categoryIconHolder.lottieView;
-                    lottieView.playAnimation();
+                    categoryIconHolder.lottieView.playAnimation();
                     return;
                 }
                 return;
@@ -94,7 +92,7 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public CategoryRowAdapter(int i) {
-        this.viewType = i;
+    public CategoryRowAdapter(int viewType) {
+        this.viewType = viewType;
     }
 }
