@@ -74,8 +74,8 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.type) {
             default: {
-                String imageUrl = Utils.appendBaseUrl(((ImageData) ((List<ImageData>) items)
-                        .get(position)).getP());
+                String imageUrl = Utils.appendBaseUrl(((List<ImageData>) items)
+                        .get(position).getP());
                 int imageTimeout = AppConfig.imageTimeout;
                 Glide.with((Context) this.context)
                         .load(imageUrl)
