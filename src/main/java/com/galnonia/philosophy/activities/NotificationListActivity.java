@@ -35,7 +35,7 @@ import com.galnonia.philosophy.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.ActivityClickListener2;
+import unnamed.ReminderListClickListener;
 import unnamed.ActivityRunnable;
 import unnamed.AdsHelper;
 import unnamed.Alarm;
@@ -45,7 +45,7 @@ import unnamed.Utils;
 import unnamed.AutoStartHelper;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
-import unnamed.DialogClickListener2;
+import unnamed.AutoStartDialogClickListener;
 import unnamed.MenuClickListener;
 import unnamed.NotificationHelper;
 import unnamed.PermissionDialogListener2;
@@ -291,7 +291,7 @@ public class NotificationListActivity extends BaseActivity {
             toolbar.setTitle(getResources().getString(R.string.activity_notification_list_header));
             setSupportActionBar(toolbar);
 
-            toolbar.setNavigationOnClickListener(new ActivityClickListener2(this, 1));
+            toolbar.setNavigationOnClickListener(new ReminderListClickListener(this, 1));
             alarmRecyclerView = findViewById(R.id.recycler_notification_list_view);
             reminderTextButton = findViewById(R.id.notification_list_reminder_text);
 
@@ -306,11 +306,11 @@ public class NotificationListActivity extends BaseActivity {
             alarmRecyclerView.setLayoutManager(layoutManager);
 
             FloatingActionButton addAlarmButton = findViewById(R.id.notification_add_alarm);
-            addAlarmButton.setOnClickListener(new ActivityClickListener2(this, 4));
+            addAlarmButton.setOnClickListener(new ReminderListClickListener(this, 4));
 
-            reminderTextButton.setOnClickListener(new ActivityClickListener2(this, 5));
+            reminderTextButton.setOnClickListener(new ReminderListClickListener(this, 5));
 
-            permissionAllowButton.setOnClickListener(new ActivityClickListener2(this, 6));
+            permissionAllowButton.setOnClickListener(new ReminderListClickListener(this, 6));
 
             // This must run after the views above are found, because it shows reminderTextButton
             // and toggles permissionLayout.
@@ -497,13 +497,13 @@ public class NotificationListActivity extends BaseActivity {
 
             dialogMessage.setText(getResources().getString(R.string.notification_enable_autostart, getResources().getString(R.string.app_name)));
 
-            allowBtn.setOnClickListener(new DialogClickListener2(this, dialog, 5));
+            allowBtn.setOnClickListener(new AutoStartDialogClickListener(this, dialog, 5));
 
-            troubleShootingButton.setOnClickListener(new DialogClickListener2(this, dialog, 6));
+            troubleShootingButton.setOnClickListener(new AutoStartDialogClickListener(this, dialog, 6));
 
-            reminderSwitch.setOnClickListener(new DialogClickListener2(this, dialog, 7));
+            reminderSwitch.setOnClickListener(new AutoStartDialogClickListener(this, dialog, 7));
 
-            dialogCloseBtn.setOnClickListener(new DialogClickListener2(this, dialog, 8));
+            dialogCloseBtn.setOnClickListener(new AutoStartDialogClickListener(this, dialog, 8));
 
             dialog.show();
             Utils.logAnalyticsEventAsync(analytics, simpleClassName, "XIAOMI_ALERT", "SHOW_DIALOG");

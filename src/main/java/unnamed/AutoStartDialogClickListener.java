@@ -10,12 +10,12 @@ import com.galnonia.philosophy.activities.NotificationListActivity;
  * auto-start screen, 6 opens the troubleshooting tips, 8 closes. Allow and close record that the
  * dialog was answered, so it is not shown again.
  */
-public class DialogClickListener2 implements View.OnClickListener {
+public class AutoStartDialogClickListener implements View.OnClickListener {
     public final NotificationListActivity activity;
     public final Dialog dialog;
     public final int kind;
 
-    public DialogClickListener2(NotificationListActivity activity, Dialog dialog, int kind) {
+    public AutoStartDialogClickListener(NotificationListActivity activity, Dialog dialog, int kind) {
         this.activity = activity;
         this.dialog = dialog;
         this.kind = kind;

@@ -16,11 +16,11 @@ import java.util.Calendar;
  * troubleshooting tips), 6 the notification permission "allow" button (ask again with code 222,
  * or open the notification settings once the permission is permanently denied).
  */
-public class ActivityClickListener2 implements View.OnClickListener {
+public class ReminderListClickListener implements View.OnClickListener {
     public final NotificationListActivity activity;
     public final int kind;
 
-    public ActivityClickListener2(NotificationListActivity activity, int kind) {
+    public ReminderListClickListener(NotificationListActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -41,7 +41,7 @@ public class ActivityClickListener2 implements View.OnClickListener {
                     NotificationListActivity.openTroubleshootingTips(activity);
                 }
             } else if (kind == 6) {
-                if (Build.VERSION.SDK_INT >= 33 && !PermissionUtils.isPermanentlyDenied(activity)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionUtils.isPermanentlyDenied(activity)) {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 222);
                 } else {
                     activity.returnedFromSettings = true;
