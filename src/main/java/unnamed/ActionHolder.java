@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +31,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
         this.prefs = activity.preferences;
         this.analytics = activity.analytics;
         this.logTag = activity.className;
-        this.toastShown = ((SharedPreferences) prefs.prefs).getBoolean("KEY_VIDEO_LIKE_SHARE_WATCH_TOAST", false);
+        this.toastShown = prefs.prefs.getBoolean("KEY_VIDEO_LIKE_SHARE_WATCH_TOAST", false);
         thumbnail = view.findViewById(R.id.video_row_thumbnail);
         more = view.findViewById(R.id.video_row_more);
         title = view.findViewById(R.id.video_row_title);

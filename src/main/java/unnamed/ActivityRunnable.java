@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.galnonia.philosophy.R;
@@ -29,7 +28,7 @@ public class ActivityRunnable implements Runnable {
                 if (kind == 0) {
                     Utils.dismissSafely(activity.loadingDialog);
                 } else if (kind == 1) {
-                    if (!((SharedPreferences) activity.preferences.prefs).getBoolean("KEY_VIDEO_LIKE_SHARE_WATCH_TOAST", false))
+                    if (!activity.preferences.prefs.getBoolean("KEY_VIDEO_LIKE_SHARE_WATCH_TOAST", false))
                         Toast.makeText(activity, R.string.video_menu_hint, Toast.LENGTH_LONG).show();
                 } else {
                     AdsHelper.loadBanner(activity, activity.adLayout, activity.adLoader, null);

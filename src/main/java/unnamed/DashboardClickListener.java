@@ -49,7 +49,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                     break;
                 }
                 case 1: {
-                    SharedPreferences prefs = (SharedPreferences) activity.prefsManager.prefs;
+                    SharedPreferences prefs = activity.prefsManager.prefs;
                     ImageData imageData = new ImageData();
                     imageData.setId(Integer.parseInt(prefs.getString("IMAGE_ID", "0")));
                     imageData.setP(prefs.getString("IMAGE_PATH", ""));
