@@ -81,14 +81,14 @@ public final class CategoryRowAdapter extends RecyclerView.Adapter<RecyclerView.
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.viewType) {
             case 0:
-                View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_main_featured_row, parent, false);
-                return new CategoryFeaturedHolder(this, inflate);
+                View featuredRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_main_featured_row, parent, false);
+                return new CategoryFeaturedHolder(this, featuredRow);
             case 1:
-                View inflate2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_main_icon_row, parent, false);
-                return new CategoryIconHolder(this, inflate2);
+                View iconRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_main_icon_row, parent, false);
+                return new CategoryIconHolder(this, iconRow);
             default:
-                View inflate3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_main_top_row, parent, false);
-                return new CategoryTopHolder(this, inflate3);
+                View topRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_main_top_row, parent, false);
+                return new CategoryTopHolder(this, topRow);
         }
     }
 
