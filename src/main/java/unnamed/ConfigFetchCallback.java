@@ -38,7 +38,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
         switch (this.kind) {
             case 0:
                 final MainActivity mainActivity = (MainActivity) this.first;
-                final String TAG = mainActivity.mainActivityKlassName;
+                final String logTag = mainActivity.mainActivityKlassName;
                 RemoteConfig firebaseRemoteConfig = (RemoteConfig) this.second;
 
                 if (task.isSuccessful()) {
@@ -172,7 +172,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                         AppConfig.activeBaseUrl = Utils.pickOtherBaseUrl("");
                         try {
                             String serverCode = Utils.extractServerCode(AppConfig.activeBaseUrl);
-                            Utils.logAnalyticsEventAsync(mainActivity.mFirebaseAnalytics, TAG, "SERVE_CENTER", serverCode);
+                            Utils.logAnalyticsEventAsync(mainActivity.mFirebaseAnalytics, logTag, "SERVE_CENTER", serverCode);
                         } catch (Exception ex) {
                             Utils.logException(ex);
                         }
@@ -205,7 +205,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                             }
                         }
 
-                        Utils.logAnalyticsEventAsync(mainActivity.mFirebaseAnalytics, TAG, "IMAGE_SET", nextId);
+                        Utils.logAnalyticsEventAsync(mainActivity.mFirebaseAnalytics, logTag, "IMAGE_SET", nextId);
                     } catch (Exception ex) {
                         Utils.logException(ex);
                     }
@@ -262,8 +262,8 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                                     pendingTask.addSuccessListener(new SuccessHandler(mainActivity, pendingTask, 1));
                                     pendingTask.addFailureListener(new FailureHandler(2, mainActivity));
 
-                                    Utils.logAnalyticsEventAsync(mainActivity.mFirebaseAnalytics, TAG, "DASHBOARD", "IMAGE_SET_" + category1);
-                                    Utils.logAnalyticsEventAsync(mainActivity.mFirebaseAnalytics, TAG, "DASHBOARD", "IMAGE_SET_" + category2);
+                                    Utils.logAnalyticsEventAsync(mainActivity.mFirebaseAnalytics, logTag, "DASHBOARD", "IMAGE_SET_" + category1);
+                                    Utils.logAnalyticsEventAsync(mainActivity.mFirebaseAnalytics, logTag, "DASHBOARD", "IMAGE_SET_" + category2);
                                 }
                             }
                         }
