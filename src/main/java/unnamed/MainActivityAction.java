@@ -177,8 +177,8 @@ public final class MainActivityAction implements Runnable {
           imageItem.setImagePath(this.activity.getTodayQuoteBgImageUrl());
           mCatModels.add(imageItem);
           RecyclerView mRecyclerView = (RecyclerView) this.activity.findViewById(R.id.dashboard_favourites_recycler_view);
-          GridLayoutManager _layout = new GridLayoutManager(this.activity, 2);
-          mRecyclerView.setLayoutManager(_layout);
+          GridLayoutManager layoutManager = new GridLayoutManager(this.activity, 2);
+          mRecyclerView.setLayoutManager(layoutManager);
           WallpaperCategoryAdapter mAdapter = new WallpaperCategoryAdapter(0);
           mAdapter.items = mCatModels;
           mAdapter.context = this.activity;
