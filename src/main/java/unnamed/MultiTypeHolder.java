@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -186,7 +187,7 @@ public class MultiTypeHolder implements Preference.OnPreferenceClickListener {
         settingsFragment.startActivity(new Intent(settingsFragment.getContext(), NotificationListActivity.class));
 
         // A result of 0 means the permission is granted.
-        boolean isGranted = ContextCompat.checkSelfPermission(settingsFragment.getContext(), "android.permission.POST_NOTIFICATIONS") == 0;
+        boolean isGranted = ContextCompat.checkSelfPermission(settingsFragment.getContext(), "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
 
         if (!settingsFragment.notificationsEnabled && isGranted) {
             settingsFragment.notificationPref.setChecked(true);
