@@ -78,13 +78,13 @@ public final class ListResultCallback extends ResultCallbackBase {
                     categoryListActivity.adapter = categoryAdapter;
                     categoryAdapter.listener = categoryListActivity;
                     categoryListActivity.recyclerView.setAdapter(categoryAdapter);
-                    DividerItemDecoration extraViewDecoration = new DividerItemDecoration(categoryListActivity, DividerItemDecoration.VERTICAL);
+                    DividerItemDecoration divider = new DividerItemDecoration(categoryListActivity, DividerItemDecoration.VERTICAL);
                     Drawable drawable = categoryListActivity.getDrawable(R.drawable.cutm_dvdr);
                     // Without the divider drawable, the exception below is caught, so the delayed
                     // action is never posted.
                     if (drawable != null) {
-                        extraViewDecoration.setDrawable(drawable);
-                        categoryListActivity.recyclerView.addItemDecoration(extraViewDecoration);
+                        divider.setDrawable(drawable);
+                        categoryListActivity.recyclerView.addItemDecoration(divider);
                         new Handler().postDelayed(new DelayedAction(categoryListActivity, 0), Utils.rateDialogDelayMs);
                         return;
                     }
