@@ -76,10 +76,9 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             default: {
                 String imageUrl = Utils.appendBaseUrl(((List<ImageData>) items)
                         .get(position).getP());
-                int imageTimeout = AppConfig.imageTimeout;
                 Glide.with((Context) this.context)
                         .load(imageUrl)
-                        .timeout(imageTimeout)
+                        .timeout(AppConfig.imageTimeout)
                         .error(R.drawable.image_error_placeholder_pic_quotes)
                         .placeholder(R.drawable.image_placeholder)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
