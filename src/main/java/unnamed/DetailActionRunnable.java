@@ -42,21 +42,21 @@ public final class DetailActionRunnable implements Runnable {
                             Intent intSendImage = new Intent(activity, QuotePreviewActivity.class);
                             intSendImage.putExtra("FROM", "TEXT_QUOTE");
                             activity.startActivity(intSendImage);
-                        } catch (Exception e2) {
-                            Utils.logException(e2);
+                        } catch (Exception e) {
+                            Utils.logException(e);
                         }
                     } else {
                         Utils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
                     }
                     try {
                         new Handler().postDelayed(new DetailActionRunnable(activity, 4), 1000L);
-                    } catch (Exception e3) {
-                        Utils.logException(e3);
+                    } catch (Exception e) {
+                        Utils.logException(e);
                     }
                     Utils.dismissSafely(activity.loadingDialog);
                     return;
-                } catch (Exception e4) {
-                    Utils.logException(e4);
+                } catch (Exception e) {
+                    Utils.logException(e);
                     Utils.dismissSafely(activity.loadingDialog);
                     Utils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
                     return;
