@@ -29,7 +29,7 @@ public class ClickListener implements View.OnClickListener {
         int next = activity.onboardingPager.getCurrentItem() + 1;
         if (next < activity.slideAdapter.getItemCount()) {
             activity.onboardingPager.setCurrentItem(next);
-        } else if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 111);
         } else {
             activity.openSplashScreen();
