@@ -57,11 +57,11 @@ public final class DispatchRunnable implements Runnable {
       // The snackbar is shown only when the id differs from the last one shown, so repeats of the
       // same id are ignored.
       case 0:
-        MainActivity outer = ((MainActivity) target);
+        MainActivity mainActivity = (MainActivity) target;
         String quoteId = (String) payload;
-        if (!outer.lastQuoteId.equals(quoteId)) {
-          outer.lastQuoteId = quoteId;
-          Utils.showSnackbar(-1, outer.homeConstraintLayout, outer.snack_bar_action_layout, quoteId);
+        if (!mainActivity.lastQuoteId.equals(quoteId)) {
+          mainActivity.lastQuoteId = quoteId;
+          Utils.showSnackbar(-1, mainActivity.homeConstraintLayout, mainActivity.snack_bar_action_layout, quoteId);
         }
         break;
 
@@ -79,12 +79,12 @@ public final class DispatchRunnable implements Runnable {
         break;
 
       case 2:
-        OnlinePhotosListActivity onlineOuter = (OnlinePhotosListActivity) target;
+        OnlinePhotosListActivity photosActivity = (OnlinePhotosListActivity) target;
         String realUrl = (String) payload;
         try {
           // The download-location response is read and discarded; only the request itself matters.
           // The connection is closed even if reading throws.
-          String link = ((PhotoItem) MainActivity.emptyList.get(onlineOuter.selectedIndex)).getDownloadLocation();
+          String link = ((PhotoItem) MainActivity.emptyList.get(photosActivity.selectedIndex)).getDownloadLocation();
           if (link != null && !link.isEmpty()) {
             URL realURLLink = new URL(link);
             HttpURLConnection connection = (HttpURLConnection) realURLLink.openConnection();
@@ -99,7 +99,7 @@ public final class DispatchRunnable implements Runnable {
             }
           }
           com.bumptech.glide.load.engine.DiskCacheStrategy cacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
-          com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(onlineOuter.activity).asBitmap()
+          com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(photosActivity.activity).asBitmap()
                   .load(realUrl).timeout(60*1000).diskCacheStrategy(cacheStrategy);
           com.bumptech.glide.request.FutureTarget<Bitmap> requestFuture = request.submit();
           Bitmap bitmap = requestFuture.get();
@@ -109,17 +109,17 @@ public final class DispatchRunnable implements Runnable {
           // Runs in finally, so the follow-up task reaches the main looper on success and on
           // failure alike.
           Handler handler = new Handler(Looper.getMainLooper());
-          handler.post(new BackgroundTask(28, onlineOuter));
+          handler.post(new BackgroundTask(28, photosActivity));
         }
         break;
 
       case 4: // QuotePreviewActivity - shareImage.
-        QuotePreviewActivity outerQP = (QuotePreviewActivity) target;
+        QuotePreviewActivity previewActivity = (QuotePreviewActivity) target;
         try {
-          String folderName = outerQP.getString(R.string.folder_name);
+          String folderName = previewActivity.getString(R.string.folder_name);
           // The file name is fixed, so each share overwrites the previous image.
           String shareFileDownload = "shared_image.jpeg";
-          File root = new File(outerQP.getExternalFilesDir(Environment.DIRECTORY_PICTURES), folderName);
+          File root = new File(previewActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), folderName);
           if (!root.exists()) root.mkdirs();
           File file = new File(root, shareFileDownload);
           try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
@@ -127,31 +127,31 @@ public final class DispatchRunnable implements Runnable {
             fileOutputStream.flush();
           }
 
-          Context shareContext = outerQP.getApplicationContext();
+          Context shareContext = previewActivity.getApplicationContext();
           String packageId = shareContext.getPackageName();
-          String url = "https://play.google.com/store/apps/details?id=" + outerQP.getPackageName();
+          String url = "https://play.google.com/store/apps/details?id=" + previewActivity.getPackageName();
           Intent intentShareFile = new Intent();
           intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           // The authority is the package name plus ".fileprovider". FileProvider rejects files
           // outside the paths configured for that authority.
-          Uri photoURI = FileProvider.getUriForFile(outerQP, packageId +".fileprovider", file);
+          Uri photoURI = FileProvider.getUriForFile(previewActivity, packageId +".fileprovider", file);
           intentShareFile.setAction(Intent.ACTION_SEND);
           intentShareFile.setType("image/*");
-          intentShareFile.putExtra(Intent.EXTRA_SUBJECT, outerQP.getString(R.string.folder_name));
-          intentShareFile.putExtra(Intent.EXTRA_TEXT, outerQP.getString(R.string.share_promo_text) + url);
+          intentShareFile.putExtra(Intent.EXTRA_SUBJECT, previewActivity.getString(R.string.folder_name));
+          intentShareFile.putExtra(Intent.EXTRA_TEXT, previewActivity.getString(R.string.share_promo_text) + url);
           intentShareFile.putExtra(Intent.EXTRA_STREAM, photoURI);
-          Intent shareIntent = Intent.createChooser(intentShareFile, outerQP.getString(R.string.share_image));
+          Intent shareIntent = Intent.createChooser(intentShareFile, previewActivity.getString(R.string.share_image));
           // Every activity that can handle the chooser gets explicit read and write access to the
           // URI, in addition to the read flag on the intent.
-          List<ResolveInfo> resInfoList = outerQP.getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
+          List<ResolveInfo> resInfoList = previewActivity.getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
           for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
-            outerQP.grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            previewActivity.grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
           }
-          outerQP.startActivity(shareIntent);
+          previewActivity.startActivity(shareIntent);
         } catch (Exception e) {
           Utils.logException(e);
-          Utils.logAnalyticsEventAsync(outerQP.analytics, outerQP.logTag, "PREVIEW_SCREEN", "DOWNLOAD_FAILED");
+          Utils.logAnalyticsEventAsync(previewActivity.analytics, previewActivity.logTag, "PREVIEW_SCREEN", "DOWNLOAD_FAILED");
         }
         // In this case the payload is the Handler. It is posted to after both success and failure.
         Handler handler = (Handler) payload;
@@ -159,7 +159,7 @@ public final class DispatchRunnable implements Runnable {
         break;
 
       case 9:
-        TextQuotesListActivity outerTQL = ((TextQuotesListActivity) target);
+        TextQuotesListActivity quotesListActivity = (TextQuotesListActivity) target;
         View root = (View) payload;
         try {
           root.setDrawingCacheEnabled(true);
@@ -170,9 +170,9 @@ public final class DispatchRunnable implements Runnable {
           MainActivity.shareBitmap = Bitmap.createBitmap(bitmap);
           root.setDrawingCacheEnabled(false);
           try {
-            Intent intent = new Intent(outerTQL, QuotePreviewActivity.class);
+            Intent intent = new Intent(quotesListActivity, QuotePreviewActivity.class);
             intent.putExtra("FROM", "TEXT_QUOTE_SMALL");
-            outerTQL.startActivity(intent);
+            quotesListActivity.startActivity(intent);
           } catch (Exception e) {
             Utils.logException(e);
           }
