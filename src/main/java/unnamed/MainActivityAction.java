@@ -50,8 +50,7 @@ public final class MainActivityAction implements Runnable {
         }
         this.activity.canOpenNotification = true;
         if (this.activity.mIntent != null) {
-          MainActivity mainActivity = this.activity;
-          mainActivity.startActivity(mainActivity.mIntent);
+          this.activity.startActivity(this.activity.mIntent);
         }
         String notId = this.activity.getIntent().hasExtra("NOT_ID") ? String.valueOf(this.activity.getIntent().getIntExtra("NOT_ID", 0)) : String.valueOf(0);
         NotificationHelper.addReceivedId(this.activity.getApplicationContext(), notId, "KEY_NOTIFICATION_RECEIVED_IDS");
