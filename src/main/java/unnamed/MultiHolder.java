@@ -143,11 +143,11 @@ public class MultiHolder implements ItemListener, Preference.OnPreferenceClickLi
                 // Reads the entry at storyPos, which may not be the clicked quote when the id
                 // lookup failed.
                 if (MainActivity.homeImageList != null && MainActivity.homeImageList.get(storyPos) != null) {
-                    ImageData imageData2 = (ImageData) MainActivity.homeImageList.get(storyPos);
-                    if (imageData2 != null) {
+                    ImageData imageData = (ImageData) MainActivity.homeImageList.get(storyPos);
+                    if (imageData != null) {
                         // Anything other than "0" becomes "0", so only the exact string "0" turns
                         // into a favourite.
-                        fav = imageData2.getFavourite().equals("0") ? "1" : "0";
+                        fav = imageData.getFavourite().equals("0") ? "1" : "0";
                         ((ImageData) MainActivity.homeImageList.get(storyPos)).setFavourite(fav);
                         if (favouriteIcon != null) {
                             boolean showToast = false;
