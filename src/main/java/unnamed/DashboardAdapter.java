@@ -74,12 +74,11 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.type) {
             default: {
-                String imageUrl = Utils.appendBaseUrl(((ImageData) ((List<ImageData>) items)
-                        .get(position)).getP());
-                int imageTimeout = AppConfig.imageTimeout;
+                String imageUrl = Utils.appendBaseUrl(((List<ImageData>) items)
+                        .get(position).getP());
                 Glide.with((Context) this.context)
                         .load(imageUrl)
-                        .timeout(imageTimeout)
+                        .timeout(AppConfig.imageTimeout)
                         .error(R.drawable.image_error_placeholder_pic_quotes)
                         .placeholder(R.drawable.image_placeholder)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)

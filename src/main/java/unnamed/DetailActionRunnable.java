@@ -18,9 +18,8 @@ public final class DetailActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
         DetailActivity activity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 try {
                     View rootView = activity.quoteDetailLayout.getRootView();
@@ -43,21 +42,21 @@ public final class DetailActionRunnable implements Runnable {
                             Intent intSendImage = new Intent(activity, QuotePreviewActivity.class);
                             intSendImage.putExtra("FROM", "TEXT_QUOTE");
                             activity.startActivity(intSendImage);
-                        } catch (Exception e2) {
-                            Utils.logException(e2);
+                        } catch (Exception e) {
+                            Utils.logException(e);
                         }
                     } else {
                         Utils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
                     }
                     try {
                         new Handler().postDelayed(new DetailActionRunnable(activity, 4), 1000L);
-                    } catch (Exception e3) {
-                        Utils.logException(e3);
+                    } catch (Exception e) {
+                        Utils.logException(e);
                     }
                     Utils.dismissSafely(activity.loadingDialog);
                     return;
-                } catch (Exception e4) {
-                    Utils.logException(e4);
+                } catch (Exception e) {
+                    Utils.logException(e);
                     Utils.dismissSafely(activity.loadingDialog);
                     Utils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
                     return;
@@ -75,7 +74,7 @@ public final class DetailActionRunnable implements Runnable {
                 }
                 return;
             case 3:
-                activity.storyTextView.setVisibility(0);
+                activity.storyTextView.setVisibility(View.VISIBLE);
                 Utils.dismissSafely(activity.loadingDialog);
                 return;
             case 4:
