@@ -2,7 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
-public final class eh6 extends BaseTransferSource {
+public final class ByteArrayDataSource extends BaseTransferSource {
 
     public final BytesHolder bytesHolder;
     public int bytesRemaining;
@@ -11,7 +11,7 @@ public final class eh6 extends BaseTransferSource {
     public int readPosition;
     public Uri uri;
 
-    public eh6(byte[] data) {
+    public ByteArrayDataSource(byte[] data) {
         super(false);
         this.bytesHolder = new BytesHolder(data);
         kw0.q(data.length > 0);
