@@ -23,20 +23,18 @@ public final class TaskCallback implements OnCompleteListener {
     public final void onComplete(Task task) {
         switch (this.kind) {
             default:
-                Task task3 = (Task) this.arg1;
+                Task reviewFlow = (Task) this.arg1;
                 PrefsManager prefsManager = (PrefsManager) this.arg2;
                 FirebaseAnalytics firebaseAnalytics = (FirebaseAnalytics) this.arg3;
-                task3.isSuccessful();
-                if (task3.isSuccessful()) {
+                if (reviewFlow.isSuccessful()) {
                     // Counts successful review flows. Reaching 2 or more stamps the attempt time
                     // with a synchronous commit and sets the attempted flag, e.g. a stored 1
                     // becomes 2 and triggers both.
-                    int i = ((SharedPreferences) prefsManager.prefs).getInt("KEY_IN_APP_REVIEW_ATTEMPTED_COUNT", 0) + 1;
-                    prefsManager.putInt("KEY_IN_APP_REVIEW_ATTEMPTED_COUNT", i);
-                    if (i >= 2) {
-                        long jCurrentTimeMillis = System.currentTimeMillis();
-                        SharedPreferences.Editor editor = (SharedPreferences.Editor) prefsManager.editor;
-                        editor.putLong("KEY_LAST_IN_APP_REVIEW_ATTEMPT", jCurrentTimeMillis);
+                    int attemptCount = prefsManager.prefs.getInt("KEY_IN_APP_REVIEW_ATTEMPTED_COUNT", 0) + 1;
+                    prefsManager.putInt("KEY_IN_APP_REVIEW_ATTEMPTED_COUNT", attemptCount);
+                    if (attemptCount >= 2) {
+                        SharedPreferences.Editor editor = prefsManager.editor;
+                        editor.putLong("KEY_LAST_IN_APP_REVIEW_ATTEMPT", System.currentTimeMillis());
                         editor.commit();
                         prefsManager.putBoolean("KEY_IN_APP_REVIEW_ATTEMPTED", true);
                     }
@@ -52,13 +50,13 @@ public final class TaskCallback implements OnCompleteListener {
     }
 
     /**
-     * Positional constructor: obj, obj2 and obj3 go to arg1, arg2 and arg3. For kind 1 these are
+     * Positional constructor: arg1, arg2 and arg3 are stored as given. For kind 1 these are
      * the channel, the call array and the call state.
      */
-    public TaskCallback(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.arg1 = obj;
-        this.arg2 = obj2;
-        this.arg3 = obj3;
+    public TaskCallback(Object arg1, Object arg2, Object arg3, int kind) {
+        this.kind = kind;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+        this.arg3 = arg3;
     }
 }
