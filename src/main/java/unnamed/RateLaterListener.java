@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -27,7 +26,7 @@ public final class RateLaterListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            int count = ((SharedPreferences) prefsManager.prefs).getInt("KEY_CUSTOM_RATING_POPUP_NOT_NOW_COUNT", 0) + 1;
+            int count = prefsManager.prefs.getInt("KEY_CUSTOM_RATING_POPUP_NOT_NOW_COUNT", 0) + 1;
             prefsManager.putInt("KEY_CUSTOM_RATING_POPUP_NOT_NOW_COUNT", count);
             Utils.logAnalyticsEventAsync(analytics, "Utils", "RATING_TAP", "NOT_NOW");
         } catch (Exception e) {

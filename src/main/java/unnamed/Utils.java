@@ -475,7 +475,7 @@ public abstract class Utils {
             // previous value.
             if (!isNetworkAvailable(activity))
                 return false;
-            SharedPreferences prefs = (SharedPreferences) prefsManager.prefs;
+            SharedPreferences prefs = prefsManager.prefs;
             boolean isAppRated = prefs.getBoolean("KEY_APP_RATING", false);
             boolean hasAttemptedInAppReview = prefs.getBoolean("KEY_IN_APP_REVIEW_ATTEMPTED", false);
             long lastInAppReviewAttemptTimestamp = prefs.getLong("KEY_LAST_IN_APP_REVIEW_ATTEMPT", 0);
