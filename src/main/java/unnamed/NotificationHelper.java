@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -8,7 +9,6 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,12 +30,10 @@ import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.OutOfQuotaPolicy;
 import androidx.work.WorkManager;
-import androidx.work.WorkRequest;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.FutureTarget;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.MainActivity;
@@ -50,7 +48,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -122,16 +119,13 @@ public abstract class NotificationHelper {
             story.notes = "";
             stories.add(story);
 
-            boolean isStoryEnabled = AppConfig.isDbReady(context);
+            boolean isDbReady = AppConfig.isDbReady(context);
             boolean isNotificationEnabled = SettingsPrefs.getPrefs(context).getBoolean(context.getString(R.string.key_remote_notification_enable), true);
 
-            if (isStoryEnabled) {
-                QuotesDatabase authorFetcher = new QuotesDatabase(context);
+            if (isDbReady) {
+                QuotesDatabase database = new QuotesDatabase(context);
                 ApiService apiService = new ApiService(6, false);
-                TaskExecutor.execute(new TaskAction(15, authorFetcher, apiService));
-
-                SettingsPrefs.getPrefs(context)
-                        .getBoolean(context.getResources().getString(R.string.key_show_authorname), true);
+                TaskExecutor.execute(new TaskAction(15, database, apiService));
 
                 NotificationCallback callback = new NotificationCallback(context, isNotificationEnabled);
                 try {
@@ -145,12 +139,12 @@ public abstract class NotificationHelper {
                 bundle.putString("NOT_TYPE", notInfo);
                 bundle.putString("NOT_ID", notificationId);
                 bundle.putString("NOT_ENABLED", isNotificationEnabled ? "TRUE" : "FALSE");
-                bundle.putString("DB_EXISTS", isStoryEnabled ? "TRUE" : "FALSE");
+                bundle.putString("DB_EXISTS", isDbReady ? "TRUE" : "FALSE");
                 bundle.putString("SHOW", notInfo + "_FALSE");
                 logAnalytics(context, bundle);
             }
 
-            // Posting depends only on the remote-notification setting, not on isStoryEnabled. The
+            // Posting depends only on the remote-notification setting, not on isDbReady. The
             // story built above is shown either way.
             if (isNotificationEnabled) {
                 sharedPrefs.putBoolean("IS_NOTIFICATION_OPENED", false);
@@ -256,10 +250,9 @@ public abstract class NotificationHelper {
             // throws, the id stays unrecorded and a resend passes the duplicate check.
             saveStoryData(context, story);
 
-            getSharedPrefs(context);
             addReceivedId(context, id, "KEY_TEXT_NOTIFICATION_RECEIVED_IDS");
 
-            boolean isNotificationAllowed = ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS)
+            boolean isNotificationAllowed = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                     == PackageManager.PERMISSION_GRANTED;
 
             Bundle bundle = new Bundle();
@@ -352,7 +345,7 @@ public abstract class NotificationHelper {
 
                 addReceivedId(context, articleId, "KEY_ARTICLE_NOTIFICATION_RECEIVED_IDS");
 
-                boolean hasNotificationPermission = (ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS)
+                boolean hasNotificationPermission = (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                         == PackageManager.PERMISSION_GRANTED);
 
                 Bundle bundle = new Bundle();
@@ -469,7 +462,7 @@ public abstract class NotificationHelper {
                 addReceivedId(context, id, "KEY_PICTURE_NOTIFICATION_RECEIVED_IDS");
                 lastImageId = imageData.getId();
 
-                boolean hasNotificationPermission = (ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS)
+                boolean hasNotificationPermission = (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                         == PackageManager.PERMISSION_GRANTED);
 
                 Bundle bundle = new Bundle();
@@ -480,7 +473,6 @@ public abstract class NotificationHelper {
                 bundle.putString("HAS_NOT_PERM", hasNotificationPermission ? "TRUE" : "FALSE");
                 logAnalytics(context, bundle);
 
-                imageData.getP();
                 isProcessing = false;
             } else {
                 Bundle bundle = new Bundle();
@@ -532,13 +524,9 @@ public abstract class NotificationHelper {
                 scheduleTime.set(Calendar.SECOND, 0);
             }
 
-            Objects.toString(now.getTime());
-            Objects.toString(scheduleTime.getTime());
-
             // A time of day that already passed today is moved to the same time tomorrow.
             if (scheduleTime.before(now)) {
                 scheduleTime.add(Calendar.DATE, 1);
-                Objects.toString(scheduleTime.getTime());
             }
 
             long currentMillis = now.getTimeInMillis();
@@ -550,20 +538,17 @@ public abstract class NotificationHelper {
             String notificationData = data.toString();
 
             // Constraints: connected network only
-            NetworkType networkType = NetworkType.CONNECTED;
-            Constraints constraints = new Constraints.Builder().setRequiredNetworkType(networkType).build();
+            Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
             LinkedHashMap<String, Object> values = new LinkedHashMap<>();
             values.put("KEY_WORK_REQUEST_NOTIFICATION_DATA", notificationData);
             OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(workerClass);
-            Data inputData = new Data.Builder().putAll(values).build();
-            requestBuilder.setInputData(inputData);
+            requestBuilder.setInputData(new Data.Builder().putAll(values).build());
             requestBuilder.setConstraints(constraints);
             // WorkManager guards the sum of the current time and the delay against overflowing a
             // long. Its exception is caught below, so nothing is enqueued.
             requestBuilder.setInitialDelay(delayMillis, TimeUnit.MILLISECONDS);
-            WorkRequest workRequest = requestBuilder.build();
-            WorkManager.getInstance(context).enqueue(workRequest);
+            WorkManager.getInstance(context).enqueue(requestBuilder.build());
 
             // Recorded only after enqueueing, so scheduleRandomNotification will not schedule this
             // id twice. addReceivedId ignores empty ids and writes only when notification
@@ -605,7 +590,6 @@ public abstract class NotificationHelper {
             }
         } catch (Exception e) {
             // Failures here are dropped without logging.
-            e.getMessage();
         }
     }
 
@@ -630,7 +614,7 @@ public abstract class NotificationHelper {
         int notificationId = 100;
         try {
             PrefsManager prefs = prefsManager != null ? prefsManager : getSharedPrefs(context);
-            notificationId = ((SharedPreferences) prefs.prefs).getInt("NOT_ID", 100);
+            notificationId = prefs.prefs.getInt("NOT_ID", 100);
             notificationId++;
             prefs.putInt("NOT_ID", notificationId);
         } catch (Exception e) {
@@ -663,7 +647,7 @@ public abstract class NotificationHelper {
     public static boolean isNewId(Context context, String id, String prefKey) {
         try {
             PrefsManager prefs = getSharedPrefs(context);
-            String receivedIds = ((SharedPreferences) prefs.prefs).getString(prefKey, "");
+            String receivedIds = prefs.prefs.getString(prefKey, "");
             List<String> idList = Arrays.asList(receivedIds.split("@"));
             return !idList.contains(id);
         } catch (Exception e) {
@@ -678,13 +662,13 @@ public abstract class NotificationHelper {
      */
     public static void addReceivedId(Context context, String id, String prefKey) {
         try {
-            boolean hasNotificationPermission = (ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED);
+            boolean hasNotificationPermission = (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED);
             if (hasNotificationPermission) {
                 PrefsManager prefs = getSharedPrefs(context);
                 if (id == null || id.isEmpty()) {
                     return;
                 }
-                String receivedIds = ((SharedPreferences) prefs.prefs).getString(prefKey, "");
+                String receivedIds = prefs.prefs.getString(prefKey, "");
                 receivedIds = receivedIds.isEmpty() ? id : receivedIds + "@" + id;
                 prefs.putString(prefKey, receivedIds);
             }
@@ -711,12 +695,10 @@ public abstract class NotificationHelper {
         try {
             return fetchBitmap(context, preferredUrl);
         } catch (Exception e) {
-            e.getMessage();
             if (!preferredUrl.equals(fallbackUrl)) {
                 try {
                     return fetchBitmap(context, fallbackUrl);
                 } catch (Exception e1) {
-                    e1.getMessage();
                     return null;
                 }
             }
@@ -734,14 +716,12 @@ public abstract class NotificationHelper {
                 .asBitmap()
                 .load(url)
                 .dontAnimate();
-        DecodeFormat format = DecodeFormat.PREFER_RGB_565;
         RequestBuilder<Bitmap> requestBuilder = request
-                .format(format)
+                .format(DecodeFormat.PREFER_RGB_565)
                 .fitCenter();
         // submit() completes on a direct executor, on the thread that finishes the load, and get()
         // below waits for it.
-        FutureTarget<Bitmap> target = requestBuilder.submit();
-        return target.get();
+        return requestBuilder.submit().get();
     }
 
     /**
@@ -786,7 +766,7 @@ public abstract class NotificationHelper {
      */
     public static void createNotificationChannel(NotificationManager notificationManager) {
         try {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 AudioAttributes attributes = new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -815,14 +795,11 @@ public abstract class NotificationHelper {
             LinkedHashMap<String, Object> values = new LinkedHashMap<>();
             values.put("KEY_WORK_REQUEST_NOTIFICATION_DATA", notificationData);
             OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(workerClass);
-            Data inputData = new Data.Builder().putAll(values).build();
-            requestBuilder.setInputData(inputData);
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-                OutOfQuotaPolicy policy = OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
-                requestBuilder.setExpedited(policy);
+            requestBuilder.setInputData(new Data.Builder().putAll(values).build());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                requestBuilder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
             }
-            WorkRequest workRequest = requestBuilder.build();
-            WorkManager.getInstance(context).enqueue(workRequest);
+            WorkManager.getInstance(context).enqueue(requestBuilder.build());
         } catch (Exception e) {
             Utils.logException(e);
         }
