@@ -3,7 +3,6 @@ package unnamed;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -129,11 +128,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
             reminderPref.setSummary(AlarmTime);
 
-            boolean tmp = prefs.getBoolean(getString(R.string.key_notification_enable), true);
-            notificationsEnabled = tmp;
+            boolean storedEnabled = prefs.getBoolean(getString(R.string.key_notification_enable), true);
+            notificationsEnabled = storedEnabled;
             // If at least one alarm is on, the switch shows as on even when the stored flag is
             // false.
-            if (isAlarmOnCount > 0 && !tmp) {
+            if (isAlarmOnCount > 0 && !storedEnabled) {
                 notificationsEnabled = true;
             }
 
@@ -157,25 +156,25 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
      * raised.
      */
     @Override
-    public final void onCreatePreferences(Bundle savedInstanceState, String s) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         PreferenceManager prefManager = getPreferenceManager();
         if (prefManager != null) {
             Context context = requireContext();
             // The screen is inflated from pref_main and attached to this fragment's manager.
-            androidx.preference.PreferenceScreen preferenceScreen = prefManager.inflateFromResource(context, R.xml.pref_main, null);
-            androidx.preference.Preference preference = preferenceScreen;
+            PreferenceScreen preferenceScreen = prefManager.inflateFromResource(context, R.xml.pref_main, null);
+            Preference preference = preferenceScreen;
 
             // When a key is given, it must name a nested PreferenceScreen. Otherwise the error is
             // logged and none of the listeners below are attached.
-            if (s != null) {
-                preference = preferenceScreen.findPreference(s);
-                if (!(preference instanceof androidx.preference.PreferenceScreen)) {
-                    Log.e(logTag, "Preference object with key ".concat(s + " is not a PreferenceScreen"));
+            if (rootKey != null) {
+                preference = preferenceScreen.findPreference(rootKey);
+                if (!(preference instanceof PreferenceScreen)) {
+                    Log.e(logTag, "Preference object with key ".concat(rootKey + " is not a PreferenceScreen"));
                     return;
                 }
             }
 
-            setPreferenceScreen((androidx.preference.PreferenceScreen) preference);
+            setPreferenceScreen((PreferenceScreen) preference);
 
             try {
                 requireHost();
@@ -183,7 +182,6 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                 analytics = FirebaseAnalytics.getInstance(getActivity());
                 alarmStore = PrefsManager.getInstance(getActivity());
 
-                ((SharedPreferences) alarmStore.prefs).getString("KEY_NOTIFICATION_DATE_TIME", "08:00");
                 prefs = getPreferenceManager().getSharedPreferences();
 
                 // reminder settings handler click listener
@@ -208,8 +206,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                 fontSize.setSeekBarIncrement(5);
                 fontSize.setOnPreferenceChangeListener(new FontSizeChangeListener(24, this, fontSize, false));
                 // A font size that was never stored is read as 0.
-                String val = Utils.fontSizeLabel(prefs.getInt(getString(R.string.key_font_size), 0));
-                fontSize.setTitle("Font size - " + val);
+                fontSize.setTitle("Font size - " + Utils.fontSizeLabel(prefs.getInt(getString(R.string.key_font_size), 0)));
 
                 int speech = 100;
                 int pitch = 100;
@@ -235,8 +232,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                 Preference rate = findPreference(getString(R.string.key_leave_review));
                 rate.setOnPreferenceClickListener(new ReviewClickListener(21, this));
 
-                Preference follow_on_insta = findPreference(getString(R.string.key_follow_on_insta));
-                follow_on_insta.setOnPreferenceClickListener(new MultiHolder(19, this));
+                Preference followOnInsta = findPreference(getString(R.string.key_follow_on_insta));
+                followOnInsta.setOnPreferenceClickListener(new MultiHolder(19, this));
             } catch (Exception e) {
                 Utils.logException(e);
             }
@@ -252,18 +249,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
      */
     public final void cancelAllAlarms() {
         try {
-            BaseActivity activity = ((BaseActivity) getActivity());
+            BaseActivity activity = (BaseActivity) getActivity();
             ArrayList<Alarm> alarmsList = alarmStore.getAlarms();
-            alarmsList.size();
             for (Alarm alarm : alarmsList) {
                 if (alarm.isAlarmOn()) {
                     alarmStore.deleteAlarm(alarm);
                     NotificationHelper.cancelAlarm(activity, alarm.getAlarmID());
                     alarm.setAlarmOn(false);
                     alarmStore.saveAlarm(alarm);
-                } else {
-                    alarm.getAlarmID();
-                    alarm.isAlarmOn();
                 }
             }
 
@@ -279,7 +272,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
      */
     public final void scheduleAllAlarms() {
         try {
-            BaseActivity activity = ((BaseActivity) getActivity());
+            BaseActivity activity = (BaseActivity) getActivity();
             ArrayList<Alarm> alarmsList = alarmStore.getAlarms();
             if (alarmsList != null) {
                 if (alarmsList.size() == 0) {
@@ -339,8 +332,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                         builder.setTitle(getResources().getString(R.string.permission_notification_open_settings_info_title, getResources().getString(R.string.app_name)));
                         builder.setMessage(getString(R.string.permission_notification_open_settings_info_msg));
 
-                        DialogInterface.OnClickListener dialogClickListener = new PermissionDialogClickListener(this, 0);
-                        builder.setPositiveButton("APP SETTINGS", dialogClickListener);
+                        builder.setPositiveButton("APP SETTINGS", new PermissionDialogClickListener(this, 0));
                         builder.setNegativeButton(getString(R.string.not_now_txt), new PermissionDialogClickListener(this, 1));
                         builder.create().show();
 
@@ -392,12 +384,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                 }
             }
         } else if (getString(R.string.key_app_theme).equals(key)) {
-            final String theme_mode = sharedPreferences.getString(key, getString(R.string.pref_theme_default_value));
+            final String themeMode = sharedPreferences.getString(key, getString(R.string.pref_theme_default_value));
             try {
-                if (theme_mode.equals(getString(R.string.pref_theme_light_value))) {
+                if (themeMode.equals(getString(R.string.pref_theme_light_value))) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     Utils.logAnalyticsEventAsync(analytics, logTag, "SETTINGS", "LIGHT_MODE");
-                } else if (theme_mode.equals(getString(R.string.pref_theme_dark_value))) {
+                } else if (themeMode.equals(getString(R.string.pref_theme_dark_value))) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     Utils.logAnalyticsEventAsync(analytics, logTag, "SETTINGS", "NIGHT_MODE");
                 } else {
