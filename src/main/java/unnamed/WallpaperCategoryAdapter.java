@@ -62,7 +62,6 @@ public final class WallpaperCategoryAdapter extends RecyclerView.Adapter<Recycle
         this.items.add("bg1");
         ArrayList arrayList = new ArrayList();
         for (int i = 2; i < 93; i++) {
-            int flag = AppConstants.FLAG;
             arrayList.add("bg" + i);
         }
         // Shuffled on every construction, so the order after the first two differs each time the
@@ -75,8 +74,8 @@ public final class WallpaperCategoryAdapter extends RecyclerView.Adapter<Recycle
      * Leaves items, context and activity null; the caller must set them before the list is shown
      * for kinds 0, 1, 3 and 4.
      */
-    public WallpaperCategoryAdapter(int i) {
-        this.kind = i;
+    public WallpaperCategoryAdapter(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -89,9 +88,9 @@ public final class WallpaperCategoryAdapter extends RecyclerView.Adapter<Recycle
                 categoryFavouriteHolder.title.setText(categoryItem.getCategoryName());
                 // Kinds 0 and 1 need context to be a Context; the animation replays on every bind.
                 Context context = (Context) this.context;
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                        .load(categoryItem.getImagePath()).placeholder(R.drawable.todayquotebg))
-                        .error(R.drawable.todayquotebg)).diskCacheStrategy(DiskCacheStrategy.NONE))
+                Glide.with(context)
+                        .load(categoryItem.getImagePath()).placeholder(R.drawable.todayquotebg)
+                        .error(R.drawable.todayquotebg).diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(categoryFavouriteHolder.image);
                 categoryFavouriteHolder.title.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show));
                 return;
@@ -99,21 +98,21 @@ public final class WallpaperCategoryAdapter extends RecyclerView.Adapter<Recycle
                 Context context2 = (Context) this.context;
                 AuthorItem authorItem = (AuthorItem) this.items.get(i);
                 // A null text or profession shows as empty instead of "null".
-                String obj = authorItem.getText() != null ? authorItem.getText().toString() : "";
-                String obj2 = authorItem.getProfession() != null ? authorItem.getProfession().toString() : "";
+                String name = authorItem.getText() != null ? authorItem.getText().toString() : "";
+                String profession = authorItem.getProfession() != null ? authorItem.getProfession().toString() : "";
                 // Names are cut to 18 characters, so a 25-character name shows only its first 18.
-                if (obj != null && obj.length() > 18) {
-                    obj = obj.substring(0, 18);
+                if (name != null && name.length() > 18) {
+                    name = name.substring(0, 18);
                 }
                 CategoryMainHolder categoryMainHolder = (CategoryMainHolder) adapterViewHolder;
                 TextView textView = categoryMainHolder.professionView;
                 TextView textView2 = categoryMainHolder.nameView;
-                textView2.setText(obj);
-                textView.setText(obj2);
+                textView2.setText(name);
+                textView.setText(profession);
                 CircleImageView circleImageView = categoryMainHolder.imageView;
-                ((RequestBuilder) ((RequestBuilder) Glide.with(context2)
+                Glide.with(context2)
                         .load(Uri.parse("file:///android_asset/photos/" + authorItem.getImageName() + ".jpg")).circleCrop()
-                        .placeholder(R.drawable.ic_launcher)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(circleImageView);
+                        .placeholder(R.drawable.ic_launcher).diskCacheStrategy(DiskCacheStrategy.NONE).into(circleImageView);
                 // getColor(int) is resolved from the app resources without a theme.
                 circleImageView.setBorderColor(context2.getResources().getColor(R.color.colorAccent));
                 // One Animation instance drives both text views so they animate together.
@@ -127,11 +126,10 @@ public final class WallpaperCategoryAdapter extends RecyclerView.Adapter<Recycle
                 // A load failure is only logged. If the image call throws, the name is not set, so
                 // the row keeps its recycled text.
                 try {
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with((OnlinePhotosListActivity) this.activity)
-                            .load(photoItem.getThumbnailUrl()).diskCacheStrategy(DiskCacheStrategy.NONE)).centerCrop()).dontAnimate())
-                            .error(R.drawable.loading_img)).into(onlinePhotoHolder.image);
-                    String name = photoItem.getName();
-                    onlinePhotoHolder.nameView.setText(name);
+                    Glide.with((OnlinePhotosListActivity) this.activity)
+                            .load(photoItem.getThumbnailUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().dontAnimate()
+                            .error(R.drawable.loading_img).into(onlinePhotoHolder.image);
+                    onlinePhotoHolder.nameView.setText(photoItem.getName());
                     return;
                 } catch (Exception e) {
                     Utils.logException(e);
@@ -140,28 +138,28 @@ public final class WallpaperCategoryAdapter extends RecyclerView.Adapter<Recycle
             case 3:
                 CategoryItem categoryItem2 = (CategoryItem) this.items.get(i);
                 PopularCategoryHolder popularCategoryHolder = (PopularCategoryHolder) adapterViewHolder;
-                TextView textView3 = popularCategoryHolder.title;
+                TextView titleView = popularCategoryHolder.title;
                 // A category named "Love" shows as "Love Quotes".
-                textView3.setText(categoryItem2.getCategoryName() + " Quotes");
-                RequestOptions imageOptions2 = new RequestOptions();
-                imageOptions2.fitCenter();
+                titleView.setText(categoryItem2.getCategoryName() + " Quotes");
+                RequestOptions imageOptions = new RequestOptions();
+                imageOptions.fitCenter();
                 // The model is a decoded Bitmap: Glide has no source encoder for it, so DATA
                 // caching would fail every load; nothing is cached on disk.
-                imageOptions2.diskCacheStrategy(DiskCacheStrategy.NONE);
+                imageOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
                 BaseActivity baseActivity = (BaseActivity) this.context;
-                ((RequestBuilder) Glide.with(baseActivity)
+                Glide.with(baseActivity)
                         .load(Utils.loadCategoryBackground(baseActivity, categoryItem2.getTypeId()))
-                        .placeholder(R.drawable.artilce_bg)).apply(imageOptions2)
+                        .placeholder(R.drawable.artilce_bg).apply(imageOptions)
                         .into(popularCategoryHolder.image);
-                textView3.startAnimation(AnimationUtils.loadAnimation(baseActivity, R.anim.anim_recycler_item_show));
+                titleView.startAnimation(AnimationUtils.loadAnimation(baseActivity, R.anim.anim_recycler_item_show));
                 return;
             case 4:
                 // Items here are asset names such as "bg7", mapped to backgrounds/bg7.jpg.
-                String str2 = (String) this.items.get(i);
+                String assetName = (String) this.items.get(i);
                 WallpaperActivity wallpaperActivity = (WallpaperActivity) this.context;
-                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(wallpaperActivity)
-                        .load(Uri.parse("file:///android_asset/backgrounds/" + str2 + ".jpg")).placeholder(R.drawable.bg))
-                        .fitCenter()).diskCacheStrategy(DiskCacheStrategy.DATA);
+                RequestBuilder requestBuilder = Glide.with(wallpaperActivity)
+                        .load(Uri.parse("file:///android_asset/backgrounds/" + assetName + ".jpg")).placeholder(R.drawable.bg)
+                        .fitCenter().diskCacheStrategy(DiskCacheStrategy.DATA);
                 WallpaperHolder wallpaperHolder = (WallpaperHolder) adapterViewHolder;
                 AppCompatImageView appCompatImageView = wallpaperHolder.image;
                 requestBuilder.into(appCompatImageView);
@@ -170,20 +168,16 @@ public final class WallpaperCategoryAdapter extends RecyclerView.Adapter<Recycle
             default:
                 TrendingAppHolder trendingAppHolder = (TrendingAppHolder) adapterViewHolder;
                 AppItem appItem = (AppItem) this.items.get(i);
-                TextView textView4 = trendingAppHolder.name;
-                textView4.setText(appItem.getName());
-                TextView textView5 = trendingAppHolder.description;
-                textView5.setText(appItem.getDescription());
-                TextView textView6 = trendingAppHolder.rating;
-                textView6.setText(appItem.getRating());
+                trendingAppHolder.name.setText(appItem.getName());
+                trendingAppHolder.description.setText(appItem.getDescription());
+                trendingAppHolder.rating.setText(appItem.getRating());
                 // The icon path is resolved against the API root reference. Any failure, including
                 // in getInstance, is logged and leaves the placeholder or recycled image.
                 try {
-                    String iconUrl = appItem.getIconUrl();
-                    MediaSource iconReference = ApiClient.getInstance().getRootReference().child(iconUrl);
-                    ((RequestBuilder) ((RequestBuilder) Glide.with((MainActivity) this.listener)
-                            .load(iconReference).placeholder(R.drawable.image_placeholder))
-                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(trendingAppHolder.icon);
+                    MediaSource iconReference = ApiClient.getInstance().getRootReference().child(appItem.getIconUrl());
+                    Glide.with((MainActivity) this.listener)
+                            .load(iconReference).placeholder(R.drawable.image_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(trendingAppHolder.icon);
                     return;
                 } catch (Exception e2) {
                     Utils.logException(e2);
