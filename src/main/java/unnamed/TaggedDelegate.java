@@ -47,22 +47,22 @@ public final class TaggedDelegate implements DatabaseTask, ItemClickListener {
         ArrayList list = new ArrayList<>();
 
         try {
-            Cursor rawQuery = database.rawQuery("select * from QUOTE_TYPE order by TITLE", null);
+            Cursor cursor = database.rawQuery("select * from QUOTE_TYPE order by TITLE", null);
 
-            if (rawQuery != null && rawQuery.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
 
                 do {
 
-                    int columnIndex = rawQuery.getColumnIndex("ID");
-                    int columnIndex2 = rawQuery.getColumnIndex("TITLE");
-                    int columnIndex3 = rawQuery.getColumnIndex("TYPE");
-                    int columnIndex4 = rawQuery.getColumnIndex("PROFESSION");
+                    int idIndex = cursor.getColumnIndex("ID");
+                    int titleIndex = cursor.getColumnIndex("TITLE");
+                    int typeIndex = cursor.getColumnIndex("TYPE");
+                    int professionIndex = cursor.getColumnIndex("PROFESSION");
 
                     CategoryItem categoryModel = new CategoryItem();
-                    categoryModel.typeId = rawQuery.getInt(columnIndex);
-                    categoryModel.authorName = rawQuery.getString(columnIndex2);
-                    categoryModel.type = rawQuery.getString(columnIndex3);
-                    categoryModel.profession = rawQuery.getString(columnIndex4);
+                    categoryModel.typeId = cursor.getInt(idIndex);
+                    categoryModel.authorName = cursor.getString(titleIndex);
+                    categoryModel.type = cursor.getString(typeIndex);
+                    categoryModel.profession = cursor.getString(professionIndex);
 
                     switch (categoryModel.typeId) {
 
@@ -384,9 +384,9 @@ public final class TaggedDelegate implements DatabaseTask, ItemClickListener {
                         }
                     }
 
-                } while (rawQuery.moveToNext());
+                } while (cursor.moveToNext());
             }
-            rawQuery.close();
+            cursor.close();
         }
         catch (Exception e) {
             // A failure is logged, and the rows gathered before it are still delivered, so the
@@ -415,12 +415,12 @@ public final class TaggedDelegate implements DatabaseTask, ItemClickListener {
 
             Utils.vibrateMedium(videoListActivity);
 
-            Uri parse = Uri.parse(((VideoItem) videoListActivity.videoList.get(position)).getUrl());
+            Uri videoUri = Uri.parse(((VideoItem) videoListActivity.videoList.get(position)).getUrl());
 
-            Intent createChooser = Intent.createChooser(new Intent("android.intent.action.VIEW", parse), "Open With");
+            Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_VIEW, videoUri), "Open With");
 
             try {
-                videoListActivity.startActivity(createChooser);
+                videoListActivity.startActivity(chooser);
             }
             catch (ActivityNotFoundException e) {
                 // When no app can open the link, the failure is logged and the watch event below

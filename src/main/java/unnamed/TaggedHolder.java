@@ -51,35 +51,35 @@ public class TaggedHolder implements Preference.OnPreferenceChangeListener, Data
      */
     @Override // unnamed.DatabaseTask
     public void loadQuoteTypes(SQLiteDatabase database) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList categories = new ArrayList();
         try {
-            Cursor rawQuery = database.rawQuery("select * from QUOTE_TYPE WHERE ID IN (" + ((String) this.first) + ")", null);
-            if (rawQuery != null && rawQuery.moveToFirst()) {
+            Cursor cursor = database.rawQuery("select * from QUOTE_TYPE WHERE ID IN (" + ((String) this.first) + ")", null);
+            if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    int columnIndex = rawQuery.getColumnIndex("ID");
-                    int columnIndex2 = rawQuery.getColumnIndex("TITLE");
-                    int columnIndex3 = rawQuery.getColumnIndex("TYPE");
+                    int idIndex = cursor.getColumnIndex("ID");
+                    int titleIndex = cursor.getColumnIndex("TITLE");
+                    int typeIndex = cursor.getColumnIndex("TYPE");
                     CategoryItem categoryItem = new CategoryItem();
-                    categoryItem.typeId = rawQuery.getInt(columnIndex);
-                    categoryItem.categoryName = rawQuery.getString(columnIndex2);
-                    categoryItem.type = rawQuery.getString(columnIndex3);
-                    arrayList.add(categoryItem);
-                } while (rawQuery.moveToNext());
+                    categoryItem.typeId = cursor.getInt(idIndex);
+                    categoryItem.categoryName = cursor.getString(titleIndex);
+                    categoryItem.type = cursor.getString(typeIndex);
+                    categories.add(categoryItem);
+                } while (cursor.moveToNext());
             }
-            rawQuery.close();
+            cursor.close();
         } catch (Exception e) {
             Utils.logException(e);
         }
-        ((MainActivityCallback) this.second).onItemsLoaded(arrayList);
+        ((MainActivityCallback) this.second).onItemsLoaded(categories);
     }
 
     /**
      * Logs an analytics event on every change and always returns false.
      */
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         SeekBarPreference seekBarPreference = (SeekBarPreference) this.first;
-        Integer num = (Integer) obj;
+        Integer num = (Integer) newValue;
         seekBarPreference.setValue(num);
         seekBarPreference.setTitle("Speech rate - ".concat(Utils.formatRating(num)));
         SettingsFragment settingsFragment = (SettingsFragment) this.second;
