@@ -48,7 +48,7 @@ import unnamed.BaseActivity;
 import unnamed.DialogClickListener2;
 import unnamed.MenuClickListener;
 import unnamed.NotificationHelper;
-import unnamed.PermissionDialogListener2;
+import unnamed.ReminderPermissionDialogListener;
 import unnamed.PermissionUtils;
 import unnamed.SettingsPrefs;
 import unnamed.TaggedCallback;
@@ -366,9 +366,9 @@ public class NotificationListActivity extends BaseActivity {
             alertDialog.setCancelable(true);
             alertDialog.setTitle(title);
             alertDialog.setMessage(msg);
-            alertDialog.setPositiveButton("APP SETTINGS", new PermissionDialogListener2(this, 0));
+            alertDialog.setPositiveButton("APP SETTINGS", new ReminderPermissionDialogListener(this, 0));
 
-            alertDialog.setNegativeButton(getString(R.string.not_now_txt), new PermissionDialogListener2(this, 1));
+            alertDialog.setNegativeButton(getString(R.string.not_now_txt), new ReminderPermissionDialogListener(this, 1));
 
 
             alertDialog.create().show();

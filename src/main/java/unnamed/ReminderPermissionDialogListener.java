@@ -8,11 +8,11 @@ import com.galnonia.philosophy.activities.NotificationListActivity;
  * Buttons of the notification-permission dialog: kind 0 "APP SETTINGS" opens the app's
  * notification settings (onResume then reschedules the reminders), 1 "not now" closes.
  */
-public class PermissionDialogListener2 implements DialogInterface.OnClickListener {
+public class ReminderPermissionDialogListener implements DialogInterface.OnClickListener {
     public final NotificationListActivity activity;
     public final int kind;
 
-    public PermissionDialogListener2(NotificationListActivity activity, int kind) {
+    public ReminderPermissionDialogListener(NotificationListActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
