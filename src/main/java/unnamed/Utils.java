@@ -130,7 +130,7 @@ public abstract class Utils {
 
     public static void sendFeedbackEmail(BaseActivity baseActivity) {
         try {
-            String[] TO = {baseActivity.getResources().getString(R.string.email_developer)};
+            String[] recipients = {baseActivity.getResources().getString(R.string.email_developer)};
             String subject = "Feedback for " + baseActivity.getResources().getString(R.string.app_name);
             String text = "\n\n\n\n----------------------------------\nPlease keep the following information:\n----------------------------------"
                     + "\n Application ID: com.galnonia.philosophy"
@@ -144,7 +144,7 @@ public abstract class Utils {
             emailIntent.setData(Uri.parse("mailto:"));
 
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_EMAIL, TO);
+            intent.putExtra(Intent.EXTRA_EMAIL, recipients);
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
             intent.putExtra(Intent.EXTRA_TEXT, text);
             // The selector limits the chooser to apps handling mailto:, while the ACTION_SEND
@@ -389,7 +389,6 @@ public abstract class Utils {
             if (allItems == null || allItems.length <= 0)
                 return new String[0];
 
-            Arrays.toString(allItems);
             // Convert array into ArrayList
             ArrayList<String> arrayList = new ArrayList<>(Arrays.asList(allItems));
             if (firstItem != null && !firstItem.isEmpty()) {
@@ -409,7 +408,6 @@ public abstract class Utils {
                 arrayList.add(1, firstItem); // insert the first item again in second position
             // Converting ArrayList to array
             String[] allShuffledItems = arrayList.toArray(new String[arrayList.size()]);
-            Arrays.toString(allShuffledItems);
             return allShuffledItems;
         } catch (Exception e) {
             logException(e);
@@ -677,10 +675,8 @@ public abstract class Utils {
                 if (!ints.contains(nextIndex)) {
                     ints.add(nextIndex);
                     randomIds.add(ids[nextIndex]);
-                    int catId = ids[nextIndex];
                 }
             }
-            randomIds.toString();
         } catch (Exception e) {
             logException(e);
         }
