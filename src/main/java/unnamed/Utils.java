@@ -527,9 +527,8 @@ public abstract class Utils {
     public static void logWorkStatus(Context context, String tag) {
         ListenableFuture<List<WorkInfo>> statuses = WorkManager.getInstance(context).getWorkInfosByTag(tag);
         try {
-            List workInfoList = statuses.get();
-            workInfoList.size();
-            for (WorkInfo workInfo : (List<WorkInfo>) workInfoList) {
+            List<WorkInfo> workInfoList = statuses.get();
+            for (WorkInfo workInfo : workInfoList) {
                 workInfo.toString();
                 workInfo.getOutputData().getString("KEY_WORK_REQUEST_NOTIFICATION_DATA");
             }
