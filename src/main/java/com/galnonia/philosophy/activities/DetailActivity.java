@@ -70,7 +70,6 @@ import unnamed.MultiTypeHolder;
 import unnamed.NotificationHelper;
 import unnamed.PickerConfig;
 import unnamed.PrefsManager;
-import unnamed.SettingsPrefs;
 import unnamed.StoryData;
 import unnamed.StoryUpdate;
 import unnamed.TaskExecutor;
@@ -170,7 +169,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             loadAds();
 
             Intent intent = getIntent();
-            intent.getStringExtra("STORY_CATEGORY_NAME");
             storyPosition = intent.getIntExtra("STORY_POS", 0);
             author = intent.getStringExtra("STORY_AUTHOR");
             storyId = intent.getStringExtra("STORY_ID");
@@ -179,8 +177,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             storyFavourite = intent.getStringExtra("STORY_FAVOURITE");
             if (intent.hasExtra("STORY_BG_ID"))
                 backgroundId = intent.getIntExtra("STORY_BG_ID", -1);
-            if (intent.hasExtra("MAIN_CATEGORY_NAME"))
-                intent.getStringExtra("MAIN_CATEGORY_NAME");
 
             dataSender = new AdsLoader(this);
 
@@ -191,8 +187,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             // currentIndex starts at the intent position and is used to index
             // MainActivity.homeItemList, so the two must refer to the same list.
             currentIndex = storyPosition;
-
-            SettingsPrefs.getPrefs(getApplicationContext()).getBoolean(getResources().getString(R.string.key_Plain_BG), false);
 
             fontNames = AppConfig.fontFiles;
 
@@ -1258,7 +1252,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             adLoader.resume();
         }
 
-        getApplicationContext();
         PrefsManager.refresh();
 
         Handler handler = new Handler();

@@ -55,7 +55,6 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -322,7 +321,6 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      * Fields hold their defaults here; views and preferences are bound in onCreate.
      */
     public MainActivity() {
-        new AtomicBoolean(false);
         homeConstraintLayout = null;
         prefsManager = null;
         connectionCheckDialog = null;
@@ -559,8 +557,6 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                         && !getIntent().hasExtra("ARTICLE_ID")) {
                     return false;
                 }
-                getIntent().hasExtra("STORY_DESCRIPTION");
-                getIntent().hasExtra("IMAGE_PATH");
                 // A missing NOT_ID is treated as 0, so every such tap is checked against the same
                 // "0" entry.
                 String notiId = String.valueOf(getIntent().hasExtra("NOT_ID") ? getIntent().getIntExtra("NOT_ID", 0) : 0);
@@ -841,7 +837,6 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                         serveUrl = getIntent().getStringExtra("SERVE_URL");
                     }
                     Context applicationContext = getApplicationContext();
-                    int cacheVersion = AppConfig.cacheVersion;
                     // Preloads the notification image into the cache with CACHE_ALL before the
                     // detail screen opens. A failure here is ignored, and the notification is
                     // still opened.
@@ -851,7 +846,6 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                             Glide.with(applicationContext).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .addListener(new ImageLoadListener(applicationContext, imageId)).preload();
                         } catch (Exception e) {
-                            e.getMessage();
                         }
                     }
                     // IMAGE_ID must be numeric; otherwise the outer catch dismisses the loader and
@@ -1260,7 +1254,6 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             AdRequestParcel requestParams = new AdRequestParcel();
             (gdprConsentForm = (ConsentForm) ((ConsentInfoProvider) ConsentManager.getInstance(this).provider).get())
                     .requestConsentUpdate(this, requestParams, new RemoveAdsCallback(this), new ConsentCallback(8));
-            gdprConsentForm.canRequestAds();
             if (gdprConsentForm.canRequestAds()) {
                 AdsHelper.canRequestAds = true;
                 AdsHelper.initAds(getApplicationContext());
@@ -1737,7 +1730,6 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             NS_NOTIFICATION_INFO_BTN_TAPPED = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_NOTIFICATION_INFO_DIALOG_ALLOW_TAP", false);
             AdsHelper.downloadCount = ((SharedPreferences) prefsManager.prefs).getInt("KEY_DOWNLOAD_COUNT", 0);
             NS_ENABLE_DASHBOARD_FEATURED_SEE_ALL = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_DASHBOARD_SCROLL_DOWN_TOAST", false);
-            getApplicationContext();
             PrefsManager.refresh();
             if (IS_FAST_LOADING_APP && !adsDisabled) {
                 Utils.rateDialogDelayMs = 3000;
@@ -1843,7 +1835,6 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         if (adapter != null) {
             adapter.releaseResources();
         }
-        int cacheVersion = AppConfig.cacheVersion;
         int i = 0;
         try {
             // Clear the in-memory image caches, then the disk cache on a background thread
@@ -2023,8 +2014,6 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             exitDialog.setContentView(R.layout.dialog_exit);
             exitDialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;
             exitDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_bg);
-            exitDialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;
-            exitDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_bg);
             AppCompatImageView exitDialogImageView = exitDialog.findViewById(R.id.exit_dialog_ImageView);
             // The banner image and its click target appear only when the settings JSON holds a
             // banner URL.
@@ -2078,7 +2067,6 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             rView.setLayoutManager(new LinearLayoutManager(this));
             ArrayList appsList = trendingAppsList;
             WallpaperCategoryAdapter r = new WallpaperCategoryAdapter(5);
-            new ArrayList<>();
             r.items = appsList;
             r.listener = this;
             rView.setAdapter(r);
