@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -182,8 +181,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
             prefsHelper = PrefsManager.getInstance(getApplicationContext());
 
-            swipeToastShown = ((SharedPreferences) prefsHelper.prefs).getBoolean("KEY_SWIPE_UP_DOWN_QUOTE_TOAST", false);
-            fontStyle = ((SharedPreferences) prefsHelper.prefs).getString("DETAIL_FONT_STYLE", "raleway.ttf");
+            swipeToastShown = prefsHelper.prefs.getBoolean("KEY_SWIPE_UP_DOWN_QUOTE_TOAST", false);
+            fontStyle = prefsHelper.prefs.getString("DETAIL_FONT_STYLE", "raleway.ttf");
             // currentIndex starts at the intent position and is used to index
             // MainActivity.homeItemList, so the two must refer to the same list.
             currentIndex = storyPosition;
@@ -344,7 +343,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             // Marking a story as read writes READ=1 on a background task and also updates the
             // in-memory list entry. This keeps the list consistent without a reload.
             if (!storyRead.equals("1")) {
-                ActionRouter repository = (ActionRouter) dataSender.repository;
+                ActionRouter repository = dataSender.repository;
                 StoryUpdate update = new StoryUpdate("READ", "1", storyId);
                 TaskExecutor.execute(new TaskRunnable(repository, update, 1));
                 if (MainActivity.homeItemList != null && MainActivity.homeItemList.size() > 0) {
@@ -849,7 +848,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             if (MainActivity.homeItemList != null && !MainActivity.homeItemList.isEmpty()) {
                 MainActivity.homeItemList.get(currentIndex).setFavourite(storyFavourite);
             }
-            ActionRouter repository = (ActionRouter) dataSender.repository;
+            ActionRouter repository = dataSender.repository;
             StoryUpdate update = new StoryUpdate("FAVOURITE", storyFavourite, storyId);
             // The new state is written on a background task; the in-memory list entry is updated
             // above.
@@ -917,7 +916,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 storyTextView.setTextSize(getTextSize(storyDescription));
 
                 if (!storyRead.equals("1") && MainActivity.homeItemList.get(currentIndex) != null) {
-                    ActionRouter repository = (ActionRouter) dataSender.repository;
+                    ActionRouter repository = dataSender.repository;
                     StoryUpdate update = new StoryUpdate("READ", "1", storyId);
                     TaskExecutor.execute(new TaskRunnable(repository, update, 1));
                     MainActivity.homeItemList.get(currentIndex).setRead("1");

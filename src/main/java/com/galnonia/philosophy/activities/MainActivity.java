@@ -49,7 +49,6 @@ import com.galnonia.philosophy.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Random;
@@ -88,7 +87,6 @@ import unnamed.ColorPalettes;
 import unnamed.ConfigFlags;
 import unnamed.ConsentCallback;
 import unnamed.ConsentForm;
-import unnamed.ConsentInfoProvider;
 import unnamed.ConsentManager;
 import unnamed.CoroutineLauncher;
 import unnamed.DashboardAdapter;
@@ -103,7 +101,6 @@ import unnamed.FirestoreCallback;
 import unnamed.FirestoreClient;
 import unnamed.FirestoreExecutors;
 import unnamed.QueryBuilder;
-import unnamed.FirestoreTarget;
 import unnamed.FontSizeChangeListener;
 import unnamed.IdRange;
 import unnamed.ImageData;
@@ -455,7 +452,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 // The stored time must be "HH:mm". A value without a colon, or with non-numeric
                 // parts, throws before any alarm is saved, and the catch leaves the alarms
                 // untouched.
-                String time24Hour = ((SharedPreferences) prefsManager.prefs).getString("KEY_NOTIFICATION_DATE_TIME", "08:00");
+                String time24Hour = prefsManager.prefs.getString("KEY_NOTIFICATION_DATE_TIME", "08:00");
                 String[] storedW = time24Hour.split(":");
                 int hour = Integer.parseInt(storedW[0]);
                 int minutes = Integer.parseInt(storedW[1]);
@@ -563,7 +560,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 // Received ids are kept as one "@"-joined string, such as "12@57@90". A tap counts
                 // as new only when its id is an exact element of that list, so "5" does not match
                 // "57".
-                boolean isNewNotification = !Arrays.asList(((SharedPreferences) prefsManager.prefs)
+                boolean isNewNotification = !Arrays.asList(prefsManager.prefs
                         .getString("KEY_NOTIFICATION_RECEIVED_IDS", "").split("@")).contains(notiId);
                 Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "NOTIFICATION_TAP", "HAS_NEW_NOTIFICATION");
                 return isNewNotification;
@@ -727,7 +724,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             // held.
             synchronized (firestoreClient) {
                 firestoreClient.ensureStarted();
-                listener.apply((FirestoreTarget) firestoreClient.target);
+                listener.apply(firestoreClient.target);
             }
         } catch (Exception e) {
             Utils.dismissSafely(ASY_LOADER);
@@ -743,13 +740,13 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      */
     public final void setStoryData() {
         try {
-            String storyDescription = ((SharedPreferences) prefsManager.prefs).getString("STORY_DESCRIPTION", "");
+            String storyDescription = prefsManager.prefs.getString("STORY_DESCRIPTION", "");
             if (storyDescription != null && storyDescription.length() > 0) {
-                String storyId = ((SharedPreferences) prefsManager.prefs).getString("STORY_ID", "");
-                String description = ((SharedPreferences) prefsManager.prefs).getString("STORY_DESCRIPTION", "");
-                String storyRead = ((SharedPreferences) prefsManager.prefs).getString("STORY_READ", "");
-                String storyFavourite = ((SharedPreferences) prefsManager.prefs).getString("STORY_FAVOURITE", "");
-                String author = ((SharedPreferences) prefsManager.prefs).getString("STORY_AUTHOR", "");
+                String storyId = prefsManager.prefs.getString("STORY_ID", "");
+                String description = prefsManager.prefs.getString("STORY_DESCRIPTION", "");
+                String storyRead = prefsManager.prefs.getString("STORY_READ", "");
+                String storyFavourite = prefsManager.prefs.getString("STORY_FAVOURITE", "");
+                String author = prefsManager.prefs.getString("STORY_AUTHOR", "");
                 // STORY_ID must be numeric. An empty or malformed id throws here, the catch logs
                 // it, and the card stays hidden.
                 int currentID = Integer.parseInt(storyId);
@@ -763,7 +760,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 // No stored quote yet, fetch one
                 AdsLoader loader = this.adsLoader;
                 MainActivityCallback callback = new MainActivityCallback(this, 1);
-                ((ApiService) loader.service).execute(new PrefsManager(5, loader, callback, false));
+                loader.service.execute(new PrefsManager(5, loader, callback, false));
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -777,7 +774,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      */
     public final String getTodayQuoteBgImageUrl() {
         try {
-            String todayQuoteBgImagesList = ((SharedPreferences) prefsManager.prefs).getString("KEY_TODAY_QUOTE_BG_ID", "");
+            String todayQuoteBgImagesList = prefsManager.prefs.getString("KEY_TODAY_QUOTE_BG_ID", "");
             if (todayQuoteBgImagesList != null && !todayQuoteBgImagesList.isEmpty()) {
                 // The limit -1 keeps trailing empty entries, so a trailing comma can make a blank
                 // pick, which returns "".
@@ -1064,7 +1061,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 builder.withAdListener(new AdListenerAdapter(1));
                 NativeAdLoader adLoader = builder.build();
                 TestDeviceConfig testConfig = new TestDeviceConfig();
-                ((HashSet) testConfig.testDevices).add("TEST_DEVICE_ID_PLACEHOLDER");
+                testConfig.testDevices.add("TEST_DEVICE_ID_PLACEHOLDER");
                 AdRequest adRequest = new AdRequest(testConfig);
                 Context context = adLoader.context;
                 AdsInitializer.initialize(context);
@@ -1117,7 +1114,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 // allMainCategoryList.
                 AdsLoader loader = this.adsLoader;
                 MainActivityCallback callback = new MainActivityCallback(this, 4);
-                ((ApiService) loader.service).execute(new TaggedHolder(5, query, callback, false));
+                loader.service.execute(new TaggedHolder(5, query, callback, false));
             } catch (Exception e) {
                 Utils.dismissSafely(ASY_LOADER);
                 Utils.logException(e);
@@ -1252,7 +1249,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public final void requestConsentInfo() {
         try {
             AdRequestParcel requestParams = new AdRequestParcel();
-            (gdprConsentForm = (ConsentForm) ((ConsentInfoProvider) ConsentManager.getInstance(this).provider).get())
+            (gdprConsentForm = ConsentManager.getInstance(this).provider.get())
                     .requestConsentUpdate(this, requestParams, new RemoveAdsCallback(this), new ConsentCallback(8));
             if (gdprConsentForm.canRequestAds()) {
                 AdsHelper.canRequestAds = true;
@@ -1716,20 +1713,20 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             IS_FAST_LOADING_APP = Utils.isNetworkAvailable(this);
             ((SharedPreferences) (prefsManager = PrefsManager.getInstance(getApplicationContext())).prefs).getBoolean("REMOVE_ADS", false);
             adsDisabled = true;
-            IS_AD_ENABLED = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_AD_ENABLED", false);
-            AdsHelper.canRequestAds = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_CAN_REQUEST_ADS", false);
+            IS_AD_ENABLED = prefsManager.prefs.getBoolean("KEY_AD_ENABLED", false);
+            AdsHelper.canRequestAds = prefsManager.prefs.getBoolean("KEY_CAN_REQUEST_ADS", false);
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             repositoryProvider = RepositoryProvider.getInstance();
             // The launch count decides whether the picture rows load first or random items.
-            appAppLaunchCount = ((SharedPreferences) prefsManager.prefs).getInt("KEY_APP_LAUNCH_COUNT", 0);
-            NS_IS_APP_Rated = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_APP_RATING", false);
-            NS_IS_APP_SHARED = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_SHARE_APP_WITH_FRIENDS", false);
+            appAppLaunchCount = prefsManager.prefs.getInt("KEY_APP_LAUNCH_COUNT", 0);
+            NS_IS_APP_Rated = prefsManager.prefs.getBoolean("KEY_APP_RATING", false);
+            NS_IS_APP_SHARED = prefsManager.prefs.getBoolean("KEY_SHARE_APP_WITH_FRIENDS", false);
             IS_NOTIFICATION_ENABLED = SettingsPrefs.getPrefs(getApplicationContext())
                     .getBoolean(getResources().getString(R.string.key_notification_enable), true);
             NS_SHOW_APP_AD = NS_IS_APP_Rated && !NS_IS_APP_SHARED;
-            NS_NOTIFICATION_INFO_BTN_TAPPED = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_NOTIFICATION_INFO_DIALOG_ALLOW_TAP", false);
-            AdsHelper.downloadCount = ((SharedPreferences) prefsManager.prefs).getInt("KEY_DOWNLOAD_COUNT", 0);
-            NS_ENABLE_DASHBOARD_FEATURED_SEE_ALL = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_DASHBOARD_SCROLL_DOWN_TOAST", false);
+            NS_NOTIFICATION_INFO_BTN_TAPPED = prefsManager.prefs.getBoolean("KEY_NOTIFICATION_INFO_DIALOG_ALLOW_TAP", false);
+            AdsHelper.downloadCount = prefsManager.prefs.getInt("KEY_DOWNLOAD_COUNT", 0);
+            NS_ENABLE_DASHBOARD_FEATURED_SEE_ALL = prefsManager.prefs.getBoolean("KEY_DASHBOARD_SCROLL_DOWN_TOAST", false);
             PrefsManager.refresh();
             if (IS_FAST_LOADING_APP && !adsDisabled) {
                 Utils.rateDialogDelayMs = 3000;
@@ -1741,7 +1738,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             if (!isFromSplashScreen && AdsHelper.canRequestAds) {
                 AdsHelper.initAds(getApplicationContext());
             }
-            if (!((SharedPreferences) prefsManager.prefs).getBoolean("KEY_CAN_REQUEST_ADS", false)) {
+            if (!prefsManager.prefs.getBoolean("KEY_CAN_REQUEST_ADS", false)) {
                 requestConsentInfo();
             }
             fixedAuthorList = new ArrayList<>();
@@ -1770,7 +1767,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             adsLoader = loader;
             int quoteCount = TODAY_QUOTE_FETCH_COUNT;
             MainActivityCallback callback = new MainActivityCallback(this, 2);
-            ((ApiService) loader.service).execute(new TodayQuoteTask(loader, quoteCount, callback));
+            loader.service.execute(new TodayQuoteTask(loader, quoteCount, callback));
             Injector activityInjector = injector;
             LifecycleObserver lifecycleObserver = new LifecycleObserver(this);
             StateCollector stateCollector = new StateCollector(lifecycleObserver, null);
@@ -1867,7 +1864,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             // A list over 150 "@"-separated entries is emptied. An empty string still splits into
             // one element.
             String key = notificationKeys[i];
-            if (Arrays.asList(((SharedPreferences) prefs.prefs).getString(key, "").split("@")).size() > 150) {
+            if (Arrays.asList(prefs.prefs.getString(key, "").split("@")).size() > 150) {
                 prefs.putString(key, "");
             }
         }
@@ -2142,7 +2139,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         try {
             // KEY_TODAY_IMAGE_QUOTE_BG_ID uses the same comma-separated format, with a
             // "todayimagequotebg/" path. A blank pick leaves the current image in place.
-            String todayQuoteBgImagesList = ((SharedPreferences) prefsManager.prefs).getString("KEY_TODAY_IMAGE_QUOTE_BG_ID", "");
+            String todayQuoteBgImagesList = prefsManager.prefs.getString("KEY_TODAY_IMAGE_QUOTE_BG_ID", "");
             if (todayQuoteBgImagesList != null && !todayQuoteBgImagesList.isEmpty()) {
                 List imgList = Arrays.asList(todayQuoteBgImagesList.split(",", -1));
                 Collections.shuffle(imgList);
