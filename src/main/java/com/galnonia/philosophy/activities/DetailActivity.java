@@ -155,8 +155,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         if (insetsController != null) {
             insetsController.setAppearanceLightStatusBars(false);
         }
-        window.setStatusBarColor(0);
-        window.setNavigationBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
 
         setContentView(R.layout.activity_detail);
 

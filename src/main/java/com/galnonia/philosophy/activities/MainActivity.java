@@ -1,10 +1,12 @@
 package com.galnonia.philosophy.activities;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -13,10 +15,12 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -1451,7 +1455,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public final void showNotificationStatusOnHeader(boolean checkForIsNotificationPermRequest) {
         try {
             boolean isPushNotificationsPermAllowed = checkForIsNotificationPermRequest
-                    || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0;
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
             if (isPushNotificationsPermAllowed && IS_APP_FIRST_LAUNCH) {
                 initTodayQuoteCard();
                 View notificationCard = this.dashboardNotificationCardLayout;
@@ -1650,14 +1654,14 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     /* Adds one inactive indicator dot per slider page */
     public final void setCurrentPage() {
         // Dots are appended without clearing the indicator, so the indicator layout must be empty
-        // before this call. Margins are 8 px on each side, and gravity 17 is Gravity.CENTER.
+        // before this call. Margins are 8 px on each side.
         int pageIndicatorCount = ((ArrayList) pagerAdapter.items).size();
         ImageView[] dots = new ImageView[pageIndicatorCount];
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         int ks = 0;
         params.setMargins(8, 0, 8, 0);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         for (; ks < pageIndicatorCount; ks++) {
             (dots[ks] = new ImageView(getApplicationContext()))
                     .setImageDrawable(getApplicationContext().getDrawable(R.drawable.non_active_dot));
@@ -1668,7 +1672,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
 
     public final void showAppUpdateDialog() {
         try {
-            (appUpdateDialog = new Dialog(this, R.style.ThemeOverlay_App_Dialog)).requestWindowFeature(1);
+            (appUpdateDialog = new Dialog(this, R.style.ThemeOverlay_App_Dialog)).requestWindowFeature(Window.FEATURE_NO_TITLE);
             appUpdateDialog.setCancelable(false);
             appUpdateDialog.setContentView(R.layout.dialog_app_update);
             appUpdateDialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;
@@ -1931,14 +1935,14 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         // Request 111 comes from the notification card and 222 from the dashboard. A grantResults
         // value of 0 means granted. A denied 111 request opens the settings dialog.
         if (requestCode != 111) {
-            if (requestCode == 222 && grantResults.length > 0 && grantResults[0] == 0) {
+            if (requestCode == 222 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 isNotificationPermGranted = true;
                 showNotificationStatusOnHeader(true);
                 Utils.logAnalyticsEventAsync(mFirebaseAnalytics, klassName, "DASHBOARD", "PERM_GRANTED");
             }
             return;
         }
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             isNotificationPermGranted = true;
             showNotificationStatusOnHeader(true);
             Utils.logAnalyticsEventAsync(mFirebaseAnalytics, klassName, "NOT_SQUARE_LAYOUT", "PERM_GRANTED");
@@ -2007,7 +2011,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 banner_app_name = items[items.length - 1];
             }
             Dialog exitDialog = new Dialog(this, R.style.ThemeOverlay_App_Dialog);
-            exitDialog.requestWindowFeature(1);
+            exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             exitDialog.setContentView(R.layout.dialog_exit);
             exitDialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;
             exitDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_bg);
@@ -2071,10 +2075,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             trendingDialog.setContentView(mView);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.copyFrom(trendingDialog.getWindow().getAttributes());
-            // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT. They are applied after the
-            // content view is set.
-            params.width = -1;
-            params.height = -2;
+            // The width and height are applied after the content view is set.
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             trendingDialog.getWindow().setAttributes(params);
             trendingDialog.show();
             bAllowButton.setOnClickListener(new DialogClickListener(this, trendingDialog, 0));
