@@ -369,7 +369,7 @@ public final class ConfigFetchCallback implements OnCompleteListener {
                                 }
 
                                 if (root.has("title") == true) {
-                                    MainActivity.packageName = root.getString("title");
+                                    MainActivity.moreAppsTitle = root.getString("title");
                                 }
 
                                 if (root.has("apps") == true) {

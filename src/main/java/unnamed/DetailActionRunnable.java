@@ -35,7 +35,7 @@ public final class DetailActionRunnable implements Runnable {
                         Utils.dismissSafely(activity.loadingDialog);
                         Utils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
                     }
-                    MainActivity.abImage = bitmapQuote;
+                    MainActivity.capturedQuoteBitmap = bitmapQuote;
                     Bitmap backLayoutBitmap = DetailActivity.captureView(activity.activity, activity.quoteDetailLayout);
                     if (backLayoutBitmap != null) {
                         MainActivity.shareBitmap = backLayoutBitmap;

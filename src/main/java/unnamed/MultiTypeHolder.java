@@ -165,7 +165,7 @@ public class MultiTypeHolder implements Preference.OnPreferenceClickListener {
                         Utils.logException(e);
                         return;
                     }
-                    MainActivity.shareImage = savedPath;
+                    MainActivity.backgroundImagePath = savedPath;
                     activity.applyBackground(savedPath);
                 }
             }

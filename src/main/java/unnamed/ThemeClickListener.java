@@ -21,7 +21,7 @@ public final class ThemeClickListener {
         try {
             String color = activity.themeColors[position];
             activity.storyTextView.setTextColor(Color.parseColor(color));
-            MainActivity.screen_density = color;
+            MainActivity.quoteTextColor = color;
             activity.selectedThemeIndex = position;
             activity.themeAdapter.selectedPosition = position;
             activity.themeAdapter.notifyDataSetChanged();

@@ -227,10 +227,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             // Background precedence: a stored solid colour first, then a stored online image, then
             // a built-in background. A fixed background is used only when the default index is
             // above 1 and random mode is off.
-            if (!MainActivity.shareLink.isEmpty()) {
-                applyBackgroundColor(MainActivity.shareLink);
-            } else if (MainActivity.shareImage != null && !MainActivity.shareImage.isEmpty()) {
-                loadBackgroundImage(MainActivity.shareImage);
+            if (!MainActivity.backgroundColor.isEmpty()) {
+                applyBackgroundColor(MainActivity.backgroundColor);
+            } else if (MainActivity.backgroundImagePath != null && !MainActivity.backgroundImagePath.isEmpty()) {
+                loadBackgroundImage(MainActivity.backgroundImagePath);
             } else {
                 int tempId = AppConfig.defaultBackground;
                 boolean isRandom1 = true;
@@ -330,8 +330,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             storyTextView.setTextSize(getTextSize(storyDescription));
 
             // The colour is applied only when it has the 7-character "#RRGGBB" form.
-            if (MainActivity.screen_density != null && !MainActivity.screen_density.isEmpty() && MainActivity.screen_density.length() == 7) {
-                storyTextView.setTextColor(Color.parseColor(MainActivity.screen_density));
+            if (MainActivity.quoteTextColor != null && !MainActivity.quoteTextColor.isEmpty() && MainActivity.quoteTextColor.length() == 7) {
+                storyTextView.setTextColor(Color.parseColor(MainActivity.quoteTextColor));
 
             }
 
@@ -360,9 +360,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             setupThemeList();
             setupFontList();
 
-            // MainActivity.maxLength holds the overlay index shared across screens; opacityIndex
+            // MainActivity.overlayLevel holds the overlay index shared across screens; opacityIndex
             // mirrors it here.
-            opacityIndex = MainActivity.maxLength;
+            opacityIndex = MainActivity.overlayLevel;
             try {
                 String color = overlayColors[opacityIndex];
                 overlayView.setBackgroundColor(Color.parseColor(color));
@@ -444,7 +444,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     public final void applyCapsSetting() {
         try {
-            if (MainActivity.isDarkTheme) {
+            if (MainActivity.isAllCaps) {
                 originalDescription = storyDescription;
                 storyDescription = storyDescription.toUpperCase();
             }
@@ -555,9 +555,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 // eight digits as #AARRGGBB.
                 String selectedColor = Integer.toHexString(color);
                 applyBackgroundColor(selectedColor);
-                // The colour is kept in MainActivity.shareLink. onCreate checks it before
-                // shareImage, so a solid colour wins over an online image on the next open.
-                MainActivity.shareLink = selectedColor;
+                // The colour is kept in MainActivity.backgroundColor. onCreate checks it before
+                // backgroundImagePath, so a solid colour wins over an online image on the next open.
+                MainActivity.backgroundColor = selectedColor;
             } catch (Exception e) {
                 Utils.logException(e);
             }
@@ -586,7 +586,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         // the delayed runnable posted below runs after it; every other path
                         // dismisses the dialog at the end.
                         shouldDismissDialog = false;
-                        MainActivity.shareImage = link;
+                        MainActivity.backgroundImagePath = link;
                         loadBackgroundImage(link);
 
                         Handler handler = new Handler();
@@ -594,7 +594,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     }
                 } else if (type != -1) {
                     if (type > 1) {
-                        MainActivity.shareImage = "";
+                        MainActivity.backgroundImagePath = "";
                         AppConfig.applyBackgroundAt(activity, backgroundImage, type);
                         setOpacityLevel(opacityIndex);
                     } else {
@@ -603,8 +603,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
                 // Any background chosen here replaces a solid colour. The stored colour is cleared
                 // so onCreate does not bring it back, and the overlay goes to level 8.
-                if (type > 1 && !MainActivity.shareLink.isEmpty()) {
-                    MainActivity.shareLink = "";
+                if (type > 1 && !MainActivity.backgroundColor.isEmpty()) {
+                    MainActivity.backgroundColor = "";
                     setOpacityLevel(8);
                 }
             } else if (resultCode == 204) {
@@ -661,9 +661,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 hideReaderSettings();
                 // Both stored backgrounds are cleared so the next open uses a built-in one. A
                 // cleared colour also resets the overlay to level 8.
-                MainActivity.shareImage = "";
-                if (!MainActivity.shareLink.isEmpty()) {
-                    MainActivity.shareLink = "";
+                MainActivity.backgroundImagePath = "";
+                if (!MainActivity.backgroundColor.isEmpty()) {
+                    MainActivity.backgroundColor = "";
                     setOpacityLevel(8);
                 }
 
@@ -1071,9 +1071,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             } catch (Exception e) {
                 Utils.logException(e);
             }
-            // The level is shared through MainActivity.maxLength so the next screen opens with
+            // The level is shared through MainActivity.overlayLevel so the next screen opens with
             // it.
-            MainActivity.maxLength = level;
+            MainActivity.overlayLevel = level;
             // Same scale as changeOpacity. With 11 entries, level 8 shows 80%, and the last index
             // always shows 100%.
             opacityPercent = (int) Math.round((100.0 / totalLevels) * level);
@@ -1090,26 +1090,26 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             if (direction.equals("increase")) {
                 // "increase" moves down the overlay array and stops at index 0; "decrease" moves
                 // up and stops at the last index.
-                if (MainActivity.maxLength < overlayColors.length && MainActivity.maxLength > 0) {
-                    MainActivity.maxLength--;
-                    String color = overlayColors[MainActivity.maxLength];
+                if (MainActivity.overlayLevel < overlayColors.length && MainActivity.overlayLevel > 0) {
+                    MainActivity.overlayLevel--;
+                    String color = overlayColors[MainActivity.overlayLevel];
                     overlayView.setBackgroundColor(Color.parseColor(color));
                 }
                 Utils.logAnalyticsEventAsync(analytics, className, "TEXT_SETTINGS", "OPACITY_INCREASE");
             } else if (direction.equals("decrease")) {
-                if (MainActivity.maxLength >= 0 && MainActivity.maxLength < overlayColors.length - 1) {
-                    MainActivity.maxLength++;
-                    String color = overlayColors[MainActivity.maxLength];
+                if (MainActivity.overlayLevel >= 0 && MainActivity.overlayLevel < overlayColors.length - 1) {
+                    MainActivity.overlayLevel++;
+                    String color = overlayColors[MainActivity.overlayLevel];
                     overlayView.setBackgroundColor(Color.parseColor(color));
                 }
                 Utils.logAnalyticsEventAsync(analytics, className, "TEXT_SETTINGS", "OPACITY_DECREASE");
             }
             // Percent is index over the last index. With 11 entries, index 3 gives round(10 × 3) =
             // 30%.
-            opacityPercent = (int) Math.round((100.0 / (overlayColors.length - 1)) * MainActivity.maxLength);
+            opacityPercent = (int) Math.round((100.0 / (overlayColors.length - 1)) * MainActivity.overlayLevel);
             opacityLabel.setText(opacityPercent + "%");
             // opacityIndex is kept in step so a later built-in background restores this level.
-            opacityIndex = MainActivity.maxLength;
+            opacityIndex = MainActivity.overlayLevel;
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -1146,10 +1146,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             themeColors = getResources().getStringArray(R.array.reader_colors);
             // Preselects the theme whose string exactly equals the stored colour. With no match,
             // index 0 stays selected.
-            if (MainActivity.screen_density != null && !MainActivity.screen_density.isEmpty()) {
+            if (MainActivity.quoteTextColor != null && !MainActivity.quoteTextColor.isEmpty()) {
                 int len = themeColors.length;
                 for (int i = 0; i < len; i++) {
-                    if (themeColors[i].equals(MainActivity.screen_density)) {
+                    if (themeColors[i].equals(MainActivity.quoteTextColor)) {
                         selectedThemeIndex = i;
                         break;
                     }
@@ -1162,7 +1162,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             themeRecyclerView.setAdapter(adapter);
             themeAdapter.clickListener = new ThemeClickListener(8, this);
             // Also fills the opacity label with the current overlay level when the screen opens.
-            opacityPercent = (int) Math.round((100.0 / (overlayColors.length - 1)) * MainActivity.maxLength);
+            opacityPercent = (int) Math.round((100.0 / (overlayColors.length - 1)) * MainActivity.overlayLevel);
             opacityLabel.setText(opacityPercent + "%");
         } catch (Exception e) {
             Utils.logException(e);
@@ -1192,15 +1192,15 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
                 Utils.logAnalyticsEventAsync(analytics, className, "TEXT_SETTINGS", "UNDERLINE");
             } else if (style.equals("allCaps")) {
-                // MainActivity.isDarkTheme acts as the all-caps flag here. Restoring needs a saved
+                // The all-caps state is kept in MainActivity.isAllCaps. Restoring needs a saved
                 // original; without one, the text is uppercased again and the original saved.
-                if (MainActivity.isDarkTheme && !originalDescription.isEmpty()) {
+                if (MainActivity.isAllCaps && !originalDescription.isEmpty()) {
                     storyDescription = originalDescription;
-                    MainActivity.isDarkTheme = false;
+                    MainActivity.isAllCaps = false;
                 } else {
                     originalDescription = storyDescription;
                     storyDescription = storyDescription.toUpperCase();
-                    MainActivity.isDarkTheme = true;
+                    MainActivity.isAllCaps = true;
                 }
                 updateStoryText();
                 Utils.logAnalyticsEventAsync(analytics, className, "TEXT_SETTINGS", "ALL_CAPS");
@@ -1230,8 +1230,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         if (MainActivity.shareBitmap != null) {
             MainActivity.shareBitmap = null;
         }
-        if (MainActivity.abImage != null) {
-            MainActivity.abImage = null;
+        if (MainActivity.capturedQuoteBitmap != null) {
+            MainActivity.capturedQuoteBitmap = null;
         }
     }
 

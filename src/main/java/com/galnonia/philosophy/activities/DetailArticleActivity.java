@@ -566,7 +566,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
                         TextView titleView = (TextView) findViewById(R.id.detailArticleMoreAppsTitleTv);
                         AppCompatImageView imageView = (AppCompatImageView) findViewById(R.id.detailArticleMoreAppsImageView);
 
-                        titleView.setText(MainActivity.packageName);
+                        titleView.setText(MainActivity.moreAppsTitle);
                         imageView.setOnClickListener(new NewAppActionListener(this, pack, app, 0));
 
                         try {

@@ -178,12 +178,12 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public static String NAV_TEXT_2 = "";
     public static String NAV_TEXT_3 = "";
     public static String NAV_TEXT_4 = "";
-    public static String screen_density = "#ffffff";
+    public static String quoteTextColor = "#ffffff";
     public static boolean THUMBNAIL_LOW;
     public static float defaultFontSize = 15.0F;
-    public static int maxLength = 8;
+    public static int overlayLevel = 8;
     public static Bitmap shareBitmap;
-    public static Bitmap abImage;
+    public static Bitmap capturedQuoteBitmap;
     public static ArrayList<ImageData> homeImageList;
     public static ArrayList homeFeaturedImageList;
     public static QueryRegistration pendingQuery;
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public static String[] defaultTabletAdIds = null;
     public static String admobAppId = "";
     public static int appAppLaunchCount = 0;
-    public static String packageName = "More Apps";
+    public static String moreAppsTitle = "More Apps";
     public static String moreAppCaption = "More Apps";
     public static boolean isMoreAppsLayoutVisible = false;
     /**
@@ -207,11 +207,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      */
     public static Boolean adsDisabled = Boolean.TRUE;
     public static boolean isFirstLaunch;
-    public static String shareLink = "";
-    public static String shareImage = "";
+    public static String backgroundColor = "";
+    public static String backgroundImagePath = "";
     public static String shareTitle = "";
     public static String shareText = "";
-    public static boolean isDarkTheme;
+    public static boolean isAllCaps;
     public static ArrayList<PhotoItem> emptyList = new ArrayList<>();
     public static PageRequest pendingRequest;
     public static String[] categoryIds;
@@ -1417,9 +1417,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                         String appName = packageParts[packageParts.length - 1];
                         TextView headerTitle = findViewById(R.id.moreAppsHeaderTitleTextView);
                         AppCompatImageView moreAppsImage = findViewById(R.id.moreAppsImageView);
-                        // The header shows the static packageName text, not the package that was
+                        // The header shows the static moreAppsTitle text, not the package that was
                         // picked.
-                        headerTitle.setText(packageName);
+                        headerTitle.setText(moreAppsTitle);
                         moreAppsImage.setOnClickListener(new MoreAppsClickListener(this, this, appPackage, appName));
                         try {
                             Glide.with(this).asBitmap().load(imageUrl).into(new MoreAppsImageTarget(this, moreAppsImage, appName, 1));
@@ -1956,10 +1956,10 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     @Override
     public final void onResume() {
         super.onResume();
-        // With a plain background, maxLength becomes 14.
+        // With a plain background, overlayLevel becomes 14.
         if (AppConfig.isPlainBackground = SettingsPrefs.getPrefs(getApplicationContext())
                 .getBoolean(getResources().getString(R.string.key_Plain_BG), false)) {
-            maxLength = 14;
+            overlayLevel = 14;
         }
         // Arrays.asList is backed by the array, so shuffling it reorders the array in place. The
         // gradient and accent palettes rely on this.

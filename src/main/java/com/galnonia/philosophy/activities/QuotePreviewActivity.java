@@ -220,8 +220,8 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
             if (MainActivity.shareBitmap != null) {
                 MainActivity.shareBitmap = null;
             }
-            if (MainActivity.abImage != null) {
-                MainActivity.abImage = null;
+            if (MainActivity.capturedQuoteBitmap != null) {
+                MainActivity.capturedQuoteBitmap = null;
             }
             if (storageAccessDialog != null && storageAccessDialog.isShowing()) {
                 storageAccessDialog.cancel();

@@ -57,10 +57,10 @@ public class TextQuotesTest {
 
     @Before
     public void setUp() {
-        MainActivity.shareLink = MainActivity.shareImage = "";
-        MainActivity.isDarkTheme = MainActivity.isFirstLaunch = false;
+        MainActivity.backgroundColor = MainActivity.backgroundImagePath = "";
+        MainActivity.isAllCaps = MainActivity.isFirstLaunch = false;
         MainActivity.homeItemList = null;
-        MainActivity.maxLength = 5;
+        MainActivity.overlayLevel = 5;
     }
 
     <T extends Activity> T open(Class<T> cls, Intent extras) {
@@ -206,9 +206,9 @@ public class TextQuotesTest {
         DetailActivity a = first.get();
         a.findViewById(R.id.button_font_id).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.reader_settings_layout_id).getVisibility());
-        int level = MainActivity.maxLength;
+        int level = MainActivity.overlayLevel;
         a.findViewById(R.id.reader__bg_opacity_decrease_id).performClick();
-        assertEquals(level + 1, MainActivity.maxLength);
+        assertEquals(level + 1, MainActivity.overlayLevel);
         clickRow(a.findViewById(R.id.readersettings_theme_rv_id), 2);
         clickRow(a.findViewById(R.id.readersettings_font_rv_id), 0);
         first.pause().stop().destroy();
@@ -223,14 +223,14 @@ public class TextQuotesTest {
     public void backgroundsFromWallpaperChooserColourAndGallery() {
         DetailActivity a = open(DetailActivity.class, reader(story(2, "Where calm walks, wonder follows.", "Kaia Everhart"), 0));
         a.onColorSelected(0, 0xFF336699);
-        assertEquals("ff336699", MainActivity.shareLink);
+        assertEquals("ff336699", MainActivity.backgroundColor);
         a.findViewById(R.id.button_wallpaper).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(WallpaperActivity.class.getName(), chooser.getComponent().getClassName());
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("WALLPAPER_POSITION", 1));
-        assertEquals("ff336699", MainActivity.shareLink);   // opening the colour picker keeps the colour
+        assertEquals("ff336699", MainActivity.backgroundColor);   // opening the colour picker keeps the colour
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("WALLPAPER_POSITION", 5));
-        assertTrue(AppConfig.defaultBackground == 5 && MainActivity.shareLink.isEmpty());
+        assertTrue(AppConfig.defaultBackground == 5 && MainActivity.backgroundColor.isEmpty());
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("WALLPAPER_POSITION", 0));
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(a).getNextStartedActivity().getAction());
     }
