@@ -88,7 +88,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                     Utils.dismissSafely(activity.appSettingsDialog);
                     break;
                 case 11:
-                    MainActivity.clear_main_img_vp_2();
+                    MainActivity.hideRatingCard();
                     break;
                 case 15:
                     Utils.dismissSafely(activity.appUpdateDialog);

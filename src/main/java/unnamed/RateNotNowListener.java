@@ -23,7 +23,7 @@ public final class RateNotNowListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (kind == 0) {
-                MainActivity.clear_main_img_vp_2();
+                MainActivity.hideRatingCard();
                 Utils.logAnalyticsEventAsync(activity.mFirebaseAnalytics, activity.mainActivityKlassName, "RATING_TAP", "DASH_NOT_NOW");
                 return;
             }

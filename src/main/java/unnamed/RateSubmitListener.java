@@ -20,7 +20,7 @@ public final class RateSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            MainActivity.clear_main_img_vp_2();
+            MainActivity.hideRatingCard();
             Utils.logAnalyticsEventAsync(activity.mFirebaseAnalytics, activity.mainActivityKlassName, "RATING_TAP", "DASH_SUBMIT_" + rating[0]);
             if (rating[0] >= 4) {
                 Utils.markAppRated(activity.prefsManager);

@@ -284,15 +284,15 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public boolean IS_FROM_SPLASH_SCREEN;
     public boolean mExitDialogVisible;
     public boolean isAdConsentNeeded;
-    public boolean canRequestADs;
+    public boolean hasResumedBefore;
     public boolean IS_APP_FIRST_LAUNCH;
     public String clickedImageId;
     public String banner_app_package;
     public String banner_app_name;
     public long imageStartOffset;
     public final String mainActivityKlassName;
-    public Handler notificationRequestHandler;
-    public final int NOTIFICATION_REQUEST_DELAY_TIME;
+    public Handler sliderHandler;
+    public final int SLIDER_ADVANCE_DELAY;
     public final MainActivityAction scrollViewAction;
     public Dialog locationRequestDialog;
     public String app_perm_options_msg;
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         IS_FROM_SPLASH_SCREEN = false;
         mExitDialogVisible = false;
         isAdConsentNeeded = false;
-        canRequestADs = false;
+        hasResumedBefore = false;
         IS_APP_FIRST_LAUNCH = false;
         clickedImageId = "";
         banner_app_package = null;
@@ -360,9 +360,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         mainActivityKlassName = getClass().getSimpleName();
         // A Handler built without a Looper binds to the looper of the constructing thread. An
         // activity is constructed on the main thread.
-        notificationRequestHandler = new Handler();
+        sliderHandler = new Handler();
         // The delay in milliseconds before scrollViewAction runs after each onResume.
-        NOTIFICATION_REQUEST_DELAY_TIME = 9000;
+        SLIDER_ADVANCE_DELAY = 9000;
         scrollViewAction = new MainActivityAction(this, 1);
         locationRequestDialog = null;
         app_perm_options_msg = "";
@@ -429,9 +429,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     /**
      * Hides the shared static dialog layout if one is set. With none set, the call does nothing.
      */
-    public static void clear_main_img_vp_2() {
+    public static void hideRatingCard() {
         try {
-            View parentLayout = MainActivity.dialogParentLayout;
+            View parentLayout = dialogParentLayout;
             if (parentLayout != null) {
                 parentLayout.setVisibility(View.GONE);
             }
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     }
 
     /* Returns true when the launch intent carries a notification that was not received before */
-    public final boolean isForeignHeadersFound() {
+    public final boolean isNewNotificationIntent() {
         try {
             // An intent with no extras at all counts as a normal launch, and the received-id list
             // is emptied.
@@ -822,7 +822,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             // The assignment updates hasNewNotification on every call. canOpenNotification lets
             // only one notification open at a time. It is set back to true here only on the
             // repeat-image path, the missing-article path and the error path.
-            if ((hasNewNotification = isForeignHeadersFound()) && canOpenNotification) {
+            if ((hasNewNotification = isNewNotificationIntent()) && canOpenNotification) {
                 canOpenNotification = false;
                 this.pendingInfo = "";
                 Dialog loaderDialog = this.ASY_LOADER;
@@ -1097,7 +1097,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      * Each entry of the popular list must be "name@typeId" with a numeric id. A malformed entry
      * throws to the outer catch, which skips the remaining entries and the category query.
      */
-    public final void fetchPopularCateoriesList() {
+    public final void fetchPopularCategoriesList() {
         try {
             ArrayList parseList = Utils.getRandomMainTopics();
             if (parseList.size() >= 0) {
@@ -1148,7 +1148,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 }
             }
             // This starts the chain: authors, then popular categories, then the category query.
-            fetchPopularCateoriesList();
+            fetchPopularCategoriesList();
         } catch (Exception e) {
             Utils.logException(e);
             Utils.dismissSafely(ASY_LOADER);
@@ -1372,11 +1372,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
 
     /**
      * Turning clipping off lets neighbouring pages show beside the current one. pagerAdapter must
-     * be set before setCurrentPage, which reads its items.
+     * be set before addPageIndicatorDots, which reads its items.
      */
     public final void setViewPagerSlider() {
         try {
-            notificationRequestHandler = new Handler();
+            sliderHandler = new Handler();
             dashBoardPageIndicator = findViewById(R.id.SliderDots);
             this.viewPagerSlider.setClipToPadding(false);
             this.viewPagerSlider.setClipChildren(false);
@@ -1390,7 +1390,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             adapter.listener = this;
             pagerAdapter = adapter;
             this.viewPagerSlider.setAdapter(adapter);
-            setCurrentPage();
+            addPageIndicatorDots();
             ViewPager2 callbackPager = this.viewPagerSlider;
             PageChangeCallback pageChangeCallback = new PageChangeCallback(this, 2);
             callbackPager.registerOnPageChangeCallback(pageChangeCallback);
@@ -1652,7 +1652,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     }
 
     /* Adds one inactive indicator dot per slider page */
-    public final void setCurrentPage() {
+    public final void addPageIndicatorDots() {
         // Dots are appended without clearing the indicator, so the indicator layout must be empty
         // before this call. Margins are 8 px on each side.
         int pageIndicatorCount = ((ArrayList) pagerAdapter.items).size();
@@ -1924,7 +1924,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         // resume.
         MainActivityAction action = this.scrollViewAction;
         if (action != null) {
-            notificationRequestHandler.removeCallbacks(action);
+            sliderHandler.removeCallbacks(action);
         }
     }
 
@@ -1977,7 +1977,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         }
         MainActivityAction action = this.scrollViewAction;
         if (action != null) {
-            notificationRequestHandler.postDelayed(action, NOTIFICATION_REQUEST_DELAY_TIME);
+            sliderHandler.postDelayed(action, SLIDER_ADVANCE_DELAY);
         }
         // Refresh the header icon when the notification setting changed elsewhere
         boolean isNotificationEnabledNow = SettingsPrefs.getPrefs(getApplicationContext())
@@ -1990,8 +1990,8 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         }
         // The first onResume passes false, and later ones pass true, so the delayed action runs
         // only on a resume after the first.
-        initScrollListener(canRequestADs);
-        canRequestADs = true;
+        initScrollListener(hasResumedBefore);
+        hasResumedBefore = true;
     }
 
     @Override
