@@ -545,9 +545,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public final void onColorSelected(int selectedColor1, int color) {
+    public final void onColorSelected(int dialogId, int color) {
         // Only the selection with first argument 0 is handled; any other value is ignored.
-        if (selectedColor1 == 0) {
+        if (dialogId == 0) {
 
             try {
                 // toHexString gives no '#'. An opaque colour such as 0xFF336699 becomes
