@@ -457,9 +457,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 // parts, throws before any alarm is saved, and the catch leaves the alarms
                 // untouched.
                 String time24Hour = prefsManager.prefs.getString("KEY_NOTIFICATION_DATE_TIME", "08:00");
-                String[] storedW = time24Hour.split(":");
-                int hour = Integer.parseInt(storedW[0]);
-                int minutes = Integer.parseInt(storedW[1]);
+                String[] timeParts = time24Hour.split(":");
+                int hour = Integer.parseInt(timeParts[0]);
+                int minutes = Integer.parseInt(timeParts[1]);
                 int fourthNotiHour;
                 // The fourth alarm falls about half a day after the user's time and keeps its
                 // minutes. Hours 1 to 9 add 12, so "08:30" gives "20:30". Hours 10 to 16 give 20,
@@ -655,10 +655,10 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         // in place and added to a new list. A null list, or a failure part way through, returns
         // what was collected so far.
         ArrayList cleanUpList = new ArrayList<>();
-        int r = 0;
+        int i = 0;
         try {
-            for (; r < tempList.size(); r++) {
-                ImageData imageData = (ImageData) tempList.get(r);
+            for (; i < tempList.size(); i++) {
+                ImageData imageData = (ImageData) tempList.get(i);
                 // The favourite flag is stored as the string "1" or "0", read from the preferences
                 // at call time.
                 imageData.setFavourite(prefsManager.isFavourite(imageData) ? "1" : "0");
@@ -978,9 +978,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 RecyclerView rView = findViewById(R.id.dashboard_popular_recycler_view);
                 rView.setLayoutManager(new GridLayoutManager(this, 2));
                 ArrayList authorList = this.fixedAuthorList;
-                WallpaperCategoryAdapter r = new WallpaperCategoryAdapter(this, authorList);
-                r.listener = this;
-                rView.setAdapter(r);
+                WallpaperCategoryAdapter adapter = new WallpaperCategoryAdapter(this, authorList);
+                adapter.listener = this;
+                rView.setAdapter(adapter);
             } catch (Exception e) {
                 Utils.logException(e);
             }
@@ -988,9 +988,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 RecyclerView rView = findViewById(R.id.dashboard_category_recycler_view);
                 rView.setLayoutManager(new GridLayoutManager(this, 2));
                 ArrayList categoryList = allMainCategoryList;
-                WallpaperCategoryAdapter r = new WallpaperCategoryAdapter(this, categoryList);
-                r.listener = this;
-                rView.setAdapter(r);
+                WallpaperCategoryAdapter adapter = new WallpaperCategoryAdapter(this, categoryList);
+                adapter.listener = this;
+                rView.setAdapter(adapter);
             } catch (Exception e) {
                 Utils.logException(e);
             }
@@ -998,11 +998,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 RecyclerView rView = findViewById(R.id.dashboard_author_recycler_view);
                 rView.setLayoutManager(new GridLayoutManager(this, 2));
                 ArrayList authorList = this.allAuthorList;
-                CategoryRowAdapter r = new CategoryRowAdapter(0);
-                r.items = authorList;
-                r.context = this;
-                r.listener = this;
-                rView.setAdapter(r);
+                CategoryRowAdapter adapter = new CategoryRowAdapter(0);
+                adapter.items = authorList;
+                adapter.context = this;
+                adapter.listener = this;
+                rView.setAdapter(adapter);
             } catch (Exception e) {
                 Utils.logException(e);
             }
@@ -1010,11 +1010,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 RecyclerView rView = findViewById(R.id.dashboard_featured_recycler_view);
                 rView.setLayoutManager(new GridLayoutManager(this, 2));
                 ArrayList featuredList = featuredCategoryList;
-                CategoryRowAdapter r = new CategoryRowAdapter(2);
-                r.items = featuredList;
-                r.context = this;
-                r.listener = this;
-                rView.setAdapter(r);
+                CategoryRowAdapter adapter = new CategoryRowAdapter(2);
+                adapter.items = featuredList;
+                adapter.context = this;
+                adapter.listener = this;
+                rView.setAdapter(adapter);
             } catch (Exception e) {
                 Utils.logException(e);
             }
@@ -1491,7 +1491,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     }
 
     @Override
-    public final void onItemClicked(int position, View view, Object o) {
+    public final void onItemClicked(int position, View view, Object item) {
         try {
             String viewNameForAnalytics;
             Utils.vibrateMedium(this);
@@ -1499,7 +1499,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             // name skips the event.
             ASY_LOADER.show();
             AdsHelper.registerClick();
-            CategoryItem currentCatItem = (CategoryItem) o;
+            CategoryItem currentCatItem = (CategoryItem) item;
             Intent intent;
             if (currentCatItem != null) {
                 switch (currentCatItem.getTypeId()) {
@@ -1640,11 +1640,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             RecyclerView rView = findViewById(R.id.dashboard_icons_recycler_view);
             rView.setLayoutManager(new GridLayoutManager(this, 4));
             ArrayList topicList = allTopicList;
-            CategoryRowAdapter r = new CategoryRowAdapter(1);
-            r.items = topicList;
-            r.context = this;
-            r.listener = this;
-            rView.setAdapter(r);
+            CategoryRowAdapter adapter = new CategoryRowAdapter(1);
+            adapter.items = topicList;
+            adapter.context = this;
+            adapter.listener = this;
+            rView.setAdapter(adapter);
             rView.setNestedScrollingEnabled(false);
         } catch (Exception e) {
             Utils.logException(e);
@@ -1659,14 +1659,14 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         ImageView[] dots = new ImageView[pageIndicatorCount];
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        int ks = 0;
+        int i = 0;
         params.setMargins(8, 0, 8, 0);
         params.gravity = Gravity.CENTER;
-        for (; ks < pageIndicatorCount; ks++) {
-            (dots[ks] = new ImageView(getApplicationContext()))
+        for (; i < pageIndicatorCount; i++) {
+            (dots[i] = new ImageView(getApplicationContext()))
                     .setImageDrawable(getApplicationContext().getDrawable(R.drawable.non_active_dot));
-            dots[ks].setLayoutParams(params);
-            dashBoardPageIndicator.addView(dots[ks]);
+            dots[i].setLayoutParams(params);
+            dashBoardPageIndicator.addView(dots[i]);
         }
     }
 
@@ -1963,12 +1963,12 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         }
         // Arrays.asList is backed by the array, so shuffling it reorders the array in place. The
         // gradient and accent palettes rely on this.
-        List bgListW = Arrays.asList(ColorPalettes.lightColors);
-        Collections.shuffle(bgListW);
-        ColorPalettes.lightColors = (String[]) bgListW.toArray(new String[bgListW.size()]);
-        List bgListB = Arrays.asList(ColorPalettes.darkColors);
-        Collections.shuffle(bgListB);
-        ColorPalettes.darkColors = (String[]) bgListB.toArray(new String[bgListB.size()]);
+        List lightColorList = Arrays.asList(ColorPalettes.lightColors);
+        Collections.shuffle(lightColorList);
+        ColorPalettes.lightColors = (String[]) lightColorList.toArray(new String[lightColorList.size()]);
+        List darkColorList = Arrays.asList(ColorPalettes.darkColors);
+        Collections.shuffle(darkColorList);
+        ColorPalettes.darkColors = (String[]) darkColorList.toArray(new String[darkColorList.size()]);
         Collections.shuffle(Arrays.asList(ColorPalettes.gradientColors));
         Collections.shuffle(Arrays.asList(ColorPalettes.accentColors));
         AdViewBase bannerView = this.bannerAdLoader;
@@ -2067,11 +2067,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             RecyclerView rView = mView.findViewById(R.id.trending_recycler_view);
             rView.setLayoutManager(new LinearLayoutManager(this));
             ArrayList appsList = trendingAppsList;
-            WallpaperCategoryAdapter r = new WallpaperCategoryAdapter(5);
-            r.items = appsList;
-            r.listener = this;
-            rView.setAdapter(r);
-            r.itemAction = new FontSizeChangeListener(16, this, trendingDialog, false);
+            WallpaperCategoryAdapter adapter = new WallpaperCategoryAdapter(5);
+            adapter.items = appsList;
+            adapter.listener = this;
+            rView.setAdapter(adapter);
+            adapter.itemAction = new FontSizeChangeListener(16, this, trendingDialog, false);
             trendingDialog.setContentView(mView);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.copyFrom(trendingDialog.getWindow().getAttributes());
