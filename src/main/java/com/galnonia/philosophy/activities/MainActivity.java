@@ -1839,12 +1839,10 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         int i = 0;
         try {
             // Clear the in-memory image caches, then the disk cache on a background thread
-            Glide glide = Glide.get(this);
             // Glide's memory caches must be cleared on the main thread, and its disk cache must
             // not be. The disk cleanup therefore runs on a separate thread below.
-            glide.clearMemory();
-            Glide diskGlide = Glide.get(this);
-            new Thread(diskGlide::clearDiskCache).start();
+            Glide.get(this).clearMemory();
+            new Thread(Glide.get(this)::clearDiskCache).start();
         } catch (Exception e) {
             Utils.logException(e);
         }
