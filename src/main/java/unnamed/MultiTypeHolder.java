@@ -166,7 +166,7 @@ public class MultiTypeHolder implements Preference.OnPreferenceClickListener {
                         Utils.logException(e);
                         return;
                     }
-                    MainActivity.shareImage = savedPath;
+                    MainActivity.backgroundImagePath = savedPath;
                     activity.applyBackground(savedPath);
                 }
             }

@@ -1,10 +1,12 @@
 package com.galnonia.philosophy.activities;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -13,10 +15,12 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -49,13 +53,11 @@ import com.galnonia.philosophy.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,7 +91,6 @@ import unnamed.ColorPalettes;
 import unnamed.ConfigFlags;
 import unnamed.ConsentCallback;
 import unnamed.ConsentForm;
-import unnamed.ConsentInfoProvider;
 import unnamed.ConsentManager;
 import unnamed.CoroutineLauncher;
 import unnamed.DashboardAdapter;
@@ -104,7 +105,6 @@ import unnamed.FirestoreCallback;
 import unnamed.FirestoreClient;
 import unnamed.FirestoreExecutors;
 import unnamed.QueryBuilder;
-import unnamed.FirestoreTarget;
 import unnamed.FontSizeChangeListener;
 import unnamed.IdRange;
 import unnamed.ImageData;
@@ -178,12 +178,12 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public static String NAV_TEXT_2 = "";
     public static String NAV_TEXT_3 = "";
     public static String NAV_TEXT_4 = "";
-    public static String screen_density = "#ffffff";
+    public static String quoteTextColor = "#ffffff";
     public static boolean THUMBNAIL_LOW;
     public static float defaultFontSize = 15.0F;
-    public static int maxLength = 8;
+    public static int overlayLevel = 8;
     public static Bitmap shareBitmap;
-    public static Bitmap abImage;
+    public static Bitmap capturedQuoteBitmap;
     public static ArrayList<ImageData> homeImageList;
     public static ArrayList homeFeaturedImageList;
     public static QueryRegistration pendingQuery;
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public static String[] defaultTabletAdIds = null;
     public static String admobAppId = "";
     public static int appAppLaunchCount = 0;
-    public static String packageName = "More Apps";
+    public static String moreAppsTitle = "More Apps";
     public static String moreAppCaption = "More Apps";
     public static boolean isMoreAppsLayoutVisible = false;
     /**
@@ -207,11 +207,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      */
     public static Boolean adsDisabled = Boolean.TRUE;
     public static boolean isFirstLaunch;
-    public static String shareLink = "";
-    public static String shareImage = "";
+    public static String backgroundColor = "";
+    public static String backgroundImagePath = "";
     public static String shareTitle = "";
     public static String shareText = "";
-    public static boolean isDarkTheme;
+    public static boolean isAllCaps;
     public static ArrayList<PhotoItem> emptyList = new ArrayList<>();
     public static PageRequest pendingRequest;
     public static String[] categoryIds;
@@ -284,15 +284,15 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public boolean IS_FROM_SPLASH_SCREEN;
     public boolean mExitDialogVisible;
     public boolean isAdConsentNeeded;
-    public boolean canRequestADs;
+    public boolean hasResumedBefore;
     public boolean IS_APP_FIRST_LAUNCH;
     public String clickedImageId;
     public String banner_app_package;
     public String banner_app_name;
     public long imageStartOffset;
     public final String mainActivityKlassName;
-    public Handler notificationRequestHandler;
-    public final int NOTIFICATION_REQUEST_DELAY_TIME;
+    public Handler sliderHandler;
+    public final int SLIDER_ADVANCE_DELAY;
     public final MainActivityAction scrollViewAction;
     public Dialog locationRequestDialog;
     public String app_perm_options_msg;
@@ -322,7 +322,6 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      * Fields hold their defaults here; views and preferences are bound in onCreate.
      */
     public MainActivity() {
-        new AtomicBoolean(false);
         homeConstraintLayout = null;
         prefsManager = null;
         connectionCheckDialog = null;
@@ -352,7 +351,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         IS_FROM_SPLASH_SCREEN = false;
         mExitDialogVisible = false;
         isAdConsentNeeded = false;
-        canRequestADs = false;
+        hasResumedBefore = false;
         IS_APP_FIRST_LAUNCH = false;
         clickedImageId = "";
         banner_app_package = null;
@@ -361,9 +360,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         mainActivityKlassName = getClass().getSimpleName();
         // A Handler built without a Looper binds to the looper of the constructing thread. An
         // activity is constructed on the main thread.
-        notificationRequestHandler = new Handler();
+        sliderHandler = new Handler();
         // The delay in milliseconds before scrollViewAction runs after each onResume.
-        NOTIFICATION_REQUEST_DELAY_TIME = 9000;
+        SLIDER_ADVANCE_DELAY = 9000;
         scrollViewAction = new MainActivityAction(this, 1);
         locationRequestDialog = null;
         app_perm_options_msg = "";
@@ -430,9 +429,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     /**
      * Hides the shared static dialog layout if one is set. With none set, the call does nothing.
      */
-    public static void clear_main_img_vp_2() {
+    public static void hideRatingCard() {
         try {
-            View parentLayout = MainActivity.dialogParentLayout;
+            View parentLayout = dialogParentLayout;
             if (parentLayout != null) {
                 parentLayout.setVisibility(View.GONE);
             }
@@ -457,10 +456,10 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 // The stored time must be "HH:mm". A value without a colon, or with non-numeric
                 // parts, throws before any alarm is saved, and the catch leaves the alarms
                 // untouched.
-                String time24Hour = ((SharedPreferences) prefsManager.prefs).getString("KEY_NOTIFICATION_DATE_TIME", "08:00");
-                String[] storedW = time24Hour.split(":");
-                int hour = Integer.parseInt(storedW[0]);
-                int minutes = Integer.parseInt(storedW[1]);
+                String time24Hour = prefsManager.prefs.getString("KEY_NOTIFICATION_DATE_TIME", "08:00");
+                String[] timeParts = time24Hour.split(":");
+                int hour = Integer.parseInt(timeParts[0]);
+                int minutes = Integer.parseInt(timeParts[1]);
                 int fourthNotiHour;
                 // The fourth alarm falls about half a day after the user's time and keeps its
                 // minutes. Hours 1 to 9 add 12, so "08:30" gives "20:30". Hours 10 to 16 give 20,
@@ -548,7 +547,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     }
 
     /* Returns true when the launch intent carries a notification that was not received before */
-    public final boolean isForeignHeadersFound() {
+    public final boolean isNewNotificationIntent() {
         try {
             // An intent with no extras at all counts as a normal launch, and the received-id list
             // is emptied.
@@ -559,15 +558,13 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                         && !getIntent().hasExtra("ARTICLE_ID")) {
                     return false;
                 }
-                getIntent().hasExtra("STORY_DESCRIPTION");
-                getIntent().hasExtra("IMAGE_PATH");
                 // A missing NOT_ID is treated as 0, so every such tap is checked against the same
                 // "0" entry.
                 String notiId = String.valueOf(getIntent().hasExtra("NOT_ID") ? getIntent().getIntExtra("NOT_ID", 0) : 0);
                 // Received ids are kept as one "@"-joined string, such as "12@57@90". A tap counts
                 // as new only when its id is an exact element of that list, so "5" does not match
                 // "57".
-                boolean isNewNotification = !Arrays.asList(((SharedPreferences) prefsManager.prefs)
+                boolean isNewNotification = !Arrays.asList(prefsManager.prefs
                         .getString("KEY_NOTIFICATION_RECEIVED_IDS", "").split("@")).contains(notiId);
                 Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "NOTIFICATION_TAP", "HAS_NEW_NOTIFICATION");
                 return isNewNotification;
@@ -658,10 +655,10 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         // in place and added to a new list. A null list, or a failure part way through, returns
         // what was collected so far.
         ArrayList cleanUpList = new ArrayList<>();
-        int r = 0;
+        int i = 0;
         try {
-            for (; r < tempList.size(); r++) {
-                ImageData imageData = (ImageData) tempList.get(r);
+            for (; i < tempList.size(); i++) {
+                ImageData imageData = (ImageData) tempList.get(i);
                 // The favourite flag is stored as the string "1" or "0", read from the preferences
                 // at call time.
                 imageData.setFavourite(prefsManager.isFavourite(imageData) ? "1" : "0");
@@ -731,7 +728,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             // held.
             synchronized (firestoreClient) {
                 firestoreClient.ensureStarted();
-                listener.apply((FirestoreTarget) firestoreClient.target);
+                listener.apply(firestoreClient.target);
             }
         } catch (Exception e) {
             Utils.dismissSafely(ASY_LOADER);
@@ -747,13 +744,13 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      */
     public final void setStoryData() {
         try {
-            String storyDescription = ((SharedPreferences) prefsManager.prefs).getString("STORY_DESCRIPTION", "");
+            String storyDescription = prefsManager.prefs.getString("STORY_DESCRIPTION", "");
             if (storyDescription != null && storyDescription.length() > 0) {
-                String storyId = ((SharedPreferences) prefsManager.prefs).getString("STORY_ID", "");
-                String description = ((SharedPreferences) prefsManager.prefs).getString("STORY_DESCRIPTION", "");
-                String storyRead = ((SharedPreferences) prefsManager.prefs).getString("STORY_READ", "");
-                String storyFavourite = ((SharedPreferences) prefsManager.prefs).getString("STORY_FAVOURITE", "");
-                String author = ((SharedPreferences) prefsManager.prefs).getString("STORY_AUTHOR", "");
+                String storyId = prefsManager.prefs.getString("STORY_ID", "");
+                String description = prefsManager.prefs.getString("STORY_DESCRIPTION", "");
+                String storyRead = prefsManager.prefs.getString("STORY_READ", "");
+                String storyFavourite = prefsManager.prefs.getString("STORY_FAVOURITE", "");
+                String author = prefsManager.prefs.getString("STORY_AUTHOR", "");
                 // STORY_ID must be numeric. An empty or malformed id throws here, the catch logs
                 // it, and the card stays hidden.
                 int currentID = Integer.parseInt(storyId);
@@ -767,7 +764,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 // No stored quote yet, fetch one
                 AdsLoader loader = this.adsLoader;
                 MainActivityCallback callback = new MainActivityCallback(this, 1);
-                ((ApiService) loader.service).execute(new PrefsManager(5, loader, callback, false));
+                loader.service.execute(new PrefsManager(5, loader, callback, false));
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -781,7 +778,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      */
     public final String getTodayQuoteBgImageUrl() {
         try {
-            String todayQuoteBgImagesList = ((SharedPreferences) prefsManager.prefs).getString("KEY_TODAY_QUOTE_BG_ID", "");
+            String todayQuoteBgImagesList = prefsManager.prefs.getString("KEY_TODAY_QUOTE_BG_ID", "");
             if (todayQuoteBgImagesList != null && !todayQuoteBgImagesList.isEmpty()) {
                 // The limit -1 keeps trailing empty entries, so a trailing comma can make a blank
                 // pick, which returns "".
@@ -825,7 +822,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             // The assignment updates hasNewNotification on every call. canOpenNotification lets
             // only one notification open at a time. It is set back to true here only on the
             // repeat-image path, the missing-article path and the error path.
-            if ((hasNewNotification = isForeignHeadersFound()) && canOpenNotification) {
+            if ((hasNewNotification = isNewNotificationIntent()) && canOpenNotification) {
                 canOpenNotification = false;
                 this.pendingInfo = "";
                 Dialog loaderDialog = this.ASY_LOADER;
@@ -841,7 +838,6 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                         serveUrl = getIntent().getStringExtra("SERVE_URL");
                     }
                     Context applicationContext = getApplicationContext();
-                    int cacheVersion = AppConfig.cacheVersion;
                     // Preloads the notification image into the cache with CACHE_ALL before the
                     // detail screen opens. A failure here is ignored, and the notification is
                     // still opened.
@@ -851,7 +847,6 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                             Glide.with(applicationContext).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .addListener(new ImageLoadListener(applicationContext, imageId)).preload();
                         } catch (Exception e) {
-                            e.getMessage();
                         }
                     }
                     // IMAGE_ID must be numeric; otherwise the outer catch dismisses the loader and
@@ -983,9 +978,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 RecyclerView rView = findViewById(R.id.dashboard_popular_recycler_view);
                 rView.setLayoutManager(new GridLayoutManager(this, 2));
                 ArrayList authorList = this.fixedAuthorList;
-                WallpaperCategoryAdapter r = new WallpaperCategoryAdapter(this, authorList);
-                r.listener = this;
-                rView.setAdapter(r);
+                WallpaperCategoryAdapter adapter = new WallpaperCategoryAdapter(this, authorList);
+                adapter.listener = this;
+                rView.setAdapter(adapter);
             } catch (Exception e) {
                 Utils.logException(e);
             }
@@ -993,9 +988,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 RecyclerView rView = findViewById(R.id.dashboard_category_recycler_view);
                 rView.setLayoutManager(new GridLayoutManager(this, 2));
                 ArrayList categoryList = allMainCategoryList;
-                WallpaperCategoryAdapter r = new WallpaperCategoryAdapter(this, categoryList);
-                r.listener = this;
-                rView.setAdapter(r);
+                WallpaperCategoryAdapter adapter = new WallpaperCategoryAdapter(this, categoryList);
+                adapter.listener = this;
+                rView.setAdapter(adapter);
             } catch (Exception e) {
                 Utils.logException(e);
             }
@@ -1003,11 +998,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 RecyclerView rView = findViewById(R.id.dashboard_author_recycler_view);
                 rView.setLayoutManager(new GridLayoutManager(this, 2));
                 ArrayList authorList = this.allAuthorList;
-                CategoryRowAdapter r = new CategoryRowAdapter(0);
-                r.items = authorList;
-                r.context = this;
-                r.listener = this;
-                rView.setAdapter(r);
+                CategoryRowAdapter adapter = new CategoryRowAdapter(0);
+                adapter.items = authorList;
+                adapter.context = this;
+                adapter.listener = this;
+                rView.setAdapter(adapter);
             } catch (Exception e) {
                 Utils.logException(e);
             }
@@ -1015,11 +1010,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 RecyclerView rView = findViewById(R.id.dashboard_featured_recycler_view);
                 rView.setLayoutManager(new GridLayoutManager(this, 2));
                 ArrayList featuredList = featuredCategoryList;
-                CategoryRowAdapter r = new CategoryRowAdapter(2);
-                r.items = featuredList;
-                r.context = this;
-                r.listener = this;
-                rView.setAdapter(r);
+                CategoryRowAdapter adapter = new CategoryRowAdapter(2);
+                adapter.items = featuredList;
+                adapter.context = this;
+                adapter.listener = this;
+                rView.setAdapter(adapter);
             } catch (Exception e) {
                 Utils.logException(e);
             }
@@ -1070,7 +1065,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 builder.withAdListener(new AdListenerAdapter(1));
                 NativeAdLoader adLoader = builder.build();
                 TestDeviceConfig testConfig = new TestDeviceConfig();
-                ((HashSet) testConfig.testDevices).add("TEST_DEVICE_ID_PLACEHOLDER");
+                testConfig.testDevices.add("TEST_DEVICE_ID_PLACEHOLDER");
                 AdRequest adRequest = new AdRequest(testConfig);
                 Context context = adLoader.context;
                 AdsInitializer.initialize(context);
@@ -1102,7 +1097,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      * Each entry of the popular list must be "name@typeId" with a numeric id. A malformed entry
      * throws to the outer catch, which skips the remaining entries and the category query.
      */
-    public final void fetchPopularCateoriesList() {
+    public final void fetchPopularCategoriesList() {
         try {
             ArrayList parseList = Utils.getRandomMainTopics();
             if (parseList.size() >= 0) {
@@ -1123,7 +1118,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 // allMainCategoryList.
                 AdsLoader loader = this.adsLoader;
                 MainActivityCallback callback = new MainActivityCallback(this, 4);
-                ((ApiService) loader.service).execute(new TaggedHolder(5, query, callback, false));
+                loader.service.execute(new TaggedHolder(5, query, callback, false));
             } catch (Exception e) {
                 Utils.dismissSafely(ASY_LOADER);
                 Utils.logException(e);
@@ -1153,7 +1148,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 }
             }
             // This starts the chain: authors, then popular categories, then the category query.
-            fetchPopularCateoriesList();
+            fetchPopularCategoriesList();
         } catch (Exception e) {
             Utils.logException(e);
             Utils.dismissSafely(ASY_LOADER);
@@ -1258,9 +1253,8 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public final void requestConsentInfo() {
         try {
             AdRequestParcel requestParams = new AdRequestParcel();
-            (gdprConsentForm = (ConsentForm) ((ConsentInfoProvider) ConsentManager.getInstance(this).provider).get())
+            (gdprConsentForm = ConsentManager.getInstance(this).provider.get())
                     .requestConsentUpdate(this, requestParams, new RemoveAdsCallback(this), new ConsentCallback(8));
-            gdprConsentForm.canRequestAds();
             if (gdprConsentForm.canRequestAds()) {
                 AdsHelper.canRequestAds = true;
                 AdsHelper.initAds(getApplicationContext());
@@ -1378,11 +1372,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
 
     /**
      * Turning clipping off lets neighbouring pages show beside the current one. pagerAdapter must
-     * be set before setCurrentPage, which reads its items.
+     * be set before addPageIndicatorDots, which reads its items.
      */
     public final void setViewPagerSlider() {
         try {
-            notificationRequestHandler = new Handler();
+            sliderHandler = new Handler();
             dashBoardPageIndicator = findViewById(R.id.SliderDots);
             this.viewPagerSlider.setClipToPadding(false);
             this.viewPagerSlider.setClipChildren(false);
@@ -1396,7 +1390,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             adapter.listener = this;
             pagerAdapter = adapter;
             this.viewPagerSlider.setAdapter(adapter);
-            setCurrentPage();
+            addPageIndicatorDots();
             ViewPager2 callbackPager = this.viewPagerSlider;
             PageChangeCallback pageChangeCallback = new PageChangeCallback(this, 2);
             callbackPager.registerOnPageChangeCallback(pageChangeCallback);
@@ -1423,9 +1417,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                         String appName = packageParts[packageParts.length - 1];
                         TextView headerTitle = findViewById(R.id.moreAppsHeaderTitleTextView);
                         AppCompatImageView moreAppsImage = findViewById(R.id.moreAppsImageView);
-                        // The header shows the static packageName text, not the package that was
+                        // The header shows the static moreAppsTitle text, not the package that was
                         // picked.
-                        headerTitle.setText(packageName);
+                        headerTitle.setText(moreAppsTitle);
                         moreAppsImage.setOnClickListener(new MoreAppsClickListener(this, this, appPackage, appName));
                         try {
                             Glide.with(this).asBitmap().load(imageUrl).into(new MoreAppsImageTarget(this, moreAppsImage, appName, 1));
@@ -1461,7 +1455,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public final void showNotificationStatusOnHeader(boolean checkForIsNotificationPermRequest) {
         try {
             boolean isPushNotificationsPermAllowed = checkForIsNotificationPermRequest
-                    || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0;
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
             if (isPushNotificationsPermAllowed && IS_APP_FIRST_LAUNCH) {
                 initTodayQuoteCard();
                 View notificationCard = this.dashboardNotificationCardLayout;
@@ -1497,7 +1491,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     }
 
     @Override
-    public final void onItemClicked(int position, View view, Object o) {
+    public final void onItemClicked(int position, View view, Object item) {
         try {
             String viewNameForAnalytics;
             Utils.vibrateMedium(this);
@@ -1505,7 +1499,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             // name skips the event.
             ASY_LOADER.show();
             AdsHelper.registerClick();
-            CategoryItem currentCatItem = (CategoryItem) o;
+            CategoryItem currentCatItem = (CategoryItem) item;
             Intent intent;
             if (currentCatItem != null) {
                 switch (currentCatItem.getTypeId()) {
@@ -1646,11 +1640,11 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             RecyclerView rView = findViewById(R.id.dashboard_icons_recycler_view);
             rView.setLayoutManager(new GridLayoutManager(this, 4));
             ArrayList topicList = allTopicList;
-            CategoryRowAdapter r = new CategoryRowAdapter(1);
-            r.items = topicList;
-            r.context = this;
-            r.listener = this;
-            rView.setAdapter(r);
+            CategoryRowAdapter adapter = new CategoryRowAdapter(1);
+            adapter.items = topicList;
+            adapter.context = this;
+            adapter.listener = this;
+            rView.setAdapter(adapter);
             rView.setNestedScrollingEnabled(false);
         } catch (Exception e) {
             Utils.logException(e);
@@ -1658,27 +1652,27 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     }
 
     /* Adds one inactive indicator dot per slider page */
-    public final void setCurrentPage() {
+    public final void addPageIndicatorDots() {
         // Dots are appended without clearing the indicator, so the indicator layout must be empty
-        // before this call. Margins are 8 px on each side, and gravity 17 is Gravity.CENTER.
+        // before this call. Margins are 8 px on each side.
         int pageIndicatorCount = ((ArrayList) pagerAdapter.items).size();
         ImageView[] dots = new ImageView[pageIndicatorCount];
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        int ks = 0;
+        int i = 0;
         params.setMargins(8, 0, 8, 0);
-        params.gravity = 17;
-        for (; ks < pageIndicatorCount; ks++) {
-            (dots[ks] = new ImageView(getApplicationContext()))
+        params.gravity = Gravity.CENTER;
+        for (; i < pageIndicatorCount; i++) {
+            (dots[i] = new ImageView(getApplicationContext()))
                     .setImageDrawable(getApplicationContext().getDrawable(R.drawable.non_active_dot));
-            dots[ks].setLayoutParams(params);
-            dashBoardPageIndicator.addView(dots[ks]);
+            dots[i].setLayoutParams(params);
+            dashBoardPageIndicator.addView(dots[i]);
         }
     }
 
     public final void showAppUpdateDialog() {
         try {
-            (appUpdateDialog = new Dialog(this, R.style.ThemeOverlay_App_Dialog)).requestWindowFeature(1);
+            (appUpdateDialog = new Dialog(this, R.style.ThemeOverlay_App_Dialog)).requestWindowFeature(Window.FEATURE_NO_TITLE);
             appUpdateDialog.setCancelable(false);
             appUpdateDialog.setContentView(R.layout.dialog_app_update);
             appUpdateDialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;
@@ -1723,21 +1717,20 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             IS_FAST_LOADING_APP = Utils.isNetworkAvailable(this);
             ((SharedPreferences) (prefsManager = PrefsManager.getInstance(getApplicationContext())).prefs).getBoolean("REMOVE_ADS", false);
             adsDisabled = true;
-            IS_AD_ENABLED = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_AD_ENABLED", false);
-            AdsHelper.canRequestAds = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_CAN_REQUEST_ADS", false);
+            IS_AD_ENABLED = prefsManager.prefs.getBoolean("KEY_AD_ENABLED", false);
+            AdsHelper.canRequestAds = prefsManager.prefs.getBoolean("KEY_CAN_REQUEST_ADS", false);
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             repositoryProvider = RepositoryProvider.getInstance();
             // The launch count decides whether the picture rows load first or random items.
-            appAppLaunchCount = ((SharedPreferences) prefsManager.prefs).getInt("KEY_APP_LAUNCH_COUNT", 0);
-            NS_IS_APP_Rated = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_APP_RATING", false);
-            NS_IS_APP_SHARED = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_SHARE_APP_WITH_FRIENDS", false);
+            appAppLaunchCount = prefsManager.prefs.getInt("KEY_APP_LAUNCH_COUNT", 0);
+            NS_IS_APP_Rated = prefsManager.prefs.getBoolean("KEY_APP_RATING", false);
+            NS_IS_APP_SHARED = prefsManager.prefs.getBoolean("KEY_SHARE_APP_WITH_FRIENDS", false);
             IS_NOTIFICATION_ENABLED = SettingsPrefs.getPrefs(getApplicationContext())
                     .getBoolean(getResources().getString(R.string.key_notification_enable), true);
             NS_SHOW_APP_AD = NS_IS_APP_Rated && !NS_IS_APP_SHARED;
-            NS_NOTIFICATION_INFO_BTN_TAPPED = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_NOTIFICATION_INFO_DIALOG_ALLOW_TAP", false);
-            AdsHelper.downloadCount = ((SharedPreferences) prefsManager.prefs).getInt("KEY_DOWNLOAD_COUNT", 0);
-            NS_ENABLE_DASHBOARD_FEATURED_SEE_ALL = ((SharedPreferences) prefsManager.prefs).getBoolean("KEY_DASHBOARD_SCROLL_DOWN_TOAST", false);
-            getApplicationContext();
+            NS_NOTIFICATION_INFO_BTN_TAPPED = prefsManager.prefs.getBoolean("KEY_NOTIFICATION_INFO_DIALOG_ALLOW_TAP", false);
+            AdsHelper.downloadCount = prefsManager.prefs.getInt("KEY_DOWNLOAD_COUNT", 0);
+            NS_ENABLE_DASHBOARD_FEATURED_SEE_ALL = prefsManager.prefs.getBoolean("KEY_DASHBOARD_SCROLL_DOWN_TOAST", false);
             PrefsManager.refresh();
             if (IS_FAST_LOADING_APP && !adsDisabled) {
                 Utils.rateDialogDelayMs = 3000;
@@ -1749,7 +1742,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             if (!isFromSplashScreen && AdsHelper.canRequestAds) {
                 AdsHelper.initAds(getApplicationContext());
             }
-            if (!((SharedPreferences) prefsManager.prefs).getBoolean("KEY_CAN_REQUEST_ADS", false)) {
+            if (!prefsManager.prefs.getBoolean("KEY_CAN_REQUEST_ADS", false)) {
                 requestConsentInfo();
             }
             fixedAuthorList = new ArrayList<>();
@@ -1778,7 +1771,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             adsLoader = loader;
             int quoteCount = TODAY_QUOTE_FETCH_COUNT;
             MainActivityCallback callback = new MainActivityCallback(this, 2);
-            ((ApiService) loader.service).execute(new TodayQuoteTask(loader, quoteCount, callback));
+            loader.service.execute(new TodayQuoteTask(loader, quoteCount, callback));
             Injector activityInjector = injector;
             LifecycleObserver lifecycleObserver = new LifecycleObserver(this);
             StateCollector stateCollector = new StateCollector(lifecycleObserver, null);
@@ -1843,16 +1836,13 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         if (adapter != null) {
             adapter.releaseResources();
         }
-        int cacheVersion = AppConfig.cacheVersion;
         int i = 0;
         try {
             // Clear the in-memory image caches, then the disk cache on a background thread
-            Glide glide = Glide.get(this);
             // Glide's memory caches must be cleared on the main thread, and its disk cache must
             // not be. The disk cleanup therefore runs on a separate thread below.
-            glide.clearMemory();
-            Glide diskGlide = Glide.get(this);
-            new Thread(diskGlide::clearDiskCache).start();
+            Glide.get(this).clearMemory();
+            new Thread(Glide.get(this)::clearDiskCache).start();
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -1876,7 +1866,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             // A list over 150 "@"-separated entries is emptied. An empty string still splits into
             // one element.
             String key = notificationKeys[i];
-            if (Arrays.asList(((SharedPreferences) prefs.prefs).getString(key, "").split("@")).size() > 150) {
+            if (Arrays.asList(prefs.prefs.getString(key, "").split("@")).size() > 150) {
                 prefs.putString(key, "");
             }
         }
@@ -1932,7 +1922,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         // resume.
         MainActivityAction action = this.scrollViewAction;
         if (action != null) {
-            notificationRequestHandler.removeCallbacks(action);
+            sliderHandler.removeCallbacks(action);
         }
     }
 
@@ -1943,14 +1933,14 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         // Request 111 comes from the notification card and 222 from the dashboard. A grantResults
         // value of 0 means granted. A denied 111 request opens the settings dialog.
         if (requestCode != 111) {
-            if (requestCode == 222 && grantResults.length > 0 && grantResults[0] == 0) {
+            if (requestCode == 222 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 isNotificationPermGranted = true;
                 showNotificationStatusOnHeader(true);
                 Utils.logAnalyticsEventAsync(mFirebaseAnalytics, klassName, "DASHBOARD", "PERM_GRANTED");
             }
             return;
         }
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             isNotificationPermGranted = true;
             showNotificationStatusOnHeader(true);
             Utils.logAnalyticsEventAsync(mFirebaseAnalytics, klassName, "NOT_SQUARE_LAYOUT", "PERM_GRANTED");
@@ -1964,19 +1954,19 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     @Override
     public final void onResume() {
         super.onResume();
-        // With a plain background, maxLength becomes 14.
+        // With a plain background, overlayLevel becomes 14.
         if (AppConfig.isPlainBackground = SettingsPrefs.getPrefs(getApplicationContext())
                 .getBoolean(getResources().getString(R.string.key_Plain_BG), false)) {
-            maxLength = 14;
+            overlayLevel = 14;
         }
         // Arrays.asList is backed by the array, so shuffling it reorders the array in place. The
         // gradient and accent palettes rely on this.
-        List bgListW = Arrays.asList(ColorPalettes.lightColors);
-        Collections.shuffle(bgListW);
-        ColorPalettes.lightColors = (String[]) bgListW.toArray(new String[bgListW.size()]);
-        List bgListB = Arrays.asList(ColorPalettes.darkColors);
-        Collections.shuffle(bgListB);
-        ColorPalettes.darkColors = (String[]) bgListB.toArray(new String[bgListB.size()]);
+        List lightColorList = Arrays.asList(ColorPalettes.lightColors);
+        Collections.shuffle(lightColorList);
+        ColorPalettes.lightColors = (String[]) lightColorList.toArray(new String[lightColorList.size()]);
+        List darkColorList = Arrays.asList(ColorPalettes.darkColors);
+        Collections.shuffle(darkColorList);
+        ColorPalettes.darkColors = (String[]) darkColorList.toArray(new String[darkColorList.size()]);
         Collections.shuffle(Arrays.asList(ColorPalettes.gradientColors));
         Collections.shuffle(Arrays.asList(ColorPalettes.accentColors));
         AdViewBase bannerView = this.bannerAdLoader;
@@ -1985,7 +1975,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         }
         MainActivityAction action = this.scrollViewAction;
         if (action != null) {
-            notificationRequestHandler.postDelayed(action, NOTIFICATION_REQUEST_DELAY_TIME);
+            sliderHandler.postDelayed(action, SLIDER_ADVANCE_DELAY);
         }
         // Refresh the header icon when the notification setting changed elsewhere
         boolean isNotificationEnabledNow = SettingsPrefs.getPrefs(getApplicationContext())
@@ -1998,8 +1988,8 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         }
         // The first onResume passes false, and later ones pass true, so the delayed action runs
         // only on a resume after the first.
-        initScrollListener(canRequestADs);
-        canRequestADs = true;
+        initScrollListener(hasResumedBefore);
+        hasResumedBefore = true;
     }
 
     @Override
@@ -2019,10 +2009,8 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 banner_app_name = items[items.length - 1];
             }
             Dialog exitDialog = new Dialog(this, R.style.ThemeOverlay_App_Dialog);
-            exitDialog.requestWindowFeature(1);
+            exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             exitDialog.setContentView(R.layout.dialog_exit);
-            exitDialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;
-            exitDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_bg);
             exitDialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation;
             exitDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_bg);
             AppCompatImageView exitDialogImageView = exitDialog.findViewById(R.id.exit_dialog_ImageView);
@@ -2077,19 +2065,17 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             RecyclerView rView = mView.findViewById(R.id.trending_recycler_view);
             rView.setLayoutManager(new LinearLayoutManager(this));
             ArrayList appsList = trendingAppsList;
-            WallpaperCategoryAdapter r = new WallpaperCategoryAdapter(5);
-            new ArrayList<>();
-            r.items = appsList;
-            r.listener = this;
-            rView.setAdapter(r);
-            r.itemAction = new FontSizeChangeListener(16, this, trendingDialog, false);
+            WallpaperCategoryAdapter adapter = new WallpaperCategoryAdapter(5);
+            adapter.items = appsList;
+            adapter.listener = this;
+            rView.setAdapter(adapter);
+            adapter.itemAction = new FontSizeChangeListener(16, this, trendingDialog, false);
             trendingDialog.setContentView(mView);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.copyFrom(trendingDialog.getWindow().getAttributes());
-            // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT. They are applied after the
-            // content view is set.
-            params.width = -1;
-            params.height = -2;
+            // The width and height are applied after the content view is set.
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             trendingDialog.getWindow().setAttributes(params);
             trendingDialog.show();
             bAllowButton.setOnClickListener(new DialogClickListener(this, trendingDialog, 0));
@@ -2154,7 +2140,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         try {
             // KEY_TODAY_IMAGE_QUOTE_BG_ID uses the same comma-separated format, with a
             // "todayimagequotebg/" path. A blank pick leaves the current image in place.
-            String todayQuoteBgImagesList = ((SharedPreferences) prefsManager.prefs).getString("KEY_TODAY_IMAGE_QUOTE_BG_ID", "");
+            String todayQuoteBgImagesList = prefsManager.prefs.getString("KEY_TODAY_IMAGE_QUOTE_BG_ID", "");
             if (todayQuoteBgImagesList != null && !todayQuoteBgImagesList.isEmpty()) {
                 List imgList = Arrays.asList(todayQuoteBgImagesList.split(",", -1));
                 Collections.shuffle(imgList);
