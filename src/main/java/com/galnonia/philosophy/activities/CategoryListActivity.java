@@ -1,7 +1,6 @@
 package com.galnonia.philosophy.activities;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 import unnamed.AdsHelper;
 import unnamed.ActivityClickListener;
 import unnamed.AdsLoader;
-import unnamed.ApiService;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
 import unnamed.CategoryItem;
@@ -66,22 +64,21 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
             categories = new ArrayList();
             ArrayList topics = Utils.getAllTopics();
 
-            topics.size();
             int i = 0;
             for (int count = topics.size(); i < count; i++) {
-                String z = (String) topics.get(i);
+                String topic = (String) topics.get(i);
                 // Each entry has the form "name@id"
-                String[] indvCat = z.split("@");
+                String[] indvCat = topic.split("@");
                 // An entry without "@" or with a non-numeric id throws here. The catch below then
                 // abandons the whole load, so one bad entry leaves the grid without an adapter.
                 int topicsId = Integer.parseInt(indvCat[1]);
-                CategoryItem catri = new CategoryItem();
-                catri.setCategoryName(indvCat[0]);
-                catri.setTypeId(topicsId);
+                CategoryItem categoryItem = new CategoryItem();
+                categoryItem.setCategoryName(indvCat[0]);
+                categoryItem.setTypeId(topicsId);
                 // Marks every topic entry so that the next screen receives "POPULAR" as
                 // MAIN_CATEGORY_PROFESSION.
-                catri.setProfession("POPULAR");
-                categories.add(catri);
+                categoryItem.setProfession("POPULAR");
+                categories.add(categoryItem);
 
 
             }
@@ -209,8 +206,6 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
             setupAdView();
 
             this.categoryType = this.getIntent().getStringExtra("MAIN_CATEGORY_NAME");
-            Context contex = this.getApplicationContext();
-            contex.getPackageName();
             this.adsLoader = new AdsLoader(this);
             this.authors = new ArrayList();
             this.topicList = new ArrayList();
@@ -246,9 +241,8 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
             // topic grid.
             if (categoryType.equals("AUTHOR")) {
                 // The author list is loaded asynchronously and delivered to the callback
-                AdsLoader loader = adsLoader;
                 ListResultCallback callback = new ListResultCallback(0, this);
-                ((ApiService) loader.service).execute(new TaggedDelegate(3, callback));
+                adsLoader.service.execute(new TaggedDelegate(3, callback));
             } else loadPopularCategories();
 
         } catch (Exception ex) {
@@ -263,7 +257,7 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
         if (bannerAdLoader != null) bannerAdLoader.destroy();
 
         if (adContainer != null) {
-            ((ViewGroup) adContainer).removeAllViews();
+            adContainer.removeAllViews();
             adContainer =null;
         }
 
@@ -311,7 +305,6 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
             Utils.vibrateMedium(this);
             AdsHelper.registerClick();
 
-            authors.size();
             // This skips the tap while the author list is still empty or the item is null. A
             // position beyond the list size still throws, and the catch handles it.
             if (authors != null && authors.size() > 0 && authors.get(position) != null) {
