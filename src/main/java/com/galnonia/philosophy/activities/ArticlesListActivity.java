@@ -30,7 +30,6 @@ import com.galnonia.philosophy.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Objects;
 
 import unnamed.AdsHelper;
 import unnamed.AppConfig;
@@ -119,7 +118,7 @@ public class ArticlesListActivity extends BaseActivity {
 
             recyclerView = findViewById(R.id.articleListRecyclerView);
             recyclerView.setHasFixedSize(true);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(this, android.widget.LinearLayout.VERTICAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayout.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
             ArticlesScrollListener scrollListener = new ArticlesScrollListener(0, this);
@@ -130,11 +129,11 @@ public class ArticlesListActivity extends BaseActivity {
             if (MainActivity.categoryIds != null) {
                 // This gives 1 or 2, never 0, wrapped into range when categoryIds holds fewer than
                 // three entries, so fetchArticles is still reached.
-                int forLoop = ((int) (Math.random() * 2) + 1) % MainActivity.categoryIds.length;
+                int randomIndex = ((int) (Math.random() * 2) + 1) % MainActivity.categoryIds.length;
                 // The tag is chosen before the chips are added, because addChip checks whichever
                 // chip matches selectedTag.
                 if (selectedTag.isEmpty()) {
-                    selectedTag = MainActivity.categoryIds[forLoop].trim();
+                    selectedTag = MainActivity.categoryIds[randomIndex].trim();
                 }
                 // Tags are trimmed both here and when selectedTag is picked, so the equality check
                 // in addChip compares like with like.
@@ -257,17 +256,13 @@ public class ArticlesListActivity extends BaseActivity {
         try {
             if (task.isSuccessful()) {
                 if (!task.getResult().isEmpty()) {
-                    int size = task.getResult().size();
-
                     // A fresh list means earlier pages are dropped rather than merged.
                     MainActivity.currentArticlesList = new ArrayList<>();
                     reachedMax = false;
                     // Set the last document
                     MainActivity.pendingRequest = (PageRequest) task.getResult().getItems().get(task.getResult().size() - 1);
                     for (PageRequest snapshot : task.getResult()) {
-                        snapshot.getId();
-                        Objects.toString(snapshot.getData());
-                        ArticleItem item = (ArticleItem) snapshot.toObject(ArticleItem.class);
+                        ArticleItem item = snapshot.toObject(ArticleItem.class);
                         MainActivity.currentArticlesList.add(item);
                     }
 
@@ -285,7 +280,7 @@ public class ArticlesListActivity extends BaseActivity {
                         if (adapter != null) {
                             adapter.refresh();
                         }
-                        new android.os.Handler().postDelayed(
+                        new Handler().postDelayed(
                                 new ArticlesRunnable(this, 2),
                                 100);
                         Utils.logAnalyticsEventAsync(analytics, className, "ARTICLE", "FETCH_FAILED");
@@ -293,8 +288,6 @@ public class ArticlesListActivity extends BaseActivity {
                     Utils.dismissSafely(loadingDialog);
                 }
             } else {
-                Objects.toString(task.getException());
-
                 // Same fallback as an empty page: with no cached articles the limit message is
                 // shown. Otherwise the cached list is shuffled and refreshed.
                 if (MainActivity.currentArticlesList == null || MainActivity.currentArticlesList.size() <= 0) {
@@ -304,7 +297,7 @@ public class ArticlesListActivity extends BaseActivity {
                     Collections.shuffle(MainActivity.currentArticlesList);
                     if (adapter != null) {
                         adapter.refresh();
-                        new android.os.Handler().postDelayed(
+                        new Handler().postDelayed(
                                 new ArticlesRunnable(this, 3),
                                 100);
                     }
@@ -315,7 +308,6 @@ public class ArticlesListActivity extends BaseActivity {
         } catch (Exception e) {
             Utils.logException(e);
             Utils.dismissSafely(loadingDialog);
-            e.getMessage();
         }
         // Outside the try, so the progress bar is hidden on every path, including exceptions.
         progressBar.setVisibility(View.GONE);
@@ -329,23 +321,18 @@ public class ArticlesListActivity extends BaseActivity {
         try {
             if (task.isSuccessful()) {
                 if (!task.getResult().isEmpty()) {
-                    int size = task.getResult().size();
                     // Set the last document
                     MainActivity.pendingRequest = (PageRequest) task.getResult().getItems().get(task.getResult().size() - 1);
 
                     ArticleItem item;
                     ArrayList<ArticleItem> helperList = new ArrayList();
                     for (PageRequest snapshot : task.getResult()) {
-                        snapshot.getId();
-                        Objects.toString(snapshot.getData());
-                        item = (ArticleItem) snapshot.toObject(ArticleItem.class);
+                        item = snapshot.toObject(ArticleItem.class);
                         // An item is skipped if it is already in the shared list or appeared
                         // earlier in this same page. A page that repeats only known items
                         // therefore adds nothing.
                         if (!MainActivity.currentArticlesList.contains(item) && !helperList.contains(item)) {
                             helperList.add(item);
-                        }else{
-                            int i = item.id;
                         }
                     }
 
@@ -369,14 +356,12 @@ public class ArticlesListActivity extends BaseActivity {
                     Utils.logAnalyticsEventAsync(analytics, className, "ARTICLE", "REACHED_MAX");
                 }
             } else {
-                Objects.toString(task.getException());
                 Utils.dismissSafely(loadingDialog);
                 Utils.logAnalyticsEventAsync(analytics, className, "ARTICLE", "FETCH_LOAD_MORE_FAILED");
             }
         } catch (Exception e) {
             Utils.logException(e);
             Utils.dismissSafely(loadingDialog);
-            e.getMessage();
         }
         // Always runs, as in onFetchArticlesComplete.
         progressBar.setVisibility(View.GONE);
@@ -435,7 +420,7 @@ public class ArticlesListActivity extends BaseActivity {
             adapter.clickListener = new ReviewClickListener(5, this);
 
             // Runs after Utils.rateDialogDelayMs, once the new adapter is attached.
-            new android.os.Handler().postDelayed(
+            new Handler().postDelayed(
                     new ArticlesRunnable(this, 1),
                     Utils.rateDialogDelayMs);
         } catch (Exception e) {
