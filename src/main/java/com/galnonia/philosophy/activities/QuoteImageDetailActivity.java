@@ -93,7 +93,7 @@ public class QuoteImageDetailActivity extends BaseActivity implements View.OnCli
 
             analytics = FirebaseAnalytics.getInstance(this);
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
         }
@@ -142,8 +142,7 @@ public class QuoteImageDetailActivity extends BaseActivity implements View.OnCli
             // The favourite state comes from preferences here. From then on the button tag holds
             // that state, and toggleFavourite reads the tag.
             ImageData quote = MainActivity.homeImageList.get(storyPosition);
-            // drawable ids of the filled and the empty favourite icon
-            final int favIconRes = preferences.isFavourite(quote) ? 2131230903 : 2131230902;
+            final int favIconRes = preferences.isFavourite(quote) ? R.drawable.favorite1 : R.drawable.favorite0;
             favouriteButton.setImageResource(favIconRes);
             // The tag must always be set to the same id as the icon, because toggleFavourite
             // decides add or remove from the tag alone.
@@ -217,11 +216,11 @@ public class QuoteImageDetailActivity extends BaseActivity implements View.OnCli
 
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
@@ -232,7 +231,7 @@ public class QuoteImageDetailActivity extends BaseActivity implements View.OnCli
                     ImageData quote = MainActivity.homeImageList.get(position);
                     // The icon and tag are recomputed per page because each quote has its own
                     // favourite state.
-                    final int favIconRes = preferences.isFavourite(quote) ? 2131230903 : 2131230902;
+                    final int favIconRes = preferences.isFavourite(quote) ? R.drawable.favorite1 : R.drawable.favorite0;
                     favouriteButton.setImageResource(favIconRes);
                     favouriteButton.setTag(favIconRes);
 
@@ -370,8 +369,8 @@ public class QuoteImageDetailActivity extends BaseActivity implements View.OnCli
                 // An interstitial is due only when ads were allowed at creation, interstitials are
                 // enabled and the count hits the schedule. The fourth argument to downloadImage is
                 // the negation of this.
-                boolean moveToSettings = (showInterstitial && AdsHelper.interstitialEnabled && (AdsHelper.interstitialCount > 0 && AdsHelper.downloadCount % AdsHelper.interstitialCount == 0));
-                ImageHelper.downloadImage(this, MainActivity.homeImageList.get(storyPosition).getP(), false, (!moveToSettings), progressDialog);
+                boolean showInterstitialAd = (showInterstitial && AdsHelper.interstitialEnabled && (AdsHelper.interstitialCount > 0 && AdsHelper.downloadCount % AdsHelper.interstitialCount == 0));
+                ImageHelper.downloadImage(this, MainActivity.homeImageList.get(storyPosition).getP(), false, (!showInterstitialAd), progressDialog);
             } else {
                 ActivityCompat.requestPermissions(QuoteImageDetailActivity.this, storagePermissions, 222);
             }
@@ -389,7 +388,7 @@ public class QuoteImageDetailActivity extends BaseActivity implements View.OnCli
                 ImageHelper.shareImage(this, MainActivity.homeImageList.get(storyPosition).getP(), progressDialog);
             }
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
         }
     }
@@ -409,7 +408,7 @@ public class QuoteImageDetailActivity extends BaseActivity implements View.OnCli
 
             // set data
             ImageData quote = MainActivity.homeImageList.get(storyPosition);
-            final int quote_id = quote.id;
+            final int quoteId = quote.id;
 
             // The author row is hidden when the name is empty. It is underlined only when there is
             // a URL to open.
@@ -431,7 +430,7 @@ public class QuoteImageDetailActivity extends BaseActivity implements View.OnCli
             }
 
             // The label is built from the quote id; for example id 42 gives "img_42_ge".
-            String imgId = "img_" + quote_id + "_ge";
+            String imgId = "img_" + quoteId + "_ge";
             creditImageId.setText(imgId);
 
             // init row2
@@ -483,9 +482,9 @@ public class QuoteImageDetailActivity extends BaseActivity implements View.OnCli
 
             String isAdded = "0";
 
-            // 2131230903 is the value set whenever the quote is a favourite, so a matching tag
-            // means remove, and anything else means add.
-            if ((int) favouriteButton.getTag() == 2131230903) {
+            // R.drawable.favorite1 is the value set whenever the quote is a favourite, so a
+            // matching tag means remove, and anything else means add.
+            if ((int) favouriteButton.getTag() == R.drawable.favorite1) {
                 Log.d(logTag, "removeFavorite");
                 ArrayList<ImageData> favourites = preferences.getFavourites();
                 favourites.remove(quote);
@@ -504,14 +503,14 @@ public class QuoteImageDetailActivity extends BaseActivity implements View.OnCli
 
             if (isAdded.equals("1")) {
 
-                favouriteButton.setImageResource(2131230903);
-                favouriteButton.setTag(2131230903);
+                favouriteButton.setImageResource(R.drawable.favorite1);
+                favouriteButton.setTag(R.drawable.favorite1);
                 // Only adding a favourite triggers the follow-up in onFavouriteAdded; removing
                 // only swaps the icon.
                 Utils.shouldShowRating(this, preferences, analytics, true);
             } else {
-                favouriteButton.setImageResource(2131230902);
-                favouriteButton.setTag(2131230902);
+                favouriteButton.setImageResource(R.drawable.favorite0);
+                favouriteButton.setTag(R.drawable.favorite0);
             }
         } catch (Exception e) {
             Toast.makeText(QuoteImageDetailActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
