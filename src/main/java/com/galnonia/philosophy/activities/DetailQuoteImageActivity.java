@@ -3,8 +3,6 @@ package com.galnonia.philosophy.activities;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,7 +81,7 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
             isFromNotification = intent.hasExtra("IS_FROM_NOTIFICATION") && intent.getBooleanExtra("IS_FROM_NOTIFICATION", false);
             serveUrl = intent.hasExtra("SERVE_URL") ? intent.getStringExtra("SERVE_URL") : "";
             favouriteManager = PrefsManager.getInstance(getApplicationContext());
-            showSwipeToast = ((SharedPreferences) favouriteManager.prefs).getBoolean("KEY_SWIPE_QUOTE_TOAST", false);
+            showSwipeToast = favouriteManager.prefs.getBoolean("KEY_SWIPE_QUOTE_TOAST", false);
         } catch (Exception e) {
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
@@ -124,11 +122,11 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
             if (MainActivity.homeImageList != null && MainActivity.homeImageList.size() > 0) {
                 // A position outside the list throws here; the outer catch then shows the error
                 // message and the favourite icon keeps its layout default.
-                ImageData im = MainActivity.homeImageList.get(storyPosition);
+                ImageData imageData = MainActivity.homeImageList.get(storyPosition);
 
                 // The button's tag always holds the drawable id it shows; toggleFavourite reads
                 // that tag as the current favourite state instead of querying preferences again.
-                int drawableId = favouriteManager.isFavourite(im) ?
+                int drawableId = favouriteManager.isFavourite(imageData) ?
                         R.drawable.favorite1 :
                         R.drawable.favorite0;
                 favouriteButton.setImageResource(drawableId);
@@ -157,15 +155,14 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
             // Counted when the request starts, once for a download and once for a share, so a load
             // that fails later still counts.
             AdsHelper.actionCount++;
-            String image_url = MainActivity.homeImageList.get(storyPosition).getP();
-            String REPLACING_STRING = serveUrl;
+            String imageUrl = MainActivity.homeImageList.get(storyPosition).getP();
             // The serve URL is used only when it is not blank
             boolean containsText = false;
             // Steps by code point, so a surrogate pair counts as one character. An empty or
             // all-whitespace serve URL, such as "  ", leaves containsText false and uses the plain
             // image URL.
-            for (int i = 0, length = REPLACING_STRING.length(); i < length; ) {
-                int codePoint = REPLACING_STRING.codePointAt(i);
+            for (int i = 0, length = serveUrl.length(); i < length; ) {
+                int codePoint = serveUrl.codePointAt(i);
                 if (!Character.isWhitespace(codePoint)) {
                     containsText = true;
                     break;
@@ -173,10 +170,9 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
                 i += Character.charCount(codePoint);
             }
             String finalImageUrl = containsText ?
-                    Utils.appendOrDefault(image_url, REPLACING_STRING) :
-                    Utils.appendBaseUrl(image_url);
-            RequestBuilder<Bitmap> rb = Glide.with(activity).asBitmap().load(finalImageUrl);
-            rb.into(new DownloadListener(this, 0));
+                    Utils.appendOrDefault(imageUrl, serveUrl) :
+                    Utils.appendBaseUrl(imageUrl);
+            Glide.with(activity).asBitmap().load(finalImageUrl).into(new DownloadListener(this, 0));
 
         } catch (Exception e) {
             Utils.logException(e);
@@ -188,7 +184,6 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
     @SuppressLint("CheckResult")
     public final void reloadBackgroundImage() {
         try {
-            int currentItem = viewPager.getCurrentItem();
             String viewTag = "View" + viewPager.getCurrentItem();
             // Each pager page must be tagged "View" plus its position, so page 3 is found as
             // "View3". If no page matches, the next line throws and the catch runs before the
@@ -264,12 +259,12 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
                 return;
             ImageData currentImageData = MainActivity.homeImageList.get(storyPosition);
             String add = "0";
-            int viewId = 0;
+            int drawableId = 0;
             if (favouriteButton != null && favouriteButton.getTag() != null)
-                viewId = (int) favouriteButton.getTag();
+                drawableId = (int) favouriteButton.getTag();
 
             String category = logTag;
-            if (viewId == R.drawable.favorite1) {
+            if (drawableId == R.drawable.favorite1) {
                 try {
                     ArrayList<ImageData> favourites = favouriteManager.getFavourites();
                     if (favourites != null) {
