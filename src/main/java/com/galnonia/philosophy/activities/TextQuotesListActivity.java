@@ -5,7 +5,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -96,7 +95,7 @@ public class TextQuotesListActivity extends BaseActivity {
             profession = intent.getStringExtra("MAIN_CATEGORY_PROFESSION");
             quoteRepository = new AdsLoader(this);
             prefs = PrefsManager.getInstance(getApplicationContext());
-            fullScreenToastShown = ((SharedPreferences) prefs.prefs).getBoolean("KEY_FULL_SCREEN_MODE_TOAST", false);
+            fullScreenToastShown = prefs.prefs.getBoolean("KEY_FULL_SCREEN_MODE_TOAST", false);
 
             if (profession == null) profession = "";
             // Starts each visit with an empty shared list, so items from an earlier screen are
@@ -119,13 +118,13 @@ public class TextQuotesListActivity extends BaseActivity {
             // Each load branch passes a different code to LoadCallback: 0 Favourites, 1 Random
             // (with 250), 2 Short Quotes, 3 POPULAR profession, 4 by categoryId.
             if (categoryName.equals("Favourites")) {
-                ((ApiService) quoteRepository.service).execute(new PrefsManager(6, quoteRepository, new LoadCallback(this, zeroValue), false));
+                quoteRepository.service.execute(new PrefsManager(6, quoteRepository, new LoadCallback(this, zeroValue), false));
             } else if (categoryName.equals("Random")) {
-                ((ApiService) quoteRepository.service).execute(new RandomLoadTask(quoteRepository, 250, new LoadCallback(this, 1)));
+                quoteRepository.service.execute(new RandomLoadTask(quoteRepository, 250, new LoadCallback(this, 1)));
                 title = "Random Quotes";
             } else {
                 if (categoryName != null && categoryName.equals("Short Quotes")) {
-                    ((ApiService) quoteRepository.service).execute(new ShortQuotesLoadTask(quoteRepository, new LoadCallback(this, 2)));
+                    quoteRepository.service.execute(new ShortQuotesLoadTask(quoteRepository, new LoadCallback(this, 2)));
                     categoryName = "Short Quotes";
                 } else if (profession.equals("POPULAR")) {
                     String category_name = categoryName;
@@ -134,9 +133,9 @@ public class TextQuotesListActivity extends BaseActivity {
                     if (categoryName.contains("Quotes")) {
                         category_name = categoryName.split("Quotes")[zeroValue].trim();
                     }
-                    ((ApiService) quoteRepository.service).execute(new ResultHandler(quoteRepository, category_name, new LoadCallback(this, 3), 4));
+                    quoteRepository.service.execute(new ResultHandler(quoteRepository, category_name, new LoadCallback(this, 3), 4));
                 } else {
-                    ((ApiService) quoteRepository.service).execute(new CategoryLoadTask(quoteRepository, categoryId, new LoadCallback(this, 4)));
+                    quoteRepository.service.execute(new CategoryLoadTask(quoteRepository, categoryId, new LoadCallback(this, 4)));
                 }
                 title = categoryName;
             }
@@ -164,18 +163,18 @@ public class TextQuotesListActivity extends BaseActivity {
     public final void copyQuote(int position) {
         try {
             if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(position) != null) {
-                StoryData local_alarmModel = MainActivity.homeItemList.get(position);
+                StoryData quote = MainActivity.homeItemList.get(position);
 
-                String clipboardText = String.valueOf(local_alarmModel.getAuthor());
-                String msg = Utils.quote(local_alarmModel.getDescription());
+                String clipboardText = String.valueOf(quote.getAuthor());
+                String msg = Utils.quote(quote.getDescription());
                 // Appends "\n\n", the hyphen string and the author only when the trimmed author
                 // has at least two characters.
                 if (clipboardText.trim().length() > 1 && !clipboardText.equals("null"))
                     clipboardText = "\n\n" + getResources().getString(R.string.hyphen_symbol) + " " + clipboardText;
                 else clipboardText = "";
-                ClipboardManager cbm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("", msg + clipboardText);
-                cbm.setPrimaryClip(clip);
+                clipboard.setPrimaryClip(clip);
 
                 Utils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.copy_clipbaord_toast));
             } else {
@@ -216,17 +215,17 @@ public class TextQuotesListActivity extends BaseActivity {
                 int tempSize = MainActivity.homeItemList.size();
                 for (int a = 0; a < tempSize; a++) {
                     if (MainActivity.homeItemList.get(a) != null) {
-                        StoryData local_alarmModel = MainActivity.homeItemList.get(a);
+                        StoryData quote = MainActivity.homeItemList.get(a);
                         // Stays 1 if the random draw throws.
-                        int index_tempColor = 1;
+                        int backgroundId = 1;
                         boolean isPro = AppConfig.isPro;
                         try {
                             Random random = new Random();
-                            index_tempColor = isPro || AppConfig.isPro ? random.nextInt(16) + 1 : random.nextInt(92) + 2;
+                            backgroundId = isPro || AppConfig.isPro ? random.nextInt(16) + 1 : random.nextInt(92) + 2;
                         } catch (Exception e) {
                             Utils.logException(e);
                         }
-                        local_alarmModel.setBackgroundId(index_tempColor);
+                        quote.setBackgroundId(backgroundId);
                     }
                 }
             } else {
@@ -288,8 +287,7 @@ public class TextQuotesListActivity extends BaseActivity {
                 animationBuilder.setInterpolator(new DecelerateInterpolator(1.2f));
                 animationBuilder.start();
             }
-            long rateDialogDelayMs = Utils.rateDialogDelayMs;
-            new Handler().postDelayed(new TaskRunnable(this, zeroValue), rateDialogDelayMs);
+            new Handler().postDelayed(new TaskRunnable(this, zeroValue), Utils.rateDialogDelayMs);
         } catch (Exception e) {
             Utils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.error_msg));
             Utils.logException(e);
@@ -302,15 +300,15 @@ public class TextQuotesListActivity extends BaseActivity {
      * queued, so it counts attempts whether or not the download succeeds. onDestroy saves the
      * count.
      */
-    public static void startDownload(TextQuotesListActivity mContext, RelativeLayout imageContainer) {
+    public static void startDownload(TextQuotesListActivity activity, RelativeLayout imageContainer) {
         if (imageContainer == null) return;
         try {
             AdsHelper.downloadCount = AdsHelper.downloadCount + 1;
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(new DispatchRunnable(9, mContext, imageContainer));
+            executor.execute(new DispatchRunnable(9, activity, imageContainer));
             executor.shutdown();
         } catch (Exception e) {
-            Utils.showSnackbar(-1, mContext.mainLayout, mContext.recyclerView, mContext.getString(R.string.error_msg));
+            Utils.showSnackbar(-1, activity.mainLayout, activity.recyclerView, activity.getString(R.string.error_msg));
             Utils.logException(e);
         }
     }
@@ -355,7 +353,6 @@ public class TextQuotesListActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         if (adManager != null) adManager.resume();
-        getApplicationContext();
         // Runs on every resume, including the return from another screen.
         PrefsManager.refresh();
     }
