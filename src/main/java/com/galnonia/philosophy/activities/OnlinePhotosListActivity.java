@@ -290,7 +290,6 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
         }
 
         JSONObject tempObject = null;
-        final String tag = OnlinePhotosListActivity.this.tag;
         // Three cases count as a failed load: a null body, the text "Rate Limit Exceeded" in any
         // letter case, or a body that parses as neither a JSON object nor a JSON array. Each one
         // stops further paging.
@@ -300,12 +299,11 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
 
             try {
                 if (!isFirstLoad) {
-                    String error = getString(R.string.online_max_limit_exceeded_images_msg);
                     showResults(false);
                 } else {
                     // On the first failed load, fall back to the response cached for this source
                     isFirstLoad = false;
-                    SharedPreferences sharedPreferences = (SharedPreferences) prefs.prefs;
+                    SharedPreferences sharedPreferences = prefs.prefs;
                     final String initialData;
 
                     if (photoSource.equals("unsplash"))
@@ -320,7 +318,6 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
                         parsePhotos(initialData, 200);
                         Utils.logAnalyticsEventAsync(analytics, tag, "ONLINE_PHOTO", "LOAD_INITIAL_DATA");
                     } else {
-                        String error = getString(R.string.online_max_limit_exceeded_images_msg);
                         showResults(false);
                     }
                 }
@@ -352,10 +349,6 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
                         for (int i = 0; i < jsonArray.length(); i++) {
                             photo = jsonArray.getJSONObject(i);
                             photo = new JSONObject(photo.toString());
-
-                            if (i == 0) {
-                                final String result = photo.toString();
-                            }
 
                             if (photo.has("id"))
                                 photoId = photo.getString("id");
@@ -419,7 +412,6 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
                         noMorePages = true;
                     isLoading = false;
                 } else {
-                    String error = getString(R.string.online_max_limit_exceeded_images_msg);
                     showResults(false);
                 }
             } catch (JSONException e) {
@@ -439,10 +431,6 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
                     if (length > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             tempObject = jsonArray.getJSONObject(i);
-
-                            if (i == 0) {
-                                final String result = tempObject.toString();
-                            }
 
                             String photoId = "";
                             if (tempObject.has("id"))
@@ -485,7 +473,6 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
                     if (jsonArray.length() >= 4)
                         cacheResponse(requestStatus);
                 } else {
-                    String error = getString(R.string.online_max_limit_exceeded_images_msg);
                     showResults(false);
                 }
             } catch (JSONException e) {
@@ -599,7 +586,6 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
      * Posting through runOnUiThread lets this be called from any thread.
      */
     public final void showResults(final boolean showList) {
-        final int count = MainActivity.emptyList.size();
         try {
             runOnUiThread(new ResultsUpdater(this, showList, 1));
         } catch (Exception e) {
