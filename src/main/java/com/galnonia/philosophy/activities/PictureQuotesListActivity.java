@@ -2,9 +2,9 @@ package com.galnonia.philosophy.activities;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
@@ -34,7 +34,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AdsHelper;
-import unnamed.AppConfig;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
 
@@ -119,7 +118,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
             Chip chip = new Chip(this, null);
             chip.setChipDrawable(ChipDrawable.createFromAttributes(this, null, 0, R.style.Widget_AppTheme_Chip_Filter));
             chip.setText(label);
-            chip.setTextSize(2, 14); // 2 = TypedValue.COMPLEX_UNIT_SP
+            chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             chip.setTag(tag);
             chip.setCheckable(true);
 
@@ -182,14 +181,13 @@ public class PictureQuotesListActivity extends BaseActivity  {
                 delayMillis=1500;
 
                 // The set name comes from preferences and defaults to "quotes".
-                String dbName = ((SharedPreferences) preferenceManager.prefs).getString("KEY_PICTURE_QUOTE_SET", "quotes");
+                String dbName = preferenceManager.prefs.getString("KEY_PICTURE_QUOTE_SET", "quotes");
 
 
                 // A non-empty tag forces the "quotes" set and sets loadFailed. Nothing shown
                 // resets loadFailed, so later, loadCachedQuotes with nothing stored shows the
                 // error instead of calling loadQuotes again.
                 if(!tag.isEmpty()) {
-                    int maxQuotes = AppConfig.maxQuotes;
                     dbName = "quotes";
                     loadFailed = true;
                 }
@@ -297,7 +295,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
                 adViewContainer.post(new DelayedTask(this,1));
             } else loadBanner(adViewContainer);
         }catch (Exception e){
-            Utils.logException(e);;
+            Utils.logException(e);
         }
     }
     public final void loadBanner(FrameLayout adViewContainer) {
@@ -323,7 +321,6 @@ public class PictureQuotesListActivity extends BaseActivity  {
     public final void loadCachedQuotes(){
         try {
              if(quoteImages != null && quoteImages.size()>0){
-                 int size = quoteImages.size();
                  showQuotes();
 
                  // Only the default category's list is stored, in preferences and in shareTitle.
@@ -334,7 +331,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
                      MainActivity.shareTitle = json;
                  }
              }else{
-                 String data = ((SharedPreferences) preferenceManager.prefs).getString("KEY_QUOTE_IMAGES_DATA", null);
+                 String data = preferenceManager.prefs.getString("KEY_QUOTE_IMAGES_DATA", null);
                  if(data != null && !data.isEmpty()){
                      Gson jsonHelper = new Gson();
                      // Arrays.asList gives a fixed-size list that still supports set, which is all
@@ -343,7 +340,6 @@ public class PictureQuotesListActivity extends BaseActivity  {
                      showQuotes();
                      Utils.logAnalyticsEventAsync(analytics,className, "FIREBASE_DB", "SHARED_PREFS");
                  } else if(!loadFailed) {
-                     int maxQuotes = AppConfig.maxQuotes;
                      loadQuotes("quotes");
 
                  }else{
@@ -395,7 +391,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
         try {
 
 
-             thisActivity = (PictureQuotesListActivity) this;
+             thisActivity = this;
 
             listLayout = findViewById(R.id.pictureQuotesListLayoutId);
 
@@ -409,8 +405,8 @@ public class PictureQuotesListActivity extends BaseActivity  {
             quoteRepository = RepositoryProvider.getInstance();
             preferenceManager = PrefsManager.getInstance(getApplicationContext());
 
-            fullScreenToastShown=((SharedPreferences) preferenceManager.prefs).getBoolean("KEY_FULL_SCREEN_PICTURE_QUOTE_TOAST",false);
-            tapCount=((SharedPreferences) preferenceManager.prefs).getInt("KEY_FULL_SCREEN_PICTURE_QUOTE_TAP_COUNT",0);
+            fullScreenToastShown=preferenceManager.prefs.getBoolean("KEY_FULL_SCREEN_PICTURE_QUOTE_TOAST",false);
+            tapCount=preferenceManager.prefs.getInt("KEY_FULL_SCREEN_PICTURE_QUOTE_TAP_COUNT",0);
 
             // Each creation resets the shared list that showQuotes fills and onDestroy clears.
             MainActivity.homeImageList =new ArrayList<>();
@@ -447,7 +443,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
 
             String selectedTag = getIntent().getStringExtra("SELECTED_TAG");
 
-            selectedTags = Utils.shuffleKeepingFirst(selectedTag, MainActivity.categoryNames);;
+            selectedTags = Utils.shuffleKeepingFirst(selectedTag, MainActivity.categoryNames);
 
             if(selectedTags != null && selectedTags.length > 0){
                 // The first entry of selectedTags sets defaultCategory. Every entry must contain
