@@ -64,7 +64,6 @@ public class ShowCategoryListActivity extends BaseActivity implements OnItemClic
             // A missing extra leaves this null. categoryType.equals in initViews then throws, and
             // the catch there shows the error toast.
             categoryType = intent.getStringExtra("MAIN_CATEGORY_NAME");
-            ShowCategoryListActivity.this.getApplicationContext().getPackageName();
 
             categoryLoader = new QuoteRepository(ShowCategoryListActivity.this);
             PrefsManager.getInstance(ShowCategoryListActivity.this.getApplicationContext());
@@ -122,9 +121,7 @@ public class ShowCategoryListActivity extends BaseActivity implements OnItemClic
 
                         categoryItem.setImage(Utils.loadCategoryBackground(ShowCategoryListActivity.this, type.getId()));
                         categoryItem.setName(categoryName);
-                        int size = type.getQuoteCount();
-
-                        categoryItem.setCount(size);
+                        categoryItem.setCount(type.getQuoteCount());
 
                         // categoryList and quoteTypes are always appended together, so adapter
                         // position n refers to quoteTypes entry n in onItemClick.
@@ -147,7 +144,7 @@ public class ShowCategoryListActivity extends BaseActivity implements OnItemClic
         try {
 
             if (AdsHelper.adsEnabled) {
-                adContainer = (FrameLayout) findViewById(R.id.adView_categ_list);
+                adContainer = findViewById(R.id.adView_categ_list);
 
                 adView = new BannerAdLoader(this);
                 adContainer.post(new Runnable() {
