@@ -1,7 +1,6 @@
 package com.galnonia.philosophy.activities;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -60,7 +59,7 @@ public class SplashScreenActivity extends BaseActivity {
         prefs = PrefsManager.getInstance(getApplicationContext());
         // Must be read before the canRequestAds check below. With no stored value it defaults to
         // false, so ads are not initialized on this launch.
-        AdsHelper.canRequestAds = ((SharedPreferences) prefs.prefs).getBoolean("KEY_CAN_REQUEST_ADS", false);
+        AdsHelper.canRequestAds = prefs.prefs.getBoolean("KEY_CAN_REQUEST_ADS", false);
 
         try {
             Context context = getApplicationContext();
@@ -282,11 +281,11 @@ public class SplashScreenActivity extends BaseActivity {
         }
 
         // Falls back to "1.0" when no version has been stored, for example on the first run.
-        versionName = ((SharedPreferences) prefs.prefs).getString("VERSION_NAME", "1.0");
+        versionName = prefs.prefs.getString("VERSION_NAME", "1.0");
 
         // Counts every onCreate. A recreated activity, such as after a configuration change, adds
         // one more launch.
-        int launchCount = ((SharedPreferences) prefs.prefs).getInt("KEY_APP_LAUNCH_COUNT", 0) + 1;
+        int launchCount = prefs.prefs.getInt("KEY_APP_LAUNCH_COUNT", 0) + 1;
         prefs.putInt("KEY_APP_LAUNCH_COUNT", launchCount);
 
         try {
@@ -297,8 +296,6 @@ public class SplashScreenActivity extends BaseActivity {
         } catch (Exception e) {
             Utils.logException(e);
         }
-
-        getPackageName();
 
         // new Handler() binds to the main looper because onCreate runs on it. The task fires 4000
         // ms later.
