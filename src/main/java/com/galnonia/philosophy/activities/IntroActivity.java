@@ -1,7 +1,6 @@
 package com.galnonia.philosophy.activities;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
@@ -54,8 +53,8 @@ public class IntroActivity extends BaseActivity {
         activity = this;
         try {
             preferences = PrefsManager.getInstance(activity);
-            boolean isOnboardingDone = ((SharedPreferences) preferences.prefs).getBoolean("KEY_APP_ONBOARDING", false);
-            int launchCount = ((SharedPreferences) preferences.prefs).getInt("KEY_APP_LAUNCH_COUNT", 0);
+            boolean isOnboardingDone = preferences.prefs.getBoolean("KEY_APP_ONBOARDING", false);
+            int launchCount = preferences.prefs.getInt("KEY_APP_LAUNCH_COUNT", 0);
             // Onboarding shows only while the flag is unset and the app has launched at most 10
             // times; on launch 11 it is skipped even if never finished, and the flow goes straight
             // to the splash screen.
