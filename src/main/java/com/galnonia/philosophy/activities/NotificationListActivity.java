@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.android.material.timepicker.TimeFormat;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 
@@ -84,7 +85,7 @@ public class NotificationListActivity extends BaseActivity {
                 permissionLayout.setVisibility(View.VISIBLE);
                 // The runtime request is made only on API 33 and later, where POST_NOTIFICATIONS
                 // can be requested. Request code 111 is handled in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ActivityCompat.requestPermissions(activityContext,
                             new String[]{Manifest.permission.POST_NOTIFICATIONS}, 111);
                 }
@@ -151,7 +152,7 @@ public class NotificationListActivity extends BaseActivity {
 
                     //check if we already showed XiaomiAutoStart Dialog,
                     //if shown dont show it again
-                    boolean isXiaomiDialogGiven = ((SharedPreferences) alarmRepository.prefs).getBoolean("KEY_XIAOMI_ALERT", false);
+                    boolean isXiaomiDialogGiven = alarmRepository.prefs.getBoolean("KEY_XIAOMI_ALERT", false);
 
                     //do we have xiaomi devices?
                     boolean xiaomi = true;
@@ -381,11 +382,11 @@ public class NotificationListActivity extends BaseActivity {
         }
     }
 
-    public final void showTimePickerDialog(int hr, int min, NotificationListActivity activityCompat, boolean isEdit) {
+    public final void showTimePickerDialog(int hr, int min, NotificationListActivity activity, boolean isEdit) {
         try {
             // The picker's clock mode follows the device's 12/24-hour setting.
             boolean is24HourMode = DateFormat.is24HourFormat(this);
-            int clockMode = is24HourMode ? 1 : 0;
+            int clockMode = is24HourMode ? TimeFormat.CLOCK_24H : TimeFormat.CLOCK_12H;
 
             MaterialTimePicker.Builder model = new MaterialTimePicker.Builder().setTimeFormat(clockMode);
             model.setMinute(0);
@@ -404,7 +405,7 @@ public class NotificationListActivity extends BaseActivity {
 
             // isEdit tells the listener whether the picked time belongs to an existing alarm or a
             // new one.
-            TimePickerListener clickListener = new TimePickerListener(this, picker, activityCompat, isEdit);
+            TimePickerListener clickListener = new TimePickerListener(this, picker, activity, isEdit);
             picker.addOnPositiveButtonClickListener(clickListener);
 
             picker.show(getSupportFragmentManager(), "chipStartDate");
