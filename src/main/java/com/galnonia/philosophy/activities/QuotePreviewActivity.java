@@ -27,7 +27,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -333,7 +332,6 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                     Utils.logAnalyticsEventAsync(analytics, logTag, "PREVIEW_SCREEN", "DOWNLOAD_FAILED");
                 }
             } else {
-                Arrays.toString(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Utils.emptyStrings : Utils.storagePermissions);
                 // The request code must stay 111 to match onRequestPermissionsResult.
                 requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Utils.emptyStrings : Utils.storagePermissions, 111);
                 Utils.logAnalyticsEventAsync(analytics, logTag, "PREVIEW_SCREEN", "REQUEST_PERM");
