@@ -224,11 +224,11 @@ public class VideoListActivity extends BaseActivity {
             recyclerView = findViewById(R.id.recycler_video_list_view);
             recyclerView.setHasFixedSize(true);
 
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
             // This second manager replaces the one set just above; only it stays attached.
-            LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
+            LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);
 
