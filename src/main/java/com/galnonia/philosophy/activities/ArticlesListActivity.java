@@ -2,7 +2,6 @@ package com.galnonia.philosophy.activities;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -97,7 +96,7 @@ public class ArticlesListActivity extends BaseActivity {
             firestore = FirebaseFirestore.getInstance();
 
             prefsHelper = PrefsManager.getInstance(getApplicationContext());
-            showFullScreenToast = ((SharedPreferences) prefsHelper.prefs).getBoolean("KEY_FULL_SCREEN_ARTICLE_TOAST", false);
+            showFullScreenToast = prefsHelper.prefs.getBoolean("KEY_FULL_SCREEN_ARTICLE_TOAST", false);
 
             // The shared list is made non-null before any fetch result or adapter touches it.
             if (MainActivity.currentArticlesList == null) {
