@@ -120,7 +120,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
     public final String tag = getClass().getSimpleName();
 
     /**
-     * This value is passed as the native ad listener flag. Plus one, it gives the TTS queue mode.
+     * This value is passed as the native ad listener flag.
      */
     public static final int DEFAULT_FLAG = 0x0;
 
@@ -648,14 +648,13 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
                 Iterator<String> chunkIterator = Splitter.fixedLength(maxLength).split(textToSpeak).iterator();
                 ArrayList<String> chunks = new ArrayList<>();
                 while (chunkIterator.hasNext()) {
-                    chunks.add((String) chunkIterator.next());
+                    chunks.add(chunkIterator.next());
                 }
 
                 for (String chunk : Collections.unmodifiableList(chunks)) {
-                    // Mode DEFAULT_FLAG + 1 is TextToSpeech.QUEUE_ADD, so each chunk is queued
-                    // after the previous one instead of flushing it. With QUEUE_FLUSH only the
-                    // last chunk would be heard.
-                    tts.speak(chunk, DEFAULT_FLAG + 1, null, null);
+                    // TextToSpeech.QUEUE_ADD queues each chunk after the previous one instead of
+                    // flushing it. With QUEUE_FLUSH only the last chunk would be heard.
+                    tts.speak(chunk, TextToSpeech.QUEUE_ADD, null, null);
                 }
             } else {
                 Utils.showSnackbar(-1, rootLayout, adContainer, getResources().getString(R.string.text_to_speech_not_supported));
