@@ -328,7 +328,7 @@ public class ShowDetailListActivity extends BaseActivity {
 
             emptyLayout = findViewById(R.id.empty_list_layout_id);
 
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_detail_list_view);
+            recyclerView = findViewById(R.id.recycler_detail_list_view);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
