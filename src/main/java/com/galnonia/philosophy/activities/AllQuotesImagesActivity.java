@@ -82,7 +82,7 @@ public class AllQuotesImagesActivity extends BaseActivity {
     public void setupToolbar() {
         try {
 
-            final Toolbar toolbar = (Toolbar) findViewById(R.id.allquoteimages_toolbar);
+            final Toolbar toolbar = findViewById(R.id.allquoteimages_toolbar);
             toolbar.setTitleTextColor(getResources().getColor(R.color.toolbar_text));
             setSupportActionBar(toolbar);
 
@@ -94,7 +94,7 @@ public class AllQuotesImagesActivity extends BaseActivity {
                 }
             });
 
-            emptyLayout = (LinearLayout) findViewById(R.id.empty_allquoteimages_layout_id);
+            emptyLayout = findViewById(R.id.empty_allquoteimages_layout_id);
 
             String toolbarTitle = mainCategoryName;
 
@@ -153,7 +153,7 @@ public class AllQuotesImagesActivity extends BaseActivity {
     public void setupAds() {
         try {
             if (AdsHelper.adsEnabled) {
-                adContainer = (FrameLayout) findViewById(R.id.adView_allquoteimages_list);
+                adContainer = findViewById(R.id.adView_allquoteimages_list);
                 adView = new BannerAdLoader(this);
                 AdsHelper.showBanner(this, adContainer, firebaseAnalytics);
             }
@@ -325,7 +325,7 @@ public class AllQuotesImagesActivity extends BaseActivity {
                 Collections.shuffle(quotesList);
                 MainActivity.homeImageList = new ArrayList<>(quotesList);
 
-                final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_allquoteimages_list_view);
+                final RecyclerView recyclerView = findViewById(R.id.recycler_allquoteimages_list_view);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -344,8 +344,8 @@ public class AllQuotesImagesActivity extends BaseActivity {
 
                         if (view.getId() == R.id.bookmark_layout) {
 
-                            RecyclerView.ViewHolder itemView = recyclerView.findViewHolderForAdapterPosition(position);
-                            final ImageView favouriteImage = (ImageView) itemView.itemView.findViewById(R.id.detail_row_image_favourite);
+                            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
+                            final ImageView favouriteImage = viewHolder.itemView.findViewById(R.id.detail_row_image_favourite);
 
                             toggleFavourite(index, favouriteImage);
                             eventName = "PIC_FAVOURITE";
