@@ -116,12 +116,12 @@ public class ShowDetailListActivity extends BaseActivity {
                     // writes AdsHelper.downloadCount back to.
                     AdsHelper.downloadCount = 0;
                     prefs.putInt("KEY_DOWNLOAD_COUNT",0);
-                }else Toast.makeText(this, getResources().getString(R.string.saved_in_gallery_toast), 1).show();
+                }else Toast.makeText(this, getResources().getString(R.string.saved_in_gallery_toast), Toast.LENGTH_LONG).show();
 
                 Log.d(tag, "downloadCount:" + AdsHelper.downloadCount);
             } else pendingView = bgView;
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
         }
     }
@@ -169,7 +169,7 @@ public class ShowDetailListActivity extends BaseActivity {
             pendingPrompt = true;
 
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
         }
     }
@@ -181,7 +181,7 @@ public class ShowDetailListActivity extends BaseActivity {
         try {
 
             if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
-                Toast.makeText(this, getString(R.string.share_waiting_msg), 0).show();
+                Toast.makeText(this, getString(R.string.share_waiting_msg), Toast.LENGTH_SHORT).show();
 
                 StoryData storiesData = (StoryData) MainActivity.homeItemList.get(POS);
                 String author = String.valueOf(storiesData.getAuthor());
@@ -200,10 +200,10 @@ public class ShowDetailListActivity extends BaseActivity {
 
                 startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_via)));
 
-            } else Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            } else Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
 
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
         }
 
@@ -221,7 +221,7 @@ public class ShowDetailListActivity extends BaseActivity {
                 ImageUtils.shareImage(this, bgView);
             } else pendingView = bgView;
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
         }
     }
@@ -243,11 +243,11 @@ public class ShowDetailListActivity extends BaseActivity {
                 ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("", content + author);
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(this, getString(R.string.copy_clipbaord_toast), 0).show();
-            } else Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+                Toast.makeText(this, getString(R.string.copy_clipbaord_toast), Toast.LENGTH_SHORT).show();
+            } else Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
 
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
         }
@@ -308,7 +308,7 @@ public class ShowDetailListActivity extends BaseActivity {
            // Resets the shared selected background to 1 each time this screen opens.
            ImageUtils.selectedBackgroundId = 1;
        }catch (Exception e) {
-           Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+           Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
            Utils.logException(e);
            Utils.dismissSafely(progressDialog);
        }
@@ -410,7 +410,7 @@ public class ShowDetailListActivity extends BaseActivity {
             // The false flag differs from onBackPressed, which passes true.
             AdsHelper.showInterstitial(this, false);
         }catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
         }
@@ -418,7 +418,7 @@ public class ShowDetailListActivity extends BaseActivity {
 
     public void openWikipedia(String author) {
         Utils.vibrateShort(this);
-        Toast.makeText(this, getString(R.string.wiki_waiting_msg), 1).show();
+        Toast.makeText(this, getString(R.string.wiki_waiting_msg), Toast.LENGTH_LONG).show();
 
         // The author is appended unencoded; callers replace spaces with underscores first.
         Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://en.wikipedia.org/wiki/Special:Search/" + author));
@@ -508,7 +508,7 @@ public class ShowDetailListActivity extends BaseActivity {
                     ((StoryData) MainActivity.homeItemList.get(i)).setBackgroundId(ImageUtils.getRandomBackgroundId(this));
             }
         }catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
         }
@@ -538,7 +538,7 @@ public class ShowDetailListActivity extends BaseActivity {
                 String toastText = (favourite_status.equals("1")) ? getString(R.string.add_to_fav_toast)
                         : getString(R.string.remove_to_fav_toast);
 
-                Toast.makeText(this, toastText, 0).show();
+                Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
                 if (fav_imageView != null) {
 
                     if (favourite_status.equals("1")) {
@@ -548,10 +548,10 @@ public class ShowDetailListActivity extends BaseActivity {
                     }
                     else fav_imageView.setImageResource(R.drawable.vc_fav_grey);
                 }
-            } else Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            } else Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
 
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
         }
@@ -654,7 +654,7 @@ public class ShowDetailListActivity extends BaseActivity {
                                    eventData = "OPEN_DETAIL_VIEW";
 
 
-                               } else Toast.makeText(ShowDetailListActivity.this, getResources().getString(R.string.error_msg), 1).show();
+                               } else Toast.makeText(ShowDetailListActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
 
                                // Records in preferences that the full-screen hint has been seen,
                                // so later visits skip the toast.
@@ -678,12 +678,12 @@ public class ShowDetailListActivity extends BaseActivity {
                public void run() {
                    Utils.dismissSafely(progressDialog);
                    if (!fullScreenToastShown && MainActivity.homeItemList != null && MainActivity.homeItemList.size() > 0) {
-                       Toast.makeText(ShowDetailListActivity.this, getResources().getString(R.string.fullScreen_mode_toast), 1).show();
+                       Toast.makeText(ShowDetailListActivity.this, getResources().getString(R.string.fullScreen_mode_toast), Toast.LENGTH_LONG).show();
                    }
                }
            }, Utils.rateDialogDelayMs);
        }catch (Exception e) {
-           Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+           Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
            Utils.logException(e);
            Utils.dismissSafely(progressDialog);
        }
@@ -708,7 +708,7 @@ public class ShowDetailListActivity extends BaseActivity {
             } else {
                 Log.d(tag, "onRequestPermissionsResult permission is not granted+++");
                 if (requestCode == 201 || requestCode == 202)
-                    Toast.makeText(this, getResources().getString(R.string.permission_grant_info_msg), 1).show();
+                    Toast.makeText(this, getResources().getString(R.string.permission_grant_info_msg), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             Utils.logException(e);
