@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.common.base.Preconditions;
 import com.google.common.base.Splitter;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -151,7 +152,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
             tts = new TextToSpeech(this, new TtsInitListener(this));
         } catch (final Exception e) {
             ttsSupported = false;
-            Utils.showSnackbar(-1, rootLayout, adContainer, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, adContainer, getResources().getString(R.string.error_msg));
             Utils.logAnalyticsEventAsync(analytics, tag, "DETAIL_ARTICLE", "TTS_ERROR");
             Utils.logException(e);
         }
@@ -335,7 +336,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
             if (MainActivity.currentArticle == null) {
                 Utils.dismissSafely(progressDialog);
                 mainView.setVisibility(View.VISIBLE);
-                Utils.showSnackbar(-1, rootLayout, adContainer, getString(R.string.error_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, adContainer, getString(R.string.error_msg));
             } else {
                 AdsHelper.showInterstitial(activity, false);
 
@@ -437,7 +438,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
             }
         } catch (Exception e) {
             mainView.setVisibility(View.VISIBLE);
-            Utils.showSnackbar(-1, rootLayout, adContainer, getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, adContainer, getString(R.string.error_msg));
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
         }
@@ -657,11 +658,11 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
                     tts.speak(chunk, TextToSpeech.QUEUE_ADD, null, null);
                 }
             } else {
-                Utils.showSnackbar(-1, rootLayout, adContainer, getResources().getString(R.string.text_to_speech_not_supported));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, adContainer, getResources().getString(R.string.text_to_speech_not_supported));
                 Utils.logAnalyticsEventAsync(analytics, tag, "DETAIL_ARTICLE", "TTS_NOT_SUPPORTED");
             }
         } catch (Exception e) {
-            Utils.showSnackbar(-1, rootLayout, adContainer, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, adContainer, getResources().getString(R.string.error_msg));
             Utils.logAnalyticsEventAsync(analytics, tag, "DETAIL_ARTICLE", "TTS_ERROR");
             Utils.logException(e);
         }

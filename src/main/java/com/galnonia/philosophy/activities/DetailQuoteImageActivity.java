@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 
@@ -139,7 +140,7 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
             AdsHelper.showInterstitial(activity, false);
 
         } catch (Exception e) {
-            Utils.showSnackbar(-1, rootLayout, bottomButtonsLayout, getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, bottomButtonsLayout, getString(R.string.error_msg));
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
         }
@@ -301,9 +302,9 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
 
             String msg = add.equals("1") ? getString(R.string.add_to_fav_toast) : getString(R.string.remove_to_fav_toast);
             if (shouldShowDialog)
-                Utils.showSnackbar(-1, rootLayout, bottomButtonsLayout, msg);
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, bottomButtonsLayout, msg);
         } catch (Exception e) {
-            Utils.showSnackbar(-1, rootLayout, bottomButtonsLayout, getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, bottomButtonsLayout, getString(R.string.error_msg));
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
         }
@@ -372,7 +373,7 @@ public class DetailQuoteImageActivity extends BaseActivity implements View.OnCli
 
         } catch (Exception e) {
             Utils.logException(e);
-            Utils.showSnackbar(-1, rootLayout, bottomButtonsLayout, getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, bottomButtonsLayout, getString(R.string.error_msg));
         }
     }
 

@@ -22,6 +22,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipDrawable;
 import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
@@ -203,11 +204,11 @@ public class PictureQuotesListActivity extends BaseActivity  {
                     executor.shutdown();
                 }else{
                     Utils.dismissSafely(loadingDialog);
-                    Utils.showSnackbar(-1, listLayout, recyclerView, getString(R.string.error_msg));
+                    Utils.showSnackbar(Snackbar.LENGTH_SHORT, listLayout, recyclerView, getString(R.string.error_msg));
                 }
             }else{
                 Utils.dismissSafely(loadingDialog);
-                Utils.showSnackbar(-1, listLayout, recyclerView, getString(R.string.no_network_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, listLayout, recyclerView, getString(R.string.no_network_msg));
             }
 
         } catch (Exception e) {
@@ -344,7 +345,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
 
                  }else{
                          Utils.dismissSafely(loadingDialog);
-                         Utils.showSnackbar(-1, listLayout, recyclerView, getString(R.string.error_msg));
+                         Utils.showSnackbar(Snackbar.LENGTH_SHORT, listLayout, recyclerView, getString(R.string.error_msg));
                  }
              }
 

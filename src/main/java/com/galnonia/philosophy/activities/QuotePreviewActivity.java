@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 
@@ -122,7 +123,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
             if (MainActivity.shareBitmap != null) {
                 previewImage.post(new PreviewLoaderTask(this, defaultCode));
             } else {
-                Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
             }
             saveButton.setOnClickListener(this);
             shareButton.setOnClickListener(this);
@@ -134,7 +135,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
             new Handler().postDelayed(new HideLoadingTask(4, this), Utils.rateDialogDelayMs);
             Utils.logAnalyticsEventAsync(analytics, logTag, "PREVIEW_SCREEN", "FROM: " + fromScreen);
         } catch (Exception e) {
-            Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
             Utils.logException(e);
         }
     }
@@ -299,7 +300,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
         try {
             // After one successful save, further presses only show the "already saved" message.
             if (savedToGallery) {
-                Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.saved_in_gallery_text1));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.saved_in_gallery_text1));
                 return;
             }
             boolean allGroups = true;
@@ -324,11 +325,11 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                         executor.shutdown();
                     } catch (Exception e) {
                         Utils.logException(e);
-                        Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+                        Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
                         Utils.logAnalyticsEventAsync(analytics, logTag, "PREVIEW_SCREEN", "DOWNLOAD_FAILED");
                     }
                 } else {
-                    Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+                    Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
                     Utils.logAnalyticsEventAsync(analytics, logTag, "PREVIEW_SCREEN", "DOWNLOAD_FAILED");
                 }
             } else {
@@ -338,7 +339,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             Utils.logException(e);
-            Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
             Utils.dismissSafely(progressDialog);
             Utils.logAnalyticsEventAsync(analytics, logTag, "PREVIEW_SCREEN", "DOWNLOAD_FAILED");
         }
@@ -360,7 +361,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
         } else if (i == R.id.textQuotePreviewShare) {
             pendingAction = "SHARE";
             try {
-                Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.share_waiting_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.share_waiting_msg));
                 // With no bitmap, only the waiting snackbar appears and nothing is shared.
                 if (MainActivity.shareBitmap != null) {
                     ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -370,7 +371,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 Utils.logException(e);
-                Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
             }
             Utils.logAnalyticsEventAsync(analytics, currentLogTag, "PREVIEW_SCREEN", "SHARE_IMAGE");
         } else if (i == R.id.textQuotePreviewApply) {
@@ -382,7 +383,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                 popup.setOnMenuItemClickListener(new MultiHolder(16, this));
                 popup.show();
             } catch (Exception e) {
-                Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
                 Utils.logException(e);
             }
         } else if (i == R.id.textQuotePreviewView) {
@@ -394,11 +395,11 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                 if (f != null) {
                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{f.getAbsolutePath()}, null, new ScanCompletedListener(this));
                 } else {
-                    Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+                    Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
                     Utils.logAnalyticsEventAsync(analytics, currentLogTag, "PREVIEW_SCREEN", "OPEN-IMAGE_FAILED");
                 }
             } catch (Exception e) {
-                Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
                 Utils.logException(e);
             }
             Utils.logAnalyticsEventAsync(analytics, currentLogTag, "PREVIEW_SCREEN", "VIEW_PHOTO");

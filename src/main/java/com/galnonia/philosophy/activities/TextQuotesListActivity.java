@@ -21,6 +21,7 @@ import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 
@@ -153,7 +154,7 @@ public class TextQuotesListActivity extends BaseActivity {
             mainView.setVisibility(View.VISIBLE);
             Utils.dismissSafely(loadingDialog);
             Utils.logException(e);
-            Utils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, mainLayout, recyclerView, getString(R.string.error_msg));
         }
     }
 
@@ -176,9 +177,9 @@ public class TextQuotesListActivity extends BaseActivity {
                 ClipData clip = ClipData.newPlainText("", msg + clipboardText);
                 clipboard.setPrimaryClip(clip);
 
-                Utils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.copy_clipbaord_toast));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, mainLayout, recyclerView, getString(R.string.copy_clipbaord_toast));
             } else {
-                Utils.showSnackbar(-1, mainLayout, recyclerView, getResources().getString(R.string.error_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, mainLayout, recyclerView, getResources().getString(R.string.error_msg));
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -229,7 +230,7 @@ public class TextQuotesListActivity extends BaseActivity {
                     }
                 }
             } else {
-                Utils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.error_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, mainLayout, recyclerView, getString(R.string.error_msg));
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -289,7 +290,7 @@ public class TextQuotesListActivity extends BaseActivity {
             }
             new Handler().postDelayed(new TaskRunnable(this, zeroValue), Utils.rateDialogDelayMs);
         } catch (Exception e) {
-            Utils.showSnackbar(-1, mainLayout, recyclerView, getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, mainLayout, recyclerView, getString(R.string.error_msg));
             Utils.logException(e);
             Utils.dismissSafely(loadingDialog);
         }
@@ -308,7 +309,7 @@ public class TextQuotesListActivity extends BaseActivity {
             executor.execute(new DispatchRunnable(9, activity, imageContainer));
             executor.shutdown();
         } catch (Exception e) {
-            Utils.showSnackbar(-1, activity.mainLayout, activity.recyclerView, activity.getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, activity.mainLayout, activity.recyclerView, activity.getString(R.string.error_msg));
             Utils.logException(e);
         }
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 
@@ -61,7 +62,7 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
         } else {
             Utils.dismissSafely(loadingDialog);
             // Offline taps get a snackbar, and the dialog is closed so it isn't left showing.
-            Utils.showSnackbar(-1, rootLayout, recyclerView, getString(R.string.no_network_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, recyclerView, getString(R.string.no_network_msg));
         }
     }
 
