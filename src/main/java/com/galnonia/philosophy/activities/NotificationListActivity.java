@@ -388,20 +388,20 @@ public class NotificationListActivity extends BaseActivity {
             boolean is24HourMode = DateFormat.is24HourFormat(this);
             int clockMode = is24HourMode ? TimeFormat.CLOCK_24H : TimeFormat.CLOCK_12H;
 
-            MaterialTimePicker.Builder model = new MaterialTimePicker.Builder().setTimeFormat(clockMode);
-            model.setMinute(0);
-            model.setHour(0);
+            MaterialTimePicker.Builder builder = new MaterialTimePicker.Builder().setTimeFormat(clockMode);
+            builder.setMinute(0);
+            builder.setHour(0);
 
             // The time model derives the PM flag from the 24-hour value. For example, hr 14 gives
             // PM with hour 14, and hr 9 gives AM.
-            model.setHour(hr);
-            model.setMinute(min);
+            builder.setHour(hr);
+            builder.setMinute(min);
 
             // picker arguments
-            model.setInputMode(MaterialTimePicker.INPUT_MODE_CLOCK);
-            model.setTitleText("Select a time");
-            model.setTheme(R.style.TimePickerCustomTheme);
-            MaterialTimePicker picker = model.build();
+            builder.setInputMode(MaterialTimePicker.INPUT_MODE_CLOCK);
+            builder.setTitleText("Select a time");
+            builder.setTheme(R.style.TimePickerCustomTheme);
+            MaterialTimePicker picker = builder.build();
 
             // isEdit tells the listener whether the picked time belongs to an existing alarm or a
             // new one.
