@@ -282,8 +282,8 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
             // On API 33 and above Utils.emptyStrings is checked instead of
             // Utils.storagePermissions. If that array is empty, the loop never runs and allGroups
             // stays true.
-            for (String g : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? Utils.emptyStrings : Utils.storagePermissions)
-                if (ContextCompat.checkSelfPermission(activity, g) != PackageManager.PERMISSION_GRANTED) {
+            for (String permission : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? Utils.emptyStrings : Utils.storagePermissions)
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     allGroups = false;
                 }
             if (allGroups && pendingAction.equals("SAVE")) {
@@ -304,8 +304,8 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             boolean allGroups = true;
-            for (String g : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? Utils.emptyStrings : Utils.storagePermissions)
-                if (ContextCompat.checkSelfPermission(activity, g) != PackageManager.PERMISSION_GRANTED) {
+            for (String permission : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? Utils.emptyStrings : Utils.storagePermissions)
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     allGroups = false;
                 }
             if (allGroups) {
@@ -350,15 +350,15 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
         Utils.hideKeyboard(activity);
         // An ad is prepared on every click, whichever action follows.
         AdsHelper.registerClick();
-        final int i = view.getId();
+        final int id = view.getId();
         String currentLogTag = logTag;
-        if (i == R.id.textQuotePreviewSave) {
+        if (id == R.id.textQuotePreviewSave) {
             // Set before saveImage so a permission result or resume can tell that a save is
             // pending.
             pendingAction = "SAVE";
             saveImage();
             Utils.logAnalyticsEventAsync(analytics, currentLogTag, "PREVIEW_SCREEN", "DOWNLOAD");
-        } else if (i == R.id.textQuotePreviewShare) {
+        } else if (id == R.id.textQuotePreviewShare) {
             pendingAction = "SHARE";
             try {
                 Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.share_waiting_msg));
@@ -374,7 +374,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                 Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
             }
             Utils.logAnalyticsEventAsync(analytics, currentLogTag, "PREVIEW_SCREEN", "SHARE_IMAGE");
-        } else if (i == R.id.textQuotePreviewApply) {
+        } else if (id == R.id.textQuotePreviewApply) {
             pendingAction = "SET_WALLPAPER";
             try {
                 ContextThemeWrapper wrapper = new ContextThemeWrapper(this, R.style.CustomPopupMenu);
@@ -386,7 +386,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                 Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
                 Utils.logException(e);
             }
-        } else if (i == R.id.textQuotePreviewView) {
+        } else if (id == R.id.textQuotePreviewView) {
             pendingAction = "PREVIEW";
             File f = savedFile;
             try {
