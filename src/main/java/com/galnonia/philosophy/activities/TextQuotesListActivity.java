@@ -128,13 +128,13 @@ public class TextQuotesListActivity extends BaseActivity {
                     quoteRepository.service.execute(new ShortQuotesLoadTask(quoteRepository, new LoadCallback(this, 2)));
                     categoryName = "Short Quotes";
                 } else if (profession.equals("POPULAR")) {
-                    String category_name = categoryName;
+                    String topicTitle = categoryName;
                     // Strips the word, so "Love Quotes" becomes "Love". A name equal to "Quotes"
                     // splits to an empty array, and indexing it throws into the catch.
                     if (categoryName.contains("Quotes")) {
-                        category_name = categoryName.split("Quotes")[zeroValue].trim();
+                        topicTitle = categoryName.split("Quotes")[zeroValue].trim();
                     }
-                    quoteRepository.service.execute(new ResultHandler(quoteRepository, category_name, new LoadCallback(this, 3), 4));
+                    quoteRepository.service.execute(new ResultHandler(quoteRepository, topicTitle, new LoadCallback(this, 3), 4));
                 } else {
                     quoteRepository.service.execute(new CategoryLoadTask(quoteRepository, categoryId, new LoadCallback(this, 4)));
                 }
