@@ -370,11 +370,11 @@ public class ShowDetailListActivity extends BaseActivity {
                 });
                 categoryName = "Short Quotes";
             } else if (categoryId.equals("999")) {
-                String categoryName_ = this.categoryName;
+                String professionName = this.categoryName;
                 if (categoryName.contains("Quotes"))
-                    categoryName_ = this.categoryName.split("Quotes")[0].trim();
+                    professionName = this.categoryName.split("Quotes")[0].trim();
 
-                quoteRepository.getQuotesByProfession(categoryName_, new ResponseCallback<ArrayList<StoryData>>() {
+                quoteRepository.getQuotesByProfession(professionName, new ResponseCallback<ArrayList<StoryData>>() {
                     @Override
                     protected void onResponse(ArrayList<StoryData> response) {
                         Log.d(tag, "onResponse normal:" + response.size());
@@ -524,14 +524,14 @@ public class ShowDetailListActivity extends BaseActivity {
             if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
                 StoryData currentObj = (StoryData) MainActivity.homeItemList.get(POS);
 
-                String ID = String.valueOf(currentObj.getId());
+                String quoteId = String.valueOf(currentObj.getId());
                 favourite_status = "0";
                 if (currentObj.getFavourite().equals(favourite_status))
                     favourite_status = "1";
 
                 // The database is updated before the in-memory quote, so the icon and toast
                 // reflect the new value even though the list is not reloaded.
-                quoteRepository.updateQuote(ID, "FAVOURITE", favourite_status);
+                quoteRepository.updateQuote(quoteId, "FAVOURITE", favourite_status);
 
                 ((StoryData) MainActivity.homeItemList.get(POS)).setFavourite(favourite_status);
 
@@ -626,8 +626,8 @@ public class ShowDetailListActivity extends BaseActivity {
                                AppCompatImageView bgView = recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.detail_quote_background_id);
                                // -1 is passed as the background id. The returned id is stored on
                                // the quote so the detail view opens with the same background.
-                               int background_id = AppConfig.applyBackground(ShowDetailListActivity.this, bgView, -1, false);
-                               ((StoryData) MainActivity.homeItemList.get(POS)).setBackgroundId(background_id);
+                               int backgroundId = AppConfig.applyBackground(ShowDetailListActivity.this, bgView, -1, false);
+                               ((StoryData) MainActivity.homeItemList.get(POS)).setBackgroundId(backgroundId);
 
                                eventData = "BACKGROUND";
 
