@@ -34,10 +34,6 @@ public class IntroActivity extends BaseActivity {
     public PrefsManager preferences = null;
     public OnboardingAdapter slideAdapter;
     public ViewPager2 onboardingPager = null;
-    /**
-     * Chosen by API level, S being 31, and installed before super.onCreate and setContentView, so
-     * the splash handling is in place before the first layout is set.
-     */
     public LinearLayout indicatorLayout = null;
     public MaterialButton actionButton = null;
     public FirebaseAnalytics analytics;
@@ -45,6 +41,8 @@ public class IntroActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        // Chosen by API level, S being 31, and installed before super.onCreate and
+        // setContentView, so the splash handling is in place before the first layout is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) SplashScreen.installSplashScreen(this); else new MultiHolder(20, this).install();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
