@@ -418,7 +418,7 @@ public class AllQuotesImagesActivity extends BaseActivity {
         try {
             int size = MainActivity.homeImageList.size();
             for (int i = 0; i < size; i++) {
-                if (((ImageData) MainActivity.homeImageList.get(i)).getId() == quoteId) {
+                if (MainActivity.homeImageList.get(i).getId() == quoteId) {
                     index = i;
                     break;
                 }
@@ -433,14 +433,14 @@ public class AllQuotesImagesActivity extends BaseActivity {
         try {
             Log.d(logTag, "setQuoteFavourite: " + position);
             if (MainActivity.homeImageList != null && MainActivity.homeImageList.get(position) != null) {
-                final ImageData quoteImage = (ImageData) MainActivity.homeImageList.get(position);
+                final ImageData quoteImage = MainActivity.homeImageList.get(position);
                 if (quoteImage != null) {
                     Log.d(logTag, "quoteImage: " + quoteImage.toString());
                     String toastMsg;
                     // Only "0" counts as unset. Any other stored value toggles to "0".
                     String newValue = quoteImage.getFavourite().equals("0") ? "1" : "0";
 
-                    ((ImageData) MainActivity.homeImageList.get(position)).setFavourite(newValue);
+                    MainActivity.homeImageList.get(position).setFavourite(newValue);
 
                     toastMsg = newValue.equals("1")
                             ? getString(R.string.add_to_fav_toast) : getString(R.string.remove_to_fav_toast);

@@ -183,7 +183,7 @@ public class ShowDetailListActivity extends BaseActivity {
             if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
                 Toast.makeText(this, getString(R.string.share_waiting_msg), Toast.LENGTH_SHORT).show();
 
-                StoryData storiesData = (StoryData) MainActivity.homeItemList.get(POS);
+                StoryData storiesData = MainActivity.homeItemList.get(POS);
                 String author = String.valueOf(storiesData.getAuthor());
                 String content = Utils.quote(storiesData.getDescription());
 
@@ -231,7 +231,7 @@ public class ShowDetailListActivity extends BaseActivity {
 
             if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
 
-                StoryData storiesData = (StoryData) MainActivity.homeItemList.get(POS);
+                StoryData storiesData = MainActivity.homeItemList.get(POS);
                 String author = String.valueOf(storiesData.getAuthor());
                 String content = Utils.quote(storiesData.getDescription());
 
@@ -263,7 +263,7 @@ public class ShowDetailListActivity extends BaseActivity {
             if (MainActivity.homeItemList != null) {
                 int size = MainActivity.homeItemList.size();
                 for (int i = 0; i < size; i++) {
-                    if (((StoryData) MainActivity.homeItemList.get(i)).getId() == id) {
+                    if (MainActivity.homeItemList.get(i).getId() == id) {
                         POS = i;
                         break;
                     }
@@ -505,7 +505,7 @@ public class ShowDetailListActivity extends BaseActivity {
             int size = MainActivity.homeItemList.size();
             for (int i = 0; i < size; i++) {
                 if (MainActivity.homeItemList.get(i) != null)
-                    ((StoryData) MainActivity.homeItemList.get(i)).setBackgroundId(ImageUtils.getRandomBackgroundId(this));
+                    MainActivity.homeItemList.get(i).setBackgroundId(ImageUtils.getRandomBackgroundId(this));
             }
         }catch (Exception e) {
             Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
@@ -522,7 +522,7 @@ public class ShowDetailListActivity extends BaseActivity {
             // toggles to "0".
             String favourite_status = "0";
             if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
-                StoryData currentObj = (StoryData) MainActivity.homeItemList.get(POS);
+                StoryData currentObj = MainActivity.homeItemList.get(POS);
 
                 String quoteId = String.valueOf(currentObj.getId());
                 favourite_status = "0";
@@ -533,7 +533,7 @@ public class ShowDetailListActivity extends BaseActivity {
                 // reflect the new value even though the list is not reloaded.
                 quoteRepository.updateQuote(quoteId, "FAVOURITE", favourite_status);
 
-                ((StoryData) MainActivity.homeItemList.get(POS)).setFavourite(favourite_status);
+                MainActivity.homeItemList.get(POS).setFavourite(favourite_status);
 
                 String toastText = (favourite_status.equals("1")) ? getString(R.string.add_to_fav_toast)
                         : getString(R.string.remove_to_fav_toast);
@@ -627,14 +627,14 @@ public class ShowDetailListActivity extends BaseActivity {
                                // -1 is passed as the background id. The returned id is stored on
                                // the quote so the detail view opens with the same background.
                                int backgroundId = AppConfig.applyBackground(ShowDetailListActivity.this, bgView, -1, false);
-                               ((StoryData) MainActivity.homeItemList.get(POS)).setBackgroundId(backgroundId);
+                               MainActivity.homeItemList.get(POS).setBackgroundId(backgroundId);
 
                                eventData = "BACKGROUND";
 
                            } else {
 
                                if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
-                                   StoryData currentObj = (StoryData) MainActivity.homeItemList.get(POS);
+                                   StoryData currentObj = MainActivity.homeItemList.get(POS);
                                    // DetailActivity receives the background both through this
                                    // shared static and through the STORY_BG_ID extra.
                                    ImageUtils.selectedBackgroundId = currentObj.getBackgroundId();
