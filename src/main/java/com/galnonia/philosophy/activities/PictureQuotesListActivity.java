@@ -1,7 +1,6 @@
 package com.galnonia.philosophy.activities;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipDrawable;
@@ -99,8 +97,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
             // Each image load counts toward AdsHelper.actionCount.
             AdsHelper.actionCount++;
             String url = Utils.appendBaseUrl(quote.getP());
-            RequestBuilder<Bitmap> request = Glide.with(activity).asBitmap().load(url);
-            request.into(new DownloadListener(activity, 1));
+            Glide.with(activity).asBitmap().load(url).into(new DownloadListener(activity, 1));
         }catch (Exception e){
             Utils.logException(e);
         }
