@@ -1,7 +1,6 @@
 package com.galnonia.philosophy.activities;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
@@ -35,10 +34,6 @@ public class IntroActivity extends BaseActivity {
     public PrefsManager preferences = null;
     public OnboardingAdapter slideAdapter;
     public ViewPager2 onboardingPager = null;
-    /**
-     * Chosen by API level, S being 31, and installed before super.onCreate and setContentView, so
-     * the splash handling is in place before the first layout is set.
-     */
     public LinearLayout indicatorLayout = null;
     public MaterialButton actionButton = null;
     public FirebaseAnalytics analytics;
@@ -46,6 +41,8 @@ public class IntroActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        // Chosen by API level, S being 31, and installed before super.onCreate and
+        // setContentView, so the splash handling is in place before the first layout is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) SplashScreen.installSplashScreen(this); else new MultiHolder(20, this).install();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
@@ -54,8 +51,8 @@ public class IntroActivity extends BaseActivity {
         activity = this;
         try {
             preferences = PrefsManager.getInstance(activity);
-            boolean isOnboardingDone = ((SharedPreferences) preferences.prefs).getBoolean("KEY_APP_ONBOARDING", false);
-            int launchCount = ((SharedPreferences) preferences.prefs).getInt("KEY_APP_LAUNCH_COUNT", 0);
+            boolean isOnboardingDone = preferences.prefs.getBoolean("KEY_APP_ONBOARDING", false);
+            int launchCount = preferences.prefs.getInt("KEY_APP_LAUNCH_COUNT", 0);
             // Onboarding shows only while the flag is unset and the app has launched at most 10
             // times; on launch 11 it is skipped even if never finished, and the flow goes straight
             // to the splash screen.

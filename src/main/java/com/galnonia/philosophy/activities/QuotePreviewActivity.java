@@ -23,11 +23,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.philosophy.R;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -123,7 +123,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
             if (MainActivity.shareBitmap != null) {
                 previewImage.post(new PreviewLoaderTask(this, defaultCode));
             } else {
-                Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
             }
             saveButton.setOnClickListener(this);
             shareButton.setOnClickListener(this);
@@ -135,7 +135,7 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
             new Handler().postDelayed(new HideLoadingTask(4, this), Utils.rateDialogDelayMs);
             Utils.logAnalyticsEventAsync(analytics, logTag, "PREVIEW_SCREEN", "FROM: " + fromScreen);
         } catch (Exception e) {
-            Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
             Utils.logException(e);
         }
     }
@@ -282,8 +282,8 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
             // On API 33 and above Utils.emptyStrings is checked instead of
             // Utils.storagePermissions. If that array is empty, the loop never runs and allGroups
             // stays true.
-            for (String g : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? Utils.emptyStrings : Utils.storagePermissions)
-                if (ContextCompat.checkSelfPermission(activity, g) != PackageManager.PERMISSION_GRANTED) {
+            for (String permission : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? Utils.emptyStrings : Utils.storagePermissions)
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     allGroups = false;
                 }
             if (allGroups && pendingAction.equals("SAVE")) {
@@ -300,12 +300,12 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
         try {
             // After one successful save, further presses only show the "already saved" message.
             if (savedToGallery) {
-                Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.saved_in_gallery_text1));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.saved_in_gallery_text1));
                 return;
             }
             boolean allGroups = true;
-            for (String g : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? Utils.emptyStrings : Utils.storagePermissions)
-                if (ContextCompat.checkSelfPermission(activity, g) != PackageManager.PERMISSION_GRANTED) {
+            for (String permission : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? Utils.emptyStrings : Utils.storagePermissions)
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     allGroups = false;
                 }
             if (allGroups) {
@@ -325,22 +325,21 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                         executor.shutdown();
                     } catch (Exception e) {
                         Utils.logException(e);
-                        Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+                        Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
                         Utils.logAnalyticsEventAsync(analytics, logTag, "PREVIEW_SCREEN", "DOWNLOAD_FAILED");
                     }
                 } else {
-                    Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+                    Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
                     Utils.logAnalyticsEventAsync(analytics, logTag, "PREVIEW_SCREEN", "DOWNLOAD_FAILED");
                 }
             } else {
-                Arrays.toString(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Utils.emptyStrings : Utils.storagePermissions);
                 // The request code must stay 111 to match onRequestPermissionsResult.
                 requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Utils.emptyStrings : Utils.storagePermissions, 111);
                 Utils.logAnalyticsEventAsync(analytics, logTag, "PREVIEW_SCREEN", "REQUEST_PERM");
             }
         } catch (Exception e) {
             Utils.logException(e);
-            Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
             Utils.dismissSafely(progressDialog);
             Utils.logAnalyticsEventAsync(analytics, logTag, "PREVIEW_SCREEN", "DOWNLOAD_FAILED");
         }
@@ -351,18 +350,18 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
         Utils.hideKeyboard(activity);
         // An ad is prepared on every click, whichever action follows.
         AdsHelper.registerClick();
-        final int i = view.getId();
+        final int id = view.getId();
         String currentLogTag = logTag;
-        if (i == R.id.textQuotePreviewSave) {
+        if (id == R.id.textQuotePreviewSave) {
             // Set before saveImage so a permission result or resume can tell that a save is
             // pending.
             pendingAction = "SAVE";
             saveImage();
             Utils.logAnalyticsEventAsync(analytics, currentLogTag, "PREVIEW_SCREEN", "DOWNLOAD");
-        } else if (i == R.id.textQuotePreviewShare) {
+        } else if (id == R.id.textQuotePreviewShare) {
             pendingAction = "SHARE";
             try {
-                Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.share_waiting_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.share_waiting_msg));
                 // With no bitmap, only the waiting snackbar appears and nothing is shared.
                 if (MainActivity.shareBitmap != null) {
                     ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -372,10 +371,10 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 Utils.logException(e);
-                Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
             }
             Utils.logAnalyticsEventAsync(analytics, currentLogTag, "PREVIEW_SCREEN", "SHARE_IMAGE");
-        } else if (i == R.id.textQuotePreviewApply) {
+        } else if (id == R.id.textQuotePreviewApply) {
             pendingAction = "SET_WALLPAPER";
             try {
                 ContextThemeWrapper wrapper = new ContextThemeWrapper(this, R.style.CustomPopupMenu);
@@ -384,10 +383,10 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                 popup.setOnMenuItemClickListener(new MultiHolder(16, this));
                 popup.show();
             } catch (Exception e) {
-                Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
                 Utils.logException(e);
             }
-        } else if (i == R.id.textQuotePreviewView) {
+        } else if (id == R.id.textQuotePreviewView) {
             pendingAction = "PREVIEW";
             File f = savedFile;
             try {
@@ -396,11 +395,11 @@ public class QuotePreviewActivity extends BaseActivity implements View.OnClickLi
                 if (f != null) {
                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{f.getAbsolutePath()}, null, new ScanCompletedListener(this));
                 } else {
-                    Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+                    Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
                     Utils.logAnalyticsEventAsync(analytics, currentLogTag, "PREVIEW_SCREEN", "OPEN-IMAGE_FAILED");
                 }
             } catch (Exception e) {
-                Utils.showSnackbar(-1, rootLayout, previewImage, getString(R.string.error_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, previewImage, getString(R.string.error_msg));
                 Utils.logException(e);
             }
             Utils.logAnalyticsEventAsync(analytics, currentLogTag, "PREVIEW_SCREEN", "VIEW_PHOTO");

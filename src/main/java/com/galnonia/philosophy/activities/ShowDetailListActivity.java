@@ -116,12 +116,12 @@ public class ShowDetailListActivity extends BaseActivity {
                     // writes AdsHelper.downloadCount back to.
                     AdsHelper.downloadCount = 0;
                     prefs.putInt("KEY_DOWNLOAD_COUNT",0);
-                }else Toast.makeText(this, getResources().getString(R.string.saved_in_gallery_toast), 1).show();
+                }else Toast.makeText(this, getResources().getString(R.string.saved_in_gallery_toast), Toast.LENGTH_LONG).show();
 
                 Log.d(tag, "downloadCount:" + AdsHelper.downloadCount);
             } else pendingView = bgView;
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
         }
     }
@@ -169,7 +169,7 @@ public class ShowDetailListActivity extends BaseActivity {
             pendingPrompt = true;
 
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
         }
     }
@@ -181,9 +181,9 @@ public class ShowDetailListActivity extends BaseActivity {
         try {
 
             if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
-                Toast.makeText(this, getString(R.string.share_waiting_msg), 0).show();
+                Toast.makeText(this, getString(R.string.share_waiting_msg), Toast.LENGTH_SHORT).show();
 
-                StoryData storiesData = (StoryData) MainActivity.homeItemList.get(POS);
+                StoryData storiesData = MainActivity.homeItemList.get(POS);
                 String author = String.valueOf(storiesData.getAuthor());
                 String content = Utils.quote(storiesData.getDescription());
 
@@ -200,10 +200,10 @@ public class ShowDetailListActivity extends BaseActivity {
 
                 startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_via)));
 
-            } else Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            } else Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
 
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
         }
 
@@ -221,7 +221,7 @@ public class ShowDetailListActivity extends BaseActivity {
                 ImageUtils.shareImage(this, bgView);
             } else pendingView = bgView;
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
         }
     }
@@ -231,7 +231,7 @@ public class ShowDetailListActivity extends BaseActivity {
 
             if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
 
-                StoryData storiesData = (StoryData) MainActivity.homeItemList.get(POS);
+                StoryData storiesData = MainActivity.homeItemList.get(POS);
                 String author = String.valueOf(storiesData.getAuthor());
                 String content = Utils.quote(storiesData.getDescription());
 
@@ -243,11 +243,11 @@ public class ShowDetailListActivity extends BaseActivity {
                 ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("", content + author);
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(this, getString(R.string.copy_clipbaord_toast), 0).show();
-            } else Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+                Toast.makeText(this, getString(R.string.copy_clipbaord_toast), Toast.LENGTH_SHORT).show();
+            } else Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
 
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
         }
@@ -263,7 +263,7 @@ public class ShowDetailListActivity extends BaseActivity {
             if (MainActivity.homeItemList != null) {
                 int size = MainActivity.homeItemList.size();
                 for (int i = 0; i < size; i++) {
-                    if (((StoryData) MainActivity.homeItemList.get(i)).getId() == id) {
+                    if (MainActivity.homeItemList.get(i).getId() == id) {
                         POS = i;
                         break;
                     }
@@ -308,7 +308,7 @@ public class ShowDetailListActivity extends BaseActivity {
            // Resets the shared selected background to 1 each time this screen opens.
            ImageUtils.selectedBackgroundId = 1;
        }catch (Exception e) {
-           Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+           Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
            Utils.logException(e);
            Utils.dismissSafely(progressDialog);
        }
@@ -328,7 +328,7 @@ public class ShowDetailListActivity extends BaseActivity {
 
             emptyLayout = findViewById(R.id.empty_list_layout_id);
 
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_detail_list_view);
+            recyclerView = findViewById(R.id.recycler_detail_list_view);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -370,11 +370,11 @@ public class ShowDetailListActivity extends BaseActivity {
                 });
                 categoryName = "Short Quotes";
             } else if (categoryId.equals("999")) {
-                String categoryName_ = this.categoryName;
+                String professionName = this.categoryName;
                 if (categoryName.contains("Quotes"))
-                    categoryName_ = this.categoryName.split("Quotes")[0].trim();
+                    professionName = this.categoryName.split("Quotes")[0].trim();
 
-                quoteRepository.getQuotesByProfession(categoryName_, new ResponseCallback<ArrayList<StoryData>>() {
+                quoteRepository.getQuotesByProfession(professionName, new ResponseCallback<ArrayList<StoryData>>() {
                     @Override
                     protected void onResponse(ArrayList<StoryData> response) {
                         Log.d(tag, "onResponse normal:" + response.size());
@@ -410,7 +410,7 @@ public class ShowDetailListActivity extends BaseActivity {
             // The false flag differs from onBackPressed, which passes true.
             AdsHelper.showInterstitial(this, false);
         }catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
         }
@@ -418,7 +418,7 @@ public class ShowDetailListActivity extends BaseActivity {
 
     public void openWikipedia(String author) {
         Utils.vibrateShort(this);
-        Toast.makeText(this, getString(R.string.wiki_waiting_msg), 1).show();
+        Toast.makeText(this, getString(R.string.wiki_waiting_msg), Toast.LENGTH_LONG).show();
 
         // The author is appended unencoded; callers replace spaces with underscores first.
         Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://en.wikipedia.org/wiki/Special:Search/" + author));
@@ -505,10 +505,10 @@ public class ShowDetailListActivity extends BaseActivity {
             int size = MainActivity.homeItemList.size();
             for (int i = 0; i < size; i++) {
                 if (MainActivity.homeItemList.get(i) != null)
-                    ((StoryData) MainActivity.homeItemList.get(i)).setBackgroundId(ImageUtils.getRandomBackgroundId(this));
+                    MainActivity.homeItemList.get(i).setBackgroundId(ImageUtils.getRandomBackgroundId(this));
             }
         }catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
         }
@@ -522,23 +522,23 @@ public class ShowDetailListActivity extends BaseActivity {
             // toggles to "0".
             String favourite_status = "0";
             if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
-                StoryData currentObj = (StoryData) MainActivity.homeItemList.get(POS);
+                StoryData currentObj = MainActivity.homeItemList.get(POS);
 
-                String ID = String.valueOf(currentObj.getId());
+                String quoteId = String.valueOf(currentObj.getId());
                 favourite_status = "0";
                 if (currentObj.getFavourite().equals(favourite_status))
                     favourite_status = "1";
 
                 // The database is updated before the in-memory quote, so the icon and toast
                 // reflect the new value even though the list is not reloaded.
-                quoteRepository.updateQuote(ID, "FAVOURITE", favourite_status);
+                quoteRepository.updateQuote(quoteId, "FAVOURITE", favourite_status);
 
-                ((StoryData) MainActivity.homeItemList.get(POS)).setFavourite(favourite_status);
+                MainActivity.homeItemList.get(POS).setFavourite(favourite_status);
 
                 String toastText = (favourite_status.equals("1")) ? getString(R.string.add_to_fav_toast)
                         : getString(R.string.remove_to_fav_toast);
 
-                Toast.makeText(this, toastText, 0).show();
+                Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
                 if (fav_imageView != null) {
 
                     if (favourite_status.equals("1")) {
@@ -548,10 +548,10 @@ public class ShowDetailListActivity extends BaseActivity {
                     }
                     else fav_imageView.setImageResource(R.drawable.vc_fav_grey);
                 }
-            } else Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            } else Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
 
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
             Utils.logException(e);
             Utils.dismissSafely(progressDialog);
         }
@@ -626,15 +626,15 @@ public class ShowDetailListActivity extends BaseActivity {
                                AppCompatImageView bgView = recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.detail_quote_background_id);
                                // -1 is passed as the background id. The returned id is stored on
                                // the quote so the detail view opens with the same background.
-                               int background_id = AppConfig.applyBackground(ShowDetailListActivity.this, bgView, -1, false);
-                               ((StoryData) MainActivity.homeItemList.get(POS)).setBackgroundId(background_id);
+                               int backgroundId = AppConfig.applyBackground(ShowDetailListActivity.this, bgView, -1, false);
+                               MainActivity.homeItemList.get(POS).setBackgroundId(backgroundId);
 
                                eventData = "BACKGROUND";
 
                            } else {
 
                                if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
-                                   StoryData currentObj = (StoryData) MainActivity.homeItemList.get(POS);
+                                   StoryData currentObj = MainActivity.homeItemList.get(POS);
                                    // DetailActivity receives the background both through this
                                    // shared static and through the STORY_BG_ID extra.
                                    ImageUtils.selectedBackgroundId = currentObj.getBackgroundId();
@@ -654,7 +654,7 @@ public class ShowDetailListActivity extends BaseActivity {
                                    eventData = "OPEN_DETAIL_VIEW";
 
 
-                               } else Toast.makeText(ShowDetailListActivity.this, getResources().getString(R.string.error_msg), 1).show();
+                               } else Toast.makeText(ShowDetailListActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
 
                                // Records in preferences that the full-screen hint has been seen,
                                // so later visits skip the toast.
@@ -678,12 +678,12 @@ public class ShowDetailListActivity extends BaseActivity {
                public void run() {
                    Utils.dismissSafely(progressDialog);
                    if (!fullScreenToastShown && MainActivity.homeItemList != null && MainActivity.homeItemList.size() > 0) {
-                       Toast.makeText(ShowDetailListActivity.this, getResources().getString(R.string.fullScreen_mode_toast), 1).show();
+                       Toast.makeText(ShowDetailListActivity.this, getResources().getString(R.string.fullScreen_mode_toast), Toast.LENGTH_LONG).show();
                    }
                }
            }, Utils.rateDialogDelayMs);
        }catch (Exception e) {
-           Toast.makeText(this, getResources().getString(R.string.error_msg), 1).show();
+           Toast.makeText(this, getResources().getString(R.string.error_msg), Toast.LENGTH_LONG).show();
            Utils.logException(e);
            Utils.dismissSafely(progressDialog);
        }
@@ -708,7 +708,7 @@ public class ShowDetailListActivity extends BaseActivity {
             } else {
                 Log.d(tag, "onRequestPermissionsResult permission is not granted+++");
                 if (requestCode == 201 || requestCode == 202)
-                    Toast.makeText(this, getResources().getString(R.string.permission_grant_info_msg), 1).show();
+                    Toast.makeText(this, getResources().getString(R.string.permission_grant_info_msg), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             Utils.logException(e);
