@@ -29,7 +29,7 @@ public final class ChipCheckListener implements ChipGroup.OnCheckedChangeListene
             Chip chip = group.findViewById(checkedId);
             activity.selectedCategory = chip.getText().toString().trim();
             activity.selectedTagValue = String.valueOf(chip.getTag()).trim();
-            MainActivity.shareTitle = "";
+            MainActivity.imageQuotesJson = "";
             activity.loadFailed = false;
             activity.loadingDialog.show();
             activity.reloadQuotes();

@@ -84,7 +84,7 @@ public final class DispatchRunnable implements Runnable {
         try {
           // The download-location response is read and discarded; only the request itself matters.
           // The connection is closed even if reading throws.
-          String link = ((PhotoItem) MainActivity.emptyList.get(photosActivity.selectedIndex)).getDownloadLocation();
+          String link = ((PhotoItem) MainActivity.onlinePhotos.get(photosActivity.selectedIndex)).getDownloadLocation();
           if (link != null && !link.isEmpty()) {
             URL realURLLink = new URL(link);
             HttpURLConnection connection = (HttpURLConnection) realURLLink.openConnection();

@@ -26,7 +26,7 @@ public class ResultsUpdater implements Runnable {
         Utils.dismissSafely(activity.progressDialog);
         activity.isSearching = false;
         // Photos of earlier pages stay shown when a later page fails.
-        boolean hasItems = !MainActivity.emptyList.isEmpty();
+        boolean hasItems = !MainActivity.onlinePhotos.isEmpty();
         activity.photoAdapter.notifyDataSetChanged();
         activity.emptyLayout.setVisibility(hasItems ? View.GONE : View.VISIBLE);
     }

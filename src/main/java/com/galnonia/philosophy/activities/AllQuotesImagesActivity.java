@@ -214,7 +214,7 @@ public class AllQuotesImagesActivity extends BaseActivity {
             Log.d(logTag, "getQuotesList+++ ");
             // A non-empty session JSON skips the network. quotesList is still empty at this point,
             // so updateQuotesData takes its prefs branch.
-            if (MainActivity.shareTitle == null || MainActivity.shareTitle.isEmpty()) {
+            if (MainActivity.imageQuotesJson == null || MainActivity.imageQuotesJson.isEmpty()) {
                 if (isOnline) {
                     Log.d(logTag, "getQuotesListFirebase FIREBASE_DB+++++");
 
@@ -297,7 +297,7 @@ public class AllQuotesImagesActivity extends BaseActivity {
                 // run first to fill it with the shuffled copy.
                 String list = new Gson().toJson(MainActivity.homeImageList);
                 prefs.putString("KEY_QUOTE_IMAGES_DATA", list);
-                MainActivity.shareTitle = list;
+                MainActivity.imageQuotesJson = list;
 
             } else {
                 Log.d(logTag, "setQuoteImagesData BBBB+++++");

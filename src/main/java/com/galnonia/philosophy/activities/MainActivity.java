@@ -209,10 +209,10 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public static boolean isFirstLaunch;
     public static String backgroundColor = "";
     public static String backgroundImagePath = "";
-    public static String shareTitle = "";
-    public static String shareText = "";
+    public static String imageQuotesJson = "";
+    public static String videosJson = "";
     public static boolean isAllCaps;
-    public static ArrayList<PhotoItem> emptyList = new ArrayList<>();
+    public static ArrayList<PhotoItem> onlinePhotos = new ArrayList<>();
     public static PageRequest pendingRequest;
     public static String[] categoryIds;
     public static String[] categoryNames;

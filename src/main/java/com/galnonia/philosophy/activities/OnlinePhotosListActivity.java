@@ -89,7 +89,7 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
 
     public String photoSource = "";
     /**
-     * selectedIndex is an index into MainActivity.emptyList.
+     * selectedIndex is an index into MainActivity.onlinePhotos.
      */
     public int selectedIndex = START_INDEX, lastPosition, loadedCount;
     public boolean isLoading = false, isFirstLoad = true, noMorePages = false, isSearching = false;
@@ -213,7 +213,7 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
                 noMorePages = false;
                 currentPage = 1;
                 totalPages = 200;
-                MainActivity.emptyList.clear();
+                MainActivity.onlinePhotos.clear();
                 photoRecyclerView.getRecycledViewPool().clear();
                 photoAdapter.notifyDataSetChanged();
                 fetchPhotos(currentQuery);
@@ -272,7 +272,7 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Parses one response body and appends its portrait photos to MainActivity.emptyList. The
+     * Parses one response body and appends its portrait photos to MainActivity.onlinePhotos. The
      * value 0 for photosCount only decides whether a rate-limit event is logged at the end.
      */
     public final void parsePhotos(final String requestStatus, final int photosCount) {
@@ -394,7 +394,7 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
                             if (h > w) {
                                 // The grid reads this list, so it is changed on the UI thread.
                                 final PhotoItem item = new PhotoItem(photoId, userId, userName, regular, small, download, downloadLocation);
-                                runOnUiThread(() -> MainActivity.emptyList.add(item));
+                                runOnUiThread(() -> MainActivity.onlinePhotos.add(item));
                             }
                         }
                     }
@@ -463,7 +463,7 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
                             if (h > w) {
                                 // The grid reads this list, so it is changed on the UI thread.
                                 final PhotoItem item = new PhotoItem(photoId, userId, name, regular, small, download, "");
-                                runOnUiThread(() -> MainActivity.emptyList.add(item));
+                                runOnUiThread(() -> MainActivity.onlinePhotos.add(item));
                             }
                         }
                     } else noMorePages = true;
@@ -495,9 +495,9 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
 
         photoRecyclerView.setLayoutManager(gridLayoutManager);
         photoAdapter = new WallpaperCategoryAdapter(2);
-        // The adapter shares the static MainActivity.emptyList instance, so every add or clear on
+        // The adapter shares the static MainActivity.onlinePhotos instance, so every add or clear on
         // that list changes what the grid shows.
-        photoAdapter.items = MainActivity.emptyList;
+        photoAdapter.items = MainActivity.onlinePhotos;
         photoAdapter.activity = this;
 
         photoRecyclerView.setAdapter(photoAdapter);
@@ -546,13 +546,13 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
 
     /**
      * Builds the text "photo by <name> on <source>", where both the name and the source are
-     * clickable. selectedIndex must be a valid index into MainActivity.emptyList, or get throws.
+     * clickable. selectedIndex must be a valid index into MainActivity.onlinePhotos, or get throws.
      */
     public final void setPhotoCredit(TextView textView) {
         textView.setText(getString(R.string.photo_by));
         textView.setTextSize(13);
 
-        final PhotoItem item = MainActivity.emptyList.get(selectedIndex);
+        final PhotoItem item = MainActivity.onlinePhotos.get(selectedIndex);
         String userName = item.getName();
 
         final String userId = item.getUsername();
@@ -636,7 +636,7 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
      */
     public static void returnSelectedPhoto(OnlinePhotosListActivity activity) {
         try {
-            final PhotoItem photoItem = MainActivity.emptyList.get(activity.selectedIndex);
+            final PhotoItem photoItem = MainActivity.onlinePhotos.get(activity.selectedIndex);
             final Intent returnIntent = new Intent();
             returnIntent.putExtra("ONLINE_IMAGE_URL", photoItem.getUrl());
             activity.setResult(RESULT_OK, returnIntent);
@@ -654,7 +654,7 @@ public class OnlinePhotosListActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         // The list is static and shared, so it is cleared here so that the next instance starts
         // with an empty grid.
-        if (MainActivity.emptyList != null) MainActivity.emptyList.clear();
+        if (MainActivity.onlinePhotos != null) MainActivity.onlinePhotos.clear();
         if (tagRecyclerView != null) tagRecyclerView = null;
         if (photoRecyclerView != null) photoRecyclerView.getRecycledViewPool().clear();
     }

@@ -167,9 +167,9 @@ public class PictureQuotesListActivity extends BaseActivity  {
 
     public final void loadQuotes(String tag){
         try {
-            // A non-empty shareTitle holds the JSON stored by loadCachedQuotes, so a list saved
+            // A non-empty imageQuotesJson holds the JSON stored by loadCachedQuotes, so a list saved
             // earlier in the session is reused and nothing is fetched.
-            if(MainActivity.shareTitle != null && !MainActivity.shareTitle.isEmpty()){
+            if(MainActivity.imageQuotesJson != null && !MainActivity.imageQuotesJson.isEmpty()){
                 loadCachedQuotes();
                 Utils.logAnalyticsEventAsync(analytics,className, "FIREBASE_DB", "SESSION_COPY");
             }
@@ -321,12 +321,12 @@ public class PictureQuotesListActivity extends BaseActivity  {
              if(quoteImages != null && quoteImages.size()>0){
                  showQuotes();
 
-                 // Only the default category's list is stored, in preferences and in shareTitle.
+                 // Only the default category's list is stored, in preferences and in imageQuotesJson.
                  // It is serialized after showQuotes, so the shuffled order is what gets saved.
                  if(selectedCategory.equals(defaultCategory)){
                      String json = new Gson().toJson(MainActivity.homeImageList);
                      preferenceManager.putString("KEY_QUOTE_IMAGES_DATA", json);
-                     MainActivity.shareTitle = json;
+                     MainActivity.imageQuotesJson = json;
                  }
              }else{
                  String data = preferenceManager.prefs.getString("KEY_QUOTE_IMAGES_DATA", null);

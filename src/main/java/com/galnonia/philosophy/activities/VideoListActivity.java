@@ -38,7 +38,7 @@ import unnamed.VideoAdapter;
 import unnamed.VideoItem;
 
 /**
- * Lists videos parsed from a JSON array. The array comes from MainActivity.shareText when that is
+ * Lists videos parsed from a JSON array. The array comes from MainActivity.videosJson when that is
  * non-empty; otherwise it is fetched in the background when online.
  */
 public class VideoListActivity extends BaseActivity {
@@ -232,11 +232,11 @@ public class VideoListActivity extends BaseActivity {
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);
 
-            String videosJson = MainActivity.shareText;
+            String videosJson = MainActivity.videosJson;
             // An empty or null cached string triggers a fetch when online. Offline, the list stays
             // empty and only the dialog is dismissed.
             if (videosJson != null && !videosJson.isEmpty()) {
-                loadVideosFromJson(MainActivity.shareText);
+                loadVideosFromJson(MainActivity.videosJson);
                 setupVideoList();
             } else {
                 if (isOnline) {

@@ -41,7 +41,7 @@ public class PictureQuotesTest {
         online(true);
         StubData.setSeed("database.json", SEED);
         FirebaseDatabase.reset();
-        MainActivity.shareTitle = "";
+        MainActivity.imageQuotesJson = "";
         MainActivity.categoryNames = new String[]{"All@quotes", "Love@love"};
         prefs.prefs.edit().clear().commit();
         MainActivity.isFirstLaunch = false;
@@ -63,7 +63,7 @@ public class PictureQuotesTest {
         ChipGroup chips = a.findViewById(R.id.pictureQuotesListChipGroup);
         assertTrue(chips.getVisibility() == View.VISIBLE && chips.getChildCount() == 2);
         String cached = prefs.prefs.getString("KEY_QUOTE_IMAGES_DATA", "");
-        assertTrue(cached.contains("love/q3.jpg") && cached.equals(MainActivity.shareTitle));
+        assertTrue(cached.contains("love/q3.jpg") && cached.equals(MainActivity.imageQuotesJson));
         chips.check(chips.getChildAt(1).getId());   // "Love": the set its tag names
         waitFor(() -> a.adapter.getItemCount() == 2);
         for (ImageData d : MainActivity.homeImageList) assertTrue(d.getId() > 20);

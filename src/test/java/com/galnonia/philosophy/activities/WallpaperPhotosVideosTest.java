@@ -46,7 +46,7 @@ public class WallpaperPhotosVideosTest {
     @After
     public void tearDown() {
         PhotoSearchServer.stop();
-        MainActivity.emptyList.clear();
+        MainActivity.onlinePhotos.clear();
     }
 
     @Test
@@ -86,18 +86,18 @@ public class WallpaperPhotosVideosTest {
     public void unsplashSearchListsPortraitPhotosCachesAndHandsBackThePickedOne() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlinePhotosListActivity.class).putExtra("TYPE", "unsplash");
         OnlinePhotosListActivity activity = Robolectric.buildActivity(OnlinePhotosListActivity.class, intent).setup().get();
-        waitFor(() -> !MainActivity.emptyList.isEmpty());
+        waitFor(() -> !MainActivity.onlinePhotos.isEmpty());
 
         activity.searchEditText.setText("nature");
         activity.findViewById(R.id.onlinePhotosListSearchImageView).performClick();
-        waitFor(() -> MainActivity.emptyList.size() == 5);   // 6 nature photos, one landscape left out
-        for (Object item : MainActivity.emptyList) assertFalse(((PhotoItem) item).getId().equals("p04"));
+        waitFor(() -> MainActivity.onlinePhotos.size() == 5);   // 6 nature photos, one landscape left out
+        for (Object item : MainActivity.onlinePhotos) assertFalse(((PhotoItem) item).getId().equals("p04"));
         assertEquals(View.GONE, activity.emptyLayout.getVisibility());
         SharedPreferences prefs = (SharedPreferences) PrefsManager.getInstance(activity).prefs;
         assertTrue(prefs.getString("KEY_ONLINE_UNSPLASH_DATA", "").contains("\"results\""));
 
         clickRow(activity.photoRecyclerView, 0);
-        String expected = ((PhotoItem) MainActivity.emptyList.get(0)).getUrl();
+        String expected = ((PhotoItem) MainActivity.onlinePhotos.get(0)).getUrl();
         waitFor(activity::isFinishing);
         assertEquals(expected, shadowOf(activity).getResultIntent().getStringExtra("ONLINE_IMAGE_URL"));
     }
@@ -106,38 +106,38 @@ public class WallpaperPhotosVideosTest {
     public void pixabayEmptySearchShowsEmptyLayoutAndFailedFirstLoadFallsBackToCache() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlinePhotosListActivity.class).putExtra("TYPE", "pixabay");
         OnlinePhotosListActivity activity = Robolectric.buildActivity(OnlinePhotosListActivity.class, intent).setup().get();
-        waitFor(() -> !MainActivity.emptyList.isEmpty());
+        waitFor(() -> !MainActivity.onlinePhotos.isEmpty());
         activity.startSearch("nothingmatches");
         waitFor(() -> activity.emptyLayout.getVisibility() == View.VISIBLE);
-        assertTrue(MainActivity.emptyList.isEmpty());
+        assertTrue(MainActivity.onlinePhotos.isEmpty());
 
         // The server is gone: the request fails (null body) and the cached Pixabay page is shown.
         PrefsManager.getInstance(activity).putString("KEY_ONLINE_PIXABAY_DATA", "{\"hits\":[{\"id\":7,\"webformatURL\":\"t\",\"user\":\"u\","
                 + "\"user_id\":1,\"largeImageURL\":\"http://x/large7.png\",\"pageURL\":\"p\",\"imageWidth\":10,\"imageHeight\":20}]}");
         PhotoSearchServer.stop();
-        MainActivity.emptyList.clear();
+        MainActivity.onlinePhotos.clear();
         Robolectric.buildActivity(OnlinePhotosListActivity.class, intent).setup();
-        waitFor(() -> MainActivity.emptyList.size() == 1);
-        assertEquals("http://x/large7.png", ((PhotoItem) MainActivity.emptyList.get(0)).getUrl());
+        waitFor(() -> MainActivity.onlinePhotos.size() == 1);
+        assertEquals("http://x/large7.png", ((PhotoItem) MainActivity.onlinePhotos.get(0)).getUrl());
     }
 
     @Test
     public void aPageParsedOnTheNetworkThreadReachesTheGridsListOnTheUiThread() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlinePhotosListActivity.class).putExtra("TYPE", "pixabay");
         OnlinePhotosListActivity activity = Robolectric.buildActivity(OnlinePhotosListActivity.class, intent).setup().get();
-        waitFor(() -> !MainActivity.emptyList.isEmpty());
-        MainActivity.emptyList.clear();
+        waitFor(() -> !MainActivity.onlinePhotos.isEmpty());
+        MainActivity.onlinePhotos.clear();
         Thread network = new Thread(() -> activity.parsePhotos("{\"hits\":[{\"id\":7,\"imageWidth\":10,\"imageHeight\":20}]}", 1));
         network.start();
         network.join();
-        assertTrue(MainActivity.emptyList.isEmpty());
+        assertTrue(MainActivity.onlinePhotos.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, MainActivity.emptyList.size());
+        assertEquals(1, MainActivity.onlinePhotos.size());
     }
 
     @Test
     public void videoListShowsTheVideosAndOpensOneAndStaysEmptyOffline() throws Exception {
-        MainActivity.shareText = "";
+        MainActivity.videosJson = "";
         VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         waitFor(() -> activity.adapter != null && activity.adapter.getItemCount() == 4);
         clickRow(activity.recyclerView, 1);
