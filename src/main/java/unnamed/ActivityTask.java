@@ -3,6 +3,7 @@ package unnamed;
 import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.DetailQuoteImageActivity;
 import com.galnonia.philosophy.activities.MainActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * DetailQuoteImageActivity: 0 after create (drop the loading dialog), 1 after resume (the swipe
@@ -24,7 +25,7 @@ public final class ActivityTask implements Runnable {
                 Utils.dismissSafely(activity.progressDialog);
             } else if (kind == 1) {
                 if (!activity.showSwipeToast && MainActivity.homeImageList != null && MainActivity.homeImageList.size() > 1)
-                    Utils.showSnackbar(-1, activity.rootLayout, activity.bottomButtonsLayout, activity.getString(R.string.swipe_up_down_toast));
+                    Utils.showSnackbar(Snackbar.LENGTH_SHORT, activity.rootLayout, activity.bottomButtonsLayout, activity.getString(R.string.swipe_up_down_toast));
             } else {
                 AdsHelper.loadBanner(activity, activity.adContainer, activity.adHelper, null);
             }

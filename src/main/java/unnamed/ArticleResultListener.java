@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.DetailArticleActivity;
 import com.galnonia.philosophy.activities.MainActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Result of looking up the article of a tapped notification by its id: the article is handed to
@@ -32,7 +33,7 @@ public final class ArticleResultListener implements OnCompleteListener<QuerySnap
                 return;
             }
             activity.canOpenNotification = true;
-            Utils.showSnackbar(-1, activity.homeConstraintLayout, activity.snack_bar_action_layout,
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, activity.homeConstraintLayout, activity.snack_bar_action_layout,
                     activity.getResources().getString(R.string.error_msg));
         } catch (Exception e) {
             activity.canOpenNotification = true;

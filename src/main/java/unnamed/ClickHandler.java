@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.PictureQuotesListActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 /** PictureQuotesListActivity buttons: 0 toolbar back, 1 "try again" after no internet. */
 public final class ClickHandler implements View.OnClickListener {
@@ -26,7 +27,7 @@ public final class ClickHandler implements View.OnClickListener {
                 activity.loadingDialog.show();
                 activity.loadByCategory();
             } else {
-                Utils.showSnackbar(-1, activity.listLayout, activity.noInternetLayout, activity.getString(R.string.no_network_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, activity.listLayout, activity.noInternetLayout, activity.getString(R.string.no_network_msg));
             }
         } catch (Exception e) {
             Utils.logException(e);

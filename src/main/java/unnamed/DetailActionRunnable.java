@@ -9,6 +9,7 @@ import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.DetailActivity;
 import com.galnonia.philosophy.activities.MainActivity;
 import com.galnonia.philosophy.activities.QuotePreviewActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ public final class DetailActionRunnable implements Runnable {
                     } catch (Exception e) {
                         Utils.logException(e);
                         Utils.dismissSafely(activity.loadingDialog);
-                        Utils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
+                        Utils.showSnackbar(Snackbar.LENGTH_SHORT, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
                     }
                     MainActivity.capturedQuoteBitmap = bitmapQuote;
                     Bitmap backLayoutBitmap = DetailActivity.captureView(activity.activity, activity.quoteDetailLayout);
@@ -46,7 +47,7 @@ public final class DetailActionRunnable implements Runnable {
                             Utils.logException(e);
                         }
                     } else {
-                        Utils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
+                        Utils.showSnackbar(Snackbar.LENGTH_SHORT, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
                     }
                     try {
                         new Handler().postDelayed(new DetailActionRunnable(activity, 4), 1000L);
@@ -58,7 +59,7 @@ public final class DetailActionRunnable implements Runnable {
                 } catch (Exception e) {
                     Utils.logException(e);
                     Utils.dismissSafely(activity.loadingDialog);
-                    Utils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
+                    Utils.showSnackbar(Snackbar.LENGTH_SHORT, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.error_msg));
                     return;
                 }
             case 1:
@@ -68,7 +69,7 @@ public final class DetailActionRunnable implements Runnable {
                 if (!AdsHelper.isAdVisible && !activity.pendingFlag && !activity.swipeToastShown) {
                     ArrayList list = MainActivity.homeItemList;
                     if (list != null && list.size() > 1) {
-                        Utils.showSnackbar(-1, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.swipe_up_down_toast));
+                        Utils.showSnackbar(Snackbar.LENGTH_SHORT, activity.detailLayout, activity.bottomButtonsLayout, activity.getResources().getString(R.string.swipe_up_down_toast));
                         activity.pendingFlag = true;
                     }
                 }

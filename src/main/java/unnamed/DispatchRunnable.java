@@ -21,6 +21,7 @@ import com.galnonia.philosophy.activities.MainActivity;
 import com.galnonia.philosophy.activities.OnlinePhotosListActivity;
 import com.galnonia.philosophy.activities.QuotePreviewActivity;
 import com.galnonia.philosophy.activities.TextQuotesListActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -61,7 +62,7 @@ public final class DispatchRunnable implements Runnable {
         String quoteId = (String) payload;
         if (!mainActivity.lastQuoteId.equals(quoteId)) {
           mainActivity.lastQuoteId = quoteId;
-          Utils.showSnackbar(-1, mainActivity.homeConstraintLayout, mainActivity.snack_bar_action_layout, quoteId);
+          Utils.showSnackbar(Snackbar.LENGTH_SHORT, mainActivity.homeConstraintLayout, mainActivity.snack_bar_action_layout, quoteId);
         }
         break;
 

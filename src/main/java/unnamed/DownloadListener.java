@@ -12,6 +12,7 @@ import com.galnonia.philosophy.activities.DetailQuoteImageActivity;
 import com.galnonia.philosophy.activities.MainActivity;
 import com.galnonia.philosophy.activities.PictureQuotesListActivity;
 import com.galnonia.philosophy.activities.QuotePreviewActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Receives the bitmap of a picture quote to share or download (kind 0 the pager, kind 1 the
@@ -48,7 +49,7 @@ public final class DownloadListener extends CustomTarget<Bitmap> {
     public void onLoadFailed(Drawable errorDrawable) {
         android.app.Activity host = (android.app.Activity) activity;
         Utils.dismissSafely(dialog());
-        Utils.showSnackbar(-1, host.findViewById(android.R.id.content), null, host.getString(R.string.error_msg));
+        Utils.showSnackbar(Snackbar.LENGTH_SHORT, host.findViewById(android.R.id.content), null, host.getString(R.string.error_msg));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.app.WallpaperManager;
 import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.MainActivity;
 import com.galnonia.philosophy.activities.QuotePreviewActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Sets the previewed quote bitmap as the home ("home") or lock ("lock") screen wallpaper, then
@@ -35,6 +36,6 @@ public class ImageQuoteRunnable implements Runnable {
             Utils.logException(e);
         }
         Utils.dismissSafely(activity.progressDialog);
-        Utils.showSnackbar(-1, activity.rootLayout, activity.previewImage, message);
+        Utils.showSnackbar(Snackbar.LENGTH_SHORT, activity.rootLayout, activity.previewImage, message);
     }
 }

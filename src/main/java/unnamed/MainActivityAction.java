@@ -18,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.fuzzproductions.ratingbar.RatingBar;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.MainActivity;
 
@@ -144,7 +145,7 @@ public final class MainActivityAction implements Runnable {
           }
         }
         if (!this.activity.NS_ENABLE_DASHBOARD_FEATURED_SEE_ALL && this.activity.popularItems && this.activity.newAppChecked) {
-          Utils.showSnackbar(-1, this.activity.homeConstraintLayout, this.activity.snack_bar_action_layout, this.activity.getResources().getString(R.string.dashboard_scroll_down_toast));
+          Utils.showSnackbar(Snackbar.LENGTH_SHORT, this.activity.homeConstraintLayout, this.activity.snack_bar_action_layout, this.activity.getResources().getString(R.string.dashboard_scroll_down_toast));
           break;
         }
         break;

@@ -18,6 +18,7 @@ import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.DetailQuoteImageActivity;
 import com.galnonia.philosophy.activities.MainActivity;
 import com.galnonia.philosophy.activities.NotificationListActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 
@@ -106,7 +107,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                 } else if (menuItemId == R.id.notification_option_delete) {
                     notificationListActivity.deleteAlarm();
                     notificationListActivity.alarmAdapter.notifyDataSetChanged();
-                    Utils.showSnackbar(-1, notificationListActivity.rootLayout, notificationListActivity.alarmRecyclerView, "Notification removed");
+                    Utils.showSnackbar(Snackbar.LENGTH_SHORT, notificationListActivity.rootLayout, notificationListActivity.alarmRecyclerView, "Notification removed");
                     Utils.logAnalyticsEventAsync(notificationListActivity.analytics, logTag, "NOTIFICATION_LIST", "DELETE_ALARM");
                     return false;
                 } else {

@@ -29,6 +29,7 @@ import com.galnonia.philosophy.activities.IntroActivity;
 import com.galnonia.philosophy.activities.MainActivity;
 import com.galnonia.philosophy.activities.PictureQuotesListActivity;
 import com.galnonia.philosophy.activities.QuotePreviewActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -186,7 +187,7 @@ public class MultiHolder implements ItemListener, Preference.OnPreferenceClickLi
                     }
                 } else {
                     // Reached when the list is null or the entry at storyPos is null.
-                    Utils.showSnackbar(-1, quotesListActivity.listLayout, quotesListActivity.recyclerView, quotesListActivity.getString(R.string.error_msg));
+                    Utils.showSnackbar(Snackbar.LENGTH_SHORT, quotesListActivity.listLayout, quotesListActivity.recyclerView, quotesListActivity.getString(R.string.error_msg));
                 }
             } catch (Exception e) {
                 Utils.logException(e);

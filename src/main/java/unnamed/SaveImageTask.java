@@ -7,6 +7,7 @@ import android.view.View;
 import com.galnonia.philosophy.R;
 import com.galnonia.philosophy.activities.MainActivity;
 import com.galnonia.philosophy.activities.QuotePreviewActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,10 +46,10 @@ public final class SaveImageTask implements Runnable {
                 activity.savedToGallery = true;
                 activity.savedMessageText.setText(activity.getString(R.string.saved_in_gallery_text));
                 activity.savedMessageText.setVisibility(View.VISIBLE);
-                Utils.showSnackbar(-1, activity.rootLayout, activity.previewImage, activity.getString(R.string.saved_in_gallery_text));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, activity.rootLayout, activity.previewImage, activity.getString(R.string.saved_in_gallery_text));
                 Utils.logAnalyticsEventAsync(activity.analytics, activity.logTag, "PREVIEW_SCREEN", "DOWNLOAD_SUCCESS");
             } else {
-                Utils.showSnackbar(-1, activity.rootLayout, activity.previewImage, activity.getString(R.string.error_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, activity.rootLayout, activity.previewImage, activity.getString(R.string.error_msg));
                 Utils.logAnalyticsEventAsync(activity.analytics, activity.logTag, "PREVIEW_SCREEN", "DOWNLOAD_FAILED");
             }
         });

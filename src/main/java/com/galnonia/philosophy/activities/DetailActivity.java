@@ -37,6 +37,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.snackbar.Snackbar;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -191,7 +192,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
             overlayColors = getResources().getStringArray(R.array.balck_overlay_array);
         } catch (Exception e) {
-            Utils.showSnackbar(-1, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
             Utils.logException(e);
             Utils.dismissSafely(loadingDialog);
         }
@@ -385,7 +386,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             }
 
         } catch (Exception e) {
-            Utils.showSnackbar(-1, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
             Utils.logException(e);
             Utils.dismissSafely(loadingDialog);
         }
@@ -416,7 +417,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                                                                                     string.length() > 50 ? 29 :
                                                                                                             string.length() > 30 ? 30 : string.length() > 10 ? 31 : 24;
         } catch (Exception e) {
-            Utils.showSnackbar(-1, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
             Utils.logException(e);
         }
         // The chosen size is stored in MainActivity.defaultFontSize. The reader's smaller and larger
@@ -608,7 +609,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     setOpacityLevel(8);
                 }
             } else if (resultCode == 204) {
-                Utils.showSnackbar(-1, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
             }
         } catch (Exception e) {
             Utils.logException(e);
@@ -776,7 +777,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             }
         } catch (Exception e) {
             Utils.logException(e);
-            Utils.showSnackbar(-1, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
         }
     }
 
@@ -790,7 +791,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             // Show the popup unless it is already visible
             popupMenu.show();
         } catch (Exception e) {
-            Utils.showSnackbar(-1, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
             Utils.logException(e);
         }
     }
@@ -816,7 +817,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         } catch (Exception e) {
             Utils.logException(e);
             Utils.dismissSafely(loadingDialog);
-            Utils.showSnackbar(-1, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
         }
     }
 
@@ -855,10 +856,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             TaskExecutor.execute(new TaskRunnable(repository, update, 1));
 
             if (shouldShowMsg) {
-                Utils.showSnackbar(-1, detailLayout, adViewContainer, msg);
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, detailLayout, adViewContainer, msg);
             }
         } catch (Exception e) {
-            Utils.showSnackbar(-1, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
             Utils.logException(e);
         }
     }
@@ -956,7 +957,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 AdsHelper.registerClick();
             }
         } catch (Exception e) {
-            Utils.showSnackbar(-1, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, detailLayout, bottomButtonsLayout, getResources().getString(R.string.error_msg));
             Utils.logException(e);
         }
     }

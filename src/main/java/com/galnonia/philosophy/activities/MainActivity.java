@@ -46,6 +46,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.galnonia.philosophy.R;
@@ -419,7 +420,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 return;
             }
             Utils.logAnalyticsEventAsync(analytics, klassName, "NO_NETWORK", "OK_NO_INTERNET");
-            Utils.showSnackbar(-1, activity.homeConstraintLayout, activity.findViewById(R.id.errorDataReloadButton),
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, activity.homeConstraintLayout, activity.findViewById(R.id.errorDataReloadButton),
                     activity.getResources().getString(R.string.no_data_msg));
         } catch (Exception e) {
             Utils.logException(e);
@@ -918,7 +919,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                         FirebaseFirestore.getInstance().collection(AppConfig.articlesCollection).whereEqualTo(id, "id").get()
                                 .addOnCompleteListener(new ArticleResultListener(this, id));
                     } else {
-                        Utils.showSnackbar(-1, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
+                        Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
                         canOpenNotification = true;
                     }
                 }
@@ -1038,7 +1039,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "NOTIFICATION_ENABLED", "" + IS_NOTIFICATION_ENABLED);
         } catch (Exception e) {
             Utils.dismissSafely(ASY_LOADER);
-            Utils.showSnackbar(-1, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
             Utils.logException(e);
         }
     }
@@ -1167,7 +1168,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 BillingManager.connect(this, mProgressDialog, new RemoveAdsCallback(this));
                 return;
             }
-            Utils.showSnackbar(-1, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.no_network_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.no_network_msg));
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -1574,7 +1575,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                         break;
                 }
             } else {
-                Utils.showSnackbar(-1, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
                 viewNameForAnalytics = "";
             }
             if (viewNameForAnalytics != null && !viewNameForAnalytics.isEmpty()) {
@@ -1583,7 +1584,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             Utils.dismissSafely(ASY_LOADER);
         } catch (Exception e) {
             Utils.dismissSafely(ASY_LOADER);
-            Utils.showSnackbar(-1, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
             Utils.logException(e);
         }
     }
@@ -1783,7 +1784,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             String action = isFromSplashScreen ? "NORMAL_LAUNCH" : "NOTIFICATION_LAUNCH";
             Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "APP_LAUNCH", action);
         } catch (Exception e) {
-            Utils.showSnackbar(-1, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
             Utils.logException(e);
             Utils.dismissSafely(ASY_LOADER);
         }
@@ -2094,7 +2095,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             AdsHelper.registerClick();
             isArticle = type.equals("ARTICLE");
         } catch (Exception e) {
-            Utils.showSnackbar(-1, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
             Utils.dismissSafely(ASY_LOADER);
             Utils.logException(e);
             return;
@@ -2129,7 +2130,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 Utils.logAnalyticsEventAsync(mFirebaseAnalytics, klassName, "DASHBOARD", "ITEM_PIC2_TAP");
             }
         } catch (Exception e) {
-            Utils.showSnackbar(-1, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
             Utils.dismissSafely(ASY_LOADER);
             Utils.logException(e);
         }
