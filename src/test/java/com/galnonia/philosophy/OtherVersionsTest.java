@@ -116,10 +116,9 @@ public class OtherVersionsTest {
         QuoteImageDetailActivity activity = Robolectric.buildActivity(QuoteImageDetailActivity.class, intent).setup().get();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.quote_detail_viewpager)).getCurrentItem());
         View favourite = activity.findViewById(R.id.button_favouriteid);
-        assertEquals(2131230902, (int) (Integer) favourite.getTag());
+        assertEquals(R.drawable.favorite0, (int) (Integer) favourite.getTag());
         favourite.performClick();
         assertEquals(R.drawable.favorite1, (int) (Integer) favourite.getTag());
-        assertEquals(2131230903, R.drawable.favorite1);
         assertTrue(PrefsManager.getInstance(context).isFavourite(image(2)));
     }
 
