@@ -51,7 +51,7 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                         // OPEN_CREDIT_INFO event below is still logged.
                         if (imageList != null && imageList.size() != 0) {
                             Dialog dialog = new Dialog(detailQuoteActivity, R.style.ThemeOverlay_App_Dialog);
-                            // Feature 1 is no-title. It must be requested before setContentView,
+                            // The no-title feature must be requested before setContentView,
                             // or the call throws.
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog_credit_insta);

@@ -186,7 +186,6 @@ public class MultiTypeHolder implements Preference.OnPreferenceClickListener {
         Utils.vibrateMedium(settingsFragment.getContext());
         settingsFragment.startActivity(new Intent(settingsFragment.getContext(), NotificationListActivity.class));
 
-        // A result of 0 means the permission is granted.
         boolean isGranted = ContextCompat.checkSelfPermission(settingsFragment.getContext(), "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
 
         if (!settingsFragment.notificationsEnabled && isGranted) {
