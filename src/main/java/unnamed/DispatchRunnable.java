@@ -55,14 +55,14 @@ public final class DispatchRunnable implements Runnable {
   public void run() {
     switch (taskId) {
 
-      // The snackbar is shown only when the id differs from the last one shown, so repeats of the
-      // same id are ignored.
+      // The snackbar is shown only when the message differs from the last one shown, so a
+      // repeated message is ignored.
       case 0:
         MainActivity mainActivity = (MainActivity) target;
-        String quoteId = (String) payload;
-        if (!mainActivity.lastQuoteId.equals(quoteId)) {
-          mainActivity.lastQuoteId = quoteId;
-          Utils.showSnackbar(Snackbar.LENGTH_SHORT, mainActivity.homeConstraintLayout, mainActivity.snack_bar_action_layout, quoteId);
+        String message = (String) payload;
+        if (!mainActivity.lastMessage.equals(message)) {
+          mainActivity.lastMessage = message;
+          Utils.showSnackbar(Snackbar.LENGTH_SHORT, mainActivity.homeConstraintLayout, mainActivity.snack_bar_action_layout, message);
         }
         break;
 

@@ -151,7 +151,7 @@ public class MultiHolder implements ItemListener, Preference.OnPreferenceClickLi
                         fav = imageData.getFavourite().equals("0") ? "1" : "0";
                         ((ImageData) MainActivity.homeImageList.get(storyPos)).setFavourite(fav);
                         if (favouriteIcon != null) {
-                            boolean showToast = false;
+                            boolean showMessage = false;
                             if (fav.equals("1")) {
                                 favouriteIcon.setImageResource(R.drawable.favorite1);
                                 quotesListActivity.preferenceManager.addFavourite(quotesListActivity.selectedQuote);
@@ -160,7 +160,7 @@ public class MultiHolder implements ItemListener, Preference.OnPreferenceClickLi
                                 if (MainActivity.isFirstLaunch) {
                                     Utils.shouldShowRating(quotesListActivity.thisActivity, quotesListActivity.preferenceManager, quotesListActivity.analytics, true);
                                 } else {
-                                    showToast = true;
+                                    showMessage = true;
                                 }
                             } else {
                                 favouriteIcon.setImageResource(R.drawable.favorite0);
@@ -178,11 +178,11 @@ public class MultiHolder implements ItemListener, Preference.OnPreferenceClickLi
                                 } catch (Exception e) {
                                     Utils.logException(e);
                                 }
-                                showToast = true;
+                                showMessage = true;
                             }
-                            String toastText = fav.equals("1") ? quotesListActivity.getString(R.string.add_to_fav_toast) : quotesListActivity.getString(R.string.remove_to_fav_toast);
-                            if (showToast)
-                                Utils.showSnackbar(500,quotesListActivity.listLayout, quotesListActivity.recyclerView, toastText);
+                            String messageText = fav.equals("1") ? quotesListActivity.getString(R.string.add_to_fav_toast) : quotesListActivity.getString(R.string.remove_to_fav_toast);
+                            if (showMessage)
+                                Utils.showSnackbar(500,quotesListActivity.listLayout, quotesListActivity.recyclerView, messageText);
                         }
                     }
                 } else {

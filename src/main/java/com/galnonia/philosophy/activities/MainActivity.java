@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public View shimmerView;
     public AppCompatImageView todayQuoteImageView;
     public String purchaseItemId = "remove_ads";
-    public String lastQuoteId = "";
+    public String lastMessage = "";
     public ResourceHolder resourceHolder;
 
     /**
