@@ -40,14 +40,12 @@ public class AppConfig {
     public static int articlesLoadLimit = 10;
     public static int dashboardArticlesLoadLimit = 5;
     public static int contentRating = 3;
-    public static int spareValue = 0;
     public static String dashboardRandomIds = "";
     public static String picturesList = "";
 
     // Articles (Firestore collection, sort field).
     public static String articlesCollection = "articles";
     public static String SORT_FIELD = "id";
-    public static int cacheVersion = 1;
 
     // Picture quotes.
     public static int maxQuotes = 500;
