@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,8 +150,8 @@ public final class MainActivityAction implements Runnable {
         break;
       case 6:
         try {
-          this.activity.trendingCard2 = (CardView) this.activity.findViewById(R.id.dashboardPictureNotificationCard);
-          this.activity.dashboardTodayQuoteImageSquareImage = (AppCompatImageView) this.activity.findViewById(R.id.item_picture_msg_layout);
+          this.activity.trendingCard2 = this.activity.findViewById(R.id.dashboardPictureNotificationCard);
+          this.activity.dashboardTodayQuoteImageSquareImage = this.activity.findViewById(R.id.item_picture_msg_layout);
           this.activity.dashboardTodayQuoteImageSquareImage.setOnClickListener(new DashboardClickListener(this.activity, 1));
           String tempQuoteImgPath = this.activity.prefsManager.prefs.getString("IMAGE_PATH", "");
           if (tempQuoteImgPath != null && tempQuoteImgPath.length() > 0) {
@@ -176,7 +175,7 @@ public final class MainActivityAction implements Runnable {
           imageItem.setTypeId(11111);
           imageItem.setImagePath(this.activity.getTodayQuoteBgImageUrl());
           mCatModels.add(imageItem);
-          RecyclerView mRecyclerView = (RecyclerView) this.activity.findViewById(R.id.dashboard_favourites_recycler_view);
+          RecyclerView mRecyclerView = this.activity.findViewById(R.id.dashboard_favourites_recycler_view);
           GridLayoutManager layoutManager = new GridLayoutManager(this.activity, 2);
           mRecyclerView.setLayoutManager(layoutManager);
           WallpaperCategoryAdapter mAdapter = new WallpaperCategoryAdapter(0);
@@ -249,7 +248,7 @@ public final class MainActivityAction implements Runnable {
           Utils.logException(ex);
         }
         try {
-          this.activity.todayQuoteImageView = (AppCompatImageView) this.activity.findViewById(R.id.button_rate_id);
+          this.activity.todayQuoteImageView = this.activity.findViewById(R.id.button_rate_id);
           if (this.activity.todayQuoteImageView != null) {
             this.activity.todayQuoteImageView.setOnClickListener(new DashboardClickListener(this.activity, 2));
             if (!this.activity.NS_IS_APP_Rated || this.activity.NS_SHOW_APP_AD) {
@@ -269,19 +268,19 @@ public final class MainActivityAction implements Runnable {
           Utils.logException(ex);
         }
         try {
-          MainActivity.dialogParentLayout = (CardView) this.activity.findViewById(R.id.dashboard_rating_layout);
+          MainActivity.dialogParentLayout = this.activity.findViewById(R.id.dashboard_rating_layout);
           if (this.activity.ratingCardEnabled && MainActivity.IS_FAST_LOADING_APP && !this.activity.NS_IS_APP_Rated && MainActivity.appAppLaunchCount > 5 && MainActivity.appAppLaunchCount % 2 == 0) {
             MainActivity.dialogParentLayout.setVisibility(View.VISIBLE);
 
             Utils.logAnalyticsEventAsync(this.activity.mFirebaseAnalytics, logTag, "RATING_TAP", "DASH_SHOW");
 
-            final AppCompatImageView crossButton = (AppCompatImageView) this.activity.findViewById(R.id.dashboard_rating_close);
+            final AppCompatImageView crossButton = this.activity.findViewById(R.id.dashboard_rating_close);
             crossButton.setOnClickListener(new DashboardClickListener(this.activity, 11));
             MaterialButton okButton = this.activity.findViewById(R.id.dashboard_rate_submit_ok_button);
             MaterialButton nahButton = this.activity.findViewById(R.id.dashboard_rate_not_now_button);
             final float[] curRating = new float[]{5f};
-            AppCompatImageView selectedEmoji = (AppCompatImageView) this.activity.findViewById(R.id.dashboard_rating_emoji);
-            RatingBar ratingBar = (RatingBar) this.activity.findViewById(R.id.dashboard_rating_ratingBar);
+            AppCompatImageView selectedEmoji = this.activity.findViewById(R.id.dashboard_rating_emoji);
+            RatingBar ratingBar = this.activity.findViewById(R.id.dashboard_rating_ratingBar);
 
             ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this.activity, curRating, selectedEmoji, okButton));
 

@@ -166,7 +166,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
         setContentView(R.layout.activity_detail_article);
         try {
             activity = this;
-            rootLayout = (RelativeLayout) findViewById(R.id.detailArticleLayoutId);
+            rootLayout = findViewById(R.id.detailArticleLayoutId);
             progressDialog = Utils.createProgressDialog(this);
             analytics = FirebaseAnalytics.getInstance(this);
 
@@ -182,29 +182,29 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
             // loadArticle() does not need a null test.
             serveUrl = intent.hasExtra("SERVE_URL") ? intent.getStringExtra("SERVE_URL") : "";
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.detailArticleToolbar);
+            Toolbar toolbar = findViewById(R.id.detailArticleToolbar);
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new ActivityClickListener(7, DetailArticleActivity.this));
-            mainView = (RelativeLayout) findViewById(R.id.detailArticleMainView);
-            scrollView = (NestedScrollView) findViewById(R.id.detailArticleNestedScrollView);
-            ttsImage = (AppCompatImageView) findViewById(R.id.detailArticleTTSSpeechImage);
-            shareImage = (AppCompatImageView) findViewById(R.id.detailArticleShareImage);
+            mainView = findViewById(R.id.detailArticleMainView);
+            scrollView = findViewById(R.id.detailArticleNestedScrollView);
+            ttsImage = findViewById(R.id.detailArticleTTSSpeechImage);
+            shareImage = findViewById(R.id.detailArticleShareImage);
 
-            titleView = (TextView) findViewById(R.id.article_title_id);
-            headerImage = (AppCompatImageView) findViewById(R.id.article_header_image_id);
-            authorView = (TextView) findViewById(R.id.article_author_id);
-            imgSourceView = (TextView) findViewById(R.id.article_img_source_id);
-            sourceView = (TextView) findViewById(R.id.article_source_id);
-            disclaimerHeadingView = (TextView) findViewById(R.id.article_disclaimer_heading_id);
-            disclaimerTextView = (TextView) findViewById(R.id.article_disclaimer_text_id);
-            disclaimerHeadingImage = (AppCompatImageView) findViewById(R.id.article_disclaimer_heading_image_id);
-            webView = (WebView) findViewById(R.id.detailArticleWebView);
+            titleView = findViewById(R.id.article_title_id);
+            headerImage = findViewById(R.id.article_header_image_id);
+            authorView = findViewById(R.id.article_author_id);
+            imgSourceView = findViewById(R.id.article_img_source_id);
+            sourceView = findViewById(R.id.article_source_id);
+            disclaimerHeadingView = findViewById(R.id.article_disclaimer_heading_id);
+            disclaimerTextView = findViewById(R.id.article_disclaimer_text_id);
+            disclaimerHeadingImage = findViewById(R.id.article_disclaimer_heading_image_id);
+            webView = findViewById(R.id.detailArticleWebView);
 
-            readMoreLayout = (LinearLayout) findViewById(R.id.detail_article_readmore_layout);
-            moreAppsLayout = (LinearLayout) findViewById(R.id.detailArticleMoreAppsLayout);
+            readMoreLayout = findViewById(R.id.detail_article_readmore_layout);
+            moreAppsLayout = findViewById(R.id.detailArticleMoreAppsLayout);
 
-            articlesRecyclerView = (RecyclerView) findViewById(R.id.detail_articles_recycler_view);
+            articlesRecyclerView = findViewById(R.id.detail_articles_recycler_view);
 
             sourceView.setOnClickListener(new CardClickListener(DetailArticleActivity.this, 0));
             ttsImage.setOnClickListener(new CardClickListener(DetailArticleActivity.this, 1));
@@ -448,7 +448,7 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
 
     public final void setupAds() {
         try {
-            adContainer = (FrameLayout) findViewById(R.id.adView_detail_article);
+            adContainer = findViewById(R.id.adView_detail_article);
             if (AdsHelper.bannerEnabled && !MainActivity.isRemoveAds) {
                 bannerAd = new BannerAdLoader(this);
                 // Posting defers the adaptive banner load until after onCreate returns and the
@@ -564,8 +564,8 @@ public class DetailArticleActivity extends BaseActivity implements OnItemClickLi
                         String[] packParts = pack.split("\\.");
                         String app = packParts[packParts.length - 1];
 
-                        TextView titleView = (TextView) findViewById(R.id.detailArticleMoreAppsTitleTv);
-                        AppCompatImageView imageView = (AppCompatImageView) findViewById(R.id.detailArticleMoreAppsImageView);
+                        TextView titleView = findViewById(R.id.detailArticleMoreAppsTitleTv);
+                        AppCompatImageView imageView = findViewById(R.id.detailArticleMoreAppsImageView);
 
                         titleView.setText(MainActivity.moreAppsTitle);
                         imageView.setOnClickListener(new NewAppActionListener(this, pack, app, 0));
