@@ -193,7 +193,7 @@ public final class MainActivityAction implements Runnable {
         break;
       case 7:
         try {
-          if (MainActivity.IS_FAST_LOADING_APP && !MainActivity.isFirstLaunch) {
+          if (MainActivity.isOnlineAtLaunch && !MainActivity.isFirstLaunch) {
             new Handler().postDelayed(new MainActivityAction(this.activity, 4), 7000);
           }
         } catch (Exception ex) {
@@ -252,7 +252,7 @@ public final class MainActivityAction implements Runnable {
           if (this.activity.todayQuoteImageView != null) {
             this.activity.todayQuoteImageView.setOnClickListener(new DashboardClickListener(this.activity, 2));
             if (!this.activity.NS_IS_APP_Rated || this.activity.NS_SHOW_APP_AD) {
-              if (MainActivity.IS_FAST_LOADING_APP) {
+              if (MainActivity.isOnlineAtLaunch) {
                 if (this.activity.NS_IS_APP_Rated) {
                   this.activity.todayQuoteImageView.setImageResource(R.drawable.ic_share_app);
                   this.activity.todayQuoteImageView.setTag(Integer.valueOf(R.drawable.ic_share_app));
@@ -268,9 +268,9 @@ public final class MainActivityAction implements Runnable {
           Utils.logException(ex);
         }
         try {
-          MainActivity.dialogParentLayout = this.activity.findViewById(R.id.dashboard_rating_layout);
-          if (this.activity.ratingCardEnabled && MainActivity.IS_FAST_LOADING_APP && !this.activity.NS_IS_APP_Rated && MainActivity.appAppLaunchCount > 5 && MainActivity.appAppLaunchCount % 2 == 0) {
-            MainActivity.dialogParentLayout.setVisibility(View.VISIBLE);
+          MainActivity.ratingCard = this.activity.findViewById(R.id.dashboard_rating_layout);
+          if (this.activity.ratingCardEnabled && MainActivity.isOnlineAtLaunch && !this.activity.NS_IS_APP_Rated && MainActivity.appAppLaunchCount > 5 && MainActivity.appAppLaunchCount % 2 == 0) {
+            MainActivity.ratingCard.setVisibility(View.VISIBLE);
 
             Utils.logAnalyticsEventAsync(this.activity.mFirebaseAnalytics, logTag, "RATING_TAP", "DASH_SHOW");
 

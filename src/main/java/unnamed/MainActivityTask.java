@@ -36,7 +36,7 @@ public final class MainActivityTask implements Runnable {
                     break;
                 case 2:
                     activity.fetchOnlineArticles();
-                    activity.runOnUiThread(() -> Utils.dismissSafely(activity.locationRequestDialog));
+                    activity.runOnUiThread(() -> Utils.dismissSafely(activity.reloadProgressDialog));
                     break;
                 case 3:
                     activity.scheduleForEveryDaysQuote();

@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      * and every other screen reads the same value.
      */
     public static boolean isRemoveAds;
-    public static boolean IS_FAST_LOADING_APP;
+    public static boolean isOnlineAtLaunch;
     public static ArrayList trendingAppsList;
     public static ArrayList<StoryData> homeItemList;
     public static String NAV_TEXT_1 = "";
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public static String[] categoryIds;
     public static String[] categoryNames;
     public static String currentTag = "";
-    public static CardView dialogParentLayout = null;
+    public static CardView ratingCard = null;
     public ArrayList allMainCategoryList;
     public QuoteRepository quoteRepository;
     public ArrayList featuredCategoryList;
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public Handler sliderHandler;
     public final int SLIDER_ADVANCE_DELAY;
     public final MainActivityAction scrollViewAction;
-    public Dialog locationRequestDialog;
+    public Dialog reloadProgressDialog;
     public String app_perm_options_msg;
     public String pendingInfo;
     public String notificationItemId;
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         // The delay in milliseconds before scrollViewAction runs after each onResume.
         SLIDER_ADVANCE_DELAY = 9000;
         scrollViewAction = new MainActivityAction(this, 1);
-        locationRequestDialog = null;
+        reloadProgressDialog = null;
         app_perm_options_msg = "";
         pendingInfo = "";
         notificationItemId = "";
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             if (isInternetOn) {
                 Utils.logAnalyticsEventAsync(analytics, klassName, "NO_NETWORK", source);
                 Utils.dismissSafely(activity.connectionCheckDialog);
-                activity.locationRequestDialog = Utils.showProgressDialog(activity, activity.locationRequestDialog, true, "");
+                activity.reloadProgressDialog = Utils.showProgressDialog(activity, activity.reloadProgressDialog, true, "");
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(new MainActivityTask(activity, 2));
                 executor.shutdown();
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      */
     public static void hideRatingCard() {
         try {
-            View parentLayout = dialogParentLayout;
+            View parentLayout = ratingCard;
             if (parentLayout != null) {
                 parentLayout.setVisibility(View.GONE);
             }
@@ -807,7 +807,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
      * The scroll listener is attached only until the dashboard scroll toast flag has been stored.
      */
     public final void initScrollListener(boolean delayedAction) {
-        if (IS_FAST_LOADING_APP && delayedAction) {
+        if (isOnlineAtLaunch && delayedAction) {
             new Handler().postDelayed(new MainActivityAction(this, 5), 3000L);
         }
         if (!NS_ENABLE_DASHBOARD_FEATURED_SEE_ALL) {
@@ -1028,7 +1028,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             // Utils.rateDialogDelayMs milliseconds. Action 9 waits 2000 ms. Task 1 runs on its own
             // background thread.
             new Handler().postDelayed(new MainActivityAction(this, 6), Utils.rateDialogDelayMs);
-            if (IS_FAST_LOADING_APP) {
+            if (isOnlineAtLaunch) {
                 new Handler().postDelayed(new MainActivityAction(this, 7), Utils.rateDialogDelayMs);
             }
             new Handler().postDelayed(new MainActivityAction(this, 9), 2000L);
@@ -1715,7 +1715,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                     Utils.logException(e);
                 }
             }
-            IS_FAST_LOADING_APP = Utils.isNetworkAvailable(this);
+            isOnlineAtLaunch = Utils.isNetworkAvailable(this);
             ((SharedPreferences) (prefsManager = PrefsManager.getInstance(getApplicationContext())).prefs).getBoolean("REMOVE_ADS", false);
             adsDisabled = true;
             IS_AD_ENABLED = prefsManager.prefs.getBoolean("KEY_AD_ENABLED", false);
@@ -1733,7 +1733,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             AdsHelper.downloadCount = prefsManager.prefs.getInt("KEY_DOWNLOAD_COUNT", 0);
             NS_ENABLE_DASHBOARD_FEATURED_SEE_ALL = prefsManager.prefs.getBoolean("KEY_DASHBOARD_SCROLL_DOWN_TOAST", false);
             PrefsManager.refresh();
-            if (IS_FAST_LOADING_APP && !adsDisabled) {
+            if (isOnlineAtLaunch && !adsDisabled) {
                 Utils.rateDialogDelayMs = 3000;
             }
             // Task 3 runs on its own thread before the dashboard lists below are created.
@@ -1829,9 +1829,9 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         if (updateDialog != null && updateDialog.isShowing()) {
             this.appUpdateDialog.cancel();
         }
-        Dialog requestDialog = this.locationRequestDialog;
+        Dialog requestDialog = this.reloadProgressDialog;
         if (requestDialog != null && requestDialog.isShowing()) {
-            this.locationRequestDialog.cancel();
+            this.reloadProgressDialog.cancel();
         }
         ArticleAdapter adapter = articleAdapter;
         if (adapter != null) {

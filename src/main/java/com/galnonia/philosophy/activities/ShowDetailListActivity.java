@@ -127,10 +127,10 @@ public class ShowDetailListActivity extends BaseActivity {
     }
 
     /**
-     * POS indexes MainActivity.homeItemList. quoteView anchors the popup, and bgView is the rendered
+     * quoteIndex indexes MainActivity.homeItemList. quoteView anchors the popup, and bgView is the rendered
      * quote used for image sharing.
      */
-    private void showShareMenu(final int POS,final View quoteView,final View bgView) {
+    private void showShareMenu(final int quoteIndex,final View quoteView,final View bgView) {
         try {
 
             PopupMenu popupMenu = new PopupMenu(this, quoteView);
@@ -151,7 +151,7 @@ public class ShowDetailListActivity extends BaseActivity {
 
                         case R.id.share_as_text:
                             Utils.vibrateShort(ShowDetailListActivity.this);
-                            shareQuoteAsText(POS);
+                            shareQuoteAsText(quoteIndex);
 
                             Utils.logAnalyticsEventAsync(analytics, tag, "SHOW_DETAIL_VIEW", "SHARE_TEXT");
                             break;
@@ -175,15 +175,15 @@ public class ShowDetailListActivity extends BaseActivity {
     }
 
     /**
-     * An out-of-range POS throws from get and ends in the catch, which shows the error toast.
+     * An out-of-range quoteIndex throws from get and ends in the catch, which shows the error toast.
      */
-    private void shareQuoteAsText(int POS) {
+    private void shareQuoteAsText(int quoteIndex) {
         try {
 
-            if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
+            if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(quoteIndex) != null) {
                 Toast.makeText(this, getString(R.string.share_waiting_msg), Toast.LENGTH_SHORT).show();
 
-                StoryData storiesData = MainActivity.homeItemList.get(POS);
+                StoryData storiesData = MainActivity.homeItemList.get(quoteIndex);
                 String author = String.valueOf(storiesData.getAuthor());
                 String content = Utils.quote(storiesData.getDescription());
 
@@ -226,12 +226,12 @@ public class ShowDetailListActivity extends BaseActivity {
         }
     }
 
-    public void copyQuote(int POS) {
+    public void copyQuote(int quoteIndex) {
         try {
 
-            if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
+            if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(quoteIndex) != null) {
 
-                StoryData storiesData = MainActivity.homeItemList.get(POS);
+                StoryData storiesData = MainActivity.homeItemList.get(quoteIndex);
                 String author = String.valueOf(storiesData.getAuthor());
                 String content = Utils.quote(storiesData.getDescription());
 
@@ -258,13 +258,13 @@ public class ShowDetailListActivity extends BaseActivity {
      * a scan error occurs, 0 is returned.
      */
     public int findQuotePosition(int id) {
-        int POS = 0;
+        int quoteIndex = 0;
         try {
             if (MainActivity.homeItemList != null) {
                 int size = MainActivity.homeItemList.size();
                 for (int i = 0; i < size; i++) {
                     if (MainActivity.homeItemList.get(i).getId() == id) {
-                        POS = i;
+                        quoteIndex = i;
                         break;
                     }
                 }
@@ -272,7 +272,7 @@ public class ShowDetailListActivity extends BaseActivity {
         } catch (Exception e) {
             Utils.logException(e);
         }
-        return POS;
+        return quoteIndex;
     }
 
     /**
@@ -515,14 +515,14 @@ public class ShowDetailListActivity extends BaseActivity {
 
     }
 
-    public void toggleFavourite(int POS, ImageView fav_imageView) {
+    public void toggleFavourite(int quoteIndex, ImageView fav_imageView) {
         try {
 
             // Favourite state is stored as the strings "0" and "1". Any value other than "0"
             // toggles to "0".
             String favourite_status = "0";
-            if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
-                StoryData currentObj = MainActivity.homeItemList.get(POS);
+            if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(quoteIndex) != null) {
+                StoryData currentObj = MainActivity.homeItemList.get(quoteIndex);
 
                 String quoteId = String.valueOf(currentObj.getId());
                 favourite_status = "0";
@@ -533,7 +533,7 @@ public class ShowDetailListActivity extends BaseActivity {
                 // reflect the new value even though the list is not reloaded.
                 quoteRepository.updateQuote(quoteId, "FAVOURITE", favourite_status);
 
-                MainActivity.homeItemList.get(POS).setFavourite(favourite_status);
+                MainActivity.homeItemList.get(quoteIndex).setFavourite(favourite_status);
 
                 String toastText = (favourite_status.equals("1")) ? getString(R.string.add_to_fav_toast)
                         : getString(R.string.remove_to_fav_toast);
@@ -579,13 +579,13 @@ public class ShowDetailListActivity extends BaseActivity {
                        StoryData storiesData = (StoryData) model;
 
                        if (storiesData != null) {
-                           // The adapter position locates the row's views, while POS comes from
+                           // The adapter position locates the row's views, while quoteIndex comes from
                            // the quote id and indexes MainActivity.homeItemList for data changes.
-                           int POS = findQuotePosition(storiesData.id);
+                           int quoteIndex = findQuotePosition(storiesData.id);
 
                            if (view.getId() == R.id.bookmark_layout) {
                                ImageView fav_imageView = recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.detail_row_favourite);
-                               toggleFavourite(POS, fav_imageView);
+                               toggleFavourite(quoteIndex, fav_imageView);
 
                                AdsHelper.registerClick();
                                if (!MainActivity.isFirstLaunch) {
@@ -596,7 +596,7 @@ public class ShowDetailListActivity extends BaseActivity {
 
 
                            } else if (view.getId() == R.id.copy_layout) {
-                               copyQuote(POS);
+                               copyQuote(quoteIndex);
                                AdsHelper.registerClick();
                                if (!MainActivity.isFirstLaunch) {
                                    AdsHelper.showInterstitial(ShowDetailListActivity.this, false);
@@ -608,7 +608,7 @@ public class ShowDetailListActivity extends BaseActivity {
 
                                RelativeLayout bgView = recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.detail_quote_container_id);
 
-                               showShareMenu(POS,view,bgView);
+                               showShareMenu(quoteIndex,view,bgView);
 
 
                                AdsHelper.registerClick();
@@ -627,20 +627,20 @@ public class ShowDetailListActivity extends BaseActivity {
                                // -1 is passed as the background id. The returned id is stored on
                                // the quote so the detail view opens with the same background.
                                int backgroundId = AppConfig.applyBackground(ShowDetailListActivity.this, bgView, -1, false);
-                               MainActivity.homeItemList.get(POS).setBackgroundId(backgroundId);
+                               MainActivity.homeItemList.get(quoteIndex).setBackgroundId(backgroundId);
 
                                eventData = "BACKGROUND";
 
                            } else {
 
-                               if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(POS) != null) {
-                                   StoryData currentObj = MainActivity.homeItemList.get(POS);
+                               if (MainActivity.homeItemList != null && MainActivity.homeItemList.get(quoteIndex) != null) {
+                                   StoryData currentObj = MainActivity.homeItemList.get(quoteIndex);
                                    // DetailActivity receives the background both through this
                                    // shared static and through the STORY_BG_ID extra.
                                    ImageUtils.selectedBackgroundId = currentObj.getBackgroundId();
 
                                    Intent mIntent = new Intent(ShowDetailListActivity.this, DetailActivity.class);
-                                   mIntent.putExtra("STORY_POS", POS);
+                                   mIntent.putExtra("STORY_POS", quoteIndex);
                                    mIntent.putExtra("STORY_CATEGORY_NAME", categoryName);
                                    mIntent.putExtra("STORY_DESCRIPTION", String.valueOf(currentObj.getDescription()));
                                    mIntent.putExtra("STORY_AUTHOR", currentObj.getAuthor());
