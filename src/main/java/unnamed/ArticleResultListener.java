@@ -33,7 +33,7 @@ public final class ArticleResultListener implements OnCompleteListener<QuerySnap
                 return;
             }
             activity.canOpenNotification = true;
-            Utils.showSnackbar(Snackbar.LENGTH_SHORT, activity.homeConstraintLayout, activity.snack_bar_action_layout,
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, activity.homeConstraintLayout, activity.bannerContainer,
                     activity.getResources().getString(R.string.error_msg));
         } catch (Exception e) {
             activity.canOpenNotification = true;

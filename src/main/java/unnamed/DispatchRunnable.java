@@ -62,7 +62,7 @@ public final class DispatchRunnable implements Runnable {
         String message = (String) payload;
         if (!mainActivity.lastMessage.equals(message)) {
           mainActivity.lastMessage = message;
-          Utils.showSnackbar(Snackbar.LENGTH_SHORT, mainActivity.homeConstraintLayout, mainActivity.snack_bar_action_layout, message);
+          Utils.showSnackbar(Snackbar.LENGTH_SHORT, mainActivity.homeConstraintLayout, mainActivity.bannerContainer, message);
         }
         break;
 

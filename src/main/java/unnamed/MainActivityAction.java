@@ -144,7 +144,7 @@ public final class MainActivityAction implements Runnable {
           }
         }
         if (!this.activity.NS_ENABLE_DASHBOARD_FEATURED_SEE_ALL && this.activity.popularItems && this.activity.newAppChecked) {
-          Utils.showSnackbar(Snackbar.LENGTH_SHORT, this.activity.homeConstraintLayout, this.activity.snack_bar_action_layout, this.activity.getResources().getString(R.string.dashboard_scroll_down_toast));
+          Utils.showSnackbar(Snackbar.LENGTH_SHORT, this.activity.homeConstraintLayout, this.activity.bannerContainer, this.activity.getResources().getString(R.string.dashboard_scroll_down_toast));
           break;
         }
         break;
@@ -201,7 +201,7 @@ public final class MainActivityAction implements Runnable {
         }
         break;
       case 8:
-        AdsHelper.loadBanner(this.activity, this.activity.snack_bar_action_layout, this.activity.shimmerView, new ResponseCallback(14, this));
+        AdsHelper.loadBanner(this.activity, this.activity.bannerContainer, this.activity.shimmerView, new ResponseCallback(14, this));
         break;
       case 9:
         final String logTag = this.activity.mainActivityKlassName;

@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
     public FirebaseAnalytics mFirebaseAnalytics;
     public BannerAdLoader bannerAdLoader;
     public InterstitialAdLoader mInterstitialAdLoader;
-    public FrameLayout snack_bar_action_layout;
+    public FrameLayout bannerContainer;
     public DashboardAdapter pagerAdapter;
     public LinearLayout dashBoardPageIndicator;
     public LinearLayout dashboard_favourites_layout;
@@ -919,7 +919,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                         FirebaseFirestore.getInstance().collection(AppConfig.articlesCollection).whereEqualTo(id, "id").get()
                                 .addOnCompleteListener(new ArticleResultListener(this, id));
                     } else {
-                        Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
+                        Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, bannerContainer, getResources().getString(R.string.error_msg));
                         canOpenNotification = true;
                     }
                 }
@@ -946,10 +946,10 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             bannerView.setVisibility(View.GONE);
             this.bannerAdLoader.destroy();
         }
-        ViewGroup adContainer = this.snack_bar_action_layout;
+        ViewGroup adContainer = this.bannerContainer;
         if (adContainer != null) {
             adContainer.removeAllViews();
-            this.snack_bar_action_layout = null;
+            this.bannerContainer = null;
         }
         if (adsDisabled) {
             AdsHelper.adsEnabled = false;
@@ -1039,7 +1039,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "NOTIFICATION_ENABLED", "" + IS_NOTIFICATION_ENABLED);
         } catch (Exception e) {
             Utils.dismissSafely(ASY_LOADER);
-            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, bannerContainer, getResources().getString(R.string.error_msg));
             Utils.logException(e);
         }
     }
@@ -1168,7 +1168,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 BillingManager.connect(this, mProgressDialog, new RemoveAdsCallback(this));
                 return;
             }
-            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.no_network_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, bannerContainer, getResources().getString(R.string.no_network_msg));
         } catch (Exception e) {
             Utils.logException(e);
         }
@@ -1270,17 +1270,17 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
         try {
             // The ad container is bound on first use. clearBannerAd and onDestroy set it back to
             // null.
-            if (snack_bar_action_layout == null) {
-                snack_bar_action_layout = findViewById(R.id.adView_main);
+            if (bannerContainer == null) {
+                bannerContainer = findViewById(R.id.adView_main);
             }
             if (!adsDisabled) {
                 if (IS_AD_ENABLED) {
                     // The banner is set up in a posted action, which runs after the container has
                     // been laid out.
                     bannerAdLoader = new BannerAdLoader(this);
-                    snack_bar_action_layout.post(new MainActivityAction(this, 8));
+                    bannerContainer.post(new MainActivityAction(this, 8));
                 } else {
-                    initRegularAPPBannerAd(snack_bar_action_layout);
+                    initRegularAPPBannerAd(bannerContainer);
                 }
                 if (AdsHelper.adsEnabled) {
                     initAdBanner();
@@ -1575,7 +1575,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                         break;
                 }
             } else {
-                Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
+                Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, bannerContainer, getResources().getString(R.string.error_msg));
                 viewNameForAnalytics = "";
             }
             if (viewNameForAnalytics != null && !viewNameForAnalytics.isEmpty()) {
@@ -1584,7 +1584,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             Utils.dismissSafely(ASY_LOADER);
         } catch (Exception e) {
             Utils.dismissSafely(ASY_LOADER);
-            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, bannerContainer, getResources().getString(R.string.error_msg));
             Utils.logException(e);
         }
     }
@@ -1784,7 +1784,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             String action = isFromSplashScreen ? "NORMAL_LAUNCH" : "NOTIFICATION_LAUNCH";
             Utils.logAnalyticsEventAsync(mFirebaseAnalytics, mainActivityKlassName, "APP_LAUNCH", action);
         } catch (Exception e) {
-            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, bannerContainer, getResources().getString(R.string.error_msg));
             Utils.logException(e);
             Utils.dismissSafely(ASY_LOADER);
         }
@@ -1812,10 +1812,10 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             loader.release();
             this.adsLoader = null;
         }
-        ViewGroup adContainer = this.snack_bar_action_layout;
+        ViewGroup adContainer = this.bannerContainer;
         if (adContainer != null) {
             adContainer.removeAllViews();
-            this.snack_bar_action_layout = null;
+            this.bannerContainer = null;
         }
         Dialog checkDialog = this.connectionCheckDialog;
         if (checkDialog != null && checkDialog.isShowing()) {
@@ -2095,7 +2095,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
             AdsHelper.registerClick();
             isArticle = type.equals("ARTICLE");
         } catch (Exception e) {
-            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, bannerContainer, getResources().getString(R.string.error_msg));
             Utils.dismissSafely(ASY_LOADER);
             Utils.logException(e);
             return;
@@ -2130,7 +2130,7 @@ public class MainActivity extends BaseActivity implements OnAuthorClickListener,
                 Utils.logAnalyticsEventAsync(mFirebaseAnalytics, klassName, "DASHBOARD", "ITEM_PIC2_TAP");
             }
         } catch (Exception e) {
-            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, snack_bar_action_layout, getResources().getString(R.string.error_msg));
+            Utils.showSnackbar(Snackbar.LENGTH_SHORT, homeConstraintLayout, bannerContainer, getResources().getString(R.string.error_msg));
             Utils.dismissSafely(ASY_LOADER);
             Utils.logException(e);
         }
