@@ -19,6 +19,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Files;
@@ -130,7 +131,8 @@ public class AllActivitiesTest {
             else intent.putExtra((String) row[i], (String) value);
         }
         ShadowLog.clear();
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         int id = activity.getResources().getIdentifier((String) row[1], "id", activity.getPackageName());
@@ -140,5 +142,7 @@ public class AllActivitiesTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Philosophy_Quotes")) {
             assertFalse(item.msg, item.msg.startsWith("LOG_EXCEPTION") && !OUTSIDE.matcher(item.msg).find());
         }
+        // Closed as the system would, so an image load that ends later reaches no screen of the next row.
+        controller.pause().stop().destroy();
     }
 }
